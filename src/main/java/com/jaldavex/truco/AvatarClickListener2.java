@@ -1,0 +1,20 @@
+package com.jaldavex.truco;
+
+import android.content.Intent;
+import android.view.View;
+
+final class AvatarClickListener2 implements View.OnClickListener {
+    private Profile profile;
+
+    AvatarClickListener2(Profile profile) {
+        this.profile = profile;
+    }
+
+    @Override
+    public final void onClick(View v){
+        profile.soundManager.playClick();
+        profile.startActivity(new Intent(profile, Avtar.class));
+        profile.overridePendingTransition(R.anim.dialogue_scale_anim_open, R.anim.none);
+        profile.dialog.dismiss();
+    }
+}

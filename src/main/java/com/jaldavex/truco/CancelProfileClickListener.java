@@ -1,0 +1,21 @@
+package com.jaldavex.truco;
+
+import android.view.View;
+
+   final class CancelProfileClickListener implements View.OnClickListener
+   {
+      private Profile profile;
+
+      CancelProfileClickListener(Profile profile)
+      {
+         this.profile = profile;
+      }
+
+      @Override
+      public final void onClick(View paramView)
+      {
+         this.profile.soundManager.playClickSound();
+         // Closes the dialog and makes no other change to the profile.
+         this.profile.alertDialog.dismiss();
+      }
+   }

@@ -1,0 +1,42 @@
+package com.jaldavex.truco;
+
+import android.view.View;
+
+import java.util.Arrays;
+
+   /**
+    * Finds the tapped hand card by reference; taps count only while cardPending is set.
+    */
+   final class CardClickListener implements View.OnClickListener
+   {
+      private Playing activity;
+
+      CardClickListener(Playing activity)
+      {
+         this.activity = activity;
+      }
+
+      @Override
+      public final void onClick(View paramView)
+      {
+         for (int i = 0; i < this.activity.handViews.length; i++)
+         {
+            if ((paramView == this.activity.handViews[i]) && (this.activity.cardPending))
+            {
+               new StringBuilder("<<<<<<<<< cardClickListener isBack ")
+                     .append(Arrays.toString(this.activity.cardIsBack))
+                     .append(" isupcard ")
+                     .append(Arrays.toString(this.activity.cardFaceUp));
+               // The flag passed to access$2500 is true only when both scores are 11.
+               if ((this.activity.myScore == 11) && (this.activity.opponentScore == 11))
+               {
+                  Playing.access$2500(this.activity, i, true);
+               }
+               else
+               {
+                  Playing.access$2500(this.activity, i, false);
+               }
+            }
+         }
+      }
+   }

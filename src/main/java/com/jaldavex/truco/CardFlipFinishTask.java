@@ -1,0 +1,18 @@
+package com.jaldavex.truco;
+
+   final class CardFlipFinishTask implements Runnable
+   {
+      private CardFlipTask owner;
+
+      CardFlipFinishTask(CardFlipTask owner)
+      {
+         this.owner = owner;
+      }
+
+      @Override
+      public final void run()
+      {
+         // Runs two seconds after the last card of the turn is flipped.
+         Playing.access$2600(this.owner.activity);
+      }
+   }

@@ -1,0 +1,19 @@
+package com.jaldavex.truco;
+
+import android.view.View;
+
+final class CloseDialogClickListener implements View.OnClickListener {
+    private Dashboard dashboard;
+
+    CloseDialogClickListener(Dashboard dashboard) {
+        this.dashboard = dashboard;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        dashboard.soundManager.playClick();
+        if (dashboard.rateDialog != null && dashboard.rateDialog.isShowing()) {
+            dashboard.rateDialog.dismiss();
+        }
+    }
+}

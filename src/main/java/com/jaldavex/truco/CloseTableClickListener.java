@@ -1,0 +1,21 @@
+package com.jaldavex.truco;
+
+import android.view.View;
+
+   final class CloseTableClickListener implements View.OnClickListener
+   {
+      private PrivateTable table;
+
+      CloseTableClickListener(PrivateTable table)
+      {
+         this.table = table;
+      }
+
+      @Override
+      public final void onClick(View paramView)
+      {
+         this.table.soundManager.playClickSound();
+         // Only dismisses the dialog; nothing else on the table changes.
+         this.table.dialog.dismiss();
+      }
+   }

@@ -1,0 +1,22 @@
+package com.jaldavex.truco;
+
+import android.view.View;
+
+   final class ConfirmProfileClickListener implements View.OnClickListener
+   {
+      private Profile profile;
+
+      ConfirmProfileClickListener(Profile profile)
+      {
+         this.profile = profile;
+      }
+
+      @Override
+      public final void onClick(View paramView)
+      {
+         this.profile.soundManager.playClickSound();
+         // The dialog is dismissed before access$1600 runs on the profile.
+         this.profile.alertDialog.dismiss();
+         Profile.access$1600(this.profile);
+      }
+   }

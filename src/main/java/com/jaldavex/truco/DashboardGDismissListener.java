@@ -1,0 +1,20 @@
+package com.jaldavex.truco;
+
+import android.view.View;
+
+/**
+ * Closes the dashboard's exit dialog, playing the selection sound first.
+ */
+final class DashboardGDismissListener implements View.OnClickListener {
+    private Dashboard dashboard;
+
+    DashboardGDismissListener(Dashboard dashboard) {
+        this.dashboard = dashboard;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        dashboard.clickSound.playSelection();
+        dashboard.exitDialog.dismiss();
+    }
+}

@@ -1,0 +1,20 @@
+package com.jaldavex.truco;
+
+import android.view.View;
+
+/**
+ * Closes the dashboard's tutorial dialog, playing the selection sound first.
+ */
+final class DashboardJDismissListener implements View.OnClickListener {
+    private Dashboard dashboard;
+
+    DashboardJDismissListener(Dashboard dashboard) {
+        this.dashboard = dashboard;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        dashboard.clickSound.playSelection();
+        dashboard.tutorialDialog.dismiss();
+    }
+}

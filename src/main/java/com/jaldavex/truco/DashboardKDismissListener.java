@@ -1,0 +1,20 @@
+package com.jaldavex.truco;
+
+import android.view.View;
+
+/**
+ * Closes the dashboard's language dialog, playing the selection sound first.
+ */
+final class DashboardKDismissListener implements View.OnClickListener {
+    private Dashboard dashboard;
+
+    DashboardKDismissListener(Dashboard dashboard) {
+        this.dashboard = dashboard;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        dashboard.clickSound.playSelection();
+        dashboard.languageDialog.dismiss();
+    }
+}

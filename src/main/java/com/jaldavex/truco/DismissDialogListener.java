@@ -1,0 +1,17 @@
+package com.jaldavex.truco;
+
+import android.view.View;
+
+final class DismissDialogListener implements View.OnClickListener {
+    private Dashboard dashboard;
+
+    DismissDialogListener(Dashboard dashboard) {
+        this.dashboard = dashboard;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        dashboard.soundManager.playClick();
+        dashboard.outOfChipsDialog.dismiss();
+    }
+}

@@ -1,0 +1,18 @@
+package com.jaldavex.truco;
+
+   final class EndRoundDelayedTask implements Runnable
+   {
+      private EndRoundTask owner;
+
+      EndRoundDelayedTask(EndRoundTask owner)
+      {
+         this.owner = owner;
+      }
+
+      @Override
+      public final void run()
+      {
+         // Fires two seconds after EndRoundTask when only the opponent has 11.
+         Playing.access$2400(this.owner.activity);
+      }
+   }

@@ -1,0 +1,23 @@
+package com.jaldavex.truco;
+
+import android.view.View;
+
+import utils.PreferenceManager;
+
+final class EnglishLanguageClickListener implements View.OnClickListener {
+
+    private Dashboard dashboard;
+
+    EnglishLanguageClickListener(Dashboard dashboard) {
+        this.dashboard = dashboard;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        dashboard.clickSound.playSelection();
+        // The preference is saved before doAlert runs; the button then shows btn_language.
+        PreferenceManager.setLanguage("en");
+        dashboard.doAlert();
+        dashboard.languageButton.setBackgroundResource(R.drawable.btn_language);
+    }
+}

@@ -1,0 +1,24 @@
+package com.jaldavex.truco;
+
+import android.content.Intent;
+import android.view.View;
+
+   final class OpenStoreClickListener implements View.OnClickListener
+   {
+      private PrivateTable table;
+
+      OpenStoreClickListener(PrivateTable table)
+      {
+         this.table = table;
+      }
+
+      @Override
+      public final void onClick(View paramView)
+      {
+         this.table.soundManager.playClickSound();
+         // The dialog closes before Store starts, so it is not left open behind it.
+         this.table.dialog.dismiss();
+         Intent localIntent = new Intent(this.table, Store.class);
+         this.table.startActivity(localIntent);
+      }
+   }

@@ -1,0 +1,20 @@
+package com.jaldavex.truco;
+
+import android.content.Intent;
+import android.view.View;
+
+final class OpenStoreClickListener2 implements View.OnClickListener {
+    private Dashboard dashboard;
+
+    OpenStoreClickListener2(Dashboard dashboard) {
+        this.dashboard = dashboard;
+    }
+
+    @Override
+    public final void onClick(View v){
+        dashboard.soundManager.playClick();
+        dashboard.outOfChipsDialog.dismiss();
+        dashboard.startActivity(new Intent(dashboard, Store.class));
+        dashboard.overridePendingTransition(R.anim.dialogue_scale_anim_open, R.anim.none);
+    }
+}

@@ -1,0 +1,17 @@
+package com.jaldavex.truco;
+
+/**
+ * Wraps playing.clearLog(0) so it can be scheduled as a Runnable.
+ */
+final class PlayingResetRunnable implements Runnable {
+    private Playing playing;
+
+    PlayingResetRunnable(Playing playing) {
+        this.playing = playing;
+    }
+
+    @Override
+    public final void run() {
+        playing.clearLog(0);
+    }
+}

@@ -1,0 +1,24 @@
+package com.jaldavex.truco;
+
+import android.view.View;
+
+final class ProfileConfirmListener implements View.OnClickListener {
+    private Profile profile;
+
+    ProfileConfirmListener(Profile profile) {
+        this.profile = profile;
+    }
+
+    @Override
+    public final void onClick(View v){
+        profile.soundManager.playClick();
+        try {
+            profile.fromGallery = true;
+            if (profile.hasStoragePermission())
+                profile.openGallery();
+            profile.dialog.dismiss();
+        } catch (Exception e1) {
+            e1.printStackTrace();
+        }
+    }
+}

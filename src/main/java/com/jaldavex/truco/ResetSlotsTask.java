@@ -1,0 +1,18 @@
+package com.jaldavex.truco;
+
+   final class ResetSlotsTask implements Runnable
+   {
+      private Playing activity;
+
+      ResetSlotsTask(Playing activity)
+      {
+         this.activity = activity;
+      }
+
+      @Override
+      public final void run()
+      {
+         // Always passes index 0 to access$2300, whatever index was used before.
+         Playing.access$2300(this.activity, 0);
+      }
+   }

@@ -1,0 +1,23 @@
+package com.jaldavex.truco;
+
+/**
+ * Carries scoreIndex to the UI-thread task that updates scores and highlights the winner.
+ */
+final class ScoreUpdateRunnable
+  implements Runnable
+{
+  final int scoreIndex;
+  final Playing playing;
+
+  ScoreUpdateRunnable(Playing playing, int scoreIndex)
+  {
+    this.playing = playing;
+    this.scoreIndex = scoreIndex;
+  }
+
+  @Override
+  public final void run()
+  {
+    this.playing.runOnUiThread(new ScoreUpdateUiRunnable(this));
+  }
+}

@@ -1,0 +1,19 @@
+package com.jaldavex.truco;
+
+   final class SecondPlayerRoundTask implements Runnable
+   {
+      private SecondPlayerUiTask parent;
+
+      SecondPlayerRoundTask(SecondPlayerUiTask parent)
+      {
+         this.parent = parent;
+      }
+
+      @Override
+      public final void run()
+      {
+         // Resets the round views, then runs access$3200 for the card in cardSlotTwo.
+         this.parent.activity.resetRoundViews();
+         Playing.access$3200(this.parent.activity, this.parent.activity.cardSlotTwo);
+      }
+   }

@@ -1,0 +1,20 @@
+package com.jaldavex.truco;
+
+   final class ShowCardSoonTask implements Runnable
+   {
+      private Playing activity;
+      private int index;
+
+      ShowCardSoonTask(Playing activity, int index)
+      {
+         this.activity = activity;
+         this.index = index;
+      }
+
+      @Override
+      public final void run()
+      {
+         // Defers access$1600 with the fixed index captured at construction.
+         Playing.access$1600(this.activity, this.index);
+      }
+   }

@@ -1,0 +1,18 @@
+package com.jaldavex.truco;
+
+   final class ShowResultTask implements Runnable
+   {
+      private Playing activity;
+
+      ShowResultTask(Playing activity)
+      {
+         this.activity = activity;
+      }
+
+      @Override
+      public final void run()
+      {
+         // Same access$2400 call, without EndRoundTask's score check or delay.
+         Playing.access$2400(this.activity);
+      }
+   }

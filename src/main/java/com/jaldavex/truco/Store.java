@@ -1,0 +1,597 @@
+package com.jaldavex.truco;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.BaseAdapter;
+import android.widget.FrameLayout;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.jaldavex.billing.util.BillingHelper;
+
+import java.io.PrintStream;
+
+import utils.AppUtils;
+import utils.LocaleHelper;
+import utils.PreferenceManager;
+
+/**
+ * Store screen: a grid of chip packs, a remove-ads item and a Restore item, bought through
+ * BillingHelper.
+ */
+public class Store extends BaseActivity
+  implements View.OnClickListener
+{
+  private TextView titleView;
+  private TextView noDataView;
+  private ImageView closeButton;
+  GridView gridView;
+  ClickSoundPlayer mPlayer;
+  Animation myFadeInAnimation;
+  Dialog dialog;
+  private TextView dialogMessageView;
+  com.inapp.billing.api.BillingService mService;
+  BillingHelper mHelper;
+  private ServiceConnection mServiceConn;
+  private String[] arrProductId;
+  private String[] arrProductPrice;
+  private AppUtils screenScale = AppUtils.getInstance();
+  Bundle skuDetails = new Bundle();
+
+  /**
+   * icon, gold, price, title and offer are parallel arrays of six entries and must keep the same
+   * length and order. The adapter shows one cell per icon entry. Index 4 is remove ads and index 5
+   * is Restore.
+   */
+  int[] icon = { R.drawable.tr_chips1, R.drawable.tr_chips1, R.drawable.tr_chips1, R.drawable.tr_chips1, R.drawable.ic_removeads, R.drawable.ic_restore };
+  /**
+   * In the grid, a gold of 0 labels the cell Remove Ads and a gold of 1 labels it Restore, so no
+   * chip pack may use those two amounts.
+   */
+  int[] gold = { 750000, 250000, 100000, 25000, 0, 1 };
+
+  String[] price = { "$9.99", "$4.99", "$2.99", "$0.99", "$2.99", "Restore" };
+
+  String[] title = { "trucopack4", "trucopack3", "trucopack2", "trucopack1", "trucoremoveads", "Restore" };
+
+  /**
+   * A 1 means a successful purchase also sets the ads-removed and purchased flags.
+   */
+  int[] offer = { 1, 1, 0, 0, 1, 0 };
+
+  long delayMs = 100L;
+  boolean purchaseInProgress = false;
+
+  BillingHelper.PurchaseFinishedListener purchaseCompleteHandler = new StorePurchaseFinishedListener(this);
+
+  BillingHelper.PurchaseListener queryPurchasesHandler = new StoreQueryPurchasesListener(this);
+
+  BillingHelper.PurchaseCallback purchaseResultCallback = new StorePurchaseListener(this);
+  /**
+   * Stays -1 until onPurchaseSuccess stores the bought index.
+   */
+  int purchaseIdx = -1;
+
+  private long mLastClickTime = 0L;
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState)
+  {
+    super.onCreate(savedInstanceState);
+    LocaleHelper.setLocale(this, PreferenceManager.getLanguage());
+    setContentView(R.layout.store_list);
+
+    // Asks Arrays.sort to use the legacy merge sort. It is set here so it is in place before the
+    // first object sort.
+    System.setProperty("java.util.Arrays.useLegacyMergeSort", "true");
+
+    myFadeInAnimation = AnimationUtils.loadAnimation(this, R.anim.button_click);
+
+    this.mPlayer = ClickSoundPlayer.getInstance();
+
+    this.titleView = ((TextView)findViewById(R.id.title));
+
+    this.closeButton = ((ImageView)findViewById(R.id.close));
+    this.gridView = ((GridView)findViewById(R.id.grid_message_not));
+    this.noDataView = ((TextView)findViewById(R.id.no_data2));
+    this.noDataView.setVisibility(View.GONE);
+    // Unit 0 is pixels, so text sizes come straight from scaleWidth.
+    this.titleView.setTextSize(0, scaleWidth(35));
+    this.noDataView.setTextSize(0, scaleWidth(34));
+    this.titleView.setTypeface(this.screenScale.typeface, Typeface.BOLD);
+    this.noDataView.setTypeface(this.screenScale.typeface, Typeface.BOLD);
+    this.closeButton.setOnClickListener(this);
+
+    // There are five entries, one per purchasable row, and the Restore row has none. Prices match
+    // price[0..4] without the dollar sign.
+    arrProductId = new String[5];
+    arrProductPrice = new String[5];
+
+    arrProductId[0] = "0";
+    arrProductId[1] = "1";
+    arrProductId[2] = "2";
+    arrProductId[3] = "3";
+    arrProductId[4] = "4";
+
+    arrProductPrice[0] = "9.99";
+    arrProductPrice[1] = "4.99";
+    arrProductPrice[2] = "2.99";
+    arrProductPrice[3] = "0.99";
+    arrProductPrice[4] = "2.99";
+
+    FrameLayout.LayoutParams localLayoutParams1 = (FrameLayout.LayoutParams)this.titleView.getLayoutParams();
+    // 49 is TOP | CENTER_HORIZONTAL.
+    localLayoutParams1.gravity = 49;
+
+    // Sizes are designed for a 1280-pixel-wide screen and scaled by screenWidth. Multiplying
+    // before dividing keeps truncation to one step. At 1920 wide the close button is 135 x 135,
+    // and its top margin is 1038 * 10 / 692 = 15.
+    int i1 = this.screenScale.screenWidth * 90 / 1280;
+    int i2 = 90 * i1 / 90;
+    FrameLayout.LayoutParams localLayoutParams2 = (FrameLayout.LayoutParams)this.closeButton.getLayoutParams();
+    localLayoutParams2.width = i1;
+    localLayoutParams2.height = i2;
+    int i3 = this.screenScale.screenWidth * 920 / 1280 * 692 / 920;
+    localLayoutParams2.topMargin = i3 * 10 / 692;
+    int i4 = this.screenScale.screenWidth * 820 / 1280;
+    // i5 is the 820 x 530 design box at screen scale. At 1920 wide it is 795, which gives the grid
+    // a top margin of 795 * 100 / 692 = 114.
+    int i5 = 530 * i4 / 820;
+
+    FrameLayout.LayoutParams localLayoutParams3 = (FrameLayout.LayoutParams)this.gridView.getLayoutParams();
+    // -1 is MATCH_PARENT and gravity 17 is CENTER.
+    localLayoutParams3.width = -1;
+    localLayoutParams3.height = -1;
+    localLayoutParams3.gravity = 17;
+    this.gridView.setHorizontalSpacing(this.screenScale.screenWidth * 60 / 1280);
+    this.gridView.setVerticalSpacing(this.screenScale.screenHeight * 30 / 720);
+    localLayoutParams3.topMargin = i5 * 100 / 692;
+    this.screenScale.applyLayout(this.noDataView, -1, -2, 0.0F, 0.0F, 0.0F, 20.0F);
+    try
+    {
+      this.gridView.setAdapter(new StoreAdapter());
+
+      try
+      {
+        // Bind the in-app billing service and set up the billing helper once
+        if (this.mHelper == null)
+        {
+          mServiceConn = new StoreServiceConnection(this);
+          Intent serviceIntent = new Intent("com.android.vending.billing.InAppBillingService.BIND");
+          // The package must be set because bindService rejects implicit intents from Android 5.0
+          // on.
+          serviceIntent.setPackage("com.android.vending");
+          // Flag 1 is BIND_AUTO_CREATE.
+          bindService(serviceIntent, mServiceConn, 1);
+          this.screenScale.getClass();
+          mHelper = new BillingHelper(this, "YOUR_BASE64_PUBLIC_KEY");
+          this.mHelper.setDebugLogging(true);
+          this.mHelper.startSetup(new StoreSetupListener(this));
+        }
+      }
+      catch (Exception localException3)
+      {
+        localException3.printStackTrace();
+        // A billing setup error ends onCreate here, after the grid adapter is already set.
+        return;
+      }
+    }
+    catch (Exception localException1)
+    {
+      localException1.printStackTrace();
+    }
+  }
+
+  @Override
+  protected void onActivityResult(int requestCode, int resultCode, Intent data)
+  {
+    if (this.mHelper == null) return;
+    // Results the billing helper claims are not passed to super.
+    if (!this.mHelper.handleActivityResult(requestCode, resultCode, data))
+    {
+      super.onActivityResult(requestCode, resultCode, data);
+    }
+  }
+
+  @Override
+  public void onDestroy()
+  {
+    super.onDestroy();
+    try
+    {
+      // The helper is disposed and cleared, so a late onActivityResult sees null and returns.
+      if (this.mHelper != null)
+      {
+        this.mHelper.dispose();
+        this.mHelper = null;
+      }
+
+      // A non-null mService is taken as the sign the connection completed. Unbinding a connection
+      // that was never bound throws.
+      if (this.mService != null)
+      {
+        unbindService(this.mServiceConn);
+      }
+    }
+    catch (Exception localException2)
+    {
+      localException2.printStackTrace();
+    }
+    try {
+      // A dialog still showing when the activity is destroyed would leak its window.
+      if ((this.dialog != null) && (this.dialog.isShowing())) {
+        this.dialog.dismiss();
+      }
+    } catch (Exception localException1) {
+      localException1.printStackTrace();
+    }
+  }
+
+  @Override
+  public void finish()
+  {
+    super.finish();
+  }
+
+  /**
+   * Shows a one-button alert with a title and message, replacing any dialog already open. Sizes
+   * follow a 594 x 298 design frame at 1280 width.
+   */
+  final void showDialog(String title, String message)
+  {
+    if (this.dialog != null)
+    {
+      this.dialog.dismiss();
+      this.dialog = null;
+    }
+
+    this.dialog = new Dialog(this, R.style.Theme_Transparent);
+    this.dialog.setContentView(R.layout.alert);
+    if (this.dialog.getWindow() != null)
+    {
+      this.dialog.getWindow().getAttributes().windowAnimations = R.style.SmallDialogAnimation;
+    }
+
+    TextView titleView = (TextView)this.dialog.findViewById(R.id.dialog_title);
+    titleView.setTypeface(this.screenScale.typeface);
+    titleView.setText(title);
+    this.dialogMessageView = ((TextView)this.dialog.findViewById(R.id.dialog_message));
+    this.dialogMessageView.setTypeface(this.screenScale.typeface);
+    TextView btn2 = (TextView)this.dialog.findViewById(R.id.dialog_btn1);
+    TextView noBtn = (TextView)this.dialog.findViewById(R.id.dialog_btn2);
+    btn2.setTypeface(this.screenScale.typeface);
+    noBtn.setTypeface(this.screenScale.typeface);
+    btn2.setText(getResources().getString(R.string.OK));
+    noBtn.setText(getResources().getString(R.string.No));
+    // Only the OK button is shown; the No button stays gone.
+    noBtn.setVisibility(View.GONE);
+    titleView.setTextSize(0, scaleWidth(36));
+    this.dialogMessageView.setTextSize(0, scaleWidth(30));
+    btn2.setTextSize(0, scaleWidth(24));
+    noBtn.setTextSize(0, scaleWidth(24));
+
+    // At 1920 wide the frame is 891 x 447.
+    int dialogW = this.screenScale.screenWidth * 594 / 1280;
+    int dialogH = 298 * dialogW / 594;
+    FrameLayout.LayoutParams localLayoutParams1 = (FrameLayout.LayoutParams)this.dialog.findViewById(R.id.dialog_frame1).getLayoutParams();
+    localLayoutParams1.height = dialogH;
+    localLayoutParams1.width = dialogW;
+
+    ((FrameLayout.LayoutParams)this.dialog.findViewById(R.id.frm_txt).getLayoutParams()).bottomMargin = (dialogH * 20 / 298);
+
+    int lineW = this.screenScale.screenWidth * 348 / 1280;
+    int lineH = 51 * lineW / 348;
+    FrameLayout.LayoutParams localLayoutParams2 = (FrameLayout.LayoutParams)this.dialog.findViewById(R.id.dialog_line).getLayoutParams();
+
+    localLayoutParams2.height = lineH;
+    localLayoutParams2.width = lineW;
+    localLayoutParams2.topMargin = (lineH * 5 / 51);
+
+    // defaultW and defaultH compute the same frame size as dialogW and dialogH.
+    int defaultW = this.screenScale.screenWidth * 594 / 1280;
+    int defaultH = 298 * defaultW / 594;
+    FrameLayout.LayoutParams localLayoutParams3 = (FrameLayout.LayoutParams)this.dialogMessageView.getLayoutParams();
+    // Side margins scale with the frame height: at 1920 wide, 447 * 20 / 298 = 30.
+    localLayoutParams3.leftMargin = (defaultH * 20 / 298);
+
+    localLayoutParams3.rightMargin = (defaultH * 20 / 298);
+
+    ((FrameLayout.LayoutParams)this.dialog.findViewById(R.id.dialog_linear).getLayoutParams()).bottomMargin = (defaultH * 20 / 298);
+
+    // At 1920 wide each button is 256 x 97.
+    int btnW = this.screenScale.screenWidth * 171 / 1280;
+    int btnH = 65 * btnW / 171;
+
+    LinearLayout.LayoutParams localLayoutParams4 = (LinearLayout.LayoutParams)btn2.getLayoutParams();
+    localLayoutParams4.width = btnW;
+    localLayoutParams4.height = btnH;
+
+    LinearLayout.LayoutParams localLayoutParams5 = (LinearLayout.LayoutParams)noBtn.getLayoutParams();
+    localLayoutParams5.width = btnW;
+    localLayoutParams5.height = btnH;
+    localLayoutParams5.leftMargin = this.screenScale.scaleByWidth(15);
+
+    btn2.setOnClickListener(new StoreDialogDismissListener(this));
+    this.dialogMessageView.setText(message);
+    // The dialog is not shown while the activity is finishing, because its window could fail to
+    // attach.
+    if ((!isFinishing()) && (this.dialog != null) && (!this.dialog.isShowing()))
+    {
+      // Show without focus first so the dialog keeps the activity's system UI flags
+      this.dialog.getWindow().setFlags(8, 8);
+      this.dialog.show();
+      this.dialog.getWindow().getDecorView().setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility());
+      // Flag 8 is FLAG_NOT_FOCUSABLE. It is cleared after the UI flags are copied so the dialog
+      // can take key input again.
+      this.dialog.getWindow().clearFlags(8);
+    }
+  }
+
+  /**
+   * Converts a size on the 1280-wide design to screen pixels, truncating. For example, 35 at 720
+   * wide gives 19.
+   */
+  private int scaleWidth(int value)
+  {
+    return this.screenScale.screenWidth * value / 1280;
+  }
+
+  @Override
+  protected void onResume()
+  {
+    super.onResume();
+
+    // A screen size of zero or less would make every scaled size zero, so the app goes back to
+    // Splash. 67108864 is FLAG_ACTIVITY_CLEAR_TOP.
+    if ((this.screenScale.screenHeight <= 0) || (this.screenScale.screenWidth <= 0))
+    {
+      Intent splashIntent = new Intent(this, Splash.class);
+      splashIntent.setFlags(67108864);
+      startActivity(splashIntent);
+    }
+    LocaleHelper.setLocale(this, PreferenceManager.getLanguage());
+  }
+
+  @Override
+  public void onClick(View v)
+  {
+    // Ignore clicks within one second of the previous one
+    if (SystemClock.elapsedRealtime() - this.mLastClickTime < 1000L) return;
+    this.mLastClickTime = SystemClock.elapsedRealtime();
+
+    // The click sound plays for every accepted click, before the view is checked.
+    this.mPlayer.playSelection();
+    if (v == this.closeButton)
+    {
+      this.closeButton.startAnimation(this.myFadeInAnimation);
+      finish();
+      overridePendingTransition(R.anim.none, R.anim.dialogue_scale_anim_exit);
+    }
+  }
+
+  @Override
+  public void onBackPressed()
+  {
+    // Back leaves with the same scale-out transition as the close button.
+    finish();
+    overridePendingTransition(R.anim.none, R.anim.dialogue_scale_anim_exit);
+  }
+
+  void onSkuDetailsReceived(Bundle bundle)
+  {
+    new StringBuilder("<<<<<<<<<<<< getSkuDetails ").append(bundle);
+    // The product details are applied on the UI thread.
+    runOnUiThread(new SkuDetailsUiRunnable(this, bundle));
+  }
+
+  /**
+   * Credits a bought item. The index must be 0 to 5 because it indexes offer, gold and title.
+   * Chips are added to the stored total, and indices 0, 1 and 4 also set the ads-removed and
+   * purchased flags.
+   */
+  void onPurchaseSuccess(int index)
+  {
+    this.purchaseIdx = index;
+    int idx = this.purchaseIdx;
+    int offerFlag = this.offer[idx];
+    int chips = this.gold[idx];
+    PrintStream out = System.out;
+    new StringBuilder("puchase    sku ..... boot_amt ... ").append(chips).append("... ").append(PreferenceManager.getChips());
+    PreferenceManager.setChips(PreferenceManager.getChips() + chips);
+    if (offerFlag == 1)
+    {
+      PreferenceManager.setAdsRemoved(true);
+      PreferenceManager.setPurchased(true);
+    }
+    // Each pack logs its price and title with a fixed amount label.
+    if (idx == 3)
+    {
+      AppUtils.logPurchase(0.99F, this.title[idx], "1,00,000", "Chips");
+    }
+    else if (idx == 2)
+    {
+      AppUtils.logPurchase(2.99F, this.title[idx], "5,00,000", "Chips");
+    }
+    else if (idx == 1)
+    {
+      if (PreferenceManager.isPurchased()) PreferenceManager.setAdsRemoved(true);
+      AppUtils.logPurchase(4.99F, this.title[idx], "15,00,000", "Chips");
+    }
+    else if (idx == 0)
+    {
+      if (PreferenceManager.isPurchased()) PreferenceManager.setAdsRemoved(true);
+      AppUtils.logPurchase(9.99F, this.title[idx], "50,00,000", "Chips");
+    }
+    else if (idx == 4)
+    {
+      AppUtils.logPurchase(2.99F, this.title[idx], "RemoveAds", "RemoveAds");
+    }
+    // The success UI is shown on the UI thread.
+    runOnUiThread(new PurchaseSuccessUiRunnable(this, idx));
+  }
+
+  /**
+   * Restore only reads the stored purchased flag, and a network connection is required before that
+   * check.
+   */
+  void showRestoreResult()
+  {
+    if (PreferenceManager.isNetworkAvailable())
+    {
+      if (PreferenceManager.isPurchased())
+      {
+        showDialog(getResources().getString(R.string.Restore), getResources().getString(R.string.RemoveAdsSuccessfully));
+        PreferenceManager.setRestored(true);
+        PreferenceManager.setAdsRemoved(true);
+        return;
+      }
+      showDialog(getResources().getString(R.string.Restore), getResources().getString(R.string.YouhavenotpurchasedanyPack));
+      return;
+    }
+    showDialog(getResources().getString(R.string.NoInternetAvailable), getResources().getString(R.string.NonetworkisavailablePleasecheckyournetworkconnections));
+  }
+
+  /**
+   * Grid adapter with one cell per icon entry. The position indexes the parallel arrays directly.
+   */
+  final class StoreAdapter extends BaseAdapter
+  {
+    private AppUtils screen = AppUtils.getInstance();
+
+    StoreAdapter()
+    {
+    }
+
+    @Override
+    public final int getCount()
+    {
+      return Store.this.icon.length;
+    }
+
+    @Override
+    public final Object getItem(int position)
+    {
+      return Integer.valueOf(position);
+    }
+
+    @Override
+    public final long getItemId(int position)
+    {
+      return position;
+    }
+
+    @Override
+    public final View getView(int position, View convertView, ViewGroup parent)
+    {
+      ViewHolder holder;
+      FrameLayout.LayoutParams localLayoutParams;
+      int j;
+      int k;
+      LinearLayout.LayoutParams localLayoutParams1;
+      // Sizes, fonts and the holder are set only when a cell is inflated; recycled cells keep
+      // them.
+      if (convertView == null)
+      {
+        convertView = Store.this.getLayoutInflater().inflate(R.layout.store, parent, false);
+        holder = new ViewHolder();
+
+        holder.rowLayout = ((LinearLayout)convertView.findViewById(R.id.ad_Stor_bk1));
+        holder.chipsIcon = ((ImageView)convertView.findViewById(R.id.chips_icn));
+        holder.chipsText = ((TextView)convertView.findViewById(R.id.chips_get));
+        holder.offText = ((TextView)convertView.findViewById(R.id.txt_off));
+        holder.priceText = ((TextView)convertView.findViewById(R.id.price));
+        holder.chipsText.setTextSize(0, this.screen.scaleByWidth(27));
+        holder.offText.setTextSize(0, this.screen.scaleByWidth(20));
+        holder.priceText.setTextSize(0, this.screen.scaleByWidth(29));
+        holder.chipsText.setTypeface(this.screen.typeface, Typeface.BOLD);
+        holder.offText.setTypeface(this.screen.typeface, Typeface.BOLD);
+        holder.priceText.setTypeface(this.screen.typeface, Typeface.BOLD);
+        localLayoutParams = (FrameLayout.LayoutParams)holder.rowLayout.getLayoutParams();
+
+        localLayoutParams.width = -2;
+        localLayoutParams.height = -2;
+        // Vertical sizes scale against a 720-pixel-high design, so at 720 high this margin is 8
+        // pixels.
+        localLayoutParams.bottomMargin = (Store.this.screenScale.screenHeight * 8 / 720);
+
+        // i is the 821-wide row design at screen scale. At 1280 wide the badge margins are 100 and
+        // 80.
+        int i = this.screen.screenWidth * 821 / 1280;
+        localLayoutParams1 = (LinearLayout.LayoutParams)holder.chipsIcon.getLayoutParams();
+        localLayoutParams1.width = -2;
+        localLayoutParams1.height = -2;
+        localLayoutParams1.gravity = 17;
+        int m = Store.this.scaleWidth(150);
+        ((LinearLayout.LayoutParams)holder.chipsText.getLayoutParams()).width = m;
+        j = this.screen.scaleByWidth(192);
+        // Keeps the badge at 192 x 67 proportions, which is exactly that size at 1280 wide.
+        k = j * 67 / 192;
+        LinearLayout.LayoutParams localLayoutParams2 = (LinearLayout.LayoutParams)holder.offText.getLayoutParams();
+        localLayoutParams2.width = j;
+        localLayoutParams2.height = k;
+        localLayoutParams2.leftMargin = i * 100 / 821;
+        localLayoutParams2.rightMargin = i * 80 / 821;
+        int n = this.screen.scaleByWidth(165);
+        int i1 = n * 58 / 165;
+        LinearLayout.LayoutParams localLayoutParams3 = (LinearLayout.LayoutParams)holder.priceText.getLayoutParams();
+        // 81 is BOTTOM | CENTER_HORIZONTAL.
+        localLayoutParams3.gravity = 81;
+        localLayoutParams3.bottomMargin = (i * 20 / 821);
+        localLayoutParams3.width = n;
+        localLayoutParams3.height = i1;
+        convertView.setTag(holder);
+      }
+      else
+      {
+        holder = (ViewHolder)convertView.getTag();
+      }
+      // Content is bound on every call, whether the cell is recycled or not.
+      holder.chipsIcon.setBackgroundResource(Store.this.icon[position]);
+      holder.priceText.setText(String.valueOf(Store.this.price[position]));
+
+      holder.chipsText.setText(this.screen.formatCount(Long.parseLong(String.valueOf(Store.this.gold[position]))));
+      // These checks run after the formatted count, so their labels replace it.
+      if (Store.this.gold[position] == 1) holder.chipsText.setText(Store.this.getResources().getString(R.string.Restore));
+      if (Store.this.gold[position] == 0) holder.chipsText.setText(Store.this.getResources().getString(R.string.RemoveAds));
+      if (position == 5) holder.priceText.setText(Store.this.getResources().getString(R.string.Restore));
+      // Every branch leaves the badge INVISIBLE, so it never shows but still takes its space.
+      holder.offText.setVisibility(View.INVISIBLE);
+      if (Store.this.offer[position] == 1)
+      {
+        holder.offText.setVisibility(View.INVISIBLE);
+        if (position == 4) holder.offText.setVisibility(View.INVISIBLE);
+      }
+      else
+      {
+        holder.offText.setVisibility(View.INVISIBLE);
+      }
+      // A new listener is attached on every bind so the position stays correct when a cell is
+      // reused.
+      holder.priceText.setOnClickListener(new StoreItemClickListener(this, holder, position));
+      return convertView;
+    }
+
+    final class ViewHolder
+    {
+      LinearLayout rowLayout;
+      ImageView chipsIcon;
+      TextView chipsText;
+      TextView offText;
+      TextView priceText;
+
+      ViewHolder()
+      {
+      }
+    }
+  }
+}

@@ -1,0 +1,59 @@
+package com.jaldavex.truco;
+
+import android.view.View;
+
+import java.io.PrintStream;
+
+import utils.PreferenceManager;
+
+final class StoreItemClickListener implements View.OnClickListener {
+    private Store.StoreAdapter adapter;
+    private Store.StoreAdapter.ViewHolder holder;
+    private int position;
+
+    StoreItemClickListener(Store.StoreAdapter adapter,
+                           Store.StoreAdapter.ViewHolder holder, int position) {
+        this.adapter = adapter;
+        this.holder = holder;
+        this.position = position;
+    }
+
+    @Override
+    public final void onClick(View v){
+        adapter.store.soundManager.playClick();
+        holder.item.startAnimation(adapter.store.clickAnimation);
+        try {
+            if (adapter.store.itemTypes[position] != 1) {
+                String item = adapter.store.skus[position];
+                adapter.store.cooldownMs = adapter.store.itemTypes[position];
+                if (PreferenceManager.isNetworkConnected()) {
+                    if (adapter.store.billingHelper != null) {
+                        if (item.equals("trucoremoveads") && adapter.store.itemTypes[position] == 5) {
+                            adapter.store.removeAdsRequested = true;
+
+                        }
+                        PrintStream printStream = System.out;
+                        adapter.store.billingHelper.launchPurchaseFlow(adapter.store, item, 10001, adapter.store.purchaseCallback);
+                        return;
+                    }
+                } else if (PreferenceManager.isNetworkConnected()) {
+                    if (adapter.store.skus[position].equals("trucoremoveads") && PreferenceManager.isRemoveAdPurchased()) {
+                        adapter.store.showDialog(adapter.store.getResources().getString(R.string.Restore), adapter.store.getResources().getString(R.string.RemoveAdsSuccessfully));
+                        return;
+                    }
+                } else {
+                    adapter.store.showDialog(adapter.store.getResources().getString(R.string.NoInternetAvailable), adapter.store.getResources().getString(R.string.NonetworkisavailablePleasecheckyournetworkconnections));
+                    return;
+                }
+                return;
+            }
+            if (PreferenceManager.isNetworkConnected()) {
+                Store.restorePurchases(adapter.store);
+            } else {
+                adapter.store.showDialog(adapter.store.getResources().getString(R.string.NoInternetAvailable), adapter.store.getResources().getString(R.string.NonetworkisavailablePleasecheckyournetworkconnections));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

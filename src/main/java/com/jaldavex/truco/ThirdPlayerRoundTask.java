@@ -1,0 +1,19 @@
+package com.jaldavex.truco;
+
+   final class ThirdPlayerRoundTask implements Runnable
+   {
+      private ThirdPlayerUiTask parent;
+
+      ThirdPlayerRoundTask(ThirdPlayerUiTask parent)
+      {
+         this.parent = parent;
+      }
+
+      @Override
+      public final void run()
+      {
+         // Resets the round views, then runs access$3200 for the card in cardSlotFour.
+         this.parent.activity.resetRoundViews();
+         Playing.access$3200(this.parent.activity, this.parent.activity.cardSlotFour);
+      }
+   }

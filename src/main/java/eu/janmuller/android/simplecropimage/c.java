@@ -1,0 +1,23 @@
+package eu.janmuller.android.simplecropimage;
+
+import android.view.View;
+
+final class c implements View.OnClickListener {
+    private CropImage a;
+
+    c(CropImage cropImage) {
+        this.a = cropImage;
+    }
+
+    /**
+     * Any exception from CropImage.access$2000 finishes the activity instead of propagating.
+     */
+    @Override
+    public final void onClick(View v) {
+        try {
+            CropImage.access$2000(a);
+        } catch (Exception e) {
+            a.finish();
+        }
+    }
+}

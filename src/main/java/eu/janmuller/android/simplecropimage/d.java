@@ -1,0 +1,21 @@
+package eu.janmuller.android.simplecropimage;
+
+import android.view.View;
+
+final class d implements View.OnClickListener {
+    private CropImage a;
+
+    d(CropImage cropImage) {
+        this.a = cropImage;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Replaces a.s with p.a's result for -90 degrees, passes the new wrapper to a.q, then runs
+        // a.d.
+        a.s = p.a(a.s, -90.0F);
+        android.support.design.a_2.a_3 rotatedBitmap = new android.support.design.a_2.a_3(a.s);
+        a.q.a(rotatedBitmap, true);
+        a.d.run();
+    }
+}
