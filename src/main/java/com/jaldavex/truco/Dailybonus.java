@@ -30,7 +30,7 @@ import utils.PreferenceManager;
  * Shows the seven-day daily bonus chain, highlights today's and tomorrow's rewards, and on collect
  * credits the chips, advances the streak and closes.
  */
-public class Dailybonus extends BaseGameActivity implements View.OnClickListener {
+public class Dailybonus extends BaseActivity implements View.OnClickListener {
 
   AppUtils gameData = AppUtils.getInstance();
   private FrameLayout rewardFrame1, rewardFrame2, rewardFrame3, rewardFrame4,
