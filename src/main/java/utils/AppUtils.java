@@ -444,23 +444,23 @@ public final class AppUtils
 	 */
 	public static void logDailyBonus( int bonusDay )
 	{
-		Answers.getInstance().logCustom( new CustomEvent( "Daily Bonus" ).putCustomAttribute( "daily_bonus_day", String.valueOf( bonusDay ) ).putCustomAttribute( "Device ID", PreferenceManager.getDeviceId() ) );
+		Answers.getInstance().logCustom( new CustomEvent( "Daily Bonus" ).putCustomAttribute( "daily_bonus_day", String.valueOf( bonusDay ) ).putCustomAttribute( "Device ID", PreferenceManager.getStoredDeviceId() ) );
 	}
 
 	public static void logGameWinner( String string )
 	{
-		Answers.getInstance().logCustom( new CustomEvent( "Game Winner" ).putCustomAttribute( "result", string ).putCustomAttribute( "Device ID", PreferenceManager.getDeviceId() ) );
+		Answers.getInstance().logCustom( new CustomEvent( "Game Winner" ).putCustomAttribute( "result", string ).putCustomAttribute( "Device ID", PreferenceManager.getStoredDeviceId() ) );
 	}
 
 	public static void logPlayNow( int gameID, long betAmount )
 	{
-		Answers.getInstance().logCustom( new CustomEvent( "Play Now" ).putCustomAttribute( "Player", String.valueOf( gameID ) ).putCustomAttribute( "Chip Amount", String.valueOf( betAmount ) ).putCustomAttribute( "Device ID", PreferenceManager.getDeviceId() ) );
+		Answers.getInstance().logCustom( new CustomEvent( "Play Now" ).putCustomAttribute( "Player", String.valueOf( gameID ) ).putCustomAttribute( "Chip Amount", String.valueOf( betAmount ) ).putCustomAttribute( "Device ID", PreferenceManager.getStoredDeviceId() ) );
 	}
 
 	public static void logPurchase( float price, String packID, String packTitle, String currency )
 	{
 		// The price is always tagged as USD, whatever the currency argument holds.
-		Answers.getInstance().logPurchase( new PurchaseEvent().putItemPrice( BigDecimal.valueOf( price ) ).putCurrency( Currency.getInstance( "USD" ) ).b( packTitle ).c( currency ).a( packID ).putSuccess( true ).putCustomAttribute( "Device ID", PreferenceManager.getDeviceId() ).putCustomAttribute( "Pack Name", price ).putCustomAttribute( "Pack ID", packID ) );
+		Answers.getInstance().logPurchase( new PurchaseEvent().putItemPrice( BigDecimal.valueOf( price ) ).putCurrency( Currency.getInstance( "USD" ) ).b( packTitle ).c( currency ).a( packID ).putSuccess( true ).putCustomAttribute( "Device ID", PreferenceManager.getStoredDeviceId() ).putCustomAttribute( "Pack Name", price ).putCustomAttribute( "Pack ID", packID ) );
 	}
 
 }

@@ -7,9 +7,9 @@ import android.net.NetworkInfo;
 import android.support.multidex.MultiDex;
 import android.support.multidex.MultiDexApplication;
 
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.jaldavex.truco.R;
 
@@ -99,21 +99,21 @@ public class PreferenceManager extends MultiDexApplication {
 
 		AppUtils.ensureInstance();
 
-		c_2 config = new c_2.a_2()
-				.a(true)
-				.b(true)
-				.a();
+		DisplayImageOptions config = new DisplayImageOptions.Builder()
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
+				.build();
 
 
-		e_2 configLoader = new e_2.a_2(getApplicationContext())
-				.a(config)
-				.a();
+		ImageLoaderConfiguration configLoader = new ImageLoaderConfiguration.Builder(getApplicationContext())
+				.defaultDisplayImageOptions(config)
+				.build();
 
-		d_2.a().a(configLoader);
+		ImageLoader.getInstance().init(configLoader);
 
-		d_2.a().c();
-		d_2.a().b();
-		d_2.a().c();
+		ImageLoader.getInstance().clearMemoryCache();
+		ImageLoader.getInstance().clearDiskCache();
+		ImageLoader.getInstance().clearMemoryCache();
 		AppUtils.getInstance();
 
 		try {
@@ -272,7 +272,7 @@ public class PreferenceManager extends MultiDexApplication {
 		return preferences.getBoolean("RATE", false);
 	}
 
-	public static String getDeviceId() {
+	public static String getStoredDeviceId() {
 		return preferences.getString("device_id", "");
 	}
 

@@ -12,9 +12,9 @@ final class AvatarClickListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View v){
-        profile.soundManager.playClick();
+        profile.soundManager.playSelection();
         profile.startActivity(new Intent(profile, Avtar.class));
         profile.overridePendingTransition(R.anim.dialogue_scale_anim_open, R.anim.none);
-        profile.dialog.dismiss();
+        profile.avatarDialog.dismiss();
     }
 }

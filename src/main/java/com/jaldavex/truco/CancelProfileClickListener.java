@@ -14,7 +14,7 @@ import android.view.View;
       @Override
       public final void onClick(View paramView)
       {
-         this.profile.soundManager.playClickSound();
+         this.profile.soundManager.playSelection();
          // Closes the dialog and makes no other change to the profile.
          this.profile.alertDialog.dismiss();
       }

@@ -14,7 +14,7 @@ import android.view.View;
       @Override
       public final void onClick(View paramView)
       {
-         this.table.soundManager.playClickSound();
+         this.table.soundManager.playSelection();
          // Only dismisses the dialog; nothing else on the table changes.
          this.table.dialog.dismiss();
       }

@@ -14,7 +14,7 @@ import android.view.View;
       @Override
       public final void onClick(View paramView)
       {
-         this.profile.soundManager.playClickSound();
+         this.profile.soundManager.playSelection();
          // The dialog is dismissed before access$1600 runs on the profile.
          this.profile.alertDialog.dismiss();
          Profile.access$1600(this.profile);

@@ -15,7 +15,7 @@ import android.view.View;
       @Override
       public final void onClick(View paramView)
       {
-         this.table.soundManager.playClickSound();
+         this.table.soundManager.playSelection();
          // The dialog closes before Store starts, so it is not left open behind it.
          this.table.dialog.dismiss();
          Intent localIntent = new Intent(this.table, Store.class);

@@ -24,14 +24,14 @@ import utils.PreferenceManager;
       public final void onClick(View paramView)
       {
          this.activity.continueButton.startAnimation(this.activity.animation);
-         this.activity.callback.playClickSound();
+         this.activity.callback.playSelection();
          try
          {
             // The result frame is hidden first, so it stays gone whether play continues or the
             // activity finishes.
             this.activity.resultFrame.setVisibility(View.GONE);
             // Not enough chips for the next game: notify the dashboard and leave the table
-            if (PreferenceManager.getChips() < this.activity.bootValue * this.activity.scaler.multiplier)
+            if (PreferenceManager.getChips() < this.activity.bootValue * this.activity.scaler.precision)
             {
                // Example: a boot of 100 with multiplier 2 needs 200 chips, so 199 closes the
                // table.
@@ -54,7 +54,7 @@ import utils.PreferenceManager;
                this.activity.finish();
                return;
             }
-            Playing.access$2200(this.activity, this.index);
+            Playing.collectBoot(this.activity, this.index);
          }
          catch (Exception e)
          {

@@ -43,7 +43,7 @@ public class PlayOnTable extends BaseActivity implements OnClickListener {
 	AppUtils appState = AppUtils.getInstance();
 	Dialog dialog;
 	TextView dialogMessage;
-	ClickSoundPlayer clickSound;
+	SoundManager clickSound;
 
 	private Animation clickAnimation;
 	private long lastClickTime = 0;
@@ -59,7 +59,7 @@ public class PlayOnTable extends BaseActivity implements OnClickListener {
 		setContentView(R.layout.playontable_list);
 
 		clickAnimation = AnimationUtils.loadAnimation(this, R.anim.button_click);
-		clickSound = ClickSoundPlayer.getInstance();
+		clickSound = SoundManager.getInstance();
 
 
 		titleView = (TextView) findViewById(R.id.title);
@@ -297,7 +297,7 @@ public class PlayOnTable extends BaseActivity implements OnClickListener {
 
 			// The listener is rebound on every call because a recycled cell may now stand for a
 			// different position.
-			holder.createButton.setOnClickListener(new PlayOnTableItemClickListener(this, position));
+			holder.createButton.setOnClickListener(new PlayOnTableItemClickListener(PlayOnTable.this, position));
 
 			return convertView;
 		}
@@ -327,9 +327,9 @@ public class PlayOnTable extends BaseActivity implements OnClickListener {
 	// Starts the chosen table, or shows the out-of-chips dialog when the player cannot afford it
 	void joinTable(int position) {
 		try {
-			// The table costs its threshold times betMultiplier. A balance exactly equal to that
+			// The table costs its threshold times precision. A balance exactly equal to that
 			// cost is enough to join.
-			if (appState.thresholds[position] * appState.betMultiplier > PreferenceManager.getChips()) {
+			if (appState.thresholds[position] * appState.precision > PreferenceManager.getChips()) {
 				String message = getResources().getString(R.string.out_of_chips_msg);
 				// Drop any earlier dialog first so only one is held in the field.
 				if (dialog != null) {
@@ -388,10 +388,10 @@ public class PlayOnTable extends BaseActivity implements OnClickListener {
 				LinearLayout.LayoutParams dismissParams = (LinearLayout.LayoutParams) dismissButton.getLayoutParams();
 				dismissParams.width = dialogButtonWidth;
 				dismissParams.height = dialogButtonHeight;
-				dismissParams.leftMargin = appState.scaleSize(15);
+				dismissParams.leftMargin = appState.scaleByWidth(15);
 
-				buyButton.setOnClickListener(new BuyChipsClickListener(this));
-				dismissButton.setOnClickListener(new DismissDialogClickListener(this));
+				buyButton.setOnClickListener(new PlayOnTableStoreClickListener(this));
+				dismissButton.setOnClickListener(new PlayOnTableDismissListener(this));
 				dialogMessage.setText(message);
 
 				// The dialog is skipped if the activity is already finishing.
@@ -410,16 +410,16 @@ public class PlayOnTable extends BaseActivity implements OnClickListener {
 			Intent intent = new Intent(this, Playing.class);
 			// Any mode other than 2 or 4 takes the six-player branch.
 			if (appState.mode == 2) {
-				PreferenceManager.setTwoPlayerTable(position);
+				PreferenceManager.setSelectBootValueTwo(position);
 				// The bet is read back from the stored table index, so it matches what was just
 				// saved.
-				AppUtils.setTableBet(2, appState.thresholds[PreferenceManager.getTwoPlayerTable()]);
+				AppUtils.logPlayNow(2, appState.thresholds[PreferenceManager.getSelectBootValueTwo()]);
 			} else if (appState.mode == 4) {
-				PreferenceManager.setFourPlayerTable(position);
-				AppUtils.setTableBet(4, appState.thresholds[PreferenceManager.getFourPlayerTable()]);
+				PreferenceManager.setSelectBootValueFour(position);
+				AppUtils.logPlayNow(4, appState.thresholds[PreferenceManager.getSelectBootValueFour()]);
 			} else {
-				PreferenceManager.setSixPlayerTable(position);
-				AppUtils.setTableBet(6, appState.thresholds[PreferenceManager.getSixPlayerTable()]);
+				PreferenceManager.setSelectBootValueSix(position);
+				AppUtils.logPlayNow(6, appState.thresholds[PreferenceManager.getSelectBootValueSix()]);
 			}
 			intent.putExtra("player", appState.mode);
 			intent.putExtra("isPrivate", false);

@@ -24,7 +24,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.karumi.dexter.Dexter;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -57,7 +58,7 @@ public class Profile extends BaseActivity implements View.OnClickListener {
     private File tempPhotoFile, tempPhotoFile2;
     private Animation buttonClickAnimation;
 
-    private c_2 imageOptions;
+    private DisplayImageOptions imageOptions;
 
     SoundManager soundManager;
     Dialog avatarDialog, alertDialog;
@@ -77,8 +78,8 @@ public class Profile extends BaseActivity implements View.OnClickListener {
         buttonClickAnimation = AnimationUtils.loadAnimation(this, R.anim.button_click);
         soundManager = SoundManager.getInstance();
 
-        imageOptions = new c_2.a_2().a(new com.b.a.b.c.b_2(1000))
-                .b(R.drawable.photo_profile).c(R.drawable.photo_profile).a(false).a();
+        imageOptions = new DisplayImageOptions.Builder().displayer(new FadeInBitmapDisplayer(1000))
+                .showImageForEmptyUri(R.drawable.photo_profile).showImageOnFail(R.drawable.photo_profile).cacheInMemory(false).build();
 
         // The avatar and name edit buttons are shown only when this extra is true.
         fromDashboard = getIntent().getBooleanExtra("FromDashboard", false);
@@ -137,23 +138,23 @@ public class Profile extends BaseActivity implements View.OnClickListener {
         biggestHandWonTitle.setTextSize(0, scaleToScreen(20));
         biggestHandWonValue.setTextSize(0, scaleToScreen(22));
         biggestHandWonAmount.setTextSize(0, scaleToScreen(22));
-        titleText.setTypeface(appUtils.font, Typeface.BOLD);
-        usernameText.setTypeface(appUtils.font, Typeface.BOLD);
-        chipsText.setTypeface(appUtils.font, Typeface.BOLD);
-        statisticPlayerText.setTypeface(appUtils.font, Typeface.BOLD);
-        nameEditText.setTypeface(appUtils.font, Typeface.BOLD);
-        gameWonTitle.setTypeface(appUtils.font, Typeface.BOLD);
-        gameWonValue.setTypeface(appUtils.font, Typeface.BOLD);
-        gameWonAmount.setTypeface(appUtils.font, Typeface.BOLD);
-        gamePlayedTitle.setTypeface(appUtils.font, Typeface.BOLD);
-        gamePlayedValue.setTypeface(appUtils.font, Typeface.BOLD);
-        gamePlayedAmount.setTypeface(appUtils.font, Typeface.BOLD);
-        gameLostTitle.setTypeface(appUtils.font, Typeface.BOLD);
-        gameLostValue.setTypeface(appUtils.font, Typeface.BOLD);
-        gameLostAmount.setTypeface(appUtils.font, Typeface.BOLD);
-        biggestHandWonTitle.setTypeface(appUtils.font, Typeface.BOLD);
-        biggestHandWonValue.setTypeface(appUtils.font, Typeface.BOLD);
-        biggestHandWonAmount.setTypeface(appUtils.font, Typeface.BOLD);
+        titleText.setTypeface(appUtils.typeface, Typeface.BOLD);
+        usernameText.setTypeface(appUtils.typeface, Typeface.BOLD);
+        chipsText.setTypeface(appUtils.typeface, Typeface.BOLD);
+        statisticPlayerText.setTypeface(appUtils.typeface, Typeface.BOLD);
+        nameEditText.setTypeface(appUtils.typeface, Typeface.BOLD);
+        gameWonTitle.setTypeface(appUtils.typeface, Typeface.BOLD);
+        gameWonValue.setTypeface(appUtils.typeface, Typeface.BOLD);
+        gameWonAmount.setTypeface(appUtils.typeface, Typeface.BOLD);
+        gamePlayedTitle.setTypeface(appUtils.typeface, Typeface.BOLD);
+        gamePlayedValue.setTypeface(appUtils.typeface, Typeface.BOLD);
+        gamePlayedAmount.setTypeface(appUtils.typeface, Typeface.BOLD);
+        gameLostTitle.setTypeface(appUtils.typeface, Typeface.BOLD);
+        gameLostValue.setTypeface(appUtils.typeface, Typeface.BOLD);
+        gameLostAmount.setTypeface(appUtils.typeface, Typeface.BOLD);
+        biggestHandWonTitle.setTypeface(appUtils.typeface, Typeface.BOLD);
+        biggestHandWonValue.setTypeface(appUtils.typeface, Typeface.BOLD);
+        biggestHandWonAmount.setTypeface(appUtils.typeface, Typeface.BOLD);
 
         // The design is 1280 wide, and each step truncates. For a 1920 screen, 1920*894/1280 =
         // 1341, then 1341*692/894 = 1038, and the margin is 1038*80/692 = 120.
@@ -162,17 +163,17 @@ public class Profile extends BaseActivity implements View.OnClickListener {
         titleText.getLayoutParams();
         LinearLayout.LayoutParams params = (android.widget.LinearLayout.LayoutParams) profileLayout.getLayoutParams();
         params.topMargin = height * 80 / 692;
-        appUtils.setViewLayout(profilePicBackground, 240, 240, 0, 0, 0, 0);
-        appUtils.setViewLayout(profileBackground, 236, 236, 0, 0, 0, 0);
-        appUtils.setViewLayout(avatarImage, 236, 236, 0, 0, 0, 0);
-        appUtils.setViewLayout(changeAvatarButton, 80, 80, 0, 0, 20, 0);
-        appUtils.setViewLayout(changeNameButton, 50, 50, 10, 0, 0, 0);
-        appUtils.setViewLayout(chipsLayout, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 0, 4, 0, 0);
-        appUtils.setViewLayout(chipIcon, 46, 46, 0, 0, 0, 0);
-        appUtils.setViewLayout(chipsText, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 10, 0, 0, 0);
-        appUtils.setViewLayout(statisticLayout, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 0, 20, 0, 0);
-        appUtils.setViewLayout(statisticBackground, 108, 506, 0, 0, 0, 0);
-        appUtils.setViewLayout(statisticPlayerText, LayoutParams.WRAP_CONTENT, 180, 0, 8, 0, 0);
+        appUtils.applyLayout(profilePicBackground, 240, 240, 0, 0, 0, 0);
+        appUtils.applyLayout(profileBackground, 236, 236, 0, 0, 0, 0);
+        appUtils.applyLayout(avatarImage, 236, 236, 0, 0, 0, 0);
+        appUtils.applyLayout(changeAvatarButton, 80, 80, 0, 0, 20, 0);
+        appUtils.applyLayout(changeNameButton, 50, 50, 10, 0, 0, 0);
+        appUtils.applyLayout(chipsLayout, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 0, 4, 0, 0);
+        appUtils.applyLayout(chipIcon, 46, 46, 0, 0, 0, 0);
+        appUtils.applyLayout(chipsText, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 10, 0, 0, 0);
+        appUtils.applyLayout(statisticLayout, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 0, 20, 0, 0);
+        appUtils.applyLayout(statisticBackground, 108, 506, 0, 0, 0, 0);
+        appUtils.applyLayout(statisticPlayerText, LayoutParams.WRAP_CONTENT, 180, 0, 8, 0, 0);
         params = (android.widget.LinearLayout.LayoutParams) statisticDataLayout.getLayoutParams();
         // This margin is negative, so the data layout is pulled up over the view above it. With
         // height 1038 it is 1038*-62/692 = -93.
@@ -190,13 +191,13 @@ public class Profile extends BaseActivity implements View.OnClickListener {
         framelayoutparams.topMargin = (framelayoutparams.topMargin * 692 / 920);
         framelayoutparams.topMargin = (framelayoutparams.topMargin * 10 / 692);
 
-        appUtils.setViewLayout(gameWonLayout, 53, 376, 0, 0, 0, 0);
-        appUtils.setViewLayout(gamePlayedLayout, 53, 376, 0, 0, 0, 0);
-        appUtils.setViewLayout(gameLostLayout, 53, 376, 0, 0, 0, 0);
-        appUtils.setViewLayout(biggestHandWonLayout, 53, 376, 0, 0, 0, 0);
+        appUtils.applyLayout(gameWonLayout, 53, 376, 0, 0, 0, 0);
+        appUtils.applyLayout(gamePlayedLayout, 53, 376, 0, 0, 0, 0);
+        appUtils.applyLayout(gameLostLayout, 53, 376, 0, 0, 0, 0);
+        appUtils.applyLayout(biggestHandWonLayout, 53, 376, 0, 0, 0, 0);
 
-        appUtils.setViewLayout(nameEditText, 50, 200, 0, 0, 0, 0);
-        appUtils.setViewLayout(usernameText, LayoutParams.WRAP_CONTENT, 200, 0, 0, 0, 0);
+        appUtils.applyLayout(nameEditText, 50, 200, 0, 0, 0, 0);
+        appUtils.applyLayout(usernameText, LayoutParams.WRAP_CONTENT, 200, 0, 0, 0, 0);
 
         statisticPlayerText.setSelected(true);
         // The title inset is 15 px at 1280, which is 22 px at 1920.
@@ -231,15 +232,15 @@ public class Profile extends BaseActivity implements View.OnClickListener {
 
     private void refreshProfile() {
         try {
-            usernameText.setText(AppUtils.formatName(PreferenceManager.getUserName()));
-            chipsText.setText(appUtils.formatAmount(PreferenceManager.getChips()));
-            gameWonAmount.setText(appUtils.formatAmount(PreferenceManager.getGamesWon()));
-            gamePlayedAmount.setText(appUtils.formatAmount(PreferenceManager.getGamesPlayed()));
-            gameLostAmount.setText(appUtils.formatAmount(PreferenceManager.getGamesLost()));
-            biggestHandWonAmount.setText(appUtils.formatAmount(PreferenceManager.getBiggestHandWon()));
+            usernameText.setText(AppUtils.firstWord(PreferenceManager.getUserName()));
+            chipsText.setText(appUtils.formatCount(PreferenceManager.getChips()));
+            gameWonAmount.setText(appUtils.formatCount(PreferenceManager.getUserWonGame()));
+            gamePlayedAmount.setText(appUtils.formatCount(PreferenceManager.getUserTotalPlayedGame()));
+            gameLostAmount.setText(appUtils.formatCount(PreferenceManager.getUserLostGame()));
+            biggestHandWonAmount.setText(appUtils.formatCount(PreferenceManager.getUserBiggestHandWonGame()));
             // An empty path means no custom photo was set, so the avatar resource is shown.
-            if (!PreferenceManager.getProfileImagePath().equals("")) {
-                String id = PreferenceManager.getProfileImagePath();
+            if (!PreferenceManager.getUserPicture().equals("")) {
+                String id = PreferenceManager.getUserPicture();
                 File photoIsSet = new File(id);
                 if (photoIsSet.exists()) {
                     BitmapFactory.Options o = new BitmapFactory.Options();
@@ -259,11 +260,11 @@ public class Profile extends BaseActivity implements View.OnClickListener {
                     }
                 } else {
                     // The saved photo is gone, fall back to the default avatar
-                    PreferenceManager.setProfileImagePath("");
-                    avatarImage.setImageResource(PreferenceManager.getAvatarResId());
+                    PreferenceManager.setUserPicture("");
+                    avatarImage.setImageResource(PreferenceManager.getProfilePic());
                 }
             } else {
-                avatarImage.setImageResource(PreferenceManager.getAvatarResId());
+                avatarImage.setImageResource(PreferenceManager.getProfilePic());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -377,7 +378,7 @@ public class Profile extends BaseActivity implements View.OnClickListener {
             ImageView btnCamera = (ImageView) avatarDialog.findViewById(R.id.btncamera);
             ImageView btnGallery = (ImageView) avatarDialog.findViewById(R.id.btngallery);
 
-            dialog_title.setTypeface(appUtils.font);
+            dialog_title.setTypeface(appUtils.typeface);
             dialog_title.setTextSize(0, scaleToScreen(35));
             
             // The outer frame is 645x350 at 1280. At 1920 it is 967 wide and 967*350/645 = 524
@@ -431,10 +432,10 @@ public class Profile extends BaseActivity implements View.OnClickListener {
             layParam.width = scaleToScreen(90);
             layParam.height = scaleToScreen(90);
 
-            btnGallery.setOnClickListener(new GalleryClickListener(this));
-            avatarStore.setOnClickListener(new AvatarStoreClickListener(this));
-            btnCamera.setOnClickListener(new CameraClickListener(this));
-            close.setOnClickListener(new CloseAvatarDialogClickListener(this));
+            btnGallery.setOnClickListener(new ProfileConfirmListener(this));
+            avatarStore.setOnClickListener(new AvatarClickListener2(this));
+            btnCamera.setOnClickListener(new ProfileCancelListener(this));
+            close.setOnClickListener(new DismissClickListener(this));
 
             // Nothing is shown once the activity is finishing. onDestroy dismisses whatever is
             // still open.
@@ -538,11 +539,11 @@ public class Profile extends BaseActivity implements View.OnClickListener {
                 new StringBuilder("Choose: ").append(id);
                 // The path is stored before decoding, so refreshProfile shows this photo next time
                 // even if decoding fails here. The selected avatar is set to -1 together with it.
-                PreferenceManager.setProfileImagePath(id);
-                PreferenceManager.setSelectedAvatar(-1);
+                PreferenceManager.setUserPicture(id);
+                PreferenceManager.setAvatarIndex(-1);
                 try {
                     Bitmap bitmap = BitmapFactory.decodeFile(
-                            PreferenceManager.getProfileImagePath());
+                            PreferenceManager.getUserPicture());
                     if (bitmap != null) {
                         int w = 256;
                         int h = 256;
@@ -653,13 +654,13 @@ public class Profile extends BaseActivity implements View.OnClickListener {
             alertDialog.getWindow().getAttributes().windowAnimations = R.style.SmallDialogAnimation;
         }
         TextView dialogTitle = (TextView) alertDialog.findViewById(R.id.dialog_title);
-        dialogTitle.setTypeface(appUtils.font);
+        dialogTitle.setTypeface(appUtils.typeface);
         TextView dialogMessage = (TextView) alertDialog.findViewById(R.id.dialog_message);
-        dialogMessage.setTypeface(appUtils.font);
+        dialogMessage.setTypeface(appUtils.typeface);
         TextView btnSettings = (TextView) alertDialog.findViewById(R.id.dialog_btn1);
         TextView btnCancel = (TextView) alertDialog.findViewById(R.id.dialog_btn2);
-        btnSettings.setTypeface(appUtils.font);
-        btnCancel.setTypeface(appUtils.font);
+        btnSettings.setTypeface(appUtils.typeface);
+        btnCancel.setTypeface(appUtils.typeface);
         btnSettings.setText(settingsText);
         btnCancel.setText(cancelText);
         dialogTitle.setText(title);
@@ -708,10 +709,10 @@ public class Profile extends BaseActivity implements View.OnClickListener {
         LinearLayout.LayoutParams cancelParams = (LinearLayout.LayoutParams) btnCancel.getLayoutParams();
         cancelParams.width = cancelWidth;
         cancelParams.height = cancelHeight;
-        cancelParams.leftMargin = appUtils.getScaledSize(15);
+        cancelParams.leftMargin = appUtils.scaleByWidth(15);
 
-        btnSettings.setOnClickListener(new GoToSettingsClickListener(this));
-        btnCancel.setOnClickListener(new CancelAlertClickListener(this));
+        btnSettings.setOnClickListener(new ConfirmProfileClickListener(this));
+        btnCancel.setOnClickListener(new CancelProfileClickListener(this));
 
         if (!isFinishing()) {
             // This uses the same focus step as the avatar dialog. Flag 8 is FLAG_NOT_FOCUSABLE,

@@ -11,10 +11,10 @@ final class ProfileCancelListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        profile.soundManager.playClick();
-        profile.fromGallery = false;
+        profile.soundManager.playSelection();
+        profile.pendingGalleryPick = false;
         if (profile.hasStoragePermission())
             profile.openCamera();
-        profile.dialog.dismiss();
+        profile.avatarDialog.dismiss();
     }
 }

@@ -11,12 +11,12 @@ final class ProfileConfirmListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v){
-        profile.soundManager.playClick();
+        profile.soundManager.playSelection();
         try {
-            profile.fromGallery = true;
+            profile.pendingGalleryPick = true;
             if (profile.hasStoragePermission())
                 profile.openGallery();
-            profile.dialog.dismiss();
+            profile.avatarDialog.dismiss();
         } catch (Exception e1) {
             e1.printStackTrace();
         }

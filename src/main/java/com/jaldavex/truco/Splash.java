@@ -93,18 +93,18 @@ public class Splash extends BaseActivity {
 		try {
 			if(android.os.Build.VERSION.SDK_INT<23){
 				try {
-			        if(PreferenceManager.getDeviceId().equals("")) {
+			        if(PreferenceManager.getStoredDeviceId().equals("")) {
 						TelephonyManager telephonyManager = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE));
 						if (telephonyManager != null && telephonyManager.getDeviceId() != null)
 							PreferenceManager.setDeviceId(telephonyManager.getDeviceId());
-						if (PreferenceManager.getDeviceId().equals(""))
+						if (PreferenceManager.getStoredDeviceId().equals(""))
 							PreferenceManager.setDeviceId(android.provider.Settings.Secure.getString(getContentResolver(), android.provider.Settings.Secure.ANDROID_ID));
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			} else{
-				if(PreferenceManager.getDeviceId().equals("")) {
+				if(PreferenceManager.getStoredDeviceId().equals("")) {
 					WifiManager wm = (WifiManager) getApplicationContext().getSystemService(
 							Context.WIFI_SERVICE);
 					WifiInfo wInfo =null;
@@ -122,7 +122,7 @@ public class Splash extends BaseActivity {
 										byte[] bMac = nInterface.getHardwareAddress();
 										if (bMac == null) {
 											try {
-												if (PreferenceManager.getDeviceId().equals(""))
+												if (PreferenceManager.getStoredDeviceId().equals(""))
 													PreferenceManager.setDeviceId(android.provider.Settings.Secure.getString(getContentResolver(), android.provider.Settings.Secure.ANDROID_ID));
 											} catch (Exception e) {
 												e.printStackTrace();
@@ -156,7 +156,7 @@ public class Splash extends BaseActivity {
 					try {
 						// This is the last fallback, covering both an empty id and the placeholder
 						// MAC.
-						if (PreferenceManager.getDeviceId().equals("") || PreferenceManager.getDeviceId().equals("02:00:00:00:00:00")) {
+						if (PreferenceManager.getStoredDeviceId().equals("") || PreferenceManager.getStoredDeviceId().equals("02:00:00:00:00:00")) {
 							PreferenceManager.setDeviceId(android.provider.Settings.Secure.getString(getContentResolver(), android.provider.Settings.Secure.ANDROID_ID));
 						}
 					} catch (Exception e) {
