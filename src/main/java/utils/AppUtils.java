@@ -33,6 +33,7 @@ public final class AppUtils
 
 	public int                   offsetX, offsetY, offsetZ, pivotX, pivotY;
 	public float                 scaleX, scaleY;
+	public int                   chipsX, chipsY;
 
 	public long[]                thresholds     = { 250, 500, 1000, 2500, 5000, 10000, 25000, 50000, 100000, 200000, 500000 };
 	public int                   precision      = 3;
@@ -43,6 +44,8 @@ public final class AppUtils
 	public String                yearKey        = "_year";
 	public String                dayKey         = "_day";
 	public int                   counter        = 0;
+	// Matches won in a row in this run of the app; the game asks for a rating after two.
+	public int                   winStreak      = 0;
 
 	private String               text           = new String();
 

@@ -103,6 +103,14 @@ public class CircularProgress extends View {
         invalidate();
     }
 
+    /**
+     * true shows only the outer ring, as before finish(); false fills the whole disc.
+     */
+    public final void setRingEnabled(boolean enabled) {
+        finished = !enabled;
+        redrawBitmap();
+    }
+
     @Override
     public void setBackgroundColor(int color) {
         backgroundColor = color;

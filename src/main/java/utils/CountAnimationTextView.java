@@ -5,12 +5,16 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.TextView;
+import java.text.Format;
 
 @SuppressLint("AppCompatCustomView")
 public class CountAnimationTextView extends TextView {
     boolean running = false;
 
     ValueAnimator animator = new ValueAnimator();
+    // Optional: told when a count starts and ends, and the format of the counted value.
+    CountCallback listener;
+    Format formatter;
 
     public CountAnimationTextView(Context context) {
         this(context, null);

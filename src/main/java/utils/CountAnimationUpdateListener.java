@@ -21,6 +21,6 @@ final class CountAnimationUpdateListener implements ValueAnimator.AnimatorUpdate
 	{
 		String text = ( ( view.formatter == null ) ? String.valueOf( animation.getAnimatedValue() ) : view.formatter.format( animation.getAnimatedValue() ) );
 
-		view.setAnimatedText( text );
+		view.setText( text );
 	}
 }

@@ -18,7 +18,7 @@ import android.os.Build;
 import android.os.Vibrator;
 import android.support.v4.app.NotificationCompat;
 
-import com.karumi.dexter.R;
+import com.jaldavex.truco.R;
 import com.jaldavex.truco.Splash;
 
 import java.util.List;
@@ -56,16 +56,16 @@ public class NotifyUser extends BroadcastReceiver {
                     // This channel id must stay equal to CHANNEL_ID in NotificationChannelContext,
                     // or the notification is not shown.
                     NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(mCustomContext, "com.jaldavex.truco.ANDROID")
-                            .a(com.jaldavex.truco.R.mipmap.ic_launcher).a((CharSequence) title)
-                            .b("Your Daily Reward is ready! Claim your Bonus Chips NOW!")
+                            .setSmallIcon(com.jaldavex.truco.R.mipmap.ic_launcher).setContentTitle((CharSequence) title)
+                            .setContentText("Your Daily Reward is ready! Claim your Bonus Chips NOW!")
                             .setLargeIcon(icon)
                             .setStyle(new NotificationCompat.BigTextStyle()
-                            .a("Your Daily Reward is ready! Claim your Bonus Chips NOW!"))
-                            .b(0)
-                            .a(pendingIntent).a(true);
+                            .bigText("Your Daily Reward is ready! Claim your Bonus Chips NOW!"))
+                            .setPriority(0)
+                            .setContentIntent(pendingIntent).setAutoCancel(true);
 
 
-                    mCustomContext.getNotificationManager().notify(0, mBuilder.a());
+                    mCustomContext.getNotificationManager().notify(0, mBuilder.build());
 
                 } else {
                     try {

@@ -28,7 +28,7 @@ final class BillingServiceConnection implements ServiceConnection {
         }
         Bundle querySkus = new Bundle();
         querySkus.putStringArrayList("ITEM_ID_LIST", skuList);
-        store.querySkuDetails(querySkus);
+        store.onSkuDetailsReceived(querySkus);
     }
 
     @Override

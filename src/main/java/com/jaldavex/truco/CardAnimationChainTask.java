@@ -30,17 +30,17 @@ package com.jaldavex.truco;
                   if (this.owner.activity.cardAnimations[1] != null)
                   {
                      this.owner.activity.allCardViews.get(1)[0].startAnimation(this.owner.activity.cardAnimations[1]);
-                     this.owner.activity.callback.playCardSound();
+                     this.owner.activity.callback.playDealtCard();
                   }
                   else if (this.owner.activity.cardAnimations[3] != null)
                   {
                      this.owner.activity.allCardViews.get(3)[0].startAnimation(this.owner.activity.cardAnimations[3]);
-                     this.owner.activity.callback.playCardSound();
+                     this.owner.activity.callback.playDealtCard();
                   }
                   else
                   {
                      this.owner.activity.allCardViews.get(2)[0].startAnimation(this.owner.activity.cardAnimations[2]);
-                     this.owner.activity.callback.playCardSound();
+                     this.owner.activity.callback.playDealtCard();
                   }
                }
                else if (this.owner.index == 1)
@@ -49,12 +49,12 @@ package com.jaldavex.truco;
                   if (this.owner.activity.cardAnimations[2] != null)
                   {
                      this.owner.activity.allCardViews.get(2)[0].startAnimation(this.owner.activity.cardAnimations[2]);
-                     this.owner.activity.callback.playCardSound();
+                     this.owner.activity.callback.playDealtCard();
                   }
                   else if (this.owner.activity.cardAnimations[3] != null)
                   {
                      this.owner.activity.allCardViews.get(3)[0].startAnimation(this.owner.activity.cardAnimations[3]);
-                     this.owner.activity.callback.playCardSound();
+                     this.owner.activity.callback.playDealtCard();
                   }
                }
                else if (this.owner.index == 3)
@@ -63,36 +63,36 @@ package com.jaldavex.truco;
                   if (this.owner.activity.cardAnimations[4] != null)
                   {
                      this.owner.activity.allCardViews.get(4)[0].startAnimation(this.owner.activity.cardAnimations[4]);
-                     this.owner.activity.callback.playCardSound();
+                     this.owner.activity.callback.playDealtCard();
                   }
                   else if (this.owner.activity.cardAnimations[5] != null)
                   {
                      this.owner.activity.allCardViews.get(5)[0].startAnimation(this.owner.activity.cardAnimations[5]);
-                     this.owner.activity.callback.playCardSound();
+                     this.owner.activity.callback.playDealtCard();
                   }
                   else
                   {
                      this.owner.activity.allCardViews.get(0)[0].startAnimation(this.owner.activity.cardAnimations[0]);
-                     this.owner.activity.callback.playCardSound();
+                     this.owner.activity.callback.playDealtCard();
                   }
                }
                else if (this.owner.index == 5)
                {
                   this.owner.activity.allCardViews.get(0)[0].startAnimation(this.owner.activity.cardAnimations[0]);
-                  this.owner.activity.callback.playCardSound();
+                  this.owner.activity.callback.playDealtCard();
                }
                else
                {
                   // Other seats, such as 2 and 4, pass straight to index + 1.
                   this.owner.activity.allCardViews.get(this.owner.index + 1)[0].startAnimation(this.owner.activity.cardAnimations[(this.owner.index + 1)]);
-                  this.owner.activity.callback.playCardSound();
+                  this.owner.activity.callback.playDealtCard();
                }
             }
             else if (this.owner.index == 5)
             {
                // The last seat wraps back to seat 0.
                this.owner.activity.allCardViews.get(0)[0].startAnimation(this.owner.activity.cardAnimations[0]);
-               this.owner.activity.callback.playCardSound();
+               this.owner.activity.callback.playDealtCard();
             }
          }
       }

@@ -27,14 +27,14 @@ import java.util.Arrays;
                      .append(Arrays.toString(this.activity.cardIsBack))
                      .append(" isupcard ")
                      .append(Arrays.toString(this.activity.cardFaceUp));
-               // The flag passed to access$2500 is true only when both scores are 11.
+               // The flag passed to onCardClicked is true only when both scores are 11.
                if ((this.activity.myScore == 11) && (this.activity.opponentScore == 11))
                {
-                  Playing.access$2500(this.activity, i, true);
+                  Playing.onCardClicked(this.activity, i, true);
                }
                else
                {
-                  Playing.access$2500(this.activity, i, false);
+                  Playing.onCardClicked(this.activity, i, false);
                }
             }
          }

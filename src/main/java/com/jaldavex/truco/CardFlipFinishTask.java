@@ -13,6 +13,6 @@ package com.jaldavex.truco;
       public final void run()
       {
          // Runs two seconds after the last card of the turn is flipped.
-         Playing.access$2600(this.owner.activity);
+         Playing.evaluateTrick(this.owner.activity);
       }
    }

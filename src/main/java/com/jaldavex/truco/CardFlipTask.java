@@ -27,7 +27,7 @@ import android.widget.ImageView;
          this.shownView.setVisibility(View.VISIBLE);
          this.hiddenView.setVisibility(View.INVISIBLE);
          this.hiddenView.setBackgroundResource(0);
-         // Once every player has played, access$2600 ends the turn; otherwise the next card index
+         // Once every player has played, evaluateTrick ends the turn; otherwise the next card index
          // follows.
          if (this.activity.playedCards.size() == this.activity.playerCount)
          {

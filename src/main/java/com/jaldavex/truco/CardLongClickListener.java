@@ -50,7 +50,7 @@ final class CardLongClickListener
         if ((!this.playing.cardIsBack[i]) || (!this.playing.cardFaceUp[i]))
         {
           this.playing.cardIsBack = new boolean[3]; this.playing.cardFaceUp = new boolean[3];
-          this.playing.setCardRaised(i, false);
+          Playing.onCardClicked(this.playing, i, false);
           this.playing.cardIsBack[i] = true;
           this.playing.handViews[i].setBackgroundResource(R.drawable.back_card);
           new StringBuilder("<<<<<<<<< cardClickListener isBack 55 ").append(Arrays.toString(this.playing.cardIsBack)).append(" isupcard ").append(Arrays.toString(this.playing.cardFaceUp));
@@ -60,7 +60,7 @@ final class CardLongClickListener
         // For a marked card, clearing cardIsBack shows its face again and leaves cardFaceUp as it
         // is.
         this.playing.cardIsBack = new boolean[3];
-        this.playing.handViews[i].setBackgroundResource(this.playing.cardDrawables[this.playing.myCards.get(i).getResourceIndex()]);
+        this.playing.handViews[i].setBackgroundResource(this.playing.cardDrawables[this.playing.myCards.get(i).getIndex()]);
         new StringBuilder("<<<<<<<<< cardClickListener isBack 44 ").append(Arrays.toString(this.playing.cardIsBack)).append(" isupcard ").append(Arrays.toString(this.playing.cardFaceUp));
       }
     }

@@ -37,23 +37,23 @@ final class CardPlayRunnable
     else
     {
       this.playing.playedCards.add(this.playing.parseCard(this.playing.myCards.get(this.cardIndex).toString()));
-      this.playing.cardSlot1.setBackgroundResource(this.playing.cardDrawables[this.playing.myCards.get(this.cardIndex).getResourceIndex()]);
+      this.playing.cardSlot1.setBackgroundResource(this.playing.cardDrawables[this.playing.myCards.get(this.cardIndex).getIndex()]);
     }
 
     // The card is removed only after both branches have read it at cardIndex.
     this.playing.myCards.remove(this.cardIndex);
 
-    // updateStats gets false only when both scores are 11.
+    // renderHand gets false only when both scores are 11.
     if ((this.playing.myScore == 11) && (this.playing.opponentScore == 11))
-      this.playing.updateStats(false);
-    else this.playing.updateStats(true);
+      this.playing.renderHand(false);
+    else this.playing.renderHand(true);
     this.playing.cardIsBack = new boolean[3];
 
     // Once every player has played, the round is resolved; otherwise the opponent plays after two
     // seconds.
     if (this.playing.playedCards.size() == this.playing.playerCount)
     {
-      this.playing.determineRoundWinner();
+      Playing.evaluateTrick(this.playing);
       return;
     }
     Playing.handler.postDelayed(new NextTurnRunnable(this), 2000L);

@@ -14,8 +14,8 @@ package com.jaldavex.truco;
       @Override
       public final void run()
       {
-         // Clears the round state before access$2300 runs with the given index.
+         // Clears the round state before dealNewRound runs with the given index.
          this.activity.resetRound();
-         Playing.access$2300(this.activity, this.index);
+         Playing.dealNewRound(this.activity, this.index);
       }
    }

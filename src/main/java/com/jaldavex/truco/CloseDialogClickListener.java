@@ -11,7 +11,7 @@ final class CloseDialogClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        dashboard.soundManager.playClick();
+        dashboard.clickSound.playSelection();
         if (dashboard.rateDialog != null && dashboard.rateDialog.isShowing()) {
             dashboard.rateDialog.dismiss();
         }

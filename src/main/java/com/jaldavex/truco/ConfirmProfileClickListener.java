@@ -15,8 +15,8 @@ import android.view.View;
       public final void onClick(View paramView)
       {
          this.profile.soundManager.playSelection();
-         // The dialog is dismissed before access$1600 runs on the profile.
+         // The dialog is dismissed before openAppSettings runs on the profile.
          this.profile.alertDialog.dismiss();
-         Profile.access$1600(this.profile);
+         this.profile.openAppSettings();
       }
    }

@@ -12,17 +12,17 @@ package com.jaldavex.truco;
       @Override
       public final void run()
       {
-         // Play continues only while both scores are below 12; reaching 12 takes the access$3300
+         // Play continues only while both scores are below 12; reaching 12 takes the showGameResult
          // path.
          if ((this.activity.myScore < 12) && (this.activity.opponentScore < 12))
          {
             this.activity.resetRound();
-            Playing.access$2300(this.activity, this.activity.lastCaller);
+            Playing.dealNewRound(this.activity, this.activity.lastCaller);
          }
          else
          {
             this.activity.resetRound();
-            Playing.access$3300(this.activity, this.activity.lastCaller);
+            Playing.showGameResult(this.activity, this.activity.lastCaller);
          }
       }
    }

@@ -15,7 +15,7 @@ final class DailyRewardClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        dashboard.soundManager.playClick();
+        dashboard.clickSound.playSelection();
         if (dashboard.messageDialog != null && dashboard.messageDialog.isShowing()) {
             dashboard.messageDialog.dismiss();
         }
@@ -23,7 +23,7 @@ final class DailyRewardClickListener implements View.OnClickListener {
         if (rewardType != 21 && rewardType == 22) {
             try {
                 if (!PreferenceManager.isRated() && (PreferenceManager.getDbCount() == 2 || PreferenceManager.getDbCount() == 4 || PreferenceManager.getDbCount() == 6)) {
-                    Dashboard.showRateDialog(dashboard);
+                    dashboard.showRateUsDialog();
                 }
             } catch (Exception e) {
                 e.printStackTrace();

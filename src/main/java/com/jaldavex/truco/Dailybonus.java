@@ -36,7 +36,7 @@ public class Dailybonus extends BaseActivity implements View.OnClickListener {
   private FrameLayout rewardFrame1, rewardFrame2, rewardFrame3, rewardFrame4,
       rewardFrame5, rewardFrame6, rewardFrame7;
   private Animation clickAnimation;
-  private ClickSoundPlayer sound;
+  private SoundManager sound;
   private TextView titleText, dayText1, dayText2, dayText3, dayText4,
       dayText5, dayText6, dayText7, rewardText1, rewardText2, rewardText3,
       rewardText4, rewardText5, rewardText6, rewardText7,
@@ -58,7 +58,7 @@ public class Dailybonus extends BaseActivity implements View.OnClickListener {
     LocaleHelper.setLocale(this, PreferenceManager.getLanguage());
     setContentView(R.layout.dailybonus);
     clickAnimation = AnimationUtils.loadAnimation(Dailybonus.this, R.anim.button_click);
-    sound = ClickSoundPlayer.getInstance();
+    sound = SoundManager.getInstance();
     titleText = (TextView) findViewById(R.id.title);
     rewardFrame1 = (FrameLayout) findViewById(R.id.rewardfrm1);
     rewardFrame2 = (FrameLayout) findViewById(R.id.rewardfrm2);
@@ -610,7 +610,7 @@ public class Dailybonus extends BaseActivity implements View.OnClickListener {
       // streak continues.
       PreferenceManager.setDbCollectDay(gameData.offsetY);
       PreferenceManager.setDbCollected(true);
-      PreferenceManager.setDbDate(Calendar.getInstance().get(Calendar.DATE));
+      PreferenceManager.setDbDate(Calendar.getInstance().get(Calendar.DAY_OF_YEAR));
       PreferenceManager.clearPendingChips(0);
       // The Dashboard is told only if its handler exists. The amount travels as JSON under "win"
       // with what=6001, and the chips are already saved in preferences either way.

@@ -29,7 +29,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.jaldavex.billing.util.BillingHelper;
@@ -73,7 +74,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
     private FrameLayout profileBackground, mainLayout;
     private CircleImageView profileImage;
     private TextView nameText, versionText;
-    private c_2 imageOptions, secondaryImageOptions;
+    private DisplayImageOptions imageOptions, secondaryImageOptions;
     private HorizontalScrollView horizontalScroll;
     private Animation heartbeatAnim, buttonClickAnim;
     private boolean resumed = true;
@@ -98,7 +99,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 
     BillingHelper.PurchaseListener purchaseListener = new DashboardInventoryListener(
             this);
-    private BillingHelper.PurchaseFinishedListener purchaseCallback = new RemoveAdsPurchaseListener(
+    private BillingHelper.PurchaseCallback purchaseCallback = new DashboardPurchaseListener(
             this);
 
     @Override
@@ -137,9 +138,9 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
             buttonClickAnim = AnimationUtils.loadAnimation(Dashboard.this,
                     R.anim.button_click);
 
-            imageOptions = new c_2.a_2()
-                    .a(new com.b.a.b.c.b_2(1000)).b(R.drawable.photo_profile)
-                    .c(R.drawable.photo_profile).a(true).a();
+            imageOptions = new DisplayImageOptions.Builder()
+                    .displayer(new FadeInBitmapDisplayer(1000)).showImageForEmptyUri(R.drawable.photo_profile)
+                    .showImageOnFail(R.drawable.photo_profile).cacheInMemory(true).build();
 
             gameState.typeface = Typeface.createFromAsset(getAssets(),
                     "fonts/Folks-Bold.ttf");
@@ -327,7 +328,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 
                 btn2Param.leftMargin = gameState.scaleByWidth(15);
                 btn1.setOnClickListener(new OpenHelpClickListener(this));
-                btn2.setOnClickListener(new TutorialDismissListener(this));
+                btn2.setOnClickListener(new DashboardJDismissListener(this));
                 // The window is shown while unfocusable, given the activity's system UI visibility
                 // flags, and only then made focusable. Showing it focusable straight away would
                 // let the dialog's own window settings, rather than the activity's, decide whether
@@ -361,7 +362,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
             billingHelper = new BillingHelper(this, "YOUR_BASE64_ENCODED_PUBLIC_KEY");
             billingHelper.setDebug(true);
             billingHelper
-                    .setSetupListener(new DashboardSetupListener(this));
+                    .startSetup(new DashboardSetupListener(this));
 
             updateProfile();
             versionText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
@@ -419,9 +420,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
             RelativeLayout.LayoutParams lp11 = (RelativeLayout.LayoutParams) findViewById(
                     R.id.btn_help).getLayoutParams();
             lp11.topMargin = ((gameState.screenHeight * 6) / 720);
-            // lpl still points to the profile background's params here, so this sets that view's
-            // left margin.
-            lpl.leftMargin = ((gameState.screenWidth * 110) / 1280);
+            lp11.leftMargin = ((gameState.screenWidth * 110) / 1280);
             lp11.width = LayoutParams.WRAP_CONTENT;
             lp11.height = LayoutParams.WRAP_CONTENT;
 
@@ -561,10 +560,10 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
             gameState.offsetX = today.get(Calendar.YEAR);
             gameState.offsetY = today.get(Calendar.DAY_OF_YEAR);
 
-            // An install day of zero marks the first run. The current day of the month and year
+            // An install day of zero marks the first run. The current day of the year and the year
             // are then stored once and never overwritten here.
             if (PreferenceManager.getInstallDay() == 0) {
-                PreferenceManager.setInstallDay(date);
+                PreferenceManager.setInstallDay(gameState.offsetY);
                 PreferenceManager.setInstallYear(year);
                 PreferenceManager.setCollectDbDate(date);
             }
@@ -640,14 +639,14 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
             // A bonus date of zero also marks the first run. The bonus is recorded as already
             // collected, so the first day opens no pending bonus.
             if (PreferenceManager.getDbDate() == 0) {
-                PreferenceManager.setDbDate(date);
+                PreferenceManager.setDbDate(gameState.offsetY);
                 PreferenceManager.setDbCollected(true);
             }
 
-            // Only the day of the month is compared with the stored bonus date. If it differs and
+            // Only the day of the year is compared with the stored bonus date. If it differs and
             // isDailyBonusDue is false, a fresh bonus opens with mode 0. Otherwise a bonus that is
             // still uncollected reopens with mode 1 so the pending chips are carried over.
-            if ((gameState.pivotX != PreferenceManager.getDbDate()) && (!isDailyBonusDue)) {
+            if ((gameState.offsetY != PreferenceManager.getDbDate()) && (!isDailyBonusDue)) {
                 openDailyBonus(0);
             } else {
                 if (!PreferenceManager.isDbCollected()) {
@@ -674,6 +673,16 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
             return;
         }
 
+    }
+
+    /**
+     * Called by Playing at the end of a match. The chip count is re-read through the handler, so it
+     * shows the balance stored once the match's result has been settled.
+     */
+    public static void refresh() {
+        if (handler != null) {
+            handler.sendEmptyMessage(6004);
+        }
     }
 
     /**
@@ -1535,7 +1544,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
                 crossBtnParam.height = height;
                 crossBtnParam.width = width;
 
-                closeBtn.setOnClickListener(new LanguageDialogCloseListener(this));
+                closeBtn.setOnClickListener(new DashboardKDismissListener(this));
 
                 btn1.setOnClickListener(new EnglishLanguageClickListener(this));
                 btn2.setOnClickListener(new PortugueseLanguageClickListener(
@@ -1801,7 +1810,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 
         btn2Param.leftMargin = gameState.scaleByWidth(15);
         btn1.setOnClickListener(new ExitYesClick(this));
-        btn2.setOnClickListener(new ExitDialogDismissListener(this));
+        btn2.setOnClickListener(new DashboardGDismissListener(this));
         if (!isFinishing()) {
             exitDialog.getWindow().setFlags(
                     WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
@@ -1932,8 +1941,8 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
         btn2Param.height = btnHeight;
         btn2Param.leftMargin = gameState.scaleByWidth(15);
 
-        btn1.setOnClickListener(new RateNowClickListener(this));
-        btn2.setOnClickListener(new RateLaterClickListener(this));
+        btn1.setOnClickListener(new RateAppClickListener2(this));
+        btn2.setOnClickListener(new CloseDialogClickListener(this));
         if (!isFinishing() && (rateDialog != null)
                 && !rateDialog.isShowing()) {
             rateDialog.getWindow().setFlags(

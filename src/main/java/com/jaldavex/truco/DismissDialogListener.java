@@ -11,7 +11,7 @@ final class DismissDialogListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        dashboard.soundManager.playClick();
+        dashboard.clickSound.playSelection();
         dashboard.outOfChipsDialog.dismiss();
     }
 }

@@ -13,6 +13,6 @@ package com.jaldavex.truco;
       public final void run()
       {
          // Fires two seconds after EndRoundTask when only the opponent has 11.
-         Playing.access$2400(this.owner.activity);
+         Playing.finishHand(this.owner.activity);
       }
    }

@@ -14,7 +14,7 @@ package com.jaldavex.truco;
       @Override
       public final void run()
       {
-         // When only the opponent has 11, lastCaller becomes 0 and access$2400 runs two seconds
+         // When only the opponent has 11, lastCaller becomes 0 and finishHand runs two seconds
          // later.
          if ((this.activity.opponentScore == 11) && (this.activity.myScore != 11))
          {

@@ -15,9 +15,9 @@ final class EnglishLanguageClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         dashboard.clickSound.playSelection();
-        // The preference is saved before doAlert runs; the button then shows btn_language.
+        // The preference is saved before applyLanguageChange runs; the button then shows btn_language.
         PreferenceManager.setLanguage("en");
-        dashboard.doAlert();
+        dashboard.applyLanguageChange();
         dashboard.languageButton.setBackgroundResource(R.drawable.btn_language);
     }
 }

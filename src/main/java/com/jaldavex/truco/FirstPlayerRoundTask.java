@@ -12,8 +12,8 @@ package com.jaldavex.truco;
       @Override
       public final void run()
       {
-         // Resets the round views before access$3200 runs with the current cardIndex.
+         // Resets the round views before onRaiseCalled runs with the current cardIndex.
          this.round.playing.resetRoundViews();
-         Playing.access$3200(this.round.playing, this.round.playing.cardIndex);
+         Playing.onRaiseCalled(this.round.playing, this.round.playing.cardIndex);
       }
    }

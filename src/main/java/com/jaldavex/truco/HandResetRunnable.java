@@ -1,7 +1,7 @@
 package com.jaldavex.truco;
 
 /**
- * Deferred task that settles the turn loser when the handler runs it.
+ * Deferred task that plays the turn of seat cardSlotFour when the handler runs it.
  */
 final class HandResetRunnable
   implements Runnable
@@ -16,6 +16,6 @@ final class HandResetRunnable
   @Override
   public final void run()
   {
-    this.playing.settleTurnLoser();
+    Playing.playPlayerSixTurn(this.playing);
   }
 }

@@ -14,11 +14,11 @@ import android.view.View;
       @Override
       public final void run()
       {
-         // Cancels and drops hideTimer so it stops; the null check makes a second run harmless.
-         if (this.owner.activity.hideTimer != null)
+         // Cancels and drops timer so it stops; the null check makes a second run harmless.
+         if (this.owner.activity.timer != null)
          {
-            this.owner.activity.hideTimer.cancel();
-            this.owner.activity.hideTimer = null;
+            this.owner.activity.timer.cancel();
+            this.owner.activity.timer = null;
          }
          this.owner.view.setVisibility(View.INVISIBLE);
       }

@@ -13,7 +13,7 @@ final class LayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     public final void onGlobalLayout(){
         int[] location = {0, 0};
         dashboard.chipsCounter.getLocationOnScreen(location);
-        dashboard.appData.chipsX = location[0];
-        dashboard.appData.chipsY = location[1];
+        dashboard.gameState.chipsX = location[0];
+        dashboard.gameState.chipsY = location[1];
     }
 }

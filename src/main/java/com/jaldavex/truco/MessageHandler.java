@@ -5,6 +5,8 @@ import android.os.Message;
 
 import org.json.JSONObject;
 
+import utils.PreferenceManager;
+
 final class MessageHandler implements Handler.Callback {
     private Dashboard dashboard;
 
@@ -17,7 +19,7 @@ final class MessageHandler implements Handler.Callback {
         if (msg.what == 6001) {
             try {
                 JSONObject obj = new JSONObject(msg.obj.toString());
-                dashboard.showMessageDialog(dashboard.getResources().getString(R.string.DailyReward), dashboard.getResources().getString(R.string.Youhavecollected) + " " + dashboard.appData.formatChips((long) obj.getInt("win")) + " " + dashboard.getResources().getString(R.string.ChipsComeBackTomorrowforMore), 22);
+                dashboard.showMessageDialog(dashboard.getResources().getString(R.string.DailyReward), dashboard.getResources().getString(R.string.Youhavecollected) + " " + dashboard.gameState.formatNumber((long) obj.getInt("win")) + " " + dashboard.getResources().getString(R.string.ChipsComeBackTomorrowforMore), 22);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -35,6 +37,9 @@ final class MessageHandler implements Handler.Callback {
             } catch (Exception e3) {
                 e3.printStackTrace();
             }
+        }
+        if (msg.what == 6004) {
+            dashboard.chipsCounter.setText(dashboard.gameState.formatNumber(PreferenceManager.getChips()));
         }
         return false;
     }

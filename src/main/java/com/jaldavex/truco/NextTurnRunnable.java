@@ -16,6 +16,6 @@ final class NextTurnRunnable
   @Override
   public final void run()
   {
-    this.playRunnable.playing.opponentTurn(1);
+    this.playRunnable.playing.scheduleTurnAdvance(1);
   }
 }

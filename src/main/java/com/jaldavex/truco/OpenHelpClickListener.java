@@ -12,8 +12,8 @@ final class OpenHelpClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        dashboard.soundManager.playClick();
-        dashboard.helpDialog.dismiss();
+        dashboard.clickSound.playSelection();
+        dashboard.tutorialDialog.dismiss();
         Intent h = new Intent(dashboard, Help.class);
         dashboard.startActivity(h);
         dashboard.overridePendingTransition(R.anim.dialogue_scale_anim_open, R.anim.none);

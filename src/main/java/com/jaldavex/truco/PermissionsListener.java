@@ -16,10 +16,14 @@ final class PermissionsListener implements MultiplePermissionsListener {
 
     @Override
     public final void onPermissionsChecked(MultiplePermissionsReport report) {
-        if (report.areAllPermissionsGranted())
-            profile.openGallery();
+        if (report.areAllPermissionsGranted()) {
+            if (profile.pendingGalleryPick)
+                profile.openGallery();
+            else
+                profile.openCamera();
+        }
         if (report.isAnyPermissionPermanentlyDenied())
-            Profile.openAppSettings(profile);
+            profile.openAppSettings();
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.jaldavex.truco;
 
 /**
- * Wraps playing.clearLog(0) so it can be scheduled as a Runnable.
+ * Wraps Playing.collectBoot(playing, 0) so it can be scheduled as a Runnable.
  */
 final class PlayingResetRunnable implements Runnable {
     private Playing playing;
@@ -12,6 +12,6 @@ final class PlayingResetRunnable implements Runnable {
 
     @Override
     public final void run() {
-        playing.clearLog(0);
+        Playing.collectBoot(playing, 0);
     }
 }

@@ -344,12 +344,12 @@ public class Profile extends BaseActivity implements View.OnClickListener {
                 nameEditText.setText(String.valueOf(usernameText.getText()));
                 nameEditText.setVisibility(View.VISIBLE);
             } else {
-                editingName = false;
                 typedName = nameEditText.getText().toString();
                 String trimmedName = typedName.trim();
                 // A name made only of whitespace is rejected. The trimmed name is stored, and the
                 // view shows the value read back from preferences.
                 if (trimmedName.trim().length() != 0 && typedName.length() > 0) {
+                    editingName = false;
                     PreferenceManager.setUserName(trimmedName);
                     usernameText.setText(PreferenceManager.getUserName());
                     nameEditText.setVisibility(View.GONE);

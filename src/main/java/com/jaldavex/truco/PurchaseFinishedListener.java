@@ -43,11 +43,11 @@ final class PurchaseFinishedListener implements com.jaldavex.billing.util.Billin
             String str = store.skus[i];
             if (info.getSku().equalsIgnoreCase(str)) {
                 StringBuilder sb2 = new StringBuilder("YYYYYYYYY 22222222222  purchase.getOrderId()    ").append(info.getOrderId()).append(" ..  ").append(info.getToken());
-                Store.consumePurchase(store, i);
+                store.onPurchaseSuccess(i);
                 if (i != 4) {
                     PrintStream printStream6 = System.out;
                     new StringBuilder("value not consume  if ... ").append(i);
-                    store.billingHelper.consumeAsync(info, store.consumeListener);
+                    store.mHelper.consumeAsync(info, store.purchaseCompleteHandler);
                 } else {
                     PrintStream printStream7 = System.out;
                     new StringBuilder("value not consume  else ... ").append(i);

@@ -16,7 +16,7 @@ final class RateAppClickListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View v){
-        dashboard.soundManager.playClick();
+        dashboard.clickSound.playSelection();
         if (dashboard.rateDialog != null && dashboard.rateDialog.isShowing()) {
             dashboard.rateDialog.dismiss();
         }

@@ -12,7 +12,7 @@ package com.jaldavex.truco;
       @Override
       public final void run()
       {
-         // Always passes index 0 to access$2300, whatever index was used before.
-         Playing.access$2300(this.activity, 0);
+         // Always passes index 0 to dealNewRound, whatever index was used before.
+         Playing.dealNewRound(this.activity, 0);
       }
    }

@@ -1,7 +1,7 @@
 package com.jaldavex.truco;
 
 /**
- * Deferred task that ends the current round when the handler runs it.
+ * Deferred task that plays the turn of seat cardSlotOne when the handler runs it.
  */
 final class RoundEndRunnable
   implements Runnable
@@ -16,6 +16,6 @@ final class RoundEndRunnable
   @Override
   public final void run()
   {
-    this.playing.endRound();
+    Playing.playSeatTwoTurn(this.playing);
   }
 }

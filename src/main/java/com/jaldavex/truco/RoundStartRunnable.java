@@ -1,7 +1,7 @@
 package com.jaldavex.truco;
 
 /**
- * Deferred task that starts a new round when the handler runs it.
+ * Deferred task that plays the turn of seat cardIndex when the handler runs it.
  */
 final class RoundStartRunnable
   implements Runnable
@@ -16,6 +16,6 @@ final class RoundStartRunnable
   @Override
   public final void run()
   {
-    this.playing.startNewRound();
+    Playing.playSeatOneTurn(this.playing);
   }
 }

@@ -18,6 +18,6 @@ package com.jaldavex.truco;
          // A fresh hand is worth one point; it is set before showBid so the bid shows 1.
          this.activity.handPoints = 1;
          this.activity.showBid(this.activity.handPoints);
-         Playing.access$3300(this.activity, this.index);
+         Playing.showGameResult(this.activity, this.index);
       }
    }

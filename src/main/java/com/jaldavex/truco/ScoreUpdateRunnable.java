@@ -1,7 +1,7 @@
 package com.jaldavex.truco;
 
 /**
- * Carries scoreIndex to the UI-thread task that updates scores and highlights the winner.
+ * Carries scoreIndex to the UI-thread task that shows the amounts and deals the round.
  */
 final class ScoreUpdateRunnable
   implements Runnable

@@ -1,7 +1,7 @@
 package com.jaldavex.truco;
 
 /**
- * Refreshes the boot and bet amounts before highlighting the winner at scoreIndex, all on the UI
+ * Refreshes the boot and bet amounts, then deals the new round led by scoreIndex, all on the UI
  * thread.
  */
 final class ScoreUpdateUiRunnable
@@ -19,6 +19,6 @@ final class ScoreUpdateUiRunnable
   {
     this.task.playing.bootAmountText.setText(this.task.playing.scaler.formatCount(this.task.playing.bootValue));
     this.task.playing.coinsText.setText(this.task.playing.scaler.formatCount(this.task.playing.betAmount));
-    this.task.playing.highlightWinner(this.task.scoreIndex);
+    Playing.dealNewRound(this.task.playing, this.task.scoreIndex);
   }
 }

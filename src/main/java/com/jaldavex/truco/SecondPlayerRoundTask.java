@@ -12,8 +12,8 @@ package com.jaldavex.truco;
       @Override
       public final void run()
       {
-         // Resets the round views, then runs access$3200 for the card in cardSlotTwo.
+         // Resets the round views, then runs onRaiseCalled for the card in cardSlotTwo.
          this.parent.activity.resetRoundViews();
-         Playing.access$3200(this.parent.activity, this.parent.activity.cardSlotTwo);
+         Playing.onRaiseCalled(this.parent.activity, this.parent.activity.cardSlotTwo);
       }
    }

@@ -14,8 +14,8 @@ package com.jaldavex.truco;
       @Override
       public final void run()
       {
-         // access$3400 runs before lastCaller is overwritten, so it still sees the old value.
-         Playing.access$3400(this.activity);
+         // updateRaiseButton runs before lastCaller is overwritten, so it still sees the old value.
+         Playing.updateRaiseButton(this.activity);
          this.activity.lastCaller = this.value;
       }
    }

@@ -14,7 +14,7 @@ package com.jaldavex.truco;
       @Override
       public final void run()
       {
-         // Defers access$1600 with the fixed index captured at construction.
-         Playing.access$1600(this.activity, this.index);
+         // Defers scheduleTurnAdvance with the fixed index captured at construction.
+         this.activity.scheduleTurnAdvance(this.index);
       }
    }

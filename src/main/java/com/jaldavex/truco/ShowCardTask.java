@@ -14,7 +14,7 @@ package com.jaldavex.truco;
       @Override
       public final void run()
       {
-         // Wraps access$1600 in a Runnable so it can be posted with an index.
-         Playing.access$1600(this.activity, this.index);
+         // Wraps scheduleTurnAdvance in a Runnable so it can be posted with an index.
+         this.activity.scheduleTurnAdvance(this.index);
       }
    }

@@ -12,7 +12,7 @@ package com.jaldavex.truco;
       @Override
       public final void run()
       {
-         // Same access$2400 call, without EndRoundTask's score check or delay.
-         Playing.access$2400(this.activity);
+         // Same finishHand call, without EndRoundTask's score check or delay.
+         Playing.finishHand(this.activity);
       }
    }

@@ -38,9 +38,9 @@ final class SkuDetailsRunnable implements Runnable {
 
                         for (int localCounter = 0; localCounter < store.skus.length; localCounter++) {
                             if (productId.equalsIgnoreCase(store.skus[localCounter])) {
-                                store.priceLabels[localCounter] = purchasePrice;
+                                store.price[localCounter] = purchasePrice;
                                 PrintStream printStream3 = System.out;
-                                new StringBuilder("price val ..... ").append(store.priceLabels[localCounter]);
+                                new StringBuilder("price val ..... ").append(store.price[localCounter]);
                                 break;
                             }
                         }

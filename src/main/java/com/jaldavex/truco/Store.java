@@ -36,17 +36,17 @@ public class Store extends BaseActivity
   private TextView noDataView;
   private ImageView closeButton;
   GridView gridView;
-  ClickSoundPlayer mPlayer;
+  SoundManager mPlayer;
   Animation myFadeInAnimation;
   Dialog dialog;
   private TextView dialogMessageView;
-  com.inapp.billing.api.BillingService mService;
+  com.android.vending.billing.IInAppBillingService billingService;
   BillingHelper mHelper;
   private ServiceConnection mServiceConn;
   private String[] arrProductId;
   private String[] arrProductPrice;
   private AppUtils screenScale = AppUtils.getInstance();
-  Bundle skuDetails = new Bundle();
+  Bundle skuBundle = new Bundle();
 
   /**
    * icon, gold, price, title and offer are parallel arrays of six entries and must keep the same
@@ -62,7 +62,7 @@ public class Store extends BaseActivity
 
   String[] price = { "$9.99", "$4.99", "$2.99", "$0.99", "$2.99", "Restore" };
 
-  String[] title = { "trucopack4", "trucopack3", "trucopack2", "trucopack1", "trucoremoveads", "Restore" };
+  String[] skus = { "trucopack4", "trucopack3", "trucopack2", "trucopack1", "trucoremoveads", "Restore" };
 
   /**
    * A 1 means a successful purchase also sets the ads-removed and purchased flags.
@@ -70,13 +70,13 @@ public class Store extends BaseActivity
   int[] offer = { 1, 1, 0, 0, 1, 0 };
 
   long delayMs = 100L;
-  boolean purchaseInProgress = false;
+  boolean removeAdsRequested = false;
 
-  BillingHelper.PurchaseFinishedListener purchaseCompleteHandler = new StorePurchaseFinishedListener(this);
+  BillingHelper.ConsumeListener purchaseCompleteHandler = new ConsumeFinishedListener(this);
 
-  BillingHelper.PurchaseListener queryPurchasesHandler = new StoreQueryPurchasesListener(this);
+  BillingHelper.PurchaseListener queryPurchasesHandler = new InventoryListener(this);
 
-  BillingHelper.PurchaseCallback purchaseResultCallback = new StorePurchaseListener(this);
+  BillingHelper.PurchaseCallback purchaseResultCallback = new PurchaseFinishedListener(this);
   /**
    * Stays -1 until onPurchaseSuccess stores the bought index.
    */
@@ -97,7 +97,7 @@ public class Store extends BaseActivity
 
     myFadeInAnimation = AnimationUtils.loadAnimation(this, R.anim.button_click);
 
-    this.mPlayer = ClickSoundPlayer.getInstance();
+    this.mPlayer = SoundManager.getInstance();
 
     this.titleView = ((TextView)findViewById(R.id.title));
 
@@ -166,7 +166,7 @@ public class Store extends BaseActivity
         // Bind the in-app billing service and set up the billing helper once
         if (this.mHelper == null)
         {
-          mServiceConn = new StoreServiceConnection(this);
+          mServiceConn = new BillingServiceConnection(this);
           Intent serviceIntent = new Intent("com.android.vending.billing.InAppBillingService.BIND");
           // The package must be set because bindService rejects implicit intents from Android 5.0
           // on.
@@ -175,7 +175,7 @@ public class Store extends BaseActivity
           bindService(serviceIntent, mServiceConn, 1);
           this.screenScale.getClass();
           mHelper = new BillingHelper(this, "YOUR_BASE64_PUBLIC_KEY");
-          this.mHelper.setDebugLogging(true);
+          this.mHelper.setDebug(true);
           this.mHelper.startSetup(new StoreSetupListener(this));
         }
       }
@@ -216,9 +216,9 @@ public class Store extends BaseActivity
         this.mHelper = null;
       }
 
-      // A non-null mService is taken as the sign the connection completed. Unbinding a connection
+      // A non-null billingService is taken as the sign the connection completed. Unbinding a connection
       // that was never bound throws.
-      if (this.mService != null)
+      if (this.billingService != null)
       {
         unbindService(this.mServiceConn);
       }
@@ -391,7 +391,7 @@ public class Store extends BaseActivity
   {
     new StringBuilder("<<<<<<<<<<<< getSkuDetails ").append(bundle);
     // The product details are applied on the UI thread.
-    runOnUiThread(new SkuDetailsUiRunnable(this, bundle));
+    runOnUiThread(new SkuDetailsRunnable(this, bundle));
   }
 
   /**
@@ -410,34 +410,34 @@ public class Store extends BaseActivity
     PreferenceManager.setChips(PreferenceManager.getChips() + chips);
     if (offerFlag == 1)
     {
-      PreferenceManager.setAdsRemoved(true);
-      PreferenceManager.setPurchased(true);
+      PreferenceManager.setRemoveAdPurchased(true);
+      PreferenceManager.setRemoveAdPurchased1(true);
     }
     // Each pack logs its price and title with a fixed amount label.
     if (idx == 3)
     {
-      AppUtils.logPurchase(0.99F, this.title[idx], "1,00,000", "Chips");
+      AppUtils.logPurchase(0.99F, this.skus[idx], "1,00,000", "Chips");
     }
     else if (idx == 2)
     {
-      AppUtils.logPurchase(2.99F, this.title[idx], "5,00,000", "Chips");
+      AppUtils.logPurchase(2.99F, this.skus[idx], "5,00,000", "Chips");
     }
     else if (idx == 1)
     {
-      if (PreferenceManager.isPurchased()) PreferenceManager.setAdsRemoved(true);
-      AppUtils.logPurchase(4.99F, this.title[idx], "15,00,000", "Chips");
+      if (PreferenceManager.isRemoveAdPurchased1()) PreferenceManager.setRemoveAdPurchased(true);
+      AppUtils.logPurchase(4.99F, this.skus[idx], "15,00,000", "Chips");
     }
     else if (idx == 0)
     {
-      if (PreferenceManager.isPurchased()) PreferenceManager.setAdsRemoved(true);
-      AppUtils.logPurchase(9.99F, this.title[idx], "50,00,000", "Chips");
+      if (PreferenceManager.isRemoveAdPurchased1()) PreferenceManager.setRemoveAdPurchased(true);
+      AppUtils.logPurchase(9.99F, this.skus[idx], "50,00,000", "Chips");
     }
     else if (idx == 4)
     {
-      AppUtils.logPurchase(2.99F, this.title[idx], "RemoveAds", "RemoveAds");
+      AppUtils.logPurchase(2.99F, this.skus[idx], "RemoveAds", "RemoveAds");
     }
     // The success UI is shown on the UI thread.
-    runOnUiThread(new PurchaseSuccessUiRunnable(this, idx));
+    runOnUiThread(new PurchaseCreditRunnable(this, idx));
   }
 
   /**
@@ -446,13 +446,13 @@ public class Store extends BaseActivity
    */
   void showRestoreResult()
   {
-    if (PreferenceManager.isNetworkAvailable())
+    if (PreferenceManager.isNetworkConnected())
     {
-      if (PreferenceManager.isPurchased())
+      if (PreferenceManager.isRemoveAdPurchased1())
       {
         showDialog(getResources().getString(R.string.Restore), getResources().getString(R.string.RemoveAdsSuccessfully));
         PreferenceManager.setRestored(true);
-        PreferenceManager.setAdsRemoved(true);
+        PreferenceManager.setRemoveAdPurchased(true);
         return;
       }
       showDialog(getResources().getString(R.string.Restore), getResources().getString(R.string.YouhavenotpurchasedanyPack));
@@ -467,6 +467,7 @@ public class Store extends BaseActivity
   final class StoreAdapter extends BaseAdapter
   {
     private AppUtils screen = AppUtils.getInstance();
+    Store store = Store.this;
 
     StoreAdapter()
     {

@@ -20,20 +20,20 @@ final class StoreItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v){
-        adapter.store.soundManager.playClick();
-        holder.item.startAnimation(adapter.store.clickAnimation);
+        adapter.store.mPlayer.playSelection();
+        holder.priceText.startAnimation(adapter.store.myFadeInAnimation);
         try {
-            if (adapter.store.itemTypes[position] != 1) {
+            if (adapter.store.gold[position] != 1) {
                 String item = adapter.store.skus[position];
-                adapter.store.cooldownMs = adapter.store.itemTypes[position];
+                adapter.store.delayMs = adapter.store.gold[position];
                 if (PreferenceManager.isNetworkConnected()) {
-                    if (adapter.store.billingHelper != null) {
-                        if (item.equals("trucoremoveads") && adapter.store.itemTypes[position] == 5) {
+                    if (adapter.store.mHelper != null) {
+                        if (item.equals("trucoremoveads") && adapter.store.gold[position] == 5) {
                             adapter.store.removeAdsRequested = true;
 
                         }
                         PrintStream printStream = System.out;
-                        adapter.store.billingHelper.launchPurchaseFlow(adapter.store, item, 10001, adapter.store.purchaseCallback);
+                        adapter.store.mHelper.launchPurchase(adapter.store, item, 10001, adapter.store.purchaseResultCallback);
                         return;
                     }
                 } else if (PreferenceManager.isNetworkConnected()) {
@@ -48,7 +48,7 @@ final class StoreItemClickListener implements View.OnClickListener {
                 return;
             }
             if (PreferenceManager.isNetworkConnected()) {
-                Store.restorePurchases(adapter.store);
+                adapter.store.showRestoreResult();
             } else {
                 adapter.store.showDialog(adapter.store.getResources().getString(R.string.NoInternetAvailable), adapter.store.getResources().getString(R.string.NonetworkisavailablePleasecheckyournetworkconnections));
             }

@@ -10,10 +10,10 @@ final class StoreSetupListener implements com.jaldavex.billing.util.BillingHelpe
     @Override
     public final void onSetupFinished(com.jaldavex.billing.util.BillingResult result) {
         if (!result.isSuccess())
-            store.showDialog(store.getResources().getString(R.string.Alert_text), store.getResources().getString(R.string.Your_Chips_could_not_be_added_Please_try_again));
+            store.showDialog(store.getResources().getString(R.string.Alert_text), store.getResources().getString(R.string.Problem_setting_up_inapp_billing));
         try {
-            if (store.billingHelper.isSetupDone() && !store.billingHelper.isAsyncInProgress())
-                store.billingHelper.queryInventoryAsync(store.inventoryListener);
+            if (store.mHelper.isSetupDone() && !store.mHelper.isAsyncInProgress())
+                store.mHelper.queryInventoryAsync(store.queryPurchasesHandler);
         } catch (Exception e) {
             store.showDialog(store.getResources().getString(R.string.Alert_text), store.getResources().getString(R.string.Problem_setting_up_inapp_billing));
         }

@@ -1,7 +1,7 @@
 package com.jaldavex.truco;
 
 /**
- * Deferred task that lets the computer player make its truco call.
+ * Deferred task that plays the turn of seat cardSlotTwo, which may call truco.
  */
 final class TrucoCallRunnable
   implements Runnable
@@ -16,6 +16,6 @@ final class TrucoCallRunnable
   @Override
   public final void run()
   {
-    this.playing.aiTrucoCall();
+    Playing.playPlayerFourTurn(this.playing);
   }
 }

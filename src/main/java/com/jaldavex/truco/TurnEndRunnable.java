@@ -1,7 +1,7 @@
 package com.jaldavex.truco;
 
 /**
- * Deferred task that decides the round winner when the handler runs it.
+ * Deferred task that plays the turn of seat cardSlotThree when the handler runs it.
  */
 final class TurnEndRunnable
   implements Runnable
@@ -16,6 +16,6 @@ final class TurnEndRunnable
   @Override
   public final void run()
   {
-    this.playing.roundWinner();
+    Playing.playPlayerFiveTurn(this.playing);
   }
 }

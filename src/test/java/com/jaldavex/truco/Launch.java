@@ -18,6 +18,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import utils.PreferenceManager;
+
 import java.time.Duration;
 
 /**
@@ -31,6 +33,8 @@ public class Launch {
 
     @Test
     public void startsSplashThenDashboard() throws Exception {
+        // A new process: nothing of an earlier start is in memory.
+        PreferenceManager.setInForeground(false);
         BillingHost.handIn();
         Context context = RuntimeEnvironment.getApplication();
         Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());

@@ -10,12 +10,12 @@ final class c implements View.OnClickListener {
     }
 
     /**
-     * Any exception from CropImage.access$2000 finishes the activity instead of propagating.
+     * Any exception from CropImage.onSaveClicked finishes the activity instead of propagating.
      */
     @Override
     public final void onClick(View v) {
         try {
-            CropImage.access$2000(a);
+            a.onSaveClicked();
         } catch (Exception e) {
             a.finish();
         }

@@ -12,10 +12,10 @@ final class h implements Runnable {
     }
 
     /**
-     * Passes the captured bitmap to CropImage.access$2100 when run.
+     * Passes the captured bitmap to CropImage.saveOutput when run.
      */
     @Override
     public final void run() {
-        CropImage.access$2100(b, a);
+        b.saveOutput(a);
     }
 }

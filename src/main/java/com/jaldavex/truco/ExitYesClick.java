@@ -1,0 +1,22 @@
+package com.jaldavex.truco;
+
+import android.view.View;
+
+/**
+ * Yes on the dashboard's exit dialog: closes the dialog and finishes the dashboard, the last screen
+ * of the app, so the app is left.
+ */
+final class ExitYesClick implements View.OnClickListener {
+    private Dashboard dashboard;
+
+    ExitYesClick(Dashboard dashboard) {
+        this.dashboard = dashboard;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        dashboard.clickSound.playSelection();
+        dashboard.exitDialog.dismiss();
+        dashboard.finish();
+    }
+}
