@@ -306,8 +306,8 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 
         teamB2Title.setTextSize(0, scale(30));
         resultName3.setTextSize(0, scale(24));
-
         resultPoints3.setTextSize(0, scale(24));
+
         resultPoints4.setTextSize(0, scale(24));
         teamA4Title.setTextSize(0, scale(30));
         resultName4.setTextSize(0, scale(24));

@@ -59,6 +59,7 @@ public class PlayingTest {
     @Before
     public void appInFront() {
         AppUtils.getInstance().calculateDisplaySize(APP);
+        AppUtils.getInstance().winStreak = 0;
         ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
         top.topActivity = new ComponentName(APP, Playing.class);
         shadowOf((ActivityManager) APP.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
@@ -231,11 +232,17 @@ public class PlayingTest {
     @Test
     public void matchOfTwelveShowsTheResultAndContinueStartsTheNext() {
         Playing game = start(2);
+        AppUtils.getInstance().winStreak = 1;
         game.myScore = 11;
         winHand(game);
         until(() -> game.findViewById(R.id.winner_frm).getVisibility() == View.VISIBLE);
 
         assertEquals(game.getString(R.string.You_are_the_WINNER), text(game, R.id.title));
+        // The second win in a row asks for a rating.
+        Dialog rate = ShadowDialog.getLatestDialog();
+        assertEquals(game.getString(R.string.RateUs), ((TextView) rate.findViewById(R.id.dialog_title)).getText().toString());
+        rate.findViewById(R.id.dialog_btn2).performClick();
+        assertFalse(rate.isShowing());
         assertEquals("12", text(game, R.id.teamA_point));
         assertEquals(View.VISIBLE, game.findViewById(R.id.frm_play2).getVisibility());
         assertEquals(View.GONE, game.findViewById(R.id.frm_play4).getVisibility());

@@ -50,6 +50,9 @@ public class TablesShotTmp {
         PlayOnTable r = Robolectric.buildActivity(PlayOnTable.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         shot(r.getWindow().getDecorView(), "playontable-pt");
+        PrivateTable z = Robolectric.buildActivity(PrivateTable.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        shot(z.getWindow().getDecorView(), "privatetable-pt2");
     }
     static void shot(View v, String name) throws Exception {
         System.out.println(name + " " + v.getWidth() + "x" + v.getHeight());
