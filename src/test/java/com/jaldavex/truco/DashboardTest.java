@@ -243,19 +243,7 @@ public class DashboardTest {
 
     /** Splash, then Dashboard as Splash's own chain opens it. */
     static Dashboard startDashboard() throws Exception {
-        BillingHost.handIn();
-        Context context = RuntimeEnvironment.getApplication();
-        Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        Activity splash = Robolectric.buildActivity(Splash.class, launcher).setup().get();
-        Intent next = null;
-        for (int waited = 0; next == null && waited < 100; waited++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            next = shadowOf(splash).getNextStartedActivity();
-        }
-        Dashboard dashboard = Robolectric.buildActivity(Dashboard.class, next).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return dashboard;
+        return Launch.startDashboard().get();
     }
 
     /** The screens ignore a click within a second of the last one. */

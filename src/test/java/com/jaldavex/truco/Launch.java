@@ -10,17 +10,17 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import utils.PreferenceManager;
-
 import java.time.Duration;
+
+import utils.PreferenceManager;
 
 /**
  * The start: does the Android host's part. It hands in the billing service binding, starts the
@@ -33,14 +33,24 @@ public class Launch {
 
     @Test
     public void startsSplashThenDashboard() throws Exception {
+        Activity screen = startDashboard().get();
+        System.out.println("Screen: " + screen.getClass().getSimpleName());
+        System.out.println("Name: " + text(screen, R.id.da_name));
+        System.out.println("Chips: " + text(screen, R.id.chips_text));
+        System.out.println("Version: " + text(screen, R.id.version));
+        assertEquals("Guest", text(screen, R.id.da_name));
+    }
+
+    /** Splash from the manifest's launcher entry, then the screen Splash's own chain opens. */
+    static ActivityController<Dashboard> startDashboard() throws Exception {
         // A new process: nothing of an earlier start is in memory.
         PreferenceManager.setInForeground(false);
         BillingHost.handIn();
         Context context = RuntimeEnvironment.getApplication();
         Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         assertNotNull("no launcher activity in the manifest", launcher);
-        Activity splash = start(launcher);
-        assertEquals(Splash.class, splash.getClass());
+        assertEquals(Splash.class.getName(), launcher.getComponent().getClassName());
+        Activity splash = Robolectric.buildActivity(Splash.class, launcher).setup().get();
 
         Intent next = null;
         for (int waited = 0; next == null && waited < 100; waited++) {
@@ -49,21 +59,10 @@ public class Launch {
             next = shadowOf(splash).getNextStartedActivity();
         }
         assertNotNull("Splash opened no screen", next);
-        Activity screen = start(next);
+        assertEquals(Dashboard.class.getName(), next.getComponent().getClassName());
+        ActivityController<Dashboard> dashboard = Robolectric.buildActivity(Dashboard.class, next).setup();
         shadowOf(Looper.getMainLooper()).idle();
-
-        System.out.println("Screen: " + screen.getClass().getSimpleName());
-        System.out.println("Name: " + text(screen, R.id.da_name));
-        System.out.println("Chips: " + text(screen, R.id.chips_text));
-        System.out.println("Version: " + text(screen, R.id.version));
-        assertEquals(Dashboard.class, screen.getClass());
-        assertEquals("Guest", text(screen, R.id.da_name));
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Activity start(Intent intent) throws ClassNotFoundException {
-        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return dashboard;
     }
 
     private static String text(Activity screen, int id) {

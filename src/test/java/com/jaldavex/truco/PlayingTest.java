@@ -1,5 +1,7 @@
 package com.jaldavex.truco;
 
+import static com.jaldavex.truco.Launch.startDashboard;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -511,22 +513,6 @@ public class PlayingTest {
     private static int background(View view) {
         assertNotNull(view.getBackground());
         return shadowOf(view.getBackground()).getCreatedFromResId();
-    }
-
-    /** Splash, then the screen Splash's own chain opens. */
-    private static ActivityController<Dashboard> startDashboard() throws Exception {
-        BillingHost.handIn();
-        Intent launcher = APP.getPackageManager().getLaunchIntentForPackage(APP.getPackageName());
-        Activity splash = Robolectric.buildActivity(Splash.class, launcher).setup().get();
-        Intent next = null;
-        for (int waited = 0; next == null && waited < 100; waited++) {
-            Thread.sleep(20);
-            idle(100);
-            next = shadowOf(splash).getNextStartedActivity();
-        }
-        ActivityController<Dashboard> dashboard = Robolectric.buildActivity(Dashboard.class, next).setup();
-        shadowOf(Looper.getMainLooper()).idle();
-        return dashboard;
     }
 
     private static Intent started(Activity activity, Class<?> screen) {

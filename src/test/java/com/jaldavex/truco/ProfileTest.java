@@ -1,5 +1,7 @@
 package com.jaldavex.truco;
 
+import static com.jaldavex.truco.Launch.startDashboard;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -263,23 +265,6 @@ public class ProfileTest {
     private static void resume(ActivityController<Dashboard> dashboard) {
         dashboard.pause().stop().restart().start().resume();
         idle();
-    }
-
-    /** Splash, then the screen Splash's own chain opens (as Launch does). */
-    private static ActivityController<Dashboard> startDashboard() throws Exception {
-        BillingHost.handIn();
-        Context context = RuntimeEnvironment.getApplication();
-        Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        Activity splash = Robolectric.buildActivity(Splash.class, launcher).setup().get();
-        Intent next = null;
-        for (int waited = 0; next == null && waited < 100; waited++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            next = shadowOf(splash).getNextStartedActivity();
-        }
-        ActivityController<Dashboard> dashboard = Robolectric.buildActivity(Dashboard.class, next).setup();
-        idle();
-        return dashboard;
     }
 
     /** The screens ignore a click within a second of the last one. */
