@@ -23,6 +23,11 @@ import utils.PreferenceManager;
  */
 public class Avtar extends BaseActivity implements View.OnClickListener {
 
+    /** The avatars, u1..u12 in order: the position in this list is the stored avatar index. */
+    static final List<Integer> AVATAR_IDS = Arrays.asList(R.drawable.u1, R.drawable.u2, R.drawable.u3,
+            R.drawable.u4, R.drawable.u5, R.drawable.u6, R.drawable.u7, R.drawable.u8, R.drawable.u9,
+            R.drawable.u10, R.drawable.u11, R.drawable.u12);
+
     AppUtils appUtils = AppUtils.getInstance();
     SoundManager soundPlayer;
     private ImageView closeButton;
@@ -41,10 +46,7 @@ public class Avtar extends BaseActivity implements View.OnClickListener {
 
         AvatarGridHolder holder = new AvatarGridHolder();
         holder.avatarActivity = this;
-        // u1..u12 in order: the position in this list is the stored avatar index.
-        holder.avatarIds = new ArrayList<Integer>(Arrays.asList(R.drawable.u1, R.drawable.u2, R.drawable.u3,
-                R.drawable.u4, R.drawable.u5, R.drawable.u6, R.drawable.u7, R.drawable.u8, R.drawable.u9,
-                R.drawable.u10, R.drawable.u11, R.drawable.u12));
+        holder.avatarIds = new ArrayList<Integer>(AVATAR_IDS);
         ((GridView) findViewById(R.id.avatar_grid)).setAdapter(holder);
     }
 

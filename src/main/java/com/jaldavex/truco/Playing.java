@@ -125,9 +125,8 @@ public class Playing extends BaseActivity implements View.OnClickListener {
             R.drawable.card_hj, R.drawable.card_hk, R.drawable.card_ha, R.drawable.card_h2, R.drawable.card_h3,
             R.drawable.card_c4, R.drawable.card_c5, R.drawable.card_c6, R.drawable.card_c7, R.drawable.card_cq,
             R.drawable.card_cj, R.drawable.card_ck, R.drawable.card_ca, R.drawable.card_c2, R.drawable.card_c3 };
-    // Avatars and names of the computer players.
-    List<Integer> cardImageIds = new ArrayList<>(Arrays.asList(R.drawable.u1, R.drawable.u2,
-            R.drawable.u3, R.drawable.u4, R.drawable.u5, R.drawable.u6));
+    // Avatars (the first six of the avatar store's) and names of the computer players.
+    List<Integer> cardImageIds = new ArrayList<>(Avtar.AVATAR_IDS.subList(0, 6));
     List<String> playerNames = new ArrayList<>(Arrays.asList("Carlos", "Ana", "Pedro", "Julia", "Marcos", "Lucia"));
 
     @Override
