@@ -295,6 +295,9 @@ public class PlayingTest {
         assertEquals(0, PreferenceManager.getUserLostGame());
 
         Playing left = start(4);
+        // The player's frame opens Profile, without its editing buttons.
+        click(left.findViewById(R.id.myuser_frm));
+        assertFalse(started(left, Profile.class).getBooleanExtra("FromDashboard", true));
         click(left.findViewById(R.id.back_btn));
         assertTrue(left.isFinishing());
         assertEquals(1, PreferenceManager.getUserLostGame());
