@@ -1731,10 +1731,9 @@ public class Playing extends BaseActivity implements View.OnClickListener {
                 handler.postDelayed(new PlayingRefreshRunnable(Playing.this), 2000);
                 int buttonValue = 0;
                 hideScoreLabels();
-                // The raise label shows the next stake: 3 becomes 6, 6 becomes 9, 9 becomes 12,
-                // and any other value of 3 or more shows 1. Below 3 the label shows the Truco
-                // text.
-                if (trucoCalled2) {
+                // The raise label shows the next stake: 3 becomes 6, 6 becomes 9, 9 becomes 12.
+                // Below 3 the label shows the Truco text, and at 12 nothing is offered.
+                if (trucoCalled2 && handPoints != 12) {
                     if (handPoints >= 3) {
                         if (handPoints == 3) {
                             buttonValue = 6;
@@ -2760,9 +2759,15 @@ public class Playing extends BaseActivity implements View.OnClickListener {
     }
 
     // Picks the strongest card: jokers (the rank after cardValue) beat all others and
-    // are compared by suit; otherwise the highest rank wins.
+    // are compared by suit; otherwise the highest rank wins. A card played face down counts
+    // only when the list holds no face-up card.
     private String findHighestCard(ArrayList<Card> cards)
     {
+        ArrayList<Card> faceUp = new ArrayList<>();
+        for (Card card : cards) {
+            if (card.getStatus() != 1) faceUp.add(card);
+        }
+        if (!faceUp.isEmpty()) cards = faceUp;
         int index = 0;
         // jokerShowing is a field, so it is reset for each call. After the call it stays true if
         // the list held a joker.
@@ -2904,6 +2909,9 @@ public class Playing extends BaseActivity implements View.OnClickListener {
             if(handResult5==0) showActionIcon(0, labelFive);
             else  showActionIcon(1, labelFive);
 
+            // A hand of eleven that is played is worth 3.
+            handPoints=3;
+            showBid(handPoints);
             scheduleTurnAdvance(lastCaller);
 
         }
@@ -2937,6 +2945,8 @@ public class Playing extends BaseActivity implements View.OnClickListener {
             if(handResult4==0) showActionIcon(0, labelFour);
             else showActionIcon(1, labelFour);
 
+            handPoints=3;
+            showBid(handPoints);
             scheduleTurnAdvance(lastCaller);
         }
         else
@@ -4408,9 +4418,8 @@ public class Playing extends BaseActivity implements View.OnClickListener {
             } else {
                 showActionIcon(1, playing.labelSix);
             }
-            // Any opponent hand in state 1 sets the hand to 3 points. A nonzero state other than 1
-            // shows label 1 but leaves handPoints as it was.
-            if (user2State == 1 || user4State == 1 || user6State == 1) {
+            // Any opponent hand that plays (a nonzero state) sets the hand to 3 points.
+            if (user2State != 0 || user4State != 0 || user6State != 0) {
                 playing.handPoints = 3;
                 playing.showBid(playing.handPoints);
             }
@@ -4448,7 +4457,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
             } else {
                 showActionIcon(1, playing.labelSix);
             }
-            if (user2State == 1 || user6State == 1) {
+            if (user2State != 0 || user6State != 0) {
                 playing.handPoints = 3;
                 playing.showBid(playing.handPoints);
             }
@@ -5000,10 +5009,23 @@ public class Playing extends BaseActivity implements View.OnClickListener {
      * Seat four raises instead of playing when neither side is at 11, canCallTruco holds, its
      * hand passes hasTrumpOption with cardNamesOne and the stake is below 12. The card is then played
      * 2000 ms later by the posted runnable, and the return keeps it from being played twice.
+     * With four players seat four is the user's partner and calls as seats two and five do.
      */
     static void playPlayerFourTurn(Playing playing) {
         playing.showPlayedCard(-2);
-        if (playing.myScore != 11 && playing.opponentScore != 11 && playing.canCallTruco
+        if (playing.playerCount == 4) {
+            if (playing.myScore != 11 && playing.opponentScore != 11) {
+                if (playing.trucoCalled2 && playing.hasTrumpOption(playing.cardNamesTwo, playing.handCards4) && playing.handPoints != 12) {
+                    playing.blinkPlayer(playing.cardSlotTwo);
+                    handler.postDelayed(new SecondPlayerUiTask(playing), 2000L);
+                    return;
+                }
+                if (playing.trucoPending) {
+                    playing.trucoPending = false;
+                    playing.trucoCalled2 = true;
+                }
+            }
+        } else if (playing.myScore != 11 && playing.opponentScore != 11 && playing.canCallTruco
                 && playing.hasTrumpOption(playing.cardNamesOne, playing.handCards4) && playing.handPoints != 12) {
             playing.blinkPlayer(playing.cardSlotTwo);
             handler.postDelayed(new SecondPlayerUiTask(playing), 2000L);

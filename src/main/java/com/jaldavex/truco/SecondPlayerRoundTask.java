@@ -12,8 +12,14 @@ package com.jaldavex.truco;
       @Override
       public final void run()
       {
-         // Resets the round views, then runs onRaiseCalled for the card in cardSlotTwo.
+         // Resets the round views, then answers the call of cardSlotTwo: with four players it is
+         // the user's partner and the opponents answer through settleBid, otherwise the user's
+         // team answers through onRaiseCalled.
          this.parent.activity.resetRoundViews();
-         Playing.onRaiseCalled(this.parent.activity, this.parent.activity.cardSlotTwo);
+         if (this.parent.activity.playerCount == 4) {
+            this.parent.activity.settleBid(this.parent.activity.cardSlotTwo);
+         } else {
+            Playing.onRaiseCalled(this.parent.activity, this.parent.activity.cardSlotTwo);
+         }
       }
    }

@@ -386,6 +386,85 @@ public class PlayingTest {
         }
     }
 
+    @Test
+    public void partnersTrucoCallInFourPlayersIsAnsweredByTheOpponents() throws Exception {
+        Playing game = fromDashboard(R.id.multi_player);
+        until(() -> game.cardPending);
+        // The partner (seat four) holds three strong cards; the opponents hold none and fold.
+        stack(game, WEAK, new String[] {"S-2-2-0", "S-3-2-0", "H-3-3-0", "C-11-4-0", "H-11-3-0", "D-6-1-0",
+                "D-4-1-0", "C-7-4-0", "S-8-2-0"});
+        tap(game, 0);
+        until(() -> game.myScore == 1);
+        assertEquals("1", text(game, R.id.you_point));
+        assertEquals(0, game.opponentScore);
+        assertEquals(View.GONE, game.findViewById(R.id.txt_accpet).getVisibility());
+    }
+
+    @Test
+    public void playedHandOfElevenIsWorthThreeWithPartners() throws Exception {
+        // The player's team reaches 11; the player folds, the partner holding a strong card accepts.
+        Playing folded = fromDashboard(R.id.multi_player);
+        until(() -> folded.cardPending);
+        folded.myScore = 10;
+        winHand(folded);
+        until(() -> folded.myCards.size() == 3 && folded.findViewById(R.id.txt_flod).getVisibility() == View.VISIBLE);
+        folded.cardValue = TURNED_SEVEN;
+        stackSeat(folded.handCards4, folded, new String[] {"C-11-4-0", "S-2-2-0", "H-4-3-0"});
+        click(folded.findViewById(R.id.txt_flod));
+        assertEquals("3", text(folded, R.id.bid_show));
+        assertEquals(0, folded.opponentScore);
+
+        // The opponents reach 11; one of them holding three strong cards plays the hand for 3.
+        Playing played = fromDashboard(R.id.play_on_table);
+        until(() -> played.cardPending);
+        played.opponentScore = 11;
+        winHand(played);
+        until(() -> played.handCards6.size() == 3);
+        played.cardValue = TURNED_SEVEN;
+        stackSeat(played.handCards2, played, STRONG);
+        stackSeat(played.handCards4, played, new String[] {"S-2-2-0", "S-3-2-0", "H-4-3-0"});
+        stackSeat(played.handCards6, played, new String[] {"D-2-1-0", "D-3-1-0", "C-4-4-0"});
+        until(() -> played.cardPending);
+        assertEquals("3", text(played, R.id.bid_show));
+        assertEquals(1, played.myScore);
+    }
+
+    @Test
+    public void cardPlayedFaceDownCountsForNothingBesideThePartnersCard() throws Exception {
+        Playing game = fromDashboard(R.id.multi_player);
+        until(() -> game.cardPending);
+        // The partner's 2s beat every card of the opponents; the player's 3 goes face down.
+        stack(game, new String[] {"D-2-1-0", "C-11-4-0", "D-3-1-0"}, new String[] {"S-2-2-0", "S-3-2-0", "H-3-3-0",
+                "C-10-4-0", "H-10-3-0", "S-10-2-0", "D-4-1-0", "C-7-4-0", "S-8-2-0"});
+        tap(game, 0);
+        until(() -> game.cardPending && game.myCards.size() == 2);
+        assertEquals("Y", game.cardNamesTwo.get(0));
+        assertTrue(game.handViews[0].performLongClick());
+        game.handViews[0].performClick();
+        until(() -> game.cardNamesTwo.size() == 2);
+        assertEquals("Y", game.cardNamesTwo.get(1));
+    }
+
+    @Test
+    public void nothingIsOfferedAboveTwelve() throws Exception {
+        Playing game = fromDashboard(R.id.play_on_table);
+        until(() -> game.cardPending);
+        stack(game, WEAK, concat(STRONG, Arrays.copyOf(WEAK, 12)));
+        // The player's truco, the opponents' 6, the player's 9, their 12, accepted.
+        click(game.findViewById(R.id.txt_accpet1));
+        idle(2000);
+        click(game.findViewById(R.id.txt_raise));
+        idle(2000);
+        click(game.findViewById(R.id.txt_accpet));
+        assertEquals("12", text(game, R.id.bid_show));
+        tap(game, 0);
+        // The partners have played; on the player's next turn no raise is offered.
+        until(() -> game.cardPending && game.myCards.size() == 2);
+        assertEquals(View.GONE, game.findViewById(R.id.txt_accpet1).getVisibility());
+        tap(game, 0);
+        until(() -> game.opponentScore == 12);
+    }
+
     // ---- helpers ----
 
     private Playing start(int players) {
@@ -393,6 +472,19 @@ public class PlayingTest {
         Playing game = track(Robolectric.buildActivity(Playing.class, intent).setup().get());
         until(() -> game.cardPending);
         return game;
+    }
+
+    /** Dashboard's button for 2, 4 or 6 players opens the game. */
+    private Playing fromDashboard(int button) throws Exception {
+        Dashboard dashboard = startDashboard().get();
+        click(dashboard.findViewById(button));
+        return track(Robolectric.buildActivity(Playing.class, started(dashboard, Playing.class)).setup().get());
+    }
+
+    private static String[] concat(String[] first, String[] second) {
+        String[] all = Arrays.copyOf(first, first.length + second.length);
+        System.arraycopy(second, 0, all, first.length, second.length);
+        return all;
     }
 
     /** A 2-player game whose scores are set before the first deal. */
