@@ -27,8 +27,8 @@ public final class FlipAnimation extends Animation
 		this.toDegrees = toDegrees;
 		this.centerX = centerX;
 		this.centerY = centerY;
-		this.depth = 0.0f;
-		this.reverse = false;
+		this.depth = depth;
+		this.reverse = reverse;
 	}
 
 	@Override

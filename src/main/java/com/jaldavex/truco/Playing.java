@@ -22,7 +22,7 @@ import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import de.hdodenhof.circleimageview.CircleImageView;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -442,8 +442,8 @@ public class Playing extends BaseActivity implements View.OnClickListener {
                 // ARGB_8888 asks the decoder for a full four-byte-per-pixel bitmap rather than a
                 // smaller format.
                 options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                try {
-                    Bitmap profilePic = BitmapFactory.decodeStream(new FileInputStream(picture), null, options);
+                try (FileInputStream stream = new FileInputStream(picture)) {
+                    Bitmap profilePic = BitmapFactory.decodeStream(stream, null, options);
                     if (profilePic != null) {
                         // The bitmap is forced to 256x256 whatever its aspect ratio, so a
                         // non-square photo is stretched. The false flag turns off filtering while
@@ -451,7 +451,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
                         profilePic = Bitmap.createScaledBitmap(profilePic, 256, 256, false);
                         target.setImageBitmap(profilePic);
                     }
-                } catch (FileNotFoundException exception) {
+                } catch (IOException exception) {
                     exception.printStackTrace();
                 }
             } else {
@@ -736,17 +736,17 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 	{
 		int countIndex = 0;
 
-		// Entries are removed from the caller's list as they are read, so the passed list is
-		// changed.
+		// Each card is taken from the top of the caller's list and removed from it, so the passed
+		// list is changed; countIndex counts the cards dealt.
 		if(playerCount == 2) {
 			while (countIndex < cards.size()) {
 
 				if (countIndex < 3) {
-					myCards.add(parseCard(cards.get(countIndex)));
-					cards.remove(countIndex);
+					myCards.add(parseCard(cards.get(0)));
+					cards.remove(0);
 				} else if (countIndex < 6) {
-					handCards4.add(parseCard(cards.get(countIndex)));
-					cards.remove(countIndex);
+					handCards4.add(parseCard(cards.get(0)));
+					cards.remove(0);
 				}
 				++countIndex;
 			}
@@ -754,17 +754,17 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 			while (countIndex < cards.size()) {
 
 				if (countIndex < 3) {
-					myCards.add(parseCard(cards.get(countIndex)));
-					cards.remove(countIndex);
+					myCards.add(parseCard(cards.get(0)));
+					cards.remove(0);
 				} else if (countIndex < 6) {
-					handCards2.add(parseCard(cards.get(countIndex)));
-					cards.remove(countIndex);
+					handCards2.add(parseCard(cards.get(0)));
+					cards.remove(0);
 				} else if (countIndex < 9) {
-					handCards4.add(parseCard(cards.get(countIndex)));
-					cards.remove(countIndex);
+					handCards4.add(parseCard(cards.get(0)));
+					cards.remove(0);
 				} else if (countIndex < 12) {
-					handCards6.add(parseCard(cards.get(countIndex)));
-					cards.remove(countIndex);
+					handCards6.add(parseCard(cards.get(0)));
+					cards.remove(0);
 				}
 				++countIndex;
 			}
@@ -772,23 +772,23 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 			while (countIndex < cards.size()) {
 
 				if (countIndex < 3) {
-					myCards.add(parseCard(cards.get(countIndex)));
-					cards.remove(countIndex);
+					myCards.add(parseCard(cards.get(0)));
+					cards.remove(0);
 				} else if (countIndex < 6) {
-					handCards2.add(parseCard(cards.get(countIndex)));
-					cards.remove(countIndex);
+					handCards2.add(parseCard(cards.get(0)));
+					cards.remove(0);
 				} else if (countIndex < 9) {
-					handCards3.add(parseCard(cards.get(countIndex)));
-					cards.remove(countIndex);
+					handCards3.add(parseCard(cards.get(0)));
+					cards.remove(0);
 				} else if (countIndex < 12) {
-					handCards4.add(parseCard(cards.get(countIndex)));
-					cards.remove(countIndex);
+					handCards4.add(parseCard(cards.get(0)));
+					cards.remove(0);
 				} else if (countIndex < 15) {
-					handCards5.add(parseCard(cards.get(countIndex)));
-					cards.remove(countIndex);
+					handCards5.add(parseCard(cards.get(0)));
+					cards.remove(0);
 				} else if (countIndex < 18) {
-					handCards6.add(parseCard(cards.get(countIndex)));
-					cards.remove(countIndex);
+					handCards6.add(parseCard(cards.get(0)));
+					cards.remove(0);
 				}
 				++countIndex;
 			}
@@ -2082,11 +2082,12 @@ public class Playing extends BaseActivity implements View.OnClickListener {
                 if (!check1) {
                     // This is reached only when neither side has status 1. A side wins if its
                     // card's rank equals nextIndex(cardValue) and the other side's does not, or
-                    // else if its rank is higher. Equal ranks that both match nextIndex(cardValue)
-                    // are decided by suit value, and any other equal ranks tie.
+                    // else if its rank is higher and the other's is not nextIndex(cardValue). Equal
+                    // ranks that both match nextIndex(cardValue) are decided by suit value, and any
+                    // other equal ranks tie.
                     if (((parseCard(cardComputer1).getStatus() != 1) && (parseCard(cardComputer2).getStatus() == 1))
                             || ((parseCard(cardComputer1).getRank() == nextIndex(cardValue)) && (parseCard(cardComputer2).getRank() != nextIndex(cardValue)))
-                            || (parseCard(cardComputer1).getRank() > parseCard(cardComputer2).getRank())) {
+                            || (parseCard(cardComputer1).getRank() > parseCard(cardComputer2).getRank() && parseCard(cardComputer2).getRank() != nextIndex(cardValue))) {
                         winner = 1;
                     } else if (((parseCard(cardComputer1).getStatus() == 1) && (parseCard(cardComputer2).getStatus() != 1))
                             || ((parseCard(cardComputer1).getRank() != nextIndex(cardValue)) && (parseCard(cardComputer2).getRank() == nextIndex(cardValue)))
@@ -4718,8 +4719,9 @@ public class Playing extends BaseActivity implements View.OnClickListener {
                 winnerSeat = playing.cardSeats.get(0).intValue();
                 new StringBuilder("<<<<<<< index 3 ").append(winnerSeat);
             }
-            // Trick tallies follow the six-player teams: bottomSeat, cardSlotOne and cardSlotThree count for the
-            // user's side, and cardIndex, cardSlotTwo and cardSlotFour for the other.
+            // Trick tallies follow the teams: bottomSeat, cardSlotOne and cardSlotThree count for the user's
+            // side, and cardIndex, cardSlotTwo and cardSlotFour for the other, except that with 4 players
+            // cardSlotTwo is the user's partner.
             if (winnerSeat == playing.bottomSeat) {
                 playing.wonTricksUs++;
                 winnerSeat = playing.bottomSeat;
@@ -4730,7 +4732,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
                 playing.wonTricksUs++;
                 winnerSeat = playing.cardSlotOne;
             } else if (winnerSeat == playing.cardSlotTwo) {
-                playing.wonTricksThem++;
+                if (playing.playerCount == 4) playing.wonTricksUs++; else playing.wonTricksThem++;
                 winnerSeat = playing.cardSlotTwo;
             } else if (winnerSeat == playing.cardSlotThree) {
                 playing.wonTricksUs++;

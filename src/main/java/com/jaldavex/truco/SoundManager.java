@@ -67,8 +67,8 @@ public final class SoundManager {
 
         @Override
         protected final Object doInBackground(Object[] params) {
-            // On API 21 and above the pool is built with game-usage attributes, and the builder
-            // keeps its default of one stream. Older versions use the legacy constructor.
+            // On API 21 and above the pool is built with game-usage attributes and five streams,
+            // as the legacy pool has. Older versions use the legacy constructor.
             if (Build.VERSION.SDK_INT >= 21) {
                 AudioAttributes audioAttributes;
                 SoundPool.Builder builder;
@@ -78,7 +78,7 @@ public final class SoundManager {
                         .build();
 
                 builder = new SoundPool.Builder();
-                soundPool = builder.setAudioAttributes(audioAttributes).build();
+                soundPool = builder.setMaxStreams(5).setAudioAttributes(audioAttributes).build();
             } else {
                 createSoundPool();
             }

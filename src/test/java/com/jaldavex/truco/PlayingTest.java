@@ -446,6 +446,21 @@ public class PlayingTest {
     }
 
     @Test
+    public void partnerBeatsTheOpponentsTrumpInsteadOfThrowingAwayAPlainCard() throws Exception {
+        Playing game = fromDashboard(R.id.multi_player);
+        until(() -> game.cardPending);
+        // The player leads a 3; the opponent answers with the Q of diamonds (trump); the partner's
+        // Q of clubs beats it.
+        stack(game, new String[] {"C-11-4-0", "S-2-2-0", "H-2-3-0"}, new String[] {"D-6-1-0", "S-6-2-0", "H-6-3-0",
+                "C-6-4-0", "S-4-2-0", "H-5-3-0", "D-4-1-0", "C-7-4-0", "S-8-2-0"});
+        game.canCallTruco = false;
+        tap(game, 0);
+        until(() -> game.cardNamesTwo.size() == 1);
+        assertFalse(game.handCards4.toString().contains("C-6-4-0"));
+        assertEquals("Y", game.cardNamesTwo.get(0));
+    }
+
+    @Test
     public void nothingIsOfferedAboveTwelve() throws Exception {
         Playing game = fromDashboard(R.id.play_on_table);
         until(() -> game.cardPending);
