@@ -288,7 +288,7 @@ public final class AppUtils
 	/**
 	 * Sizes and margins are in 1280x720 reference units. A fixed width scales with screen width,
 	 * and a fixed height follows the same ratio, e.g. 200x100 at width 1920 -> 300x150. Without a
-	 * fixed width, a fixed height scales with screen height.
+	 * fixed width (0 for a weighted one), a fixed height scales with screen height.
 	 */
 	public final void applyLayout( View view, int height, int width, float left, float top, float right, float bottom )
 	{
@@ -296,7 +296,7 @@ public final class AppUtils
 		try
 		{
 
-			if ( width != ViewGroup.LayoutParams.WRAP_CONTENT && width != ViewGroup.LayoutParams.MATCH_PARENT )
+			if ( width != 0 && width != ViewGroup.LayoutParams.WRAP_CONTENT && width != ViewGroup.LayoutParams.MATCH_PARENT )
 			{
 
 				int scaledWidth = getInstance().screenWidth * width / 1280;

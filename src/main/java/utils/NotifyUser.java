@@ -24,7 +24,7 @@ import com.jaldavex.truco.Splash;
 import java.util.List;
 
 /**
- * Posts the daily reward notification only when no task of this app is on top and notifications
+ * Posts the daily reward notification only when no task of this app is in front and notifications
  * are enabled in PreferenceManager. Every path uses notification id 0, so a new post replaces the
  * previous one.
  */
@@ -161,8 +161,8 @@ public class NotifyUser extends BroadcastReceiver {
     }
 
     /**
-     * Returns true if any task's top activity belongs to this package, not only the front task. A
-     * null manager or task list gives false.
+     * Returns true if the front task's top activity belongs to this package; a task of this app
+     * behind another one does not count. A null manager or an empty task list gives false.
      */
     private static boolean isAppInForeground(Context context) {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
@@ -170,12 +170,8 @@ public class NotifyUser extends BroadcastReceiver {
         if (am != null) {
             tasks = am.getRunningTasks(Integer.MAX_VALUE);
         }
-        if (tasks != null) {
-            for (int i = 0; i < tasks.size(); i++) {
-                if (tasks.get(i).topActivity.getPackageName().equalsIgnoreCase(context.getPackageName())) {
-                    return true;
-                }
-            }
+        if (tasks != null && !tasks.isEmpty()) {
+            return tasks.get(0).topActivity.getPackageName().equalsIgnoreCase(context.getPackageName());
         }
         return false;
     }

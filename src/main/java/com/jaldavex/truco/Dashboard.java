@@ -39,7 +39,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -1593,9 +1593,8 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
                 BitmapFactory.Options o2 = null;
                 o2 = new BitmapFactory.Options();
                 o2.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                try {
-                    bitmap = BitmapFactory.decodeStream(new FileInputStream(
-                            mFile), null, o2);
+                try (FileInputStream stream = new FileInputStream(mFile)) {
+                    bitmap = BitmapFactory.decodeStream(stream, null, o2);
                     if (bitmap != null) {
                         // The image is stretched to 256 x 256 with no filtering, so its aspect
                         // ratio is not kept. If decoding returns null, the image already shown
@@ -1604,7 +1603,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
                                 false);
                         profileImage.setImageBitmap(bitmap);
                     }
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
 
@@ -1689,8 +1688,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 
     @Override
     protected void attachBaseContext(Context base) {
-        LocaleContextWrapper.wrap(base, PreferenceManager.getLanguage());
-        super.attachBaseContext(base);
+        super.attachBaseContext(LocaleContextWrapper.wrap(base, PreferenceManager.getLanguage()));
     }
 
     @Override

@@ -34,7 +34,6 @@ import eu.janmuller.android.simplecropimage.CropImage;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -245,9 +244,7 @@ public class Profile extends BaseActivity implements View.OnClickListener {
                 if (photoIsSet.exists()) {
                     BitmapFactory.Options o = new BitmapFactory.Options();
                     o.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                    FileInputStream fis;
-                    try {
-                        fis = new FileInputStream(photoIsSet);
+                    try (FileInputStream fis = new FileInputStream(photoIsSet)) {
                         Bitmap bitmap = BitmapFactory.decodeStream(fis, null, o);
                         if (bitmap != null) {
                             int w = 256;
@@ -255,7 +252,7 @@ public class Profile extends BaseActivity implements View.OnClickListener {
                             Bitmap bit = Bitmap.createScaledBitmap(bitmap, w, h, false);
                             avatarImage.setImageBitmap(bit);
                         }
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                 } else {
@@ -505,17 +502,14 @@ public class Profile extends BaseActivity implements View.OnClickListener {
                     // from a local file. With no intent or no data URI, the method returns without
                     // cropping.
                     if (intent != null && intent.getData() != null) {
-                        InputStream is = getContentResolver().openInputStream(intent.getData());
                         // The output file is created before the stream is checked. If
                         // openInputStream returns null, tempPhotoFile2 is left empty and the crop
-                        // still starts.
-                        FileOutputStream fos = new FileOutputStream(tempPhotoFile2);
-                        if (is != null) {
-                            copyStream(is, fos);
-                        }
-                        fos.close();
-                        if (is != null) {
-                            is.close();
+                        // still starts. Both streams are closed, also when the copy fails.
+                        try (InputStream is = getContentResolver().openInputStream(intent.getData());
+                             FileOutputStream fos = new FileOutputStream(tempPhotoFile2)) {
+                            if (is != null) {
+                                copyStream(is, fos);
+                            }
                         }
                         startCrop();
                     }

@@ -242,9 +242,8 @@ public class Setting extends BaseActivity implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 
-		// The three toggles run before the click-rate check, so they are never throttled. They
-		// still reach the check and reset lastClickTime, which can make a close or link tapped
-		// within 500 ms of a toggle be ignored.
+		// The three toggles run before the click-rate check and return, so they are never
+		// throttled and leave lastClickTime as it was.
 		if (v == vibrateBg) {
 			soundManager.playSelection();
 			vibrateBg.startAnimation(clickAnimation);
@@ -255,6 +254,7 @@ public class Setting extends BaseActivity implements View.OnClickListener {
 				PreferenceManager.setVibrateEnabled(true);
 				vibrateImg.setBackgroundResource(R.drawable.tr_icnvibrateon);
 			}
+			return;
 		} else if (v == soundBg) {
 			soundManager.playSelection();
 			soundBg.startAnimation(clickAnimation);
@@ -265,6 +265,7 @@ public class Setting extends BaseActivity implements View.OnClickListener {
 				PreferenceManager.setMuted(true);
 				soundImg.setBackgroundResource(R.drawable.tr_icn_soundon);
 			}
+			return;
 		}else if (v == notificationsBg) {
 			soundManager.playSelection();
 			notificationsBg.startAnimation(clickAnimation);
@@ -275,6 +276,7 @@ public class Setting extends BaseActivity implements View.OnClickListener {
 				PreferenceManager.setNotificationEnabled(true);
 				notificationsImg.setBackgroundResource(R.drawable.tr_icnnotification);
 			}
+			return;
 		}
 
 		// ignore repeated clicks within half a second

@@ -223,8 +223,7 @@ public class Splash extends BaseActivity {
 	}
 
 	protected void attachBaseContext(Context newBase) {
-		LocaleContextWrapper.wrap(newBase, PreferenceManager.getLanguage());
-		super.attachBaseContext(newBase);
+		super.attachBaseContext(LocaleContextWrapper.wrap(newBase, PreferenceManager.getLanguage()));
 	}
 
 	public void finish() {

@@ -30,6 +30,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
@@ -121,9 +122,10 @@ public class DashboardScreensTest {
 
     @Test
     public void aDueReminderPostsTheNotificationOnlyWhenNotificationsAreOnAndTheAppIsNotInFront() throws Exception {
-        startDashboard();
+        Dashboard dashboard = startDashboard();
         Context context = RuntimeEnvironment.getApplication();
-        ShadowAlarmManager alarmManager = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
+        // The alarms as the screen, in its chosen language's context, set them.
+        ShadowAlarmManager alarmManager = shadowOf((AlarmManager) dashboard.getSystemService(Context.ALARM_SERVICE));
         List<ShadowAlarmManager.ScheduledAlarm> alarms = alarmManager.getScheduledAlarms();
         assertEquals(2, alarms.size());
         Calendar at = Calendar.getInstance();
@@ -154,6 +156,14 @@ public class DashboardScreensTest {
         assertEquals("Truco", posted.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("Your Daily Reward is ready! Claim your Bonus Chips NOW!", posted.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals("com.jaldavex.truco.ANDROID", posted.getChannelId());
+
+        // The app left behind another app: posted too.
+        notifications.cancelAll();
+        ActivityManager.RunningTaskInfo other = new ActivityManager.RunningTaskInfo();
+        other.topActivity = new ComponentName("com.example.launcher", "com.example.launcher.Home");
+        shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Arrays.asList(other, task));
+        fire(alarmManager, 0);
+        assertEquals(1, shadowOf(notifications).size());
     }
 
     private static void fire(ShadowAlarmManager alarmManager, int alarm) {

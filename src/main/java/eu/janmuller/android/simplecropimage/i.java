@@ -48,6 +48,10 @@ final class i implements Runnable {
                     a.length);
             b = detector.findFaces(faceBitmap, a);
         }
+        // The scaled copy is only for detection; the image itself stays.
+        if (faceBitmap != null && faceBitmap != c.s) {
+            faceBitmap.recycle();
+        }
         // The results are applied by j through c.k rather than here.
         c.k.post(new j(this));
     }
