@@ -38,7 +38,7 @@ public class Splash extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		b.a.a.a.c.a(this, new com.crashlytics.android.Crashlytics());
+		io.fabric.sdk.android.Fabric.with(this, new com.crashlytics.android.Crashlytics());
 		try {
 			// An empty stored language becomes en, so setLocale below always gets a code. Any
 			// exception here is only logged.
