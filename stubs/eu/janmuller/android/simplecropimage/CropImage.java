@@ -62,7 +62,7 @@ public class CropImage extends Activity {
         findViewById(R.id.rotateLeft).setOnClickListener(new d(this));
         findViewById(R.id.rotateRight).setOnClickListener(new e(this));
 
-        q.a(new android.support.design.a_2.a_3(s), true);
+        q.a(new RotateBitmap(s), true);
         d = new i(this);
         // Posted to the view, so the box is placed once the view is laid out.
         q.post(d);

@@ -15,7 +15,7 @@ import java.util.List;
 public class CropImageView extends ImageView {
     /** The crop boxes shown over the image. */
     public List<k> a = new ArrayList<k>();
-    private android.support.design.a_2.a_3 b;
+    private RotateBitmap b;
 
     public CropImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -26,9 +26,9 @@ public class CropImageView extends ImageView {
      * Shows the bitmap, fitted whole into the view and centred. The fit is done again on each
      * layout, so a bitmap set before the first layout is fitted once the view has a size.
      */
-    public void a(android.support.design.a_2.a_3 bitmap, boolean resetMatrix) {
+    public void a(RotateBitmap bitmap, boolean resetMatrix) {
         b = bitmap;
-        setImageBitmap(bitmap.a);
+        setImageBitmap(bitmap.bitmap);
         fitImage();
     }
 
@@ -49,7 +49,7 @@ public class CropImageView extends ImageView {
             return;
         }
         Matrix matrix = new Matrix();
-        matrix.setRectToRect(new RectF(0, 0, b.a.getWidth(), b.a.getHeight()),
+        matrix.setRectToRect(new RectF(0, 0, b.bitmap.getWidth(), b.bitmap.getHeight()),
                 new RectF(0, 0, getWidth(), getHeight()), Matrix.ScaleToFit.CENTER);
         setImageMatrix(matrix);
         for (k box : a) {

@@ -14,7 +14,7 @@ final class e implements View.OnClickListener {
         // Replaces a.s with p.a's result for 90 degrees, passes the new wrapper to a.q, then runs
         // a.d.
         a.s = p.a(a.s, 90.0F);
-        android.support.design.a_2.a_3 rotatedBitmap = new android.support.design.a_2.a_3(a.s);
+        RotateBitmap rotatedBitmap = new RotateBitmap(a.s);
         a.q.a(rotatedBitmap, true);
         a.d.run();
     }
