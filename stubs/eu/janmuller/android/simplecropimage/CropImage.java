@@ -22,50 +22,50 @@ public class CropImage extends Activity {
     /** Longest side of the loaded image; larger pictures are sampled down by powers of two. */
     private static final int IMAGE_MAX_SIZE = 1024;
 
-    /** True when more than one face was found (set by j). */
-    boolean a;
+    /** True when more than one face was found (set by PlaceHighlightsRunnable). */
+    boolean multipleFaces;
     /** The selected crop box. */
-    k c;
+    HighlightView crop;
     /** Places the crop box (face detection, else a centred box); run at start and after a rotation. */
-    Runnable d;
+    Runnable runFaceDetection;
     /** Face detection on. */
-    boolean i = true;
-    /** Circle crop: the 4th argument of k.a. */
-    boolean j;
-    Handler k = new Handler();
+    boolean doFaceDetection = true;
+    /** Circle crop: the 4th argument of HighlightView.setup. */
+    boolean circleCrop;
+    Handler handler = new Handler();
     /** Aspect of the crop box, X to Y; 0 leaves it square. */
-    int l, m;
+    int aspectX, aspectY;
     /** The crop view. */
-    CropImageView q;
+    CropImageView imageView;
     /** The image being cropped. */
-    Bitmap s;
+    Bitmap bitmap;
     private String imagePath;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.cropimage);
-        q = (CropImageView) findViewById(R.id.image);
+        imageView = (CropImageView) findViewById(R.id.image);
 
         Bundle extras = getIntent().getExtras();
         imagePath = extras.getString("image-path");
-        l = extras.getInt("aspectX");
-        m = extras.getInt("aspectY");
-        s = loadBitmap(extras.getString("image-path1"));
-        if (s == null) {
+        aspectX = extras.getInt("aspectX");
+        aspectY = extras.getInt("aspectY");
+        bitmap = loadBitmap(extras.getString("image-path1"));
+        if (bitmap == null) {
             finish();
             return;
         }
 
-        findViewById(R.id.discard).setOnClickListener(new b_2(this));
-        findViewById(R.id.save).setOnClickListener(new c(this));
-        findViewById(R.id.rotateLeft).setOnClickListener(new d(this));
-        findViewById(R.id.rotateRight).setOnClickListener(new e(this));
+        findViewById(R.id.discard).setOnClickListener(new CancelClickListener(this));
+        findViewById(R.id.save).setOnClickListener(new SaveClickListener(this));
+        findViewById(R.id.rotateLeft).setOnClickListener(new RotateLeftClickListener(this));
+        findViewById(R.id.rotateRight).setOnClickListener(new RotateRightClickListener(this));
 
-        q.a(new RotateBitmap(s), true);
-        d = new i(this);
+        imageView.setImageRotateBitmapResetBase(new RotateBitmap(bitmap), true);
+        runFaceDetection = new FaceDetectionRunnable(this);
         // Posted to the view, so the box is placed once the view is laid out.
-        q.post(d);
+        imageView.post(runFaceDetection);
     }
 
     private static Bitmap loadBitmap(String path) {
@@ -82,16 +82,16 @@ public class CropImage extends Activity {
     }
 
     /**
-     * Save: cuts the selected box out of the image and hands it to saveOutput through h. Nothing
-     * happens before a box is placed.
+     * Save: cuts the selected box out of the image and hands it to saveOutput through
+     * SaveOutputRunnable. Nothing happens before a box is placed.
      */
     void onSaveClicked() {
-        if (c == null) {
+        if (crop == null) {
             return;
         }
-        Rect rect = c.getCropRect();
-        Bitmap croppedImage = Bitmap.createBitmap(s, rect.left, rect.top, rect.width(), rect.height());
-        k.post(new h(this, croppedImage));
+        Rect rect = crop.getCropRect();
+        Bitmap croppedImage = Bitmap.createBitmap(bitmap, rect.left, rect.top, rect.width(), rect.height());
+        handler.post(new SaveOutputRunnable(this, croppedImage));
     }
 
     /** Writes the crop to the "image-path" file and returns that path with RESULT_OK. */

@@ -14,8 +14,8 @@ import java.util.List;
 
 public class CropImageView extends ImageView {
     /** The crop boxes shown over the image. */
-    public List<k> a = new ArrayList<k>();
-    private RotateBitmap b;
+    public List<HighlightView> highlightViews = new ArrayList<HighlightView>();
+    private RotateBitmap bitmapDisplayed;
 
     public CropImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -26,15 +26,15 @@ public class CropImageView extends ImageView {
      * Shows the bitmap, fitted whole into the view and centred. The fit is done again on each
      * layout, so a bitmap set before the first layout is fitted once the view has a size.
      */
-    public void a(RotateBitmap bitmap, boolean resetMatrix) {
-        b = bitmap;
+    public void setImageRotateBitmapResetBase(RotateBitmap bitmap, boolean resetMatrix) {
+        bitmapDisplayed = bitmap;
         setImageBitmap(bitmap.bitmap);
         fitImage();
     }
 
     /** Adds a crop box and redraws. */
-    public void a(k box) {
-        a.add(box);
+    public void add(HighlightView box) {
+        highlightViews.add(box);
         invalidate();
     }
 
@@ -45,15 +45,15 @@ public class CropImageView extends ImageView {
     }
 
     private void fitImage() {
-        if (b == null || getWidth() <= 0 || getHeight() <= 0) {
+        if (bitmapDisplayed == null || getWidth() <= 0 || getHeight() <= 0) {
             return;
         }
         Matrix matrix = new Matrix();
-        matrix.setRectToRect(new RectF(0, 0, b.bitmap.getWidth(), b.bitmap.getHeight()),
+        matrix.setRectToRect(new RectF(0, 0, bitmapDisplayed.bitmap.getWidth(), bitmapDisplayed.bitmap.getHeight()),
                 new RectF(0, 0, getWidth(), getHeight()), Matrix.ScaleToFit.CENTER);
         setImageMatrix(matrix);
-        for (k box : a) {
-            box.b.set(matrix);
+        for (HighlightView box : highlightViews) {
+            box.matrix.set(matrix);
         }
         invalidate();
     }
@@ -61,7 +61,7 @@ public class CropImageView extends ImageView {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        for (k box : a) {
+        for (HighlightView box : highlightViews) {
             box.draw(canvas);
         }
     }

@@ -24,7 +24,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** The crop screen's box placement (i and j) and the Save that cuts that box out. */
+/** The crop screen's box placement (FaceDetectionRunnable and PlaceHighlightsRunnable) and the Save that cuts that box out. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w640dp-h360dp-land")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -38,8 +38,8 @@ public class CropImageTest {
                 {0, 0, 260, 60, 740, 540}};
         for (int[] c : cases) {
             CropImage crop = crop(image, c[0], c[1]);
-            assertEquals(new Rect(c[2], c[3], c[4], c[5]), crop.c.getCropRect());
-            assertTrue(crop.c.a);
+            assertEquals(new Rect(c[2], c[3], c[4], c[5]), crop.crop.getCropRect());
+            assertTrue(crop.crop.focused);
         }
     }
 
@@ -48,8 +48,8 @@ public class CropImageTest {
         CropImage crop = crop(picture(1000, 600), 4, 3);
         crop.findViewById(R.id.rotateRight).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, crop.q.a.size());
-        assertEquals(new Rect(60, 320, 540, 680), crop.c.getCropRect());
+        assertEquals(1, crop.imageView.highlightViews.size());
+        assertEquals(new Rect(60, 320, 540, 680), crop.crop.getCropRect());
 
         crop.findViewById(R.id.save).performClick();
         shadowOf(Looper.getMainLooper()).idle();

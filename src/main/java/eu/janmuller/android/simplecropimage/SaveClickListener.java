@@ -2,11 +2,11 @@ package eu.janmuller.android.simplecropimage;
 
 import android.view.View;
 
-final class c implements View.OnClickListener {
-    private CropImage a;
+final class SaveClickListener implements View.OnClickListener {
+    private CropImage cropImage;
 
-    c(CropImage cropImage) {
-        this.a = cropImage;
+    SaveClickListener(CropImage cropImage) {
+        this.cropImage = cropImage;
     }
 
     /**
@@ -15,9 +15,9 @@ final class c implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         try {
-            a.onSaveClicked();
+            cropImage.onSaveClicked();
         } catch (Exception e) {
-            a.finish();
+            cropImage.finish();
         }
     }
 }

@@ -5,16 +5,16 @@ package eu.janmuller.android.simplecropimage;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 
-final class p {
+final class Util {
 
-    private p() {
+    private Util() {
     }
 
     /**
      * Returns a copy of the bitmap rotated by the given degrees (positive is clockwise), so a
      * 400x300 image comes back 300x400 for +90 or -90.
      */
-    static Bitmap a(Bitmap bitmap, float degrees) {
+    static Bitmap rotateImage(Bitmap bitmap, float degrees) {
         Matrix matrix = new Matrix();
         matrix.postRotate(degrees);
         return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);

@@ -11,19 +11,19 @@ import android.graphics.RectF;
 /**
  * One crop box. Its rectangle is kept in image pixels; the matrix maps it onto the view.
  */
-final class k {
+final class HighlightView {
     /** True for the selected box, which is drawn highlighted and cropped on Save. */
-    public boolean a;
+    public boolean focused;
     /** Image-to-view matrix, kept in step with the view's by CropImageView. */
-    Matrix b;
+    Matrix matrix;
     /** The box in image pixels. */
-    RectF c;
-    private final CropImageView d;
+    RectF cropRect;
+    private final CropImageView view;
     private final Paint outsidePaint = new Paint();
     private final Paint outlinePaint = new Paint();
 
-    k(CropImageView view) {
-        this.d = view;
+    HighlightView(CropImageView view) {
+        this.view = view;
     }
 
     /**
@@ -31,10 +31,10 @@ final class k {
      * placed (it is neither dragged nor resized), so the circle and keep-aspect flags have nothing
      * to act on.
      */
-    void a(Matrix matrix, Rect imageRect, RectF cropRect, boolean circle, boolean maintainAspectRatio) {
-        b = new Matrix(matrix);
-        c = new RectF(cropRect);
-        c.intersect(imageRect.left, imageRect.top, imageRect.right, imageRect.bottom);
+    void setup(Matrix matrix, Rect imageRect, RectF cropRect, boolean circle, boolean maintainAspectRatio) {
+        this.matrix = new Matrix(matrix);
+        this.cropRect = new RectF(cropRect);
+        this.cropRect.intersect(imageRect.left, imageRect.top, imageRect.right, imageRect.bottom);
         outsidePaint.setARGB(125, 50, 50, 50);
         outlinePaint.setStyle(Paint.Style.STROKE);
         outlinePaint.setStrokeWidth(3F);
@@ -43,20 +43,20 @@ final class k {
 
     /** The box in whole image pixels, as Save crops it. */
     Rect getCropRect() {
-        return new Rect((int) c.left, (int) c.top, (int) c.right, (int) c.bottom);
+        return new Rect((int) cropRect.left, (int) cropRect.top, (int) cropRect.right, (int) cropRect.bottom);
     }
 
     /** Dims the view outside the box and outlines the box (orange when selected). */
     void draw(Canvas canvas) {
-        RectF box = new RectF(c);
-        b.mapRect(box);
-        int width = d.getWidth();
-        int height = d.getHeight();
+        RectF box = new RectF(cropRect);
+        matrix.mapRect(box);
+        int width = view.getWidth();
+        int height = view.getHeight();
         canvas.drawRect(0, 0, width, box.top, outsidePaint);
         canvas.drawRect(0, box.bottom, width, height, outsidePaint);
         canvas.drawRect(0, box.top, box.left, box.bottom, outsidePaint);
         canvas.drawRect(box.right, box.top, width, box.bottom, outsidePaint);
-        outlinePaint.setColor(a ? 0xFFFF8A00 : 0xFFFFFFFF);
+        outlinePaint.setColor(focused ? 0xFFFF8A00 : 0xFFFFFFFF);
         canvas.drawRect(box, outlinePaint);
     }
 }
