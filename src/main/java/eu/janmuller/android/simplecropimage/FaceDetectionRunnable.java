@@ -34,11 +34,10 @@ final class FaceDetectionRunnable implements Runnable {
                 // is 256 px wide.
                 scale = 256F / cropImage.bitmap.getWidth();
             }
-            Matrix matrix2 = new Matrix();
-            matrix2.setScale(scale, scale);
-            Bitmap croppedImg = Bitmap.createBitmap(cropImage.bitmap, 0, 0, cropImage.bitmap.getWidth(),
-                    cropImage.bitmap.getHeight(), matrix2, true);
-            faceBitmap = croppedImg;
+            Matrix matrix = new Matrix();
+            matrix.setScale(scale, scale);
+            faceBitmap = Bitmap.createBitmap(cropImage.bitmap, 0, 0, cropImage.bitmap.getWidth(),
+                    cropImage.bitmap.getHeight(), matrix, true);
         }
         // Inverted so PlaceHighlightsRunnable can scale detector coordinates back to the full
         // image; 0.25 becomes 4.
