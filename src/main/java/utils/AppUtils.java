@@ -31,7 +31,7 @@ public final class AppUtils
 	public static String         version        = "1.1";
 	public Typeface              typeface;
 
-	public int                   offsetX, offsetY, offsetZ, pivotX, pivotY;
+	public int                   year, dayOfYear, bonusDay, dayOfMonth, month;
 	public float                 scaleX, scaleY;
 	public int                   chipsX, chipsY;
 

@@ -151,29 +151,29 @@ public class Dailybonus extends BaseActivity implements View.OnClickListener {
 
     adjustLayout();
     // A stored collect day of 0 means nothing was collected yet, so the streak is kept as is.
-    // Otherwise the streak survives only when offsetY is exactly one more than the stored day, or
-    // when offsetY is 1 and the stored day is 365 or 366. Any other gap, including 0, resets the
+    // Otherwise the streak survives only when dayOfYear is exactly one more than the stored day, or
+    // when dayOfYear is 1 and the stored day is 365 or 366. Any other gap, including 0, resets the
     // count to 0 both in memory and in preferences.
     int colDay = PreferenceManager.getDbCollectDay();
     if (colDay != 0) {
-      if (gameData.offsetY - colDay != 1) {
-        if (gameData.offsetY == 1) {
+      if (gameData.dayOfYear - colDay != 1) {
+        if (gameData.dayOfYear == 1) {
           if (colDay != 365 && colDay != 366) {
-            gameData.offsetZ = 0;
-            PreferenceManager.setDbCount(gameData.offsetZ);
+            gameData.bonusDay = 0;
+            PreferenceManager.setDbCount(gameData.bonusDay);
           }
         } else {
-          gameData.offsetZ = 0;
-          PreferenceManager.setDbCount(gameData.offsetZ);
+          gameData.bonusDay = 0;
+          PreferenceManager.setDbCount(gameData.bonusDay);
         }
       }
     }
-    // A stored count of 7 is clamped to 6, so the last reward repeats and offsetZ stays in step.
+    // A stored count of 7 is clamped to 6, so the last reward repeats and bonusDay stays in step.
     // dayIndex must end up in 0..6 because it indexes rewardValues directly.
     savedDay = PreferenceManager.getDbCount();
     if (savedDay == 7) {
       savedDay = 6;
-      gameData.offsetZ = savedDay;
+      gameData.bonusDay = savedDay;
     }
     dayIndex = savedDay;
 
@@ -595,20 +595,20 @@ public class Dailybonus extends BaseActivity implements View.OnClickListener {
     if (v.getId() == R.id.collect_btn) {
       collectButton.startAnimation(clickAnimation);
       // The index logged is the day being collected, before it is advanced.
-      AppUtils.logDailyBonus(gameData.offsetZ);
-      gameData.offsetZ++;
+      AppUtils.logDailyBonus(gameData.bonusDay);
+      gameData.bonusDay++;
       // Collecting day 7 wraps the streak back to day 1, so the saved count stays in 0..6 from
       // this screen.
-      if (gameData.offsetZ > 6) {
-        gameData.offsetZ = 0;
+      if (gameData.bonusDay > 6) {
+        gameData.bonusDay = 0;
       }
-      PreferenceManager.setDbCount(gameData.offsetZ);
+      PreferenceManager.setDbCount(gameData.bonusDay);
       PreferenceManager.setCollectDbDate(PreferenceManager.getDate());
       PreferenceManager.setChips(PreferenceManager.getChips() + bonusChips);
-      PreferenceManager.setDbCount(gameData.offsetZ);
-      // The offsetY stored here is what the next onCreate compares against to decide whether the
+      PreferenceManager.setDbCount(gameData.bonusDay);
+      // The dayOfYear stored here is what the next onCreate compares against to decide whether the
       // streak continues.
-      PreferenceManager.setDbCollectDay(gameData.offsetY);
+      PreferenceManager.setDbCollectDay(gameData.dayOfYear);
       PreferenceManager.setDbCollected(true);
       PreferenceManager.setDbDate(Calendar.getInstance().get(Calendar.DAY_OF_YEAR));
       PreferenceManager.clearPendingChips(0);

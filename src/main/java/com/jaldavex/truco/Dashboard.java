@@ -550,20 +550,20 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
             int date = today.get(Calendar.DAY_OF_MONTH);
             int year = today.get(Calendar.YEAR);
 
-            // gameState keeps today's date parts in these fields. pivotX is the day of the month,
-            // pivotY is the month counted from 1 (Calendar.MONTH starts at 0, hence + 1), offsetX
-            // is the year, and offsetY is the day of the year. isDailyBonusDue and the date check
+            // gameState keeps today's date parts in these fields. dayOfMonth is the day of the month,
+            // month is the month counted from 1 (Calendar.MONTH starts at 0, hence + 1), year
+            // is the year, and dayOfYear is the day of the year. isDailyBonusDue and the date check
             // below depend on this mapping.
-            gameState.offsetZ = PreferenceManager.getDbCount();
-            gameState.pivotX = today.get(Calendar.DAY_OF_MONTH);
-            gameState.pivotY = today.get(Calendar.MONTH) + 1;
-            gameState.offsetX = today.get(Calendar.YEAR);
-            gameState.offsetY = today.get(Calendar.DAY_OF_YEAR);
+            gameState.bonusDay = PreferenceManager.getDbCount();
+            gameState.dayOfMonth = today.get(Calendar.DAY_OF_MONTH);
+            gameState.month = today.get(Calendar.MONTH) + 1;
+            gameState.year = today.get(Calendar.YEAR);
+            gameState.dayOfYear = today.get(Calendar.DAY_OF_YEAR);
 
             // An install day of zero marks the first run. The current day of the year and the year
             // are then stored once and never overwritten here.
             if (PreferenceManager.getInstallDay() == 0) {
-                PreferenceManager.setInstallDay(gameState.offsetY);
+                PreferenceManager.setInstallDay(gameState.dayOfYear);
                 PreferenceManager.setInstallYear(year);
                 PreferenceManager.setCollectDbDate(date);
             }
@@ -575,8 +575,8 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
             // The two reminder alarms are rebuilt at most once per change of day of the month.
             // That change is detected against the date stored in preferences, which is updated at
             // once so later launches on the same day skip this block.
-            if (gameState.pivotX != PreferenceManager.getDate()) {
-                PreferenceManager.setDate(gameState.pivotX);
+            if (gameState.dayOfMonth != PreferenceManager.getDate()) {
+                PreferenceManager.setDate(gameState.dayOfMonth);
                 alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTimeInMillis(System.currentTimeMillis());
@@ -639,14 +639,14 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
             // A bonus date of zero also marks the first run. The bonus is recorded as already
             // collected, so the first day opens no pending bonus.
             if (PreferenceManager.getDbDate() == 0) {
-                PreferenceManager.setDbDate(gameState.offsetY);
+                PreferenceManager.setDbDate(gameState.dayOfYear);
                 PreferenceManager.setDbCollected(true);
             }
 
             // Only the day of the year is compared with the stored bonus date. If it differs and
             // isDailyBonusDue is false, a fresh bonus opens with mode 0. Otherwise a bonus that is
             // still uncollected reopens with mode 1 so the pending chips are carried over.
-            if ((gameState.offsetY != PreferenceManager.getDbDate()) && (!isDailyBonusDue)) {
+            if ((gameState.dayOfYear != PreferenceManager.getDbDate()) && (!isDailyBonusDue)) {
                 openDailyBonus(0);
             } else {
                 if (!PreferenceManager.isDbCollected()) {
@@ -708,14 +708,14 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
      * under all four AppUtils keys. A missing or non-numeric value throws NumberFormatException.
      */
     private boolean isDailyBonusDue() {
-        if (gameState.offsetX < PreferenceManager
+        if (gameState.year < PreferenceManager
                 .getInstallYear()) {
             return true;
         }
 
-        if (gameState.offsetX == PreferenceManager
+        if (gameState.year == PreferenceManager
                 .getInstallYear()) {
-            if ((gameState.offsetY < PreferenceManager
+            if ((gameState.dayOfYear < PreferenceManager
                     .getInstallDay())) {
                 return true;
             }
@@ -733,10 +733,10 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
                 int day = Integer.valueOf(bonusDays.get(i).get(
                         gameState.dayKey));
 
-                if ((gameState.pivotX == date)
-                        && (gameState.pivotY == month)
-                        && (gameState.offsetX == year)
-                        && (gameState.offsetY == day)) {
+                if ((gameState.dayOfMonth == date)
+                        && (gameState.month == month)
+                        && (gameState.year == year)
+                        && (gameState.dayOfYear == day)) {
                     return true;
                 }
             }

@@ -51,10 +51,10 @@ public class DashboardScreensTest {
         int[][] cases = {{100, 0, 0, 100, 1}, {100, 99, 2, 500, 3}, {100, 97, 4, 100, 1}, {100, 99, 6, 2500, 0},
                 {1, 365, 3, 1000, 4}, {1, 200, 3, 100, 1}};
         for (int[] c : cases) {
-            gameState.offsetY = c[0];
+            gameState.dayOfYear = c[0];
             PreferenceManager.setDbCollectDay(c[1]);
             PreferenceManager.setDbCount(c[2]);
-            gameState.offsetZ = c[2];
+            gameState.bonusDay = c[2];
             long chips = PreferenceManager.getChips();
             Dailybonus dailybonus = Robolectric.buildActivity(Dailybonus.class).setup().get();
             click(dailybonus.findViewById(R.id.collect_btn));
