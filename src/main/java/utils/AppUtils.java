@@ -36,7 +36,7 @@ public final class AppUtils
 	public int                   chipsX, chipsY;
 
 	public long[]                thresholds     = { 250, 500, 1000, 2500, 5000, 10000, 25000, 50000, 100000, 200000, 500000 };
-	public int                   precision      = 3;
+	public int                   bootMultiplier = 3;
 	private String               tag            = new String();
 	public long                  delay          = 2000;
 	public String                dateKey        = "_date";

@@ -1156,12 +1156,12 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
                 clickSound.playSelection();
                 singlePlayerButton.startAnimation(buttonClickAnim);
 
-                // A table needs thresholds[selected index] * precision chips. For example, a
-                // threshold of 100 with precision 10 needs 1000 chips: 999 chips opens the
+                // A table needs thresholds[selected index] * bootMultiplier chips. For example, a
+                // threshold of 100 with bootMultiplier 10 needs 1000 chips: 999 chips opens the
                 // out-of-chips dialog, while exactly 1000 starts the game. The same rule guards
                 // the 4- and 6-player buttons.
                 if (gameState.thresholds[PreferenceManager.getSelectBootValueTwo()]
-                        * gameState.precision > PreferenceManager.getChips()) {
+                        * gameState.bootMultiplier > PreferenceManager.getChips()) {
                     showOutOfChipsDialog();
                 } else {
                     AppUtils.logPlayNow(2, gameState.thresholds[PreferenceManager
@@ -1182,7 +1182,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
                 multiPlayerButton.startAnimation(buttonClickAnim);
 
                 if (gameState.thresholds[PreferenceManager.getSelectBootValueFour()]
-                        * gameState.precision > PreferenceManager.getChips()) {
+                        * gameState.bootMultiplier > PreferenceManager.getChips()) {
                     showOutOfChipsDialog();
                 } else {
                     AppUtils.logPlayNow(4, gameState.thresholds[PreferenceManager
@@ -1200,7 +1200,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
                 clickSound.playSelection();
                 playOnTableButton.startAnimation(buttonClickAnim);
                 if (gameState.thresholds[PreferenceManager.getSelectBootValueSix()]
-                        * gameState.precision > PreferenceManager.getChips()) {
+                        * gameState.bootMultiplier > PreferenceManager.getChips()) {
                     showOutOfChipsDialog();
                 } else {
                     AppUtils.logPlayNow(6, gameState.thresholds[PreferenceManager

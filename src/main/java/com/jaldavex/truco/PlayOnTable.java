@@ -327,9 +327,9 @@ public class PlayOnTable extends BaseActivity implements OnClickListener {
 	// Starts the chosen table, or shows the out-of-chips dialog when the player cannot afford it
 	void joinTable(int position) {
 		try {
-			// The table costs its threshold times precision. A balance exactly equal to that
+			// The table costs its threshold times bootMultiplier. A balance exactly equal to that
 			// cost is enough to join.
-			if (appState.thresholds[position] * appState.precision > PreferenceManager.getChips()) {
+			if (appState.thresholds[position] * appState.bootMultiplier > PreferenceManager.getChips()) {
 				String message = getResources().getString(R.string.out_of_chips_msg);
 				// Drop any earlier dialog first so only one is held in the field.
 				if (dialog != null) {

@@ -330,9 +330,9 @@ public class PrivateTable extends BaseActivity implements View.OnClickListener {
         } else if (view == createPrivateButton) {
             soundManager.playSelection();
             createPrivateButton.startAnimation(clickAnimation);
-            // The boot is multiplied by config.precision before being compared with the stored
+            // The boot is multiplied by config.bootMultiplier before being compared with the stored
             // chip balance; a table is created only when the balance covers it.
-            if ((currentBet * config.precision) > PreferenceManager.getChips()) {
+            if ((currentBet * config.bootMultiplier) > PreferenceManager.getChips()) {
                 // Drops any earlier dialog so that only one is shown and referenced by the field
                 // that onDestroy cleans up.
                 if (dialog != null && dialog.isShowing()) {
@@ -420,7 +420,7 @@ public class PrivateTable extends BaseActivity implements View.OnClickListener {
                 final Intent tableIntent = new Intent(this, Playing.class);
                 tableIntent.putExtra("player", config.mode);
                 tableIntent.putExtra("isPrivate", true);
-                // "boot" carries the chosen bet as shown, without the precision factor.
+                // "boot" carries the chosen bet as shown, without the bootMultiplier factor.
                 tableIntent.putExtra("boot", currentBet);
                 startActivity(tableIntent);
                 finish();
