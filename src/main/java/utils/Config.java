@@ -2,14 +2,14 @@ package utils;
 
 public final class Config
 {
-	public static String prefix;
+	public static String userNameKey;
 
 	/**
-	 * Loading Config also creates the AppUtils singleton before the prefix is set.
+	 * Loading Config also creates the AppUtils singleton before the user name key is set.
 	 */
 	static
 	{
 		AppUtils.getInstance();
-		Config.prefix = "un";
+		Config.userNameKey = "un";
 	}
 }

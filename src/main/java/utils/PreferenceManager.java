@@ -126,12 +126,12 @@ public class PreferenceManager extends MultiDexApplication {
 	}
 
 	public static String getUserName() {
-		// The key is the value of Config.prefix. An unset name reads as "Guest".
-		return preferences.getString(Config.prefix, "Guest");
+		// The key is the value of Config.userNameKey. An unset name reads as "Guest".
+		return preferences.getString(Config.userNameKey, "Guest");
 	}
 
 	public static void setUserName(String name) {
-		preferences.edit().putString(Config.prefix, name).apply();
+		preferences.edit().putString(Config.userNameKey, name).apply();
 	}
 
 	public static void setLanguage(String value) {
