@@ -123,17 +123,17 @@ public final class AppUtils
 		{
 			if ( number >= 1000000000000L )
 			{
-				value = ( ( double ) number ) / 1000000000000D;
+				value = number / 1000000000000D;
 				suffix = "T";
 			}
 			else if ( number >= 1000000000 )
 			{
-				value = ( ( double ) number ) / 1000000000.0D;
+				value = number / 1000000000.0D;
 				suffix = "B";
 			}
 			else if ( number >= 1000000 )
 			{
-				value = ( ( double ) number ) / 1000000.0D;
+				value = number / 1000000.0D;
 				suffix = "M";
 			}
 			else
@@ -191,17 +191,17 @@ public final class AppUtils
 		{
 			if ( number >= 1000000000000L )
 			{
-				value = ( ( double ) number ) / 1000000000000D;
+				value = number / 1000000000000D;
 				suffix = "T";
 			}
 			else if ( number >= 1000000000 )
 			{
-				value = ( ( double ) number ) / 1000000000.0D;
+				value = number / 1000000000.0D;
 				suffix = "B";
 			}
 			else if ( number >= 1000000 )
 			{
-				value = ( ( double ) number ) / 1000000.0D;
+				value = number / 1000000.0D;
 				suffix = "M";
 			}
 			else

@@ -51,7 +51,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 
         if (taskInfo.size() > 0) {
             ComponentName componentInfo = taskInfo.get(0).topActivity;
-            if (componentInfo.getPackageName().toString().equalsIgnoreCase(context.getPackageName().toString())) {
+            if (componentInfo.getPackageName().equalsIgnoreCase(context.getPackageName())) {
                 isAppForeground = true;
             }
         }
