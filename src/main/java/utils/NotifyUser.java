@@ -48,15 +48,15 @@ public class NotifyUser extends BroadcastReceiver {
                     Intent intent = new Intent(context, Splash.class);
                     PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
 
-                    NotificationChannelContext mCustomContext = new NotificationChannelContext(context);
+                    NotificationChannelContext channelContext = new NotificationChannelContext(context);
 
-                    Bitmap icon = BitmapFactory.decodeResource(mCustomContext.getResources(),
+                    Bitmap icon = BitmapFactory.decodeResource(channelContext.getResources(),
                             com.jaldavex.truco.R.mipmap.ic_launcher);
 
                     // This channel id must stay equal to CHANNEL_ID in NotificationChannelContext,
                     // or the notification is not shown.
-                    NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(mCustomContext, "com.jaldavex.truco.ANDROID")
-                            .setSmallIcon(com.jaldavex.truco.R.mipmap.ic_launcher).setContentTitle((CharSequence) title)
+                    NotificationCompat.Builder builder = new NotificationCompat.Builder(channelContext, "com.jaldavex.truco.ANDROID")
+                            .setSmallIcon(com.jaldavex.truco.R.mipmap.ic_launcher).setContentTitle(title)
                             .setContentText("Your Daily Reward is ready! Claim your Bonus Chips NOW!")
                             .setLargeIcon(icon)
                             .setStyle(new NotificationCompat.BigTextStyle()
@@ -65,7 +65,7 @@ public class NotifyUser extends BroadcastReceiver {
                             .setContentIntent(pendingIntent).setAutoCancel(true);
 
 
-                    mCustomContext.getNotificationManager().notify(0, mBuilder.build());
+                    channelContext.getNotificationManager().notify(0, builder.build());
 
                 } else {
                     try {
@@ -80,11 +80,11 @@ public class NotifyUser extends BroadcastReceiver {
                             mediaPlayer.prepare();
                             mediaPlayer.start();
                         }
-                        Vibrator mVibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+                        Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
                         // Vibration happens only in normal ringer mode, not in silent or
                         // vibrate-only mode.
-                        if (mVibrator != null && audioManager != null && audioManager.getRingerMode() != AudioManager.RINGER_MODE_SILENT && audioManager.getRingerMode() != AudioManager.RINGER_MODE_VIBRATE) {
-                            mVibrator.vibrate(500);
+                        if (vibrator != null && audioManager != null && audioManager.getRingerMode() != AudioManager.RINGER_MODE_SILENT && audioManager.getRingerMode() != AudioManager.RINGER_MODE_VIBRATE) {
+                            vibrator.vibrate(500);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
