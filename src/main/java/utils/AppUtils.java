@@ -52,7 +52,7 @@ public final class AppUtils
 	private long                 lastTime       = 0;
 	public boolean               enabled        = false;
 	public boolean               debug          = false;
-	public int                   mode           = 2;
+	public int                   playerCount    = 2;
 
 	public int                   screenWidth, screenHeight;
 	public int                   deviceHeight;

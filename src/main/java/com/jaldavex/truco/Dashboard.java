@@ -1166,9 +1166,9 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
                 } else {
                     AppUtils.logPlayNow(2, gameState.thresholds[PreferenceManager
                             .getSelectBootValueTwo()]);
-                    gameState.mode = 2;
+                    gameState.playerCount = 2;
                     Intent i = new Intent(Dashboard.this, Playing.class);
-                    i.putExtra("player", gameState.mode);
+                    i.putExtra("player", gameState.playerCount);
                     i.putExtra("isPrivate", false);
 
                     startActivity(i);
@@ -1187,9 +1187,9 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
                 } else {
                     AppUtils.logPlayNow(4, gameState.thresholds[PreferenceManager
                             .getSelectBootValueFour()]);
-                    gameState.mode = 4;
+                    gameState.playerCount = 4;
                     Intent i = new Intent(Dashboard.this, Playing.class);
-                    i.putExtra("player", gameState.mode);
+                    i.putExtra("player", gameState.playerCount);
                     i.putExtra("isPrivate", false);
                     startActivity(i);
                     overridePendingTransition(R.anim.none,
@@ -1205,9 +1205,9 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
                 } else {
                     AppUtils.logPlayNow(6, gameState.thresholds[PreferenceManager
                             .getSelectBootValueSix()]);
-                    gameState.mode = 6;
+                    gameState.playerCount = 6;
                     Intent i = new Intent(Dashboard.this, Playing.class);
-                    i.putExtra("player", gameState.mode);
+                    i.putExtra("player", gameState.playerCount);
                     i.putExtra("isPrivate", false);
                     startActivity(i);
                     overridePendingTransition(R.anim.none,
@@ -1242,9 +1242,9 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
             case R.id.points2:
                 clickSound.playSelection();
                 bootAmount2Text.startAnimation(buttonClickAnim);
-                // No intent extra is passed. The table size goes only through gameState.mode,
+                // No intent extra is passed. The table size goes only through gameState.playerCount,
                 // which is set before the screen starts.
-                gameState.mode = 2;
+                gameState.playerCount = 2;
                 s = new Intent(Dashboard.this, PlayOnTable.class);
                 startActivity(s);
                 overridePendingTransition(R.anim.dialogue_scale_anim_open,
@@ -1253,7 +1253,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
             case R.id.points4:
                 clickSound.playSelection();
                 bootAmount4Text.startAnimation(buttonClickAnim);
-                gameState.mode = 4;
+                gameState.playerCount = 4;
                 s = new Intent(Dashboard.this, PlayOnTable.class);
                 startActivity(s);
                 overridePendingTransition(R.anim.dialogue_scale_anim_open,
@@ -1262,7 +1262,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
             case R.id.points6:
                 clickSound.playSelection();
                 bootAmount6Text.startAnimation(buttonClickAnim);
-                gameState.mode = 6;
+                gameState.playerCount = 6;
                 s = new Intent(Dashboard.this, PlayOnTable.class);
                 startActivity(s);
                 overridePendingTransition(R.anim.dialogue_scale_anim_open,

@@ -210,19 +210,19 @@ public class PlayOnTable extends BaseActivity implements OnClickListener {
 			finish();
 			overridePendingTransition(R.anim.none, R.anim.dialogue_scale_anim_exit);
 		} else if (v == select2View) {
-			// mode decides which stored table index joinTable writes. select1 marks the chosen
+			// playerCount decides which stored table index joinTable writes. select1 marks the chosen
 			// size and the other two are reset.
-			appState.mode = 2;
+			appState.playerCount = 2;
 			select2View.setBackgroundResource(R.drawable.select1);
 			select4View.setBackgroundResource(R.drawable.select);
 			select6View.setBackgroundResource(R.drawable.select);
 		} else if (v == select4View) {
-			appState.mode = 4;
+			appState.playerCount = 4;
 			select4View.setBackgroundResource(R.drawable.select1);
 			select2View.setBackgroundResource(R.drawable.select);
 			select6View.setBackgroundResource(R.drawable.select);
 		} else if (v == select6View) {
-			appState.mode = 6;
+			appState.playerCount = 6;
 			select6View.setBackgroundResource(R.drawable.select1);
 			select2View.setBackgroundResource(R.drawable.select);
 			select4View.setBackgroundResource(R.drawable.select);
@@ -408,20 +408,20 @@ public class PlayOnTable extends BaseActivity implements OnClickListener {
 			}
 
 			Intent intent = new Intent(this, Playing.class);
-			// Any mode other than 2 or 4 takes the six-player branch.
-			if (appState.mode == 2) {
+			// Any playerCount other than 2 or 4 takes the six-player branch.
+			if (appState.playerCount == 2) {
 				PreferenceManager.setSelectBootValueTwo(position);
 				// The bet is read back from the stored table index, so it matches what was just
 				// saved.
 				AppUtils.logPlayNow(2, appState.thresholds[PreferenceManager.getSelectBootValueTwo()]);
-			} else if (appState.mode == 4) {
+			} else if (appState.playerCount == 4) {
 				PreferenceManager.setSelectBootValueFour(position);
 				AppUtils.logPlayNow(4, appState.thresholds[PreferenceManager.getSelectBootValueFour()]);
 			} else {
 				PreferenceManager.setSelectBootValueSix(position);
 				AppUtils.logPlayNow(6, appState.thresholds[PreferenceManager.getSelectBootValueSix()]);
 			}
-			intent.putExtra("player", appState.mode);
+			intent.putExtra("player", appState.playerCount);
 			intent.putExtra("isPrivate", false);
 			startActivity(intent);
 			// Finish so that going back from Playing does not return to this list.

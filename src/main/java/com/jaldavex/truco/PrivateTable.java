@@ -416,9 +416,9 @@ public class PrivateTable extends BaseActivity implements View.OnClickListener {
                 AppUtils.logPlayNow(playerCount, currentBet);
                 // The seat count is stored in the shared config before launch and also passed as
                 // the "player" extra.
-                config.mode = playerCount;
+                config.playerCount = playerCount;
                 final Intent tableIntent = new Intent(this, Playing.class);
-                tableIntent.putExtra("player", config.mode);
+                tableIntent.putExtra("player", config.playerCount);
                 tableIntent.putExtra("isPrivate", true);
                 // "boot" carries the chosen bet as shown, without the bootMultiplier factor.
                 tableIntent.putExtra("boot", currentBet);
