@@ -87,9 +87,9 @@ public class CircularProgress extends View {
 
         // The ring radius is 84% of the smaller half-extent. For 96 x 80, size is 40 and the ring
         // radius is 33.6.
-        float ringWidth = size * 0.84f;
+        float ringRadius = size * 0.84f;
         bounds.set(0, 0, width, height);
-        ringBounds.set(centerX - ringWidth, centerY - ringWidth, centerX + ringWidth, centerY + ringWidth);
+        ringBounds.set(centerX - ringRadius, centerY - ringRadius, centerX + ringRadius, centerY + ringRadius);
         redrawBitmap();
     }
 

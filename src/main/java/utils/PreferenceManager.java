@@ -78,8 +78,8 @@ public class PreferenceManager extends MultiDexApplication {
 		if (cm != null) {
 			NetworkInfo info[] = cm.getAllNetworkInfo();
 			if (info != null) {
-				for (NetworkInfo j : info) {
-					if (j.getState() == NetworkInfo.State.CONNECTED)
+				for (NetworkInfo networkInfo : info) {
+					if (networkInfo.getState() == NetworkInfo.State.CONNECTED)
 						return true;
 				}
 			}
