@@ -460,10 +460,10 @@ public final class AppUtils
 		Answers.getInstance().logCustom( new CustomEvent( "Play Now" ).putCustomAttribute( "Player", String.valueOf( gameID ) ).putCustomAttribute( "Chip Amount", String.valueOf( betAmount ) ).putCustomAttribute( "Device ID", PreferenceManager.getStoredDeviceId() ) );
 	}
 
-	public static void logPurchase( float price, String packID, String packTitle, String currency )
+	public static void logPurchase( float price, String packID, String packTitle, String itemType )
 	{
-		// The price is always tagged as USD, whatever the currency argument holds.
-		Answers.getInstance().logPurchase( new PurchaseEvent().putItemPrice( BigDecimal.valueOf( price ) ).putCurrency( Currency.getInstance( "USD" ) ).b( packTitle ).c( currency ).a( packID ).putSuccess( true ).putCustomAttribute( "Device ID", PreferenceManager.getStoredDeviceId() ).putCustomAttribute( "Pack Name", price ).putCustomAttribute( "Pack ID", packID ) );
+		// The price is always tagged as USD; the last argument is the item type.
+		Answers.getInstance().logPurchase( new PurchaseEvent().putItemPrice( BigDecimal.valueOf( price ) ).putCurrency( Currency.getInstance( "USD" ) ).putItemName( packTitle ).putItemType( itemType ).putItemId( packID ).putSuccess( true ).putCustomAttribute( "Device ID", PreferenceManager.getStoredDeviceId() ).putCustomAttribute( "Pack Name", price ).putCustomAttribute( "Pack ID", packID ) );
 	}
 
 }

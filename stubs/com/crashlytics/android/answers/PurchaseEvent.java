@@ -1,4 +1,4 @@
-// Stand-in for Crashlytics Answers: a purchase event; a, b and c set the item id, name and type.
+// Stand-in for Crashlytics Answers: a purchase event with its item id, name and type.
 package com.crashlytics.android.answers;
 
 import java.math.BigDecimal;
@@ -19,17 +19,17 @@ public class PurchaseEvent {
         return this;
     }
 
-    public PurchaseEvent a(String itemId) {
+    public PurchaseEvent putItemId(String itemId) {
         attributes.put("itemId", itemId);
         return this;
     }
 
-    public PurchaseEvent b(String itemName) {
+    public PurchaseEvent putItemName(String itemName) {
         attributes.put("itemName", itemName);
         return this;
     }
 
-    public PurchaseEvent c(String itemType) {
+    public PurchaseEvent putItemType(String itemType) {
         attributes.put("itemType", itemType);
         return this;
     }
