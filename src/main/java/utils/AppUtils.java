@@ -423,10 +423,10 @@ public final class AppUtils
 		{
 			try
 			{
-				Method mGetRawWidth = Display.class.getMethod( "getRawWidth" );
-				size.x = ( Integer ) mGetRawWidth.invoke( display );
-				Method mGetRawHeight = Display.class.getMethod( "getRawHeight" );
-				size.y = ( Integer ) mGetRawHeight.invoke( display );
+				Method getRawWidth = Display.class.getMethod( "getRawWidth" );
+				size.x = ( Integer ) getRawWidth.invoke( display );
+				Method getRawHeight = Display.class.getMethod( "getRawHeight" );
+				size.y = ( Integer ) getRawHeight.invoke( display );
 			}
 			catch ( IllegalAccessException e )
 			{
