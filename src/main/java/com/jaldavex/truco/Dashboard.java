@@ -328,7 +328,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 
                 btn2Param.leftMargin = gameState.scaleByWidth(15);
                 btn1.setOnClickListener(new OpenHelpClickListener(this));
-                btn2.setOnClickListener(new DashboardJDismissListener(this));
+                btn2.setOnClickListener(new CloseTutorialClickListener(this));
                 // The window is shown while unfocusable, given the activity's system UI visibility
                 // flags, and only then made focusable. Showing it focusable straight away would
                 // let the dialog's own window settings, rather than the activity's, decide whether
@@ -921,7 +921,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
         btn2Param.height = btnHeight;
         btn2Param.leftMargin = gameState.scaleByWidth(15);
 
-        btn1.setOnClickListener(new OpenStoreClickListener2(this));
+        btn1.setOnClickListener(new OutOfChipsStoreClickListener(this));
         btn2.setOnClickListener(new DismissDialogListener(this));
         if (!isFinishing()) {
             outOfChipsDialog.getWindow().setFlags(
@@ -1544,7 +1544,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
                 crossBtnParam.height = height;
                 crossBtnParam.width = width;
 
-                closeBtn.setOnClickListener(new DashboardKDismissListener(this));
+                closeBtn.setOnClickListener(new CloseLanguageDialogClickListener(this));
 
                 btn1.setOnClickListener(new EnglishLanguageClickListener(this));
                 btn2.setOnClickListener(new PortugueseLanguageClickListener(
@@ -1808,7 +1808,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 
         btn2Param.leftMargin = gameState.scaleByWidth(15);
         btn1.setOnClickListener(new ExitYesClick(this));
-        btn2.setOnClickListener(new DashboardGDismissListener(this));
+        btn2.setOnClickListener(new ExitNoClickListener(this));
         if (!isFinishing()) {
             exitDialog.getWindow().setFlags(
                     WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
@@ -1939,7 +1939,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
         btn2Param.height = btnHeight;
         btn2Param.leftMargin = gameState.scaleByWidth(15);
 
-        btn1.setOnClickListener(new RateAppClickListener2(this));
+        btn1.setOnClickListener(new RateNowClickListener(this));
         btn2.setOnClickListener(new CloseDialogClickListener(this));
         if (!isFinishing() && (rateDialog != null)
                 && !rateDialog.isShowing()) {

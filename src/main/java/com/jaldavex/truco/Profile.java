@@ -430,7 +430,7 @@ public class Profile extends BaseActivity implements View.OnClickListener {
             layParam.height = scaleToScreen(90);
 
             btnGallery.setOnClickListener(new ProfileConfirmListener(this));
-            avatarStore.setOnClickListener(new AvatarClickListener2(this));
+            avatarStore.setOnClickListener(new AvatarStoreClickListener(this));
             btnCamera.setOnClickListener(new ProfileCancelListener(this));
             close.setOnClickListener(new DismissClickListener(this));
 

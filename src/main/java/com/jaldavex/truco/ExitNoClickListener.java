@@ -3,18 +3,18 @@ package com.jaldavex.truco;
 import android.view.View;
 
 /**
- * Closes the dashboard's tutorial dialog, playing the selection sound first.
+ * Closes the dashboard's exit dialog, playing the selection sound first.
  */
-final class DashboardJDismissListener implements View.OnClickListener {
+final class ExitNoClickListener implements View.OnClickListener {
     private Dashboard dashboard;
 
-    DashboardJDismissListener(Dashboard dashboard) {
+    ExitNoClickListener(Dashboard dashboard) {
         this.dashboard = dashboard;
     }
 
     @Override
     public final void onClick(View v) {
         dashboard.clickSound.playSelection();
-        dashboard.tutorialDialog.dismiss();
+        dashboard.exitDialog.dismiss();
     }
 }

@@ -3,10 +3,10 @@ package com.jaldavex.truco;
 import android.content.Intent;
 import android.view.View;
 
-final class AvatarClickListener2 implements View.OnClickListener {
+final class AvatarStoreClickListener implements View.OnClickListener {
     private Profile profile;
 
-    AvatarClickListener2(Profile profile) {
+    AvatarStoreClickListener(Profile profile) {
         this.profile = profile;
     }
 

@@ -3,10 +3,10 @@ package com.jaldavex.truco;
 import android.content.Intent;
 import android.view.View;
 
-final class OpenStoreClickListener2 implements View.OnClickListener {
+final class OutOfChipsStoreClickListener implements View.OnClickListener {
     private Dashboard dashboard;
 
-    OpenStoreClickListener2(Dashboard dashboard) {
+    OutOfChipsStoreClickListener(Dashboard dashboard) {
         this.dashboard = dashboard;
     }
 

@@ -7,10 +7,10 @@ import android.view.View;
 
 import utils.PreferenceManager;
 
-final class RateAppClickListener2 implements View.OnClickListener {
+final class RateNowClickListener implements View.OnClickListener {
     private Dashboard dashboard;
 
-    RateAppClickListener2(Dashboard dashboard) {
+    RateNowClickListener(Dashboard dashboard) {
         this.dashboard = dashboard;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Closes the dashboard's language dialog, playing the selection sound first.
  */
-final class DashboardKDismissListener implements View.OnClickListener {
+final class CloseLanguageDialogClickListener implements View.OnClickListener {
     private Dashboard dashboard;
 
-    DashboardKDismissListener(Dashboard dashboard) {
+    CloseLanguageDialogClickListener(Dashboard dashboard) {
         this.dashboard = dashboard;
     }
 

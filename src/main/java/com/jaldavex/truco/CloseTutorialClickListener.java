@@ -3,18 +3,18 @@ package com.jaldavex.truco;
 import android.view.View;
 
 /**
- * Closes the dashboard's exit dialog, playing the selection sound first.
+ * Closes the dashboard's tutorial dialog, playing the selection sound first.
  */
-final class DashboardGDismissListener implements View.OnClickListener {
+final class CloseTutorialClickListener implements View.OnClickListener {
     private Dashboard dashboard;
 
-    DashboardGDismissListener(Dashboard dashboard) {
+    CloseTutorialClickListener(Dashboard dashboard) {
         this.dashboard = dashboard;
     }
 
     @Override
     public final void onClick(View v) {
         dashboard.clickSound.playSelection();
-        dashboard.exitDialog.dismiss();
+        dashboard.tutorialDialog.dismiss();
     }
 }
