@@ -404,8 +404,8 @@ public class PrivateTable extends BaseActivity implements View.OnClickListener {
                 lparams1.height = heigth3;
                 lparams1.leftMargin = config.scaleByWidth(15);
 
-                button1.setOnClickListener(new OpenStoreClickListener(this));
-                button2.setOnClickListener(new CloseTableClickListener(this));
+                button1.setOnClickListener(new PrivateTableStoreClickListener(this));
+                button2.setOnClickListener(new PrivateTableDismissListener(this));
 
                 // Skips showing the window when the activity is already finishing, since a dialog
                 // cannot attach to a closing activity.

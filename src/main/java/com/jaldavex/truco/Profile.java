@@ -92,7 +92,7 @@ public class Profile extends BaseActivity implements View.OnClickListener {
         nameEditText = (EditText) findViewById(R.id.editname);
         nameEditText.setSelection(nameEditText.getText().length());
         nameEditText.setVisibility(View.GONE);
-        nameEditText.setOnClickListener(new SelectAllClickListener(this));
+        nameEditText.setOnClickListener(new CursorToEndClickListener(this));
         nameEditText.addTextChangedListener(new UsernameTextWatcher(this));
         changeNameButton = (ImageView) findViewById(R.id.profile_changename);
         changeNameButton.setVisibility(View.GONE);
@@ -429,9 +429,9 @@ public class Profile extends BaseActivity implements View.OnClickListener {
             layParam.width = scaleToScreen(90);
             layParam.height = scaleToScreen(90);
 
-            btnGallery.setOnClickListener(new ProfileConfirmListener(this));
+            btnGallery.setOnClickListener(new GalleryClickListener(this));
             avatarStore.setOnClickListener(new AvatarStoreClickListener(this));
-            btnCamera.setOnClickListener(new ProfileCancelListener(this));
+            btnCamera.setOnClickListener(new CameraClickListener(this));
             close.setOnClickListener(new DismissClickListener(this));
 
             // Nothing is shown once the activity is finishing. onDestroy dismisses whatever is
@@ -705,8 +705,8 @@ public class Profile extends BaseActivity implements View.OnClickListener {
         cancelParams.height = cancelHeight;
         cancelParams.leftMargin = appUtils.scaleByWidth(15);
 
-        btnSettings.setOnClickListener(new ConfirmProfileClickListener(this));
-        btnCancel.setOnClickListener(new CancelProfileClickListener(this));
+        btnSettings.setOnClickListener(new OpenSettingsClickListener(this));
+        btnCancel.setOnClickListener(new PermissionCancelClickListener(this));
 
         if (!isFinishing()) {
             // This uses the same focus step as the avatar dialog. Flag 8 is FLAG_NOT_FOCUSABLE,

@@ -2,11 +2,11 @@ package com.jaldavex.truco;
 
 import android.view.View;
 
-   final class SelectAllClickListener implements View.OnClickListener
+   final class CursorToEndClickListener implements View.OnClickListener
    {
       private Profile profile;
 
-      SelectAllClickListener(Profile profile)
+      CursorToEndClickListener(Profile profile)
       {
          this.profile = profile;
       }

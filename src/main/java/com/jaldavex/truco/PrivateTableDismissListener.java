@@ -2,11 +2,11 @@ package com.jaldavex.truco;
 
 import android.view.View;
 
-   final class CloseTableClickListener implements View.OnClickListener
+   final class PrivateTableDismissListener implements View.OnClickListener
    {
       private PrivateTable table;
 
-      CloseTableClickListener(PrivateTable table)
+      PrivateTableDismissListener(PrivateTable table)
       {
          this.table = table;
       }

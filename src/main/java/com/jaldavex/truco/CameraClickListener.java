@@ -2,10 +2,10 @@ package com.jaldavex.truco;
 
 import android.view.View;
 
-final class ProfileCancelListener implements View.OnClickListener {
+final class CameraClickListener implements View.OnClickListener {
     private Profile profile;
 
-    ProfileCancelListener(Profile profile) {
+    CameraClickListener(Profile profile) {
         this.profile = profile;
     }
 

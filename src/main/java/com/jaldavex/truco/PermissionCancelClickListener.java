@@ -2,11 +2,11 @@ package com.jaldavex.truco;
 
 import android.view.View;
 
-   final class CancelProfileClickListener implements View.OnClickListener
+   final class PermissionCancelClickListener implements View.OnClickListener
    {
       private Profile profile;
 
-      CancelProfileClickListener(Profile profile)
+      PermissionCancelClickListener(Profile profile)
       {
          this.profile = profile;
       }

@@ -3,11 +3,11 @@ package com.jaldavex.truco;
 import android.content.Intent;
 import android.view.View;
 
-   final class OpenStoreClickListener implements View.OnClickListener
+   final class PrivateTableStoreClickListener implements View.OnClickListener
    {
       private PrivateTable table;
 
-      OpenStoreClickListener(PrivateTable table)
+      PrivateTableStoreClickListener(PrivateTable table)
       {
          this.table = table;
       }

@@ -2,10 +2,10 @@ package com.jaldavex.truco;
 
 import android.view.View;
 
-final class ProfileConfirmListener implements View.OnClickListener {
+final class GalleryClickListener implements View.OnClickListener {
     private Profile profile;
 
-    ProfileConfirmListener(Profile profile) {
+    GalleryClickListener(Profile profile) {
         this.profile = profile;
     }
 

@@ -2,11 +2,11 @@ package com.jaldavex.truco;
 
 import android.view.View;
 
-   final class ConfirmProfileClickListener implements View.OnClickListener
+   final class OpenSettingsClickListener implements View.OnClickListener
    {
       private Profile profile;
 
-      ConfirmProfileClickListener(Profile profile)
+      OpenSettingsClickListener(Profile profile)
       {
          this.profile = profile;
       }
