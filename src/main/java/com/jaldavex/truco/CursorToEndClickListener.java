@@ -12,7 +12,7 @@ import android.view.View;
       }
 
       @Override
-      public final void onClick(View paramView)
+      public final void onClick(View v)
       {
          // Moves the cursor to the end of the name; no text is selected.
          this.profile.nameEditText.setSelection((this.profile.nameEditText.getText()).length());

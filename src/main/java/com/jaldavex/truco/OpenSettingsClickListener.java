@@ -12,7 +12,7 @@ import android.view.View;
       }
 
       @Override
-      public final void onClick(View paramView)
+      public final void onClick(View v)
       {
          this.profile.soundManager.playSelection();
          // The dialog is dismissed before openAppSettings runs on the profile.

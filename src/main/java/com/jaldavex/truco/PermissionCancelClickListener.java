@@ -12,7 +12,7 @@ import android.view.View;
       }
 
       @Override
-      public final void onClick(View paramView)
+      public final void onClick(View v)
       {
          this.profile.soundManager.playSelection();
          // Closes the dialog and makes no other change to the profile.

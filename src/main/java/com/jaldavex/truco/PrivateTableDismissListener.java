@@ -12,7 +12,7 @@ import android.view.View;
       }
 
       @Override
-      public final void onClick(View paramView)
+      public final void onClick(View v)
       {
          this.table.soundManager.playSelection();
          // Only dismisses the dialog; nothing else on the table changes.

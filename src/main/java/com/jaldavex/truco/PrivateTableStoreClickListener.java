@@ -13,12 +13,12 @@ import android.view.View;
       }
 
       @Override
-      public final void onClick(View paramView)
+      public final void onClick(View v)
       {
          this.table.soundManager.playSelection();
          // The dialog closes before Store starts, so it is not left open behind it.
          this.table.dialog.dismiss();
-         Intent localIntent = new Intent(this.table, Store.class);
-         this.table.startActivity(localIntent);
+         Intent intent = new Intent(this.table, Store.class);
+         this.table.startActivity(intent);
       }
    }

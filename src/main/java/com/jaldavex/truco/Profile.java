@@ -67,8 +67,8 @@ public class Profile extends BaseActivity implements View.OnClickListener {
     private String permissionTag = "Permission";
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         LocaleHelper.setLocale(this, PreferenceManager.getLanguage());
         System.setProperty("java.util.Arrays.useLegacyMergeSort", "true");
 

@@ -22,11 +22,11 @@ final class RateNowClickListener implements View.OnClickListener {
         }
         PreferenceManager.setRated(true);
         Uri uri = Uri.parse("market://details?id=" + dashboard.getPackageName());
-        Intent localIntent = new Intent("android.intent.action.VIEW", uri);
+        Intent intent = new Intent("android.intent.action.VIEW", uri);
         try {
-            dashboard.startActivity(localIntent);
+            dashboard.startActivity(intent);
             dashboard.overridePendingTransition(R.anim.dialogue_scale_anim_open, R.anim.none);
-        } catch (ActivityNotFoundException localActivityNotFoundException) {
+        } catch (ActivityNotFoundException e) {
             // no market app installed, open the store page in a browser
             dashboard.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + dashboard.getPackageName())));
             dashboard.overridePendingTransition(R.anim.dialogue_scale_anim_open, R.anim.none);

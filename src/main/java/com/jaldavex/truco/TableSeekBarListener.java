@@ -12,7 +12,7 @@ import android.widget.SeekBar;
       }
 
       @Override
-      public final void onProgressChanged(SeekBar paramSeekBar, int paramInt, boolean paramBoolean)
+      public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
       {
          // Reads getProgress() rather than the passed value and hands getBetStep's result to
          // updateBetAmount.
@@ -22,12 +22,12 @@ import android.widget.SeekBar;
       }
 
       @Override
-      public final void onStartTrackingTouch(SeekBar paramSeekBar)
+      public final void onStartTrackingTouch(SeekBar seekBar)
       {
       }
 
       @Override
-      public final void onStopTrackingTouch(SeekBar paramSeekBar)
+      public final void onStopTrackingTouch(SeekBar seekBar)
       {
       }
    }

@@ -16,13 +16,13 @@ import android.text.TextWatcher;
       }
 
       @Override
-      public final void afterTextChanged(Editable paramEditable)
+      public final void afterTextChanged(Editable s)
       {
          this.profile.nameEditText.setSelection((this.profile.nameEditText.getText()).length());
       }
 
       @Override
-      public final void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+      public final void beforeTextChanged(CharSequence s, int start, int count, int after)
       {
          this.profile.nameEditText.setSelection((this.profile.nameEditText.getText()).length());
       }
@@ -31,7 +31,7 @@ import android.text.TextWatcher;
        * Does nothing here; the other two callbacks set the cursor.
        */
       @Override
-      public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+      public final void onTextChanged(CharSequence s, int start, int before, int count)
       {
       }
    }
