@@ -21,7 +21,7 @@ final class InventoryListener implements com.jaldavex.billing.util.BillingHelper
                     StringBuilder sb2 = new StringBuilder(">>>>>>  sku in if condition = ").append(s);
                     // the item at index 4 is not consumed
                     if (!s.equals(store.skus[4])) {
-                        store.mHelper.consumeAsync(inventory.getPurchase(s), store.purchaseCompleteHandler);
+                        store.billingHelper.consumeAsync(inventory.getPurchase(s), store.consumeListener);
                     }
                     return;
                 }

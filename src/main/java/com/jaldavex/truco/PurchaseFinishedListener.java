@@ -47,7 +47,7 @@ final class PurchaseFinishedListener implements com.jaldavex.billing.util.Billin
                 if (i != 4) {
                     PrintStream printStream6 = System.out;
                     new StringBuilder("value not consume  if ... ").append(i);
-                    store.mHelper.consumeAsync(info, store.purchaseCompleteHandler);
+                    store.billingHelper.consumeAsync(info, store.consumeListener);
                 } else {
                     PrintStream printStream7 = System.out;
                     new StringBuilder("value not consume  else ... ").append(i);

@@ -36,13 +36,13 @@ public class Store extends BaseActivity
   private TextView noDataView;
   private ImageView closeButton;
   GridView gridView;
-  SoundManager mPlayer;
-  Animation myFadeInAnimation;
+  SoundManager clickSound;
+  Animation clickAnimation;
   Dialog dialog;
   private TextView dialogMessageView;
   com.android.vending.billing.IInAppBillingService billingService;
-  BillingHelper mHelper;
-  private ServiceConnection mServiceConn;
+  BillingHelper billingHelper;
+  private ServiceConnection serviceConnection;
   private String[] arrProductId;
   private String[] arrProductPrice;
   private AppUtils screenScale = AppUtils.getInstance();
@@ -69,20 +69,20 @@ public class Store extends BaseActivity
    */
   int[] offer = { 1, 1, 0, 0, 1, 0 };
 
-  long delayMs = 100L;
+  long selectedGold = 100L;
   boolean removeAdsRequested = false;
 
-  BillingHelper.ConsumeListener purchaseCompleteHandler = new ConsumeFinishedListener(this);
+  BillingHelper.ConsumeListener consumeListener = new ConsumeFinishedListener(this);
 
-  BillingHelper.PurchaseListener queryPurchasesHandler = new InventoryListener(this);
+  BillingHelper.PurchaseListener inventoryListener = new InventoryListener(this);
 
-  BillingHelper.PurchaseCallback purchaseResultCallback = new PurchaseFinishedListener(this);
+  BillingHelper.PurchaseCallback purchaseCallback = new PurchaseFinishedListener(this);
   /**
    * Stays -1 until onPurchaseSuccess stores the bought index.
    */
   int purchaseIdx = -1;
 
-  private long mLastClickTime = 0L;
+  private long lastClickTime = 0L;
 
   @Override
   protected void onCreate(Bundle savedInstanceState)
@@ -95,9 +95,9 @@ public class Store extends BaseActivity
     // first object sort.
     System.setProperty("java.util.Arrays.useLegacyMergeSort", "true");
 
-    myFadeInAnimation = AnimationUtils.loadAnimation(this, R.anim.button_click);
+    clickAnimation = AnimationUtils.loadAnimation(this, R.anim.button_click);
 
-    this.mPlayer = SoundManager.getInstance();
+    this.clickSound = SoundManager.getInstance();
 
     this.titleView = ((TextView)findViewById(R.id.title));
 
@@ -129,33 +129,33 @@ public class Store extends BaseActivity
     arrProductPrice[3] = "0.99";
     arrProductPrice[4] = "2.99";
 
-    FrameLayout.LayoutParams localLayoutParams1 = (FrameLayout.LayoutParams)this.titleView.getLayoutParams();
+    FrameLayout.LayoutParams titleParams = (FrameLayout.LayoutParams)this.titleView.getLayoutParams();
     // 49 is TOP | CENTER_HORIZONTAL.
-    localLayoutParams1.gravity = 49;
+    titleParams.gravity = 49;
 
     // Sizes are designed for a 1280-pixel-wide screen and scaled by screenWidth. Multiplying
     // before dividing keeps truncation to one step. At 1920 wide the close button is 135 x 135,
     // and its top margin is 1038 * 10 / 692 = 15.
-    int i1 = this.screenScale.screenWidth * 90 / 1280;
-    int i2 = 90 * i1 / 90;
-    FrameLayout.LayoutParams localLayoutParams2 = (FrameLayout.LayoutParams)this.closeButton.getLayoutParams();
-    localLayoutParams2.width = i1;
-    localLayoutParams2.height = i2;
-    int i3 = this.screenScale.screenWidth * 920 / 1280 * 692 / 920;
-    localLayoutParams2.topMargin = i3 * 10 / 692;
-    int i4 = this.screenScale.screenWidth * 820 / 1280;
-    // i5 is the 820 x 530 design box at screen scale. At 1920 wide it is 795, which gives the grid
+    int closeWidth = this.screenScale.screenWidth * 90 / 1280;
+    int closeHeight = 90 * closeWidth / 90;
+    FrameLayout.LayoutParams closeParams = (FrameLayout.LayoutParams)this.closeButton.getLayoutParams();
+    closeParams.width = closeWidth;
+    closeParams.height = closeHeight;
+    int frameHeight = this.screenScale.screenWidth * 920 / 1280 * 692 / 920;
+    closeParams.topMargin = frameHeight * 10 / 692;
+    int boxWidth = this.screenScale.screenWidth * 820 / 1280;
+    // boxHeight is the 820 x 530 design box at screen scale. At 1920 wide it is 795, which gives the grid
     // a top margin of 795 * 100 / 692 = 114.
-    int i5 = 530 * i4 / 820;
+    int boxHeight = 530 * boxWidth / 820;
 
-    FrameLayout.LayoutParams localLayoutParams3 = (FrameLayout.LayoutParams)this.gridView.getLayoutParams();
+    FrameLayout.LayoutParams gridParams = (FrameLayout.LayoutParams)this.gridView.getLayoutParams();
     // -1 is MATCH_PARENT and gravity 17 is CENTER.
-    localLayoutParams3.width = -1;
-    localLayoutParams3.height = -1;
-    localLayoutParams3.gravity = 17;
+    gridParams.width = -1;
+    gridParams.height = -1;
+    gridParams.gravity = 17;
     this.gridView.setHorizontalSpacing(this.screenScale.screenWidth * 60 / 1280);
     this.gridView.setVerticalSpacing(this.screenScale.screenHeight * 30 / 720);
-    localLayoutParams3.topMargin = i5 * 100 / 692;
+    gridParams.topMargin = boxHeight * 100 / 692;
     this.screenScale.applyLayout(this.noDataView, -1, -2, 0.0F, 0.0F, 0.0F, 20.0F);
     try
     {
@@ -164,40 +164,40 @@ public class Store extends BaseActivity
       try
       {
         // Bind the in-app billing service and set up the billing helper once
-        if (this.mHelper == null)
+        if (this.billingHelper == null)
         {
-          mServiceConn = new BillingServiceConnection(this);
+          serviceConnection = new BillingServiceConnection(this);
           Intent serviceIntent = new Intent("com.android.vending.billing.InAppBillingService.BIND");
           // The package must be set because bindService rejects implicit intents from Android 5.0
           // on.
           serviceIntent.setPackage("com.android.vending");
           // Flag 1 is BIND_AUTO_CREATE.
-          bindService(serviceIntent, mServiceConn, 1);
+          bindService(serviceIntent, serviceConnection, 1);
           this.screenScale.getClass();
-          mHelper = new BillingHelper(this, "YOUR_BASE64_PUBLIC_KEY");
-          this.mHelper.setDebug(true);
-          this.mHelper.startSetup(new StoreSetupListener(this));
+          billingHelper = new BillingHelper(this, "YOUR_BASE64_PUBLIC_KEY");
+          this.billingHelper.setDebug(true);
+          this.billingHelper.startSetup(new StoreSetupListener(this));
         }
       }
-      catch (Exception localException3)
+      catch (Exception e)
       {
-        localException3.printStackTrace();
+        e.printStackTrace();
         // A billing setup error ends onCreate here, after the grid adapter is already set.
         return;
       }
     }
-    catch (Exception localException1)
+    catch (Exception e)
     {
-      localException1.printStackTrace();
+      e.printStackTrace();
     }
   }
 
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent data)
   {
-    if (this.mHelper == null) return;
+    if (this.billingHelper == null) return;
     // Results the billing helper claims are not passed to super.
-    if (!this.mHelper.handleActivityResult(requestCode, resultCode, data))
+    if (!this.billingHelper.handleActivityResult(requestCode, resultCode, data))
     {
       super.onActivityResult(requestCode, resultCode, data);
     }
@@ -210,30 +210,30 @@ public class Store extends BaseActivity
     try
     {
       // The helper is disposed and cleared, so a late onActivityResult sees null and returns.
-      if (this.mHelper != null)
+      if (this.billingHelper != null)
       {
-        this.mHelper.dispose();
-        this.mHelper = null;
+        this.billingHelper.dispose();
+        this.billingHelper = null;
       }
 
       // A non-null billingService is taken as the sign the connection completed. Unbinding a connection
       // that was never bound throws.
       if (this.billingService != null)
       {
-        unbindService(this.mServiceConn);
+        unbindService(this.serviceConnection);
       }
     }
-    catch (Exception localException2)
+    catch (Exception e)
     {
-      localException2.printStackTrace();
+      e.printStackTrace();
     }
     try {
       // A dialog still showing when the activity is destroyed would leak its window.
       if ((this.dialog != null) && (this.dialog.isShowing())) {
         this.dialog.dismiss();
       }
-    } catch (Exception localException1) {
-      localException1.printStackTrace();
+    } catch (Exception e) {
+      e.printStackTrace();
     }
   }
 
@@ -267,44 +267,44 @@ public class Store extends BaseActivity
     titleView.setText(title);
     this.dialogMessageView = ((TextView)this.dialog.findViewById(R.id.dialog_message));
     this.dialogMessageView.setTypeface(this.screenScale.typeface);
-    TextView btn2 = (TextView)this.dialog.findViewById(R.id.dialog_btn1);
+    TextView okBtn = (TextView)this.dialog.findViewById(R.id.dialog_btn1);
     TextView noBtn = (TextView)this.dialog.findViewById(R.id.dialog_btn2);
-    btn2.setTypeface(this.screenScale.typeface);
+    okBtn.setTypeface(this.screenScale.typeface);
     noBtn.setTypeface(this.screenScale.typeface);
-    btn2.setText(getResources().getString(R.string.OK));
+    okBtn.setText(getResources().getString(R.string.OK));
     noBtn.setText(getResources().getString(R.string.No));
     // Only the OK button is shown; the No button stays gone.
     noBtn.setVisibility(View.GONE);
     titleView.setTextSize(0, scaleWidth(36));
     this.dialogMessageView.setTextSize(0, scaleWidth(30));
-    btn2.setTextSize(0, scaleWidth(24));
+    okBtn.setTextSize(0, scaleWidth(24));
     noBtn.setTextSize(0, scaleWidth(24));
 
     // At 1920 wide the frame is 891 x 447.
     int dialogW = this.screenScale.screenWidth * 594 / 1280;
     int dialogH = 298 * dialogW / 594;
-    FrameLayout.LayoutParams localLayoutParams1 = (FrameLayout.LayoutParams)this.dialog.findViewById(R.id.dialog_frame1).getLayoutParams();
-    localLayoutParams1.height = dialogH;
-    localLayoutParams1.width = dialogW;
+    FrameLayout.LayoutParams frameParams = (FrameLayout.LayoutParams)this.dialog.findViewById(R.id.dialog_frame1).getLayoutParams();
+    frameParams.height = dialogH;
+    frameParams.width = dialogW;
 
     ((FrameLayout.LayoutParams)this.dialog.findViewById(R.id.frm_txt).getLayoutParams()).bottomMargin = (dialogH * 20 / 298);
 
     int lineW = this.screenScale.screenWidth * 348 / 1280;
     int lineH = 51 * lineW / 348;
-    FrameLayout.LayoutParams localLayoutParams2 = (FrameLayout.LayoutParams)this.dialog.findViewById(R.id.dialog_line).getLayoutParams();
+    FrameLayout.LayoutParams lineParams = (FrameLayout.LayoutParams)this.dialog.findViewById(R.id.dialog_line).getLayoutParams();
 
-    localLayoutParams2.height = lineH;
-    localLayoutParams2.width = lineW;
-    localLayoutParams2.topMargin = (lineH * 5 / 51);
+    lineParams.height = lineH;
+    lineParams.width = lineW;
+    lineParams.topMargin = (lineH * 5 / 51);
 
     // defaultW and defaultH compute the same frame size as dialogW and dialogH.
     int defaultW = this.screenScale.screenWidth * 594 / 1280;
     int defaultH = 298 * defaultW / 594;
-    FrameLayout.LayoutParams localLayoutParams3 = (FrameLayout.LayoutParams)this.dialogMessageView.getLayoutParams();
+    FrameLayout.LayoutParams messageParams = (FrameLayout.LayoutParams)this.dialogMessageView.getLayoutParams();
     // Side margins scale with the frame height: at 1920 wide, 447 * 20 / 298 = 30.
-    localLayoutParams3.leftMargin = (defaultH * 20 / 298);
+    messageParams.leftMargin = (defaultH * 20 / 298);
 
-    localLayoutParams3.rightMargin = (defaultH * 20 / 298);
+    messageParams.rightMargin = (defaultH * 20 / 298);
 
     ((FrameLayout.LayoutParams)this.dialog.findViewById(R.id.dialog_linear).getLayoutParams()).bottomMargin = (defaultH * 20 / 298);
 
@@ -312,16 +312,16 @@ public class Store extends BaseActivity
     int btnW = this.screenScale.screenWidth * 171 / 1280;
     int btnH = 65 * btnW / 171;
 
-    LinearLayout.LayoutParams localLayoutParams4 = (LinearLayout.LayoutParams)btn2.getLayoutParams();
-    localLayoutParams4.width = btnW;
-    localLayoutParams4.height = btnH;
+    LinearLayout.LayoutParams okParams = (LinearLayout.LayoutParams)okBtn.getLayoutParams();
+    okParams.width = btnW;
+    okParams.height = btnH;
 
-    LinearLayout.LayoutParams localLayoutParams5 = (LinearLayout.LayoutParams)noBtn.getLayoutParams();
-    localLayoutParams5.width = btnW;
-    localLayoutParams5.height = btnH;
-    localLayoutParams5.leftMargin = this.screenScale.scaleByWidth(15);
+    LinearLayout.LayoutParams noParams = (LinearLayout.LayoutParams)noBtn.getLayoutParams();
+    noParams.width = btnW;
+    noParams.height = btnH;
+    noParams.leftMargin = this.screenScale.scaleByWidth(15);
 
-    btn2.setOnClickListener(new StoreDialogDismissListener(this));
+    okBtn.setOnClickListener(new StoreDialogDismissListener(this));
     this.dialogMessageView.setText(message);
     // The dialog is not shown while the activity is finishing, because its window could fail to
     // attach.
@@ -366,14 +366,14 @@ public class Store extends BaseActivity
   public void onClick(View v)
   {
     // Ignore clicks within one second of the previous one
-    if (SystemClock.elapsedRealtime() - this.mLastClickTime < 1000L) return;
-    this.mLastClickTime = SystemClock.elapsedRealtime();
+    if (SystemClock.elapsedRealtime() - this.lastClickTime < 1000L) return;
+    this.lastClickTime = SystemClock.elapsedRealtime();
 
     // The click sound plays for every accepted click, before the view is checked.
-    this.mPlayer.playSelection();
+    this.clickSound.playSelection();
     if (v == this.closeButton)
     {
-      this.closeButton.startAnimation(this.myFadeInAnimation);
+      this.closeButton.startAnimation(this.clickAnimation);
       finish();
       overridePendingTransition(R.anim.none, R.anim.dialogue_scale_anim_exit);
     }
@@ -495,10 +495,10 @@ public class Store extends BaseActivity
     public final View getView(int position, View convertView, ViewGroup parent)
     {
       ViewHolder holder;
-      FrameLayout.LayoutParams localLayoutParams;
-      int j;
-      int k;
-      LinearLayout.LayoutParams localLayoutParams1;
+      FrameLayout.LayoutParams rowParams;
+      int offWidth;
+      int offHeight;
+      LinearLayout.LayoutParams iconParams;
       // Sizes, fonts and the holder are set only when a cell is inflated; recycled cells keep
       // them.
       if (convertView == null)
@@ -517,39 +517,39 @@ public class Store extends BaseActivity
         holder.chipsText.setTypeface(this.screen.typeface, Typeface.BOLD);
         holder.offText.setTypeface(this.screen.typeface, Typeface.BOLD);
         holder.priceText.setTypeface(this.screen.typeface, Typeface.BOLD);
-        localLayoutParams = (FrameLayout.LayoutParams)holder.rowLayout.getLayoutParams();
+        rowParams = (FrameLayout.LayoutParams)holder.rowLayout.getLayoutParams();
 
-        localLayoutParams.width = -2;
-        localLayoutParams.height = -2;
+        rowParams.width = -2;
+        rowParams.height = -2;
         // Vertical sizes scale against a 720-pixel-high design, so at 720 high this margin is 8
         // pixels.
-        localLayoutParams.bottomMargin = (Store.this.screenScale.screenHeight * 8 / 720);
+        rowParams.bottomMargin = (Store.this.screenScale.screenHeight * 8 / 720);
 
-        // i is the 821-wide row design at screen scale. At 1280 wide the badge margins are 100 and
+        // rowWidth is the 821-wide row design at screen scale. At 1280 wide the badge margins are 100 and
         // 80.
-        int i = this.screen.screenWidth * 821 / 1280;
-        localLayoutParams1 = (LinearLayout.LayoutParams)holder.chipsIcon.getLayoutParams();
-        localLayoutParams1.width = -2;
-        localLayoutParams1.height = -2;
-        localLayoutParams1.gravity = 17;
-        int m = Store.this.scaleWidth(150);
-        ((LinearLayout.LayoutParams)holder.chipsText.getLayoutParams()).width = m;
-        j = this.screen.scaleByWidth(192);
+        int rowWidth = this.screen.screenWidth * 821 / 1280;
+        iconParams = (LinearLayout.LayoutParams)holder.chipsIcon.getLayoutParams();
+        iconParams.width = -2;
+        iconParams.height = -2;
+        iconParams.gravity = 17;
+        int chipsWidth = Store.this.scaleWidth(150);
+        ((LinearLayout.LayoutParams)holder.chipsText.getLayoutParams()).width = chipsWidth;
+        offWidth = this.screen.scaleByWidth(192);
         // Keeps the badge at 192 x 67 proportions, which is exactly that size at 1280 wide.
-        k = j * 67 / 192;
-        LinearLayout.LayoutParams localLayoutParams2 = (LinearLayout.LayoutParams)holder.offText.getLayoutParams();
-        localLayoutParams2.width = j;
-        localLayoutParams2.height = k;
-        localLayoutParams2.leftMargin = i * 100 / 821;
-        localLayoutParams2.rightMargin = i * 80 / 821;
-        int n = this.screen.scaleByWidth(165);
-        int i1 = n * 58 / 165;
-        LinearLayout.LayoutParams localLayoutParams3 = (LinearLayout.LayoutParams)holder.priceText.getLayoutParams();
+        offHeight = offWidth * 67 / 192;
+        LinearLayout.LayoutParams offParams = (LinearLayout.LayoutParams)holder.offText.getLayoutParams();
+        offParams.width = offWidth;
+        offParams.height = offHeight;
+        offParams.leftMargin = rowWidth * 100 / 821;
+        offParams.rightMargin = rowWidth * 80 / 821;
+        int priceWidth = this.screen.scaleByWidth(165);
+        int priceHeight = priceWidth * 58 / 165;
+        LinearLayout.LayoutParams priceParams = (LinearLayout.LayoutParams)holder.priceText.getLayoutParams();
         // 81 is BOTTOM | CENTER_HORIZONTAL.
-        localLayoutParams3.gravity = 81;
-        localLayoutParams3.bottomMargin = (i * 20 / 821);
-        localLayoutParams3.width = n;
-        localLayoutParams3.height = i1;
+        priceParams.gravity = 81;
+        priceParams.bottomMargin = (rowWidth * 20 / 821);
+        priceParams.width = priceWidth;
+        priceParams.height = priceHeight;
         convertView.setTag(holder);
       }
       else

@@ -20,20 +20,20 @@ final class StoreItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v){
-        adapter.store.mPlayer.playSelection();
-        holder.priceText.startAnimation(adapter.store.myFadeInAnimation);
+        adapter.store.clickSound.playSelection();
+        holder.priceText.startAnimation(adapter.store.clickAnimation);
         try {
             if (adapter.store.gold[position] != 1) {
                 String item = adapter.store.skus[position];
-                adapter.store.delayMs = adapter.store.gold[position];
+                adapter.store.selectedGold = adapter.store.gold[position];
                 if (PreferenceManager.isNetworkConnected()) {
-                    if (adapter.store.mHelper != null) {
+                    if (adapter.store.billingHelper != null) {
                         if (item.equals("trucoremoveads") && adapter.store.gold[position] == 5) {
                             adapter.store.removeAdsRequested = true;
 
                         }
                         PrintStream printStream = System.out;
-                        adapter.store.mHelper.launchPurchase(adapter.store, item, 10001, adapter.store.purchaseResultCallback);
+                        adapter.store.billingHelper.launchPurchase(adapter.store, item, 10001, adapter.store.purchaseCallback);
                         return;
                     }
                 } else if (PreferenceManager.isNetworkConnected()) {

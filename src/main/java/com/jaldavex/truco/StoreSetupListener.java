@@ -12,8 +12,8 @@ final class StoreSetupListener implements com.jaldavex.billing.util.BillingHelpe
         if (!result.isSuccess())
             store.showDialog(store.getResources().getString(R.string.Alert_text), store.getResources().getString(R.string.Problem_setting_up_inapp_billing));
         try {
-            if (store.mHelper.isSetupDone() && !store.mHelper.isAsyncInProgress())
-                store.mHelper.queryInventoryAsync(store.queryPurchasesHandler);
+            if (store.billingHelper.isSetupDone() && !store.billingHelper.isAsyncInProgress())
+                store.billingHelper.queryInventoryAsync(store.inventoryListener);
         } catch (Exception e) {
             store.showDialog(store.getResources().getString(R.string.Alert_text), store.getResources().getString(R.string.Problem_setting_up_inapp_billing));
         }

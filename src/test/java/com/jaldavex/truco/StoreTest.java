@@ -121,7 +121,7 @@ public class StoreTest {
             // The stand-in keeps each pack it answered paid for as owned, so each case buys another.
             tap(store, i);
             // A result for another request (the share sheet's 1) is not the purchase's.
-            assertFalse(store.mHelper.handleActivityResult(1, Activity.RESULT_OK, null));
+            assertFalse(store.billingHelper.handleActivityResult(1, Activity.RESULT_OK, null));
             store.onActivityResult(10001, (int) cases[i][0], (Intent) cases[i][1]);
             assertDialog(store, (int) cases[i][2], (int) cases[i][3]);
         }
