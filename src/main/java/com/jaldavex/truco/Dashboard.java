@@ -97,7 +97,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 
     BillingHelper billingHelper;
 
-    BillingHelper.PurchaseListener purchaseListener = new DashboardInventoryListener(
+    BillingHelper.QueryInventoryListener inventoryListener = new DashboardInventoryListener(
             this);
     private BillingHelper.PurchaseCallback purchaseCallback = new DashboardPurchaseListener(
             this);

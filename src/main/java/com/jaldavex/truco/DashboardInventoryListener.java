@@ -2,7 +2,7 @@ package com.jaldavex.truco;
 
 import utils.PreferenceManager;
 
-final class DashboardInventoryListener implements com.jaldavex.billing.util.BillingHelper.PurchaseListener {
+final class DashboardInventoryListener implements com.jaldavex.billing.util.BillingHelper.QueryInventoryListener {
     private Dashboard dashboard;
 
     DashboardInventoryListener(Dashboard dashboard) {

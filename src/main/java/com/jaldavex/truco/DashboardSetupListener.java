@@ -14,7 +14,7 @@ final class DashboardSetupListener implements com.jaldavex.billing.util.BillingH
             return;
         }
         try {
-            dashboard.billingHelper.queryInventoryAsync(dashboard.purchaseListener);
+            dashboard.billingHelper.queryInventoryAsync(dashboard.inventoryListener);
         } catch (Exception e) {
             dashboard.showMessageDialog(dashboard.getResources().getString(R.string.Alert_text), dashboard.getResources().getString(R.string.Problem_setting_up_inapp_billing), 0);
         }

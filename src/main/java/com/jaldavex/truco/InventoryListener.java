@@ -1,6 +1,6 @@
 package com.jaldavex.truco;
 
-final class InventoryListener implements com.jaldavex.billing.util.BillingHelper.PurchaseListener {
+final class InventoryListener implements com.jaldavex.billing.util.BillingHelper.QueryInventoryListener {
     private Store store;
 
     InventoryListener(Store store) {

@@ -74,7 +74,7 @@ public class Store extends BaseActivity
 
   BillingHelper.ConsumeListener consumeListener = new ConsumeFinishedListener(this);
 
-  BillingHelper.PurchaseListener inventoryListener = new InventoryListener(this);
+  BillingHelper.QueryInventoryListener inventoryListener = new InventoryListener(this);
 
   BillingHelper.PurchaseCallback purchaseCallback = new PurchaseFinishedListener(this);
   /**

@@ -28,7 +28,7 @@ public class BillingHelper {
         void onSetupFinished(BillingResult result);
     }
 
-    public interface PurchaseListener {
+    public interface QueryInventoryListener {
         void onInventoryReceived(BillingResult result, Inventory inventory);
     }
 
@@ -104,7 +104,7 @@ public class BillingHelper {
     }
 
     /** Asks the service for the owned items. */
-    public void queryInventoryAsync(final PurchaseListener listener) {
+    public void queryInventoryAsync(final QueryInventoryListener listener) {
         asyncInProgress = true;
         final Inventory inventory = new Inventory();
         int response;
