@@ -384,13 +384,13 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 
             LinearLayout.LayoutParams lpl = (LinearLayout.LayoutParams) findViewById(
                     R.id.profile_bg).getLayoutParams();
-            int boderWidth = ((gameState.screenWidth * 150) / 1280);
+            int borderWidth = ((gameState.screenWidth * 150) / 1280);
             int m = ((gameState.screenWidth * 10) / 1280);
             lpl.rightMargin = m;
             lpl.bottomMargin = m;
             lpl.topMargin = m;
-            lpl.width = boderWidth;
-            lpl.height = boderWidth;
+            lpl.width = borderWidth;
+            lpl.height = borderWidth;
 
             int picWidth = ((gameState.screenWidth * 140) / 1280);
             FrameLayout.LayoutParams lp4 = (FrameLayout.LayoutParams) findViewById(
@@ -588,23 +588,23 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
                 // Both alarms use the same explicit intent to NotifyUser. Only the request codes
                 // 13 and 21 keep their PendingIntents apart. Reusing one code would merge the two
                 // alarms into one.
-                Intent inReg = new Intent(Dashboard.this, NotifyUser.class);
+                Intent reminderIntent = new Intent(Dashboard.this, NotifyUser.class);
                 PendingIntent pendingIntent1 = PendingIntent
-                        .getBroadcast(Dashboard.this, 13, inReg,
+                        .getBroadcast(Dashboard.this, 13, reminderIntent,
                                 PendingIntent.FLAG_UPDATE_CURRENT);
                 // FLAG_NO_CREATE returns null when no PendingIntent matches this code and intent.
                 // Any match found is cancelled before the alarm is set again, so each request code
                 // has at most one repeating alarm.
-                boolean notyDown = (PendingIntent
-                        .getBroadcast(Dashboard.this, 13, inReg,
+                boolean alarmSet = (PendingIntent
+                        .getBroadcast(Dashboard.this, 13, reminderIntent,
                                 PendingIntent.FLAG_NO_CREATE) != null);
 
-                if (notyDown) {
+                if (alarmSet) {
                     alarmManager.cancel(pendingIntent1);
                 }
 
                 pendingIntent1 = PendingIntent
-                        .getBroadcast(Dashboard.this, 13, inReg,
+                        .getBroadcast(Dashboard.this, 13, reminderIntent,
                                 PendingIntent.FLAG_UPDATE_CURRENT);
                 // The interval is 24 * 60 * 60 * 1000 = 86,400,000 ms. This fits in an int before
                 // it widens to long. RTC_WAKEUP uses wall-clock time and wakes the device.
@@ -617,19 +617,19 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
                 calendar.setTimeInMillis(System.currentTimeMillis());
                 calendar.set(Calendar.HOUR_OF_DAY, 21);
                 calendar.set(Calendar.MINUTE, 0);
-                inReg = new Intent(Dashboard.this, NotifyUser.class);
+                reminderIntent = new Intent(Dashboard.this, NotifyUser.class);
                 pendingIntent1 = PendingIntent
-                        .getBroadcast(Dashboard.this, 21, inReg,
+                        .getBroadcast(Dashboard.this, 21, reminderIntent,
                                 PendingIntent.FLAG_UPDATE_CURRENT);
-                notyDown = (PendingIntent.getBroadcast(Dashboard.this, 21,
-                        inReg, PendingIntent.FLAG_NO_CREATE) != null);
+                alarmSet = (PendingIntent.getBroadcast(Dashboard.this, 21,
+                        reminderIntent, PendingIntent.FLAG_NO_CREATE) != null);
 
-                if (notyDown) {
+                if (alarmSet) {
                     alarmManager.cancel(pendingIntent1);
                 }
 
                 pendingIntent1 = PendingIntent
-                        .getBroadcast(Dashboard.this, 21, inReg,
+                        .getBroadcast(Dashboard.this, 21, reminderIntent,
                                 PendingIntent.FLAG_UPDATE_CURRENT);
                 alarmManager.setRepeating(AlarmManager.RTC_WAKEUP,
                         calendar.getTimeInMillis(), 24 * 60 * 60 * 1000,
@@ -689,15 +689,15 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
      * Only mode 1 forwards the stored pending chips. Any other value sends 0 under the
      * "PendingChips" extra.
      */
-    private void openDailyBonus(int currentActivity) {
-        int pc = 0;
-        if (currentActivity == 1) {
-            pc = PreferenceManager.getPendingChips();
+    private void openDailyBonus(int mode) {
+        int pendingChips = 0;
+        if (mode == 1) {
+            pendingChips = PreferenceManager.getPendingChips();
         }
 
-        Intent d = new Intent(Dashboard.this, Dailybonus.class);
-        d.putExtra("PendingChips", pc);
-        startActivity(d);
+        Intent intent = new Intent(Dashboard.this, Dailybonus.class);
+        intent.putExtra("PendingChips", pendingChips);
+        startActivity(intent);
         overridePendingTransition(R.anim.from_righttoleft, R.anim.none);
     }
 
@@ -749,8 +749,8 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
      * division drops less. For example, 25 at 1920 px wide gives 37, not 37.5. A zero screen width
      * gives 0 for every size.
      */
-    final int scaleWidth(int multipleder) {
-        return ((gameState.screenWidth * multipleder) / 1280);
+    final int scaleWidth(int size) {
+        return ((gameState.screenWidth * size) / 1280);
     }
 
     /**
@@ -794,32 +794,32 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
      * ArrayIndexOutOfBoundsException is thrown.
      */
     final void updateBootAmounts() {
-        String temp = getResources().getString(R.string.Boot_Amount)
+        String label = getResources().getString(R.string.Boot_Amount)
                 + "<br><img src='tr_icn_chip'/> ";
         // Each table size has its own stored selection index: two, four and six.
-        String crores = gameState
+        String bootAmount = gameState
                 .formatCount(gameState.thresholds[PreferenceManager
                         .getSelectBootValueTwo()]);
-        temp += crores;
-        bootAmount2Text.setText(Html.fromHtml(temp, new DrawableImageGetter(),
+        label += bootAmount;
+        bootAmount2Text.setText(Html.fromHtml(label, new DrawableImageGetter(),
                 null));
         bootAmount2Text.setGravity(Gravity.CENTER);
 
-        temp = getResources().getString(R.string.Boot_Amount)
+        label = getResources().getString(R.string.Boot_Amount)
                 + "<br><img src='tr_icn_chip'/> ";
-        crores = gameState.formatCount(gameState.thresholds[PreferenceManager
+        bootAmount = gameState.formatCount(gameState.thresholds[PreferenceManager
                 .getSelectBootValueFour()]);
-        temp += crores;
-        bootAmount4Text.setText(Html.fromHtml(temp, new DrawableImageGetter(),
+        label += bootAmount;
+        bootAmount4Text.setText(Html.fromHtml(label, new DrawableImageGetter(),
                 null));
         bootAmount4Text.setGravity(Gravity.CENTER);
 
-        temp = getResources().getString(R.string.Boot_Amount)
+        label = getResources().getString(R.string.Boot_Amount)
                 + "<br><img src='tr_icn_chip'/> ";
-        crores = gameState.formatCount(gameState.thresholds[PreferenceManager
+        bootAmount = gameState.formatCount(gameState.thresholds[PreferenceManager
                 .getSelectBootValueSix()]);
-        temp += crores;
-        bootAmount6Text.setText(Html.fromHtml(temp, new DrawableImageGetter(),
+        label += bootAmount;
+        bootAmount6Text.setText(Html.fromHtml(label, new DrawableImageGetter(),
                 null));
         bootAmount6Text.setGravity(Gravity.CENTER);
     }
@@ -840,12 +840,12 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
         if (outOfChipsDialog.getWindow() != null) {
             outOfChipsDialog.getWindow().getAttributes().windowAnimations = R.style.SmallDialogAnimation;
         }
-        TextView mDialogTitele = outOfChipsDialog
+        TextView dialogTitle = outOfChipsDialog
                 .findViewById(R.id.dialog_title);
-        mDialogTitele.setTypeface(gameState.typeface);
-        TextView alertText1 = outOfChipsDialog
+        dialogTitle.setTypeface(gameState.typeface);
+        TextView messageText = outOfChipsDialog
                 .findViewById(R.id.dialog_message);
-        alertText1.setTypeface(gameState.typeface);
+        messageText.setTypeface(gameState.typeface);
         TextView btn1 = outOfChipsDialog.findViewById(R.id.dialog_btn1);
         TextView btn2 = outOfChipsDialog.findViewById(R.id.dialog_btn2);
         btn1.setTypeface(gameState.typeface);
@@ -853,17 +853,17 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 
         btn1.setText(getResources().getString(R.string.BuyChips));
         btn2.setText(getResources().getString(R.string.Dismiss));
-        mDialogTitele.setText(getResources().getString(
+        dialogTitle.setText(getResources().getString(
                 R.string.OutofChips));
-        alertText1.setText(getResources().getString(
+        messageText.setText(getResources().getString(
                 R.string.out_of_chips_msg));
 
         // Setting Alert title size
-        mDialogTitele.setTextSize(TypedValue.COMPLEX_UNIT_PX,
+        dialogTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                 gameState.screenWidth * 36 / 1280);
 
         // Setting alert text size
-        alertText1.setTextSize(TypedValue.COMPLEX_UNIT_PX,
+        messageText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                 gameState.screenWidth * 30 / 1280);
 
         // Setting btn 1 message size
@@ -897,7 +897,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
         // Setting Alert text margins
         int lrMargin = ((gameState.screenWidth * 594 / 1280) * 298) / 594;
 
-        LayoutParams messageTextParam = (LayoutParams) alertText1
+        LayoutParams messageTextParam = (LayoutParams) messageText
                 .getLayoutParams();
         messageTextParam.leftMargin = ((lrMargin * 20) / 298); // 20
         messageTextParam.rightMargin = ((lrMargin * 20) / 298); // 20
@@ -1007,8 +1007,8 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
      * Only one message dialog exists at a time; any earlier one is dismissed and replaced. type is
      * passed unchanged to the OK button's listener.
      */
-    final void showMessageDialog(String alocateUserTitle, String meessageText1, int type) {
-        new StringBuilder(">>>>>>>>>>>> msg box auto leval ").append(alocateUserTitle).append(" ").append(meessageText1);
+    final void showMessageDialog(String title, String message, int type) {
+        new StringBuilder(">>>>>>>>>>>> msg box auto leval ").append(title).append(" ").append(message);
         if (messageDialog != null) {
             messageDialog.dismiss();
             messageDialog = null;
@@ -1027,15 +1027,15 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
         TextView btn1 = messageDialog.findViewById(R.id.dialog_btn1);
         TextView btn2 = messageDialog.findViewById(R.id.dialog_btn2);
 
-        alertTitleText.setText(alocateUserTitle);
-        alertMessageText.setText(meessageText1);
+        alertTitleText.setText(title);
+        alertMessageText.setText(message);
 
         btn1.setTypeface(gameState.typeface);
         btn2.setTypeface(gameState.typeface);
 
         // A title equal to the localized "Sorry" string, ignoring case, gets the OK_Fine label and
         // the wider 185-unit button below.
-        if (alocateUserTitle.equalsIgnoreCase(getResources().getString(
+        if (title.equalsIgnoreCase(getResources().getString(
                 R.string.Sorry))) {
             btn1.setText(getResources().getString(R.string.OK_Fine));
         } else {
@@ -1098,7 +1098,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
         int btnWidth;
         int btnHeight;
 
-        if (alocateUserTitle.equalsIgnoreCase(getResources().getString(
+        if (title.equalsIgnoreCase(getResources().getString(
                 R.string.Sorry))) {
             btnWidth = gameState.screenWidth * 185 / 1280;
             btnHeight = (btnWidth * 65) / 185;
@@ -1425,9 +1425,9 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
                 TextView dialogTitle = languageDialog
                         .findViewById(R.id.dialog_title);
                 dialogTitle.setTypeface(gameState.typeface);
-                TextView alertText1 = languageDialog
+                TextView messageText = languageDialog
                         .findViewById(R.id.dialog_message);
-                alertText1.setTypeface(gameState.typeface);
+                messageText.setTypeface(gameState.typeface);
                 TextView btn1 = languageDialog
                         .findViewById(R.id.dialog_btn1);
                 TextView btn2 = languageDialog
@@ -1442,7 +1442,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
                 btn2.setBackgroundResource(R.drawable.green_button);
 
                 dialogTitle.setText(getResources().getString(R.string.Language));
-                alertText1.setText(getResources().getString(R.string.PleaseSelectLanguage));
+                messageText.setText(getResources().getString(R.string.PleaseSelectLanguage));
                 btn1.setText(String.valueOf("English"));
                 btn2.setText(String.valueOf("Portuguese"));
 
@@ -1461,7 +1461,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
                         gameState.screenWidth * 36 / 1280);
 
                 // Setting alert text size
-                alertText1.setTextSize(TypedValue.COMPLEX_UNIT_PX,
+                messageText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                         gameState.screenWidth * 32 / 1280);
 
                 // Setting btn 1 message size
@@ -1505,7 +1505,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
                 // Setting Alert text margins
                 int lrMargin = ((gameState.screenWidth * 594 / 1280) * 298) / 594;
 
-                LayoutParams messageTextParam = (LayoutParams) alertText1
+                LayoutParams messageTextParam = (LayoutParams) messageText
                         .getLayoutParams();
                 messageTextParam.leftMargin = ((lrMargin * 20) / 298); // 20
                 messageTextParam.rightMargin = ((lrMargin * 20) / 298); // 20
@@ -1682,8 +1682,8 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
     /**
      * The height counterpart, on a 720-high design. For example, 28 at 1080 px high gives 42.
      */
-    private int scaleHeight(int multipleder) {
-        return ((gameState.screenHeight * multipleder) / 720);
+    private int scaleHeight(int size) {
+        return ((gameState.screenHeight * size) / 720);
     }
 
     @Override
