@@ -16,7 +16,7 @@ import android.view.View;
       {
          this.profile.soundManager.playSelection();
          // The dialog is dismissed before openAppSettings runs on the profile.
-         this.profile.alertDialog.dismiss();
+         this.profile.permissionDialog.dismiss();
          this.profile.openAppSettings();
       }
    }

@@ -16,6 +16,6 @@ import android.view.View;
       {
          this.profile.soundManager.playSelection();
          // Closes the dialog and makes no other change to the profile.
-         this.profile.alertDialog.dismiss();
+         this.profile.permissionDialog.dismiss();
       }
    }

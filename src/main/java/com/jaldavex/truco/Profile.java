@@ -60,7 +60,7 @@ public class Profile extends BaseActivity implements View.OnClickListener {
     private DisplayImageOptions imageOptions;
 
     SoundManager soundManager;
-    Dialog avatarDialog, alertDialog;
+    Dialog avatarDialog, permissionDialog;
     private boolean fromDashboard = false;
     private long lastClickTime = 0;
     private boolean editingName = false;
@@ -239,13 +239,13 @@ public class Profile extends BaseActivity implements View.OnClickListener {
             biggestHandWonAmount.setText(appUtils.formatCount(PreferenceManager.getUserBiggestHandWonGame()));
             // An empty path means no custom photo was set, so the avatar resource is shown.
             if (!PreferenceManager.getUserPicture().equals("")) {
-                String id = PreferenceManager.getUserPicture();
-                File photoIsSet = new File(id);
-                if (photoIsSet.exists()) {
-                    BitmapFactory.Options o = new BitmapFactory.Options();
-                    o.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                    try (FileInputStream fis = new FileInputStream(photoIsSet)) {
-                        Bitmap bitmap = BitmapFactory.decodeStream(fis, null, o);
+                String imagePath = PreferenceManager.getUserPicture();
+                File photoFile = new File(imagePath);
+                if (photoFile.exists()) {
+                    BitmapFactory.Options options = new BitmapFactory.Options();
+                    options.inPreferredConfig = Bitmap.Config.ARGB_8888;
+                    try (FileInputStream fis = new FileInputStream(photoFile)) {
+                        Bitmap bitmap = BitmapFactory.decodeStream(fis, null, options);
                         if (bitmap != null) {
                             int w = 256;
                             int h = 256;
@@ -282,8 +282,8 @@ public class Profile extends BaseActivity implements View.OnClickListener {
             if (avatarDialog != null && avatarDialog.isShowing()) {
                 avatarDialog.dismiss();
             }
-            if (alertDialog != null && alertDialog.isShowing()) {
-                alertDialog.dismiss();
+            if (permissionDialog != null && permissionDialog.isShowing()) {
+                permissionDialog.dismiss();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -369,14 +369,14 @@ public class Profile extends BaseActivity implements View.OnClickListener {
             if (avatarDialog.getWindow() != null) {
                 avatarDialog.getWindow().getAttributes().windowAnimations = R.style.SmallDialogAnimation;
             }
-            TextView dialog_title = (TextView) avatarDialog.findViewById(R.id.dialog_title1);
+            TextView dialogTitle = (TextView) avatarDialog.findViewById(R.id.dialog_title1);
             ImageView close = (ImageView) avatarDialog.findViewById(R.id.close);
             ImageView avatarStore = (ImageView) avatarDialog.findViewById(R.id.btnavatarstore);
             ImageView btnCamera = (ImageView) avatarDialog.findViewById(R.id.btncamera);
             ImageView btnGallery = (ImageView) avatarDialog.findViewById(R.id.btngallery);
 
-            dialog_title.setTypeface(appUtils.typeface);
-            dialog_title.setTextSize(0, scaleToScreen(35));
+            dialogTitle.setTypeface(appUtils.typeface);
+            dialogTitle.setTextSize(0, scaleToScreen(35));
             
             // The outer frame is 645x350 at 1280. At 1920 it is 967 wide and 967*350/645 = 524
             // high.
@@ -398,7 +398,7 @@ public class Profile extends BaseActivity implements View.OnClickListener {
             params.width = width;
             params.height = height;
 
-            FrameLayout.LayoutParams fp = (FrameLayout.LayoutParams) dialog_title
+            FrameLayout.LayoutParams fp = (FrameLayout.LayoutParams) dialogTitle
                     .getLayoutParams();
             // Unlike the other sizes, the title height scales with screen height against a 720
             // reference.
@@ -484,16 +484,16 @@ public class Profile extends BaseActivity implements View.OnClickListener {
 
     /**
      * Request codes are 1 for the gallery, 2 for the camera, 3 for the crop and 101 for app
-     * settings. Code 101 and any unknown code fall to default. j is the result code, and anything
-     * other than RESULT_OK (-1) is ignored.
+     * settings. Code 101 and any unknown code fall to default. Any resultCode other than RESULT_OK
+     * (-1) is ignored.
      */
     @Override
-    protected void onActivityResult(int i, int j, Intent intent) {
-        super.onActivityResult(i, j, intent);
-        String id;
-        if (j != -1)
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        String imagePath;
+        if (resultCode != -1)
             return;
-        switch (i) {
+        switch (requestCode) {
             default:
                 break;
             case 1: // '\001'
@@ -501,11 +501,11 @@ public class Profile extends BaseActivity implements View.OnClickListener {
                     // The picked content is copied into tempPhotoFile2 so the crop always starts
                     // from a local file. With no intent or no data URI, the method returns without
                     // cropping.
-                    if (intent != null && intent.getData() != null) {
+                    if (data != null && data.getData() != null) {
                         // The output file is created before the stream is checked. If
                         // openInputStream returns null, tempPhotoFile2 is left empty and the crop
                         // still starts. Both streams are closed, also when the copy fails.
-                        try (InputStream is = getContentResolver().openInputStream(intent.getData());
+                        try (InputStream is = getContentResolver().openInputStream(data.getData());
                              FileOutputStream fos = new FileOutputStream(tempPhotoFile2)) {
                             if (is != null) {
                                 copyStream(is, fos);
@@ -527,13 +527,13 @@ public class Profile extends BaseActivity implements View.OnClickListener {
             case 3: // '\003'
                 // The cropped image's path comes back in the "image-path" extra. A null path
                 // leaves the current avatar and stored path unchanged.
-                id = intent.getStringExtra("image-path");
-                if (id == null)
+                imagePath = data.getStringExtra("image-path");
+                if (imagePath == null)
                     return;
-                new StringBuilder("Choose: ").append(id);
+                new StringBuilder("Choose: ").append(imagePath);
                 // The path is stored before decoding, so refreshProfile shows this photo next time
                 // even if decoding fails here. The selected avatar is set to -1 together with it.
-                PreferenceManager.setUserPicture(id);
+                PreferenceManager.setUserPicture(imagePath);
                 PreferenceManager.setAvatarIndex(-1);
                 try {
                     Bitmap bitmap = BitmapFactory.decodeFile(
@@ -614,17 +614,17 @@ public class Profile extends BaseActivity implements View.OnClickListener {
     final void openCamera() {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         try {
-            Uri mImageCaptureUri = null;
+            Uri imageCaptureUri = null;
             String state = Environment.getExternalStorageState();
             if (Environment.MEDIA_MOUNTED.equals(state)) {
                 if (Build.VERSION.SDK_INT >= 24) {
-                    mImageCaptureUri = FileProvider.getUriForFile(this, "com.jaldavex.truco.provider", tempPhotoFile2);
+                    imageCaptureUri = FileProvider.getUriForFile(this, "com.jaldavex.truco.provider", tempPhotoFile2);
                 } else {
-                    mImageCaptureUri = Uri.fromFile(tempPhotoFile2);
+                    imageCaptureUri = Uri.fromFile(tempPhotoFile2);
                 }
             }
             intent.putExtra(MediaStore.EXTRA_OUTPUT,
-                    mImageCaptureUri);
+                    imageCaptureUri);
             intent.putExtra("return-data", true);
             startActivityForResult(intent, 2);
         } catch (Exception e) {
@@ -637,22 +637,22 @@ public class Profile extends BaseActivity implements View.OnClickListener {
         String message = getResources().getString(R.string.NeedPermissionsMesg);
         String settingsText = getResources().getString(R.string.GOTOSETTINGS);
         String cancelText = getResources().getString(R.string.Cancel);
-        if (alertDialog != null && alertDialog.isShowing()) {
-            alertDialog.dismiss();
-            alertDialog = null;
+        if (permissionDialog != null && permissionDialog.isShowing()) {
+            permissionDialog.dismiss();
+            permissionDialog = null;
         }
-        alertDialog = new Dialog(this, R.style.Theme_Transparent);
-        alertDialog.setContentView(R.layout.alert);
-        alertDialog.setCancelable(false);
-        if (alertDialog.getWindow() != null) {
-            alertDialog.getWindow().getAttributes().windowAnimations = R.style.SmallDialogAnimation;
+        permissionDialog = new Dialog(this, R.style.Theme_Transparent);
+        permissionDialog.setContentView(R.layout.alert);
+        permissionDialog.setCancelable(false);
+        if (permissionDialog.getWindow() != null) {
+            permissionDialog.getWindow().getAttributes().windowAnimations = R.style.SmallDialogAnimation;
         }
-        TextView dialogTitle = (TextView) alertDialog.findViewById(R.id.dialog_title);
+        TextView dialogTitle = (TextView) permissionDialog.findViewById(R.id.dialog_title);
         dialogTitle.setTypeface(appUtils.typeface);
-        TextView dialogMessage = (TextView) alertDialog.findViewById(R.id.dialog_message);
+        TextView dialogMessage = (TextView) permissionDialog.findViewById(R.id.dialog_message);
         dialogMessage.setTypeface(appUtils.typeface);
-        TextView btnSettings = (TextView) alertDialog.findViewById(R.id.dialog_btn1);
-        TextView btnCancel = (TextView) alertDialog.findViewById(R.id.dialog_btn2);
+        TextView btnSettings = (TextView) permissionDialog.findViewById(R.id.dialog_btn1);
+        TextView btnCancel = (TextView) permissionDialog.findViewById(R.id.dialog_btn2);
         btnSettings.setTypeface(appUtils.typeface);
         btnCancel.setTypeface(appUtils.typeface);
         btnSettings.setText(settingsText);
@@ -666,17 +666,17 @@ public class Profile extends BaseActivity implements View.OnClickListener {
 
         int width = appUtils.screenWidth * 610 / 1280;
         int height = width * 330 / 610;
-        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) alertDialog.findViewById(R.id.dialog_frame1)
+        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) permissionDialog.findViewById(R.id.dialog_frame1)
                 .getLayoutParams();
         params.height = height;
         params.width = width;
-        ((FrameLayout.LayoutParams) alertDialog.findViewById(R.id.frm_txt).getLayoutParams()).bottomMargin = height
+        ((FrameLayout.LayoutParams) permissionDialog.findViewById(R.id.frm_txt).getLayoutParams()).bottomMargin = height
                 * 20 / 298;
 
         int lineWidth = appUtils.screenWidth * 348 / 1280;
         // At 1920 the line is 522 wide and 522*51/348 = 76 high, with a top margin of 76*5/51 = 7.
         int lineHeight = lineWidth * 51 / 348;
-        FrameLayout.LayoutParams lineParams = (FrameLayout.LayoutParams) alertDialog.findViewById(R.id.dialog_line)
+        FrameLayout.LayoutParams lineParams = (FrameLayout.LayoutParams) permissionDialog.findViewById(R.id.dialog_line)
                 .getLayoutParams();
         lineParams.height = lineHeight;
         lineParams.width = lineWidth;
@@ -689,7 +689,7 @@ public class Profile extends BaseActivity implements View.OnClickListener {
         int margin = frameHeight * 20 / 298;
         messageParams.leftMargin = margin;
         messageParams.rightMargin = margin;
-        ((FrameLayout.LayoutParams) alertDialog.findViewById(R.id.dialog_linear)
+        ((FrameLayout.LayoutParams) permissionDialog.findViewById(R.id.dialog_linear)
                 .getLayoutParams()).bottomMargin = margin;
 
         int settingsWidth = appUtils.screenWidth * 260 / 1280;
@@ -711,11 +711,11 @@ public class Profile extends BaseActivity implements View.OnClickListener {
         if (!isFinishing()) {
             // This uses the same focus step as the avatar dialog. Flag 8 is FLAG_NOT_FOCUSABLE,
             // and it is cleared after the system UI flags are copied.
-            alertDialog.getWindow().setFlags(8, 8);
-            alertDialog.show();
-            alertDialog.getWindow().getDecorView()
+            permissionDialog.getWindow().setFlags(8, 8);
+            permissionDialog.show();
+            permissionDialog.getWindow().getDecorView()
                     .setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility());
-            alertDialog.getWindow().clearFlags(8);
+            permissionDialog.getWindow().clearFlags(8);
         }
     }
 
