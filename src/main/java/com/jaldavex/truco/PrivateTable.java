@@ -31,7 +31,7 @@ public class PrivateTable extends BaseActivity implements View.OnClickListener {
     SeekBar betSlider;
     private ArrayList<Integer> betSteps = new ArrayList<>();
     private ImageView closeButton, option2Checkbox, option4Checkbox, option6Checkbox;
-    private TextView titleText, subtitleText, lineTitleText, sectionTitleText, bigTitleText, betText, betAmountText, firstInfoText,
+    private TextView titleText, twoPlayersText, fourPlayersText, sixPlayersText, selectPlayersText, betText, betAmountText, bootLabelText,
             createPrivateButton;
     private int playerCount = 2;
     private int currentBet = 100;
@@ -50,12 +50,12 @@ public class PrivateTable extends BaseActivity implements View.OnClickListener {
         closeButton = (ImageView) findViewById(R.id.close);
         titleText = (TextView) findViewById(R.id.title);
         betAmountText = (TextView) findViewById(R.id.bet_amount);
-        firstInfoText = (TextView) findViewById(R.id.txt1);
+        bootLabelText = (TextView) findViewById(R.id.txt1);
         createPrivateButton = (TextView) findViewById(R.id.txt_createprivate);
-        subtitleText = (TextView) findViewById(R.id.title2);
-        lineTitleText = (TextView) findViewById(R.id.title4);
-        sectionTitleText = (TextView) findViewById(R.id.title6);
-        bigTitleText = (TextView) findViewById(R.id.txt_title);
+        twoPlayersText = (TextView) findViewById(R.id.title2);
+        fourPlayersText = (TextView) findViewById(R.id.title4);
+        sixPlayersText = (TextView) findViewById(R.id.title6);
+        selectPlayersText = (TextView) findViewById(R.id.txt_title);
         betText = (TextView) findViewById(R.id.txt_bet);
         option2Checkbox = (ImageView) findViewById(R.id.select2);
         option4Checkbox = (ImageView) findViewById(R.id.select4);
@@ -64,22 +64,22 @@ public class PrivateTable extends BaseActivity implements View.OnClickListener {
 
         // scaleToScreen replaces a zero screen width with 1280. Because these calls come first,
         // the layout math below never runs on a zero width.
-        subtitleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToScreen(24));
-        lineTitleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToScreen(24));
-        sectionTitleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToScreen(24));
-        bigTitleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToScreen(45));
+        twoPlayersText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToScreen(24));
+        fourPlayersText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToScreen(24));
+        sixPlayersText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToScreen(24));
+        selectPlayersText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToScreen(45));
         betText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToScreen(30));
         betAmountText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToScreen(30));
-        firstInfoText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToScreen(30));
+        bootLabelText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToScreen(30));
         createPrivateButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToScreen(30));
 
         betText.setTypeface(config.typeface);
-        subtitleText.setTypeface(config.typeface);
-        lineTitleText.setTypeface(config.typeface);
-        sectionTitleText.setTypeface(config.typeface);
-        bigTitleText.setTypeface(config.typeface);
+        twoPlayersText.setTypeface(config.typeface);
+        fourPlayersText.setTypeface(config.typeface);
+        sixPlayersText.setTypeface(config.typeface);
+        selectPlayersText.setTypeface(config.typeface);
         betAmountText.setTypeface(config.typeface);
-        firstInfoText.setTypeface(config.typeface);
+        bootLabelText.setTypeface(config.typeface);
         createPrivateButton.setTypeface(config.typeface);
 
         titleText.setTypeface(config.typeface, Typeface.BOLD);
@@ -99,31 +99,31 @@ public class PrivateTable extends BaseActivity implements View.OnClickListener {
         // Sizes scale from a 1280-wide design, and each height is derived from its width to keep
         // the artwork's aspect ratio.
         int width1 = config.screenWidth * 90 / 1280;
-        int heigth1 = width1 * 90 / 90;
+        int height1 = width1 * 90 / 90;
 
         params2 = (LayoutParams) closeButton.getLayoutParams();
         params2.width = width1;
-        params2.height = heigth1;
+        params2.height = height1;
 
         // Integer division truncates at every stage. At 1280 width this gives 920, then 692, then
         // a 10 px margin; narrower screens can lose a pixel to rounding.
         params2.topMargin = config.screenWidth * 920 / 1280 * 692 / 920 * 10 / 692;
 
         int width2 = config.screenWidth * 820 / 1280;
-        int heigth2 = width2 * 540 / 820;
+        int height2 = width2 * 540 / 820;
 
         params2 = (LayoutParams) findViewById(R.id.lin_list).getLayoutParams();
         params2.width = width2;
-        params2.height = heigth2;
+        params2.height = height2;
 
         LinearLayout.LayoutParams lparams = (LinearLayout.LayoutParams) findViewById(R.id.frm_title).getLayoutParams();
         lparams.bottomMargin = config.screenWidth * 820 / 1280 * 540 / 820 * 10 / 540;
 
         int width3 = config.screenWidth * 347 / 1280;
-        int heigth3 = width3 * 51 / 347;
+        int height3 = width3 * 51 / 347;
         params3 = (LayoutParams) findViewById(R.id.title_bg).getLayoutParams();
         params3.width = width3;
-        params3.height = heigth3;
+        params3.height = height3;
 
         params3 = (LayoutParams) findViewById(R.id.txt_title).getLayoutParams();
         params3.bottomMargin = config.screenWidth * 820 / 1280 * 540 / 820 * 10 / 540;
@@ -132,59 +132,59 @@ public class PrivateTable extends BaseActivity implements View.OnClickListener {
         lparams.leftMargin = lparams.rightMargin = config.screenWidth * 894 / 1280 * 80 / 894;
 
         int width4 = config.screenWidth * 60 / 1280;
-        int heigth4 = width4 * 58 / 60;
+        int height4 = width4 * 58 / 60;
 
         lparams = (LinearLayout.LayoutParams) findViewById(R.id.select2).getLayoutParams();
         lparams.width = width4;
-        lparams.height = heigth4;
+        lparams.height = height4;
 
         lparams = (LinearLayout.LayoutParams) findViewById(R.id.select4).getLayoutParams();
         lparams.width = width4;
-        lparams.height = heigth4;
+        lparams.height = height4;
 
         lparams = (LinearLayout.LayoutParams) findViewById(R.id.select6).getLayoutParams();
         lparams.width = width4;
-        lparams.height = heigth4;
+        lparams.height = height4;
 
         int width5 = config.screenWidth * 800 / 1280;
-        int heigth5 = width5 * 36 / 800;
+        int height5 = width5 * 36 / 800;
 
         lparams = (LinearLayout.LayoutParams) findViewById(R.id.lin_middle).getLayoutParams();
         lparams.width = width5;
-        lparams.height = heigth5;
+        lparams.height = height5;
         lparams.topMargin = config.screenWidth * 894 / 1280 * 692 / 894 * 10 / 692;
 
         int width6 = config.screenWidth * 800 / 1280;
-        int heigth6 = width6 * 65 / 800;
+        int height6 = width6 * 65 / 800;
 
         lparams = (LinearLayout.LayoutParams) findViewById(R.id.lin_selecttxt).getLayoutParams();
         lparams.width = width6;
-        lparams.height = heigth6;
+        lparams.height = height6;
         lparams.bottomMargin = config.screenWidth * 894 / 1280 * 692 / 894 * 30 / 692;
 
         int width7 = config.screenWidth * 30 / 1280;
-        int heigth7 = width7 * 30 / 30;
+        int height7 = width7 * 30 / 30;
 
         lparams = (LinearLayout.LayoutParams) findViewById(R.id.small_ship).getLayoutParams();
         lparams.width = width7;
-        lparams.height = heigth7;
+        lparams.height = height7;
         lparams.leftMargin = lparams.rightMargin = config.scaleByWidth(5);
 
         int width8 = config.screenWidth * 250 / 1280;
-        int heigth8 = width8 * 75 / 250;
+        int height8 = width8 * 75 / 250;
         lparams = (LinearLayout.LayoutParams) findViewById(R.id.txt_createprivate).getLayoutParams();
         lparams.width = width8;
-        lparams.height = heigth8;
+        lparams.height = height8;
         lparams.topMargin = config.screenWidth * 894 / 1280 * 692 / 894 * 30 / 692;
 
         int width9 = config.screenWidth * 585 / 1280;
-        int heigth9 = width9 * 60 / 585;
+        int height9 = width9 * 60 / 585;
 
         lparams = (LinearLayout.LayoutParams) findViewById(R.id.loading_slider).getLayoutParams();
         // Horizontal margins scale by width against 1280, vertical ones by height against 720.
         lparams.setMargins(config.screenWidth * 10 / 1280, config.screenHeight * 10 / 720, config.screenWidth * 10 / 1280, config.screenHeight * 10 / 720);
         lparams.width = width9;
-        lparams.height = heigth9;
+        lparams.height = height9;
 
         int padding = config.scaleByWidth(50);
         betSlider.setPadding(padding, 0, padding, 0);
@@ -370,38 +370,38 @@ public class PrivateTable extends BaseActivity implements View.OnClickListener {
                 // Dialog sizes follow the same 1280-based scaling, with heights derived from a
                 // 594x298 frame.
                 final int width1 = config.screenWidth * 594 / 1280;
-                final int heigth1 = width1 * 298 / 594;
+                final int height1 = width1 * 298 / 594;
                 LayoutParams params1 = (LayoutParams) dialog.findViewById(R.id.dialog_frame1).getLayoutParams();
-                params1.height = heigth1;
+                params1.height = height1;
                 params1.width = width1;
 
                 params1 = (LayoutParams) dialog.findViewById(R.id.frm_txt).getLayoutParams();
-                params1.bottomMargin = heigth1 * 20 / 298;
+                params1.bottomMargin = height1 * 20 / 298;
 
                 final int width2 = config.screenWidth * 348 / 1280;
-                final int heigth2 = width2 * 51 / 348;
+                final int height2 = width2 * 51 / 348;
                 params1 = (LayoutParams) dialog.findViewById(R.id.dialog_line).getLayoutParams();
-                params1.height = heigth2;
+                params1.height = height2;
                 params1.width = width2;
-                params1.topMargin = heigth2 * 5 / 51;
+                params1.topMargin = height2 * 5 / 51;
 
-                final int height3 = config.screenWidth * 594 / 1280 * 298 / 594 * 20 / 298;
+                final int margin = config.screenWidth * 594 / 1280 * 298 / 594 * 20 / 298;
                 LayoutParams params2 = (LayoutParams) dialogMessage.getLayoutParams();
-                params2.leftMargin = height3;
-                params2.rightMargin = height3;
+                params2.leftMargin = margin;
+                params2.rightMargin = margin;
 
                 params1 = (LayoutParams) dialog.findViewById(R.id.dialog_linear).getLayoutParams();
-                params1.bottomMargin = height3;
+                params1.bottomMargin = margin;
 
                 LinearLayout.LayoutParams lparams1 = (LinearLayout.LayoutParams) button1.getLayoutParams();
                 final int width3 = config.screenWidth * 185 / 1280;
-                final int heigth3 = width3 * 65 / 185;
+                final int height3 = width3 * 65 / 185;
                 lparams1.width = width3;
-                lparams1.height = heigth3;
+                lparams1.height = height3;
 
                 lparams1 = (LinearLayout.LayoutParams) button2.getLayoutParams();
                 lparams1.width = width3;
-                lparams1.height = heigth3;
+                lparams1.height = height3;
                 lparams1.leftMargin = config.scaleByWidth(15);
 
                 button1.setOnClickListener(new PrivateTableStoreClickListener(this));
