@@ -11,22 +11,22 @@ import utils.PreferenceManager;
 final class AvatarClickListener
   implements View.OnClickListener
 {
-  private Avtar.AvatarGridHolder holder;
+  private Avtar.AvatarAdapter adapter;
   private int position;
 
-  AvatarClickListener(Avtar.AvatarGridHolder holder, int position)
+  AvatarClickListener(Avtar.AvatarAdapter adapter, int position)
   {
-    this.holder = holder;
+    this.adapter = adapter;
     this.position = position;
   }
 
   @Override
   public final void onClick(View v)
   {
-    this.holder.avatarActivity.soundPlayer.playSelection();
+    this.adapter.avatarActivity.soundPlayer.playSelection();
     PreferenceManager.setUserPicture("");
-    PreferenceManager.setProfilePic(this.holder.avatarIds.get(this.position).intValue());
+    PreferenceManager.setProfilePic(this.adapter.avatarIds.get(this.position).intValue());
     PreferenceManager.setAvatarIndex(this.position);
-    this.holder.avatarActivity.finish();
+    this.adapter.avatarActivity.finish();
   }
 }

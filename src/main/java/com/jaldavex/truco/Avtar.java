@@ -44,10 +44,10 @@ public class Avtar extends BaseActivity implements View.OnClickListener {
         closeButton = (ImageView) findViewById(R.id.close);
         closeButton.setOnClickListener(this);
 
-        AvatarGridHolder holder = new AvatarGridHolder();
-        holder.avatarActivity = this;
-        holder.avatarIds = new ArrayList<Integer>(AVATAR_IDS);
-        ((GridView) findViewById(R.id.avatar_grid)).setAdapter(holder);
+        AvatarAdapter adapter = new AvatarAdapter();
+        adapter.avatarActivity = this;
+        adapter.avatarIds = new ArrayList<Integer>(AVATAR_IDS);
+        ((GridView) findViewById(R.id.avatar_grid)).setAdapter(adapter);
     }
 
     @Override
@@ -66,7 +66,7 @@ public class Avtar extends BaseActivity implements View.OnClickListener {
     /**
      * Holds the avatar ids and gives the grid one cell per avatar.
      */
-    static class AvatarGridHolder extends BaseAdapter {
+    static class AvatarAdapter extends BaseAdapter {
         Avtar avatarActivity;
         List<Integer> avatarIds;
 

@@ -154,11 +154,11 @@ public class Dailybonus extends BaseActivity implements View.OnClickListener {
     // Otherwise the streak survives only when offsetY is exactly one more than the stored day, or
     // when offsetY is 1 and the stored day is 365 or 366. Any other gap, including 0, resets the
     // count to 0 both in memory and in preferences.
-    int colDay = PreferenceManager.getDbCollectDay();
-    if (colDay != 0) {
-      if (gameData.offsetY - colDay != 1) {
+    int collectDay = PreferenceManager.getDbCollectDay();
+    if (collectDay != 0) {
+      if (gameData.offsetY - collectDay != 1) {
         if (gameData.offsetY == 1) {
-          if (colDay != 365 && colDay != 366) {
+          if (collectDay != 365 && collectDay != 366) {
             gameData.offsetZ = 0;
             PreferenceManager.setDbCount(gameData.offsetZ);
           }

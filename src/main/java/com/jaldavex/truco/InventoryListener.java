@@ -14,8 +14,8 @@ final class InventoryListener implements com.jaldavex.billing.util.BillingHelper
             return;
         }
         try {
-            String[] packages = store.skus;
-            for (String s : packages) {
+            String[] skus = store.skus;
+            for (String s : skus) {
                 StringBuilder sb = new StringBuilder(">>>>>>  sku = ").append(s);
                 if (inventory != null && inventory.hasPurchase(s)) {
                     StringBuilder sb2 = new StringBuilder(">>>>>>  sku in if condition = ").append(s);

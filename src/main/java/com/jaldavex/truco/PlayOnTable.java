@@ -97,12 +97,12 @@ public class PlayOnTable extends BaseActivity implements OnClickListener {
 		int width = appState.screenWidth;
 		// The close button is square. For example, a 1920 px screen gives 1920*90/1280 = 135 px
 		// each way.
-		int cancelwidth = (int) (width * 90 / 1280);
-		int cancelheight = (int) (cancelwidth * 90 / 90);
+		int closeWidth = (int) (width * 90 / 1280);
+		int closeHeight = (int) (closeWidth * 90 / 90);
 
 		LayoutParams params2 = (LayoutParams) closeButton.getLayoutParams();
-		params2.width = cancelwidth;
-		params2.height = cancelheight;
+		params2.width = closeWidth;
+		params2.height = closeHeight;
 		// The chain works out to about width*10/1280, with each division truncating. At 1280 px it
 		// gives 920, then 692, then 10.
 		params2.topMargin = width * 920 / 1280 * 692 / 920 * 10 / 692;

@@ -22,9 +22,9 @@ final class SkuDetailsRunnable implements Runnable {
         try {
             store.skuBundle = store.billingService.getSkuDetails(3, store.getPackageName(), "inapp", extras);
 
-            int responce = store.skuBundle.getInt("RESPONSE_CODE");
-            StringBuilder len = new StringBuilder("<<<<<<<<<<<<<<<<<<<<<<< respone code ").append(responce).append(" ").append(extras);
-            if (responce == 0) {
+            int responseCode = store.skuBundle.getInt("RESPONSE_CODE");
+            StringBuilder len = new StringBuilder("<<<<<<<<<<<<<<<<<<<<<<< respone code ").append(responseCode).append(" ").append(extras);
+            if (responseCode == 0) {
 
                 ArrayList<String> responseList = store.skuBundle.getStringArrayList("DETAILS_LIST");
                 StringBuilder len1 = new StringBuilder("<<<<<<<<<<<< getSkuDetails 1").append(responseList);
@@ -36,11 +36,11 @@ final class SkuDetailsRunnable implements Runnable {
                         String purchasePrice = object.getString("price");
                         String productId = object.getString("productId");
 
-                        for (int localCounter = 0; localCounter < store.skus.length; localCounter++) {
-                            if (productId.equalsIgnoreCase(store.skus[localCounter])) {
-                                store.price[localCounter] = purchasePrice;
+                        for (int index = 0; index < store.skus.length; index++) {
+                            if (productId.equalsIgnoreCase(store.skus[index])) {
+                                store.price[index] = purchasePrice;
                                 PrintStream printStream3 = System.out;
-                                new StringBuilder("price val ..... ").append(store.price[localCounter]);
+                                new StringBuilder("price val ..... ").append(store.price[index]);
                                 break;
                             }
                         }
