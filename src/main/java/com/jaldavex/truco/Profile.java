@@ -496,7 +496,7 @@ public class Profile extends BaseActivity implements View.OnClickListener {
         switch (requestCode) {
             default:
                 break;
-            case 1: // '\001'
+            case 1:
                 try {
                     // The picked content is copied into tempPhotoFile2 so the crop always starts
                     // from a local file. With no intent or no data URI, the method returns without
@@ -518,13 +518,13 @@ public class Profile extends BaseActivity implements View.OnClickListener {
                     e.printStackTrace();
                 }
                 break;
-            case 2: // '\002'
+            case 2:
                 // The camera was told to write into tempPhotoFile2 through EXTRA_OUTPUT, so the
                 // result intent itself is not read.
                 startCrop();
                 break;
 
-            case 3: // '\003'
+            case 3:
                 // The cropped image's path comes back in the "image-path" extra. A null path
                 // leaves the current avatar and stored path unchanged.
                 imagePath = data.getStringExtra("image-path");
