@@ -1,6 +1,5 @@
 package com.jaldavex.truco;
 
-import java.io.PrintStream;
 
 import utils.PreferenceManager;
 
@@ -27,7 +26,6 @@ final class DashboardPurchaseListener implements com.jaldavex.billing.util.Billi
                     PreferenceManager.setRemoveAdPurchased(true);
                     PreferenceManager.setRemoveAdPurchased1(true);
                     dashboard.showMessageDialog(dashboard.getResources().getString(R.string.RemoveAds), dashboard.getResources().getString(R.string.RemoveAdsSuccessfully), 0);
-                    PrintStream printStream = System.out;
                     new StringBuilder("value not consume  if ... ").append(counter);
                 }
             }

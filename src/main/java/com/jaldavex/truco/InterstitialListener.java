@@ -25,16 +25,13 @@ final class InterstitialListener implements InterstitialAdListener {
 
     @Override
     public final void onAdLoaded(Ad ad) {
-        String unused = Dashboard.TAG;
     }
 
     @Override
     public final void onAdClicked(Ad ad) {
-        String unused = Dashboard.TAG;
     }
 
     @Override
     public final void onLoggingImpression(Ad ad) {
-        String unused = Dashboard.TAG;
     }
 }

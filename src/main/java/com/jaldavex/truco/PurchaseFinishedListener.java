@@ -1,6 +1,5 @@
 package com.jaldavex.truco;
 
-import java.io.PrintStream;
 
 import utils.PreferenceManager;
 
@@ -19,37 +18,30 @@ final class PurchaseFinishedListener implements com.jaldavex.billing.util.Billin
                 store.showDialog(store.getResources().getString(R.string.Alert_text), store.getResources().getString(R.string.Your_Chips_could_not_be_added_Please_try_again));
                 return;
             }
-            PrintStream printStream = System.out;
             new StringBuilder("puchase    sku  succeessssss..... boot_amt ... 2222  ifififfi").append(store.removeAdsRequested).append(" . . . ").append(PreferenceManager.isRemoveAdPurchased());
             if (store.removeAdsRequested && PreferenceManager.isRemoveAdPurchased1()) {
-                PrintStream printStream2 = System.out;
                 new StringBuilder("puchase    sku  succeessssss..... boot_amt ... 2222  ifififfi").append(store.removeAdsRequested).append(" . . . ").append(PreferenceManager.isRemoveAdPurchased());
                 try {
                     PreferenceManager.setRemoveAdPurchased(true);
                     store.showDialog(store.getResources().getString(R.string.Restore), store.getResources().getString(R.string.RemoveAdsSuccessfully));
                 } catch (Exception e) {
-                    PrintStream printStream3 = System.out;
                     new StringBuilder("puchase    sku  succeessssss..... boot_amt ... 2222  ifififfi").append(e);
                 }
                 store.removeAdsRequested = false;
                 return;
             }
-            PrintStream printStream4 = System.out;
             store.showDialog(store.getResources().getString(R.string.PurchaseFailed), store.getResources().getString(R.string.Your_chips_could_not_be_added_Please_try_again));
             return;
         }
-        PrintStream printStream5 = System.out;
         for (int i = 0; i < store.skus.length; i++) {
             String str = store.skus[i];
             if (info.getSku().equalsIgnoreCase(str)) {
                 StringBuilder sb2 = new StringBuilder("YYYYYYYYY 22222222222  purchase.getOrderId()    ").append(info.getOrderId()).append(" ..  ").append(info.getToken());
                 store.onPurchaseSuccess(i);
                 if (i != 4) {
-                    PrintStream printStream6 = System.out;
                     new StringBuilder("value not consume  if ... ").append(i);
                     store.billingHelper.consumeAsync(info, store.consumeListener);
                 } else {
-                    PrintStream printStream7 = System.out;
                     new StringBuilder("value not consume  else ... ").append(i);
                 }
             }

@@ -2,7 +2,6 @@ package com.jaldavex.truco;
 
 import android.os.Bundle;
 
-import java.io.PrintStream;
 import java.util.ArrayList;
 
 import org.json.JSONObject;
@@ -31,7 +30,6 @@ final class SkuDetailsRunnable implements Runnable {
                 if (responseList != null && responseList.size() > 0) {
                     for (int i = 0; i < responseList.size(); i++) {
                         JSONObject object = new JSONObject(responseList.get(i));
-                        PrintStream printStream = System.out;
                         new StringBuilder("SKU DETAIL:::").append(object.toString());
                         String purchasePrice = object.getString("price");
                         String productId = object.getString("productId");
@@ -39,7 +37,6 @@ final class SkuDetailsRunnable implements Runnable {
                         for (int index = 0; index < store.skus.length; index++) {
                             if (productId.equalsIgnoreCase(store.skus[index])) {
                                 store.price[index] = purchasePrice;
-                                PrintStream printStream3 = System.out;
                                 new StringBuilder("price val ..... ").append(store.price[index]);
                                 break;
                             }

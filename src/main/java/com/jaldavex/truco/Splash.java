@@ -72,7 +72,6 @@ public class Splash extends BaseActivity {
 			final PackageInfo appInfo = pManager.getPackageInfo(getPackageName(), 0);
 			// If the lookup throws, version keeps its previous value.
 			gameState.version = appInfo.versionName;
-			int versionCode=appInfo.versionCode;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

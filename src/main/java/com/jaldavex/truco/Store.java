@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import com.jaldavex.billing.util.BillingHelper;
 
-import java.io.PrintStream;
 
 import utils.AppUtils;
 import utils.LocaleHelper;
@@ -173,7 +172,6 @@ public class Store extends BaseActivity
           serviceIntent.setPackage("com.android.vending");
           // Flag 1 is BIND_AUTO_CREATE.
           bindService(serviceIntent, serviceConnection, 1);
-          this.screenScale.getClass();
           billingHelper = new BillingHelper(this, "YOUR_BASE64_PUBLIC_KEY");
           this.billingHelper.setDebug(true);
           this.billingHelper.startSetup(new StoreSetupListener(this));
@@ -405,7 +403,6 @@ public class Store extends BaseActivity
     int idx = this.purchaseIdx;
     int offerFlag = this.offer[idx];
     int chips = this.gold[idx];
-    PrintStream out = System.out;
     new StringBuilder("puchase    sku ..... boot_amt ... ").append(chips).append("... ").append(PreferenceManager.getChips());
     PreferenceManager.setChips(PreferenceManager.getChips() + chips);
     if (offerFlag == 1)

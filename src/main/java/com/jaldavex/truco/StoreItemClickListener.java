@@ -2,7 +2,6 @@ package com.jaldavex.truco;
 
 import android.view.View;
 
-import java.io.PrintStream;
 
 import utils.PreferenceManager;
 
@@ -32,7 +31,6 @@ final class StoreItemClickListener implements View.OnClickListener {
                             adapter.store.removeAdsRequested = true;
 
                         }
-                        PrintStream printStream = System.out;
                         adapter.store.billingHelper.launchPurchase(adapter.store, item, 10001, adapter.store.purchaseCallback);
                         return;
                     }
