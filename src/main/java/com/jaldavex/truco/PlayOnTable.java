@@ -97,8 +97,8 @@ public class PlayOnTable extends BaseActivity implements OnClickListener {
 		int width = appState.screenWidth;
 		// The close button is square. For example, a 1920 px screen gives 1920*90/1280 = 135 px
 		// each way.
-		int closeWidth = (int) (width * 90 / 1280);
-		int closeHeight = (int) (closeWidth * 90 / 90);
+		int closeWidth = width * 90 / 1280;
+		int closeHeight = closeWidth * 90 / 90;
 
 		LayoutParams params2 = (LayoutParams) closeButton.getLayoutParams();
 		params2.width = closeWidth;
@@ -112,41 +112,41 @@ public class PlayOnTable extends BaseActivity implements OnClickListener {
 		params3.topMargin = width * 894 / 1280 * 692 / 894 * 170 / 692;
 
 		android.widget.LinearLayout.LayoutParams params4 = (android.widget.LinearLayout.LayoutParams) findViewById(R.id.line).getLayoutParams();
-		params4.width = (int) (width * 831 / 1280);
-		params4.height = (int) (params4.width * 36 / 831);
+		params4.width = width * 831 / 1280;
+		params4.height = params4.width * 36 / 831;
 
 
 		android.widget.LinearLayout.LayoutParams params5 = (android.widget.LinearLayout.LayoutParams) findViewById(R.id.lin_2).getLayoutParams();
-		params5.width = (int) (width * 187 / 1280);
-		params5.height = (int) (params5.width * 58 / 187);
+		params5.width = width * 187 / 1280;
+		params5.height = params5.width * 58 / 187;
 
 		params5 = (android.widget.LinearLayout.LayoutParams) findViewById(R.id.lin_6).getLayoutParams();
-		params5.width = (int) (width * 187 / 1280);
-		params5.height = (int) (params5.width * 58 / 187);
+		params5.width = width * 187 / 1280;
+		params5.height = params5.width * 58 / 187;
 
 		params5 = (android.widget.LinearLayout.LayoutParams) findViewById(R.id.lin_4).getLayoutParams();
-		params5.width = (int) (width * 187 / 1280);
-		params5.height = (int) (params5.width * 58 / 187);
+		params5.width = width * 187 / 1280;
+		params5.height = params5.width * 58 / 187;
 
 		// params5 now refers to lin_4, so only the middle box gets side margins. That is 20 px
 		// each side at 1280 px.
 		params5.leftMargin = params5.rightMargin = width * 894 / 1280 * 20 / 894;
 
 		android.widget.LinearLayout.LayoutParams params6 = (android.widget.LinearLayout.LayoutParams) findViewById(R.id.select2).getLayoutParams();
-		params6.width = (int) (width * 43 / 1280);
-		params6.height = (int) (params6.width * 47 / 43);
+		params6.width = width * 43 / 1280;
+		params6.height = params6.width * 47 / 43;
 
 		params6 = (android.widget.LinearLayout.LayoutParams) findViewById(R.id.select4).getLayoutParams();
-		params6.width = (int) (width * 43 / 1280);
-		params6.height = (int) (params6.width * 47 / 43);
+		params6.width = width * 43 / 1280;
+		params6.height = params6.width * 47 / 43;
 
 		params6 = (android.widget.LinearLayout.LayoutParams) findViewById(R.id.select6).getLayoutParams();
-		params6.width = (int) (width * 43 / 1280);
-		params6.height = (int) (params6.width * 47 / 43);
+		params6.width = width * 43 / 1280;
+		params6.height = params6.width * 47 / 43;
 
 		LinearLayout.LayoutParams params7 = (LinearLayout.LayoutParams) findViewById(R.id.gridView1).getLayoutParams();
-		gridView.setHorizontalSpacing((int) (width * 20 / 1280));
-		gridView.setVerticalSpacing((int) (width * 15 / 1280));
+		gridView.setHorizontalSpacing(width * 20 / 1280);
+		gridView.setVerticalSpacing(width * 15 / 1280);
 		params7.width = LayoutParams.MATCH_PARENT;
 		params7.height = LayoutParams.MATCH_PARENT;
 		params7.gravity = Gravity.CENTER;
@@ -161,7 +161,7 @@ public class PlayOnTable extends BaseActivity implements OnClickListener {
 	 * The result is truncated. For example, 24 on a 1920 px screen gives 36.
 	 */
 	private int scaleToScreen(int px) {
-		return (int)(appState.screenWidth * px / 1280);
+		return appState.screenWidth * px / 1280;
 	}
 
 	@Override
@@ -265,8 +265,8 @@ public class PlayOnTable extends BaseActivity implements OnClickListener {
 				imageparm.height = LayoutParams.WRAP_CONTENT;
 				imageparm.width = LayoutParams.WRAP_CONTENT;
 				
-				int buttonWidth = (int) (appState.screenWidth * 126 / 1280);
-				int buttonHeight = (int) (buttonWidth * 52 / 126);
+				int buttonWidth = appState.screenWidth * 126 / 1280;
+				int buttonHeight = buttonWidth * 52 / 126;
 				
 				LayoutParams params = (LayoutParams) holder.createButton.getLayoutParams();
 				params.height = buttonHeight;
@@ -275,7 +275,7 @@ public class PlayOnTable extends BaseActivity implements OnClickListener {
 				
 				// chipTop works out to about width*200/1280, and the margin to about
 				// width*15/1280. At 1280 px that is 200 and 15.
-				int chipTop = (int) (appState.screenWidth * 151 / 1280*200/151);
+				int chipTop = appState.screenWidth * 151 / 1280*200/151;
 				LayoutParams params2 = (LayoutParams) holder.chipValueView.getLayoutParams();
 				params2.topMargin = chipTop * 15 / 200;
 				
