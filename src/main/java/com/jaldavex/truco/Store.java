@@ -1,13 +1,16 @@
 package com.jaldavex.truco;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.SystemClock;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.BaseAdapter;
@@ -129,8 +132,7 @@ public class Store extends BaseActivity
     arrProductPrice[4] = "2.99";
 
     FrameLayout.LayoutParams titleParams = (FrameLayout.LayoutParams)this.titleView.getLayoutParams();
-    // 49 is TOP | CENTER_HORIZONTAL.
-    titleParams.gravity = 49;
+    titleParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
 
     // Sizes are designed for a 1280-pixel-wide screen and scaled by screenWidth. Multiplying
     // before dividing keeps truncation to one step. At 1920 wide the close button is 135 x 135,
@@ -148,10 +150,9 @@ public class Store extends BaseActivity
     int boxHeight = 530 * boxWidth / 820;
 
     FrameLayout.LayoutParams gridParams = (FrameLayout.LayoutParams)this.gridView.getLayoutParams();
-    // -1 is MATCH_PARENT and gravity 17 is CENTER.
-    gridParams.width = -1;
-    gridParams.height = -1;
-    gridParams.gravity = 17;
+    gridParams.width = FrameLayout.LayoutParams.MATCH_PARENT;
+    gridParams.height = FrameLayout.LayoutParams.MATCH_PARENT;
+    gridParams.gravity = Gravity.CENTER;
     this.gridView.setHorizontalSpacing(this.screenScale.screenWidth * 60 / 1280);
     this.gridView.setVerticalSpacing(this.screenScale.screenHeight * 30 / 720);
     gridParams.topMargin = boxHeight * 100 / 692;
@@ -170,8 +171,7 @@ public class Store extends BaseActivity
           // The package must be set because bindService rejects implicit intents from Android 5.0
           // on.
           serviceIntent.setPackage("com.android.vending");
-          // Flag 1 is BIND_AUTO_CREATE.
-          bindService(serviceIntent, serviceConnection, 1);
+          bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
           billingHelper = new BillingHelper(this, "YOUR_BASE64_PUBLIC_KEY");
           this.billingHelper.setDebug(true);
           this.billingHelper.startSetup(new StoreSetupListener(this));
@@ -326,12 +326,12 @@ public class Store extends BaseActivity
     if ((!isFinishing()) && (this.dialog != null) && (!this.dialog.isShowing()))
     {
       // Show without focus first so the dialog keeps the activity's system UI flags
-      this.dialog.getWindow().setFlags(8, 8);
+      this.dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
       this.dialog.show();
       this.dialog.getWindow().getDecorView().setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility());
-      // Flag 8 is FLAG_NOT_FOCUSABLE. It is cleared after the UI flags are copied so the dialog
+      // FLAG_NOT_FOCUSABLE is cleared after the UI flags are copied so the dialog
       // can take key input again.
-      this.dialog.getWindow().clearFlags(8);
+      this.dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
     }
   }
 
@@ -350,11 +350,11 @@ public class Store extends BaseActivity
     super.onResume();
 
     // A screen size of zero or less would make every scaled size zero, so the app goes back to
-    // Splash. 67108864 is FLAG_ACTIVITY_CLEAR_TOP.
+    // Splash.
     if ((this.screenScale.screenHeight <= 0) || (this.screenScale.screenWidth <= 0))
     {
       Intent splashIntent = new Intent(this, Splash.class);
-      splashIntent.setFlags(67108864);
+      splashIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
       startActivity(splashIntent);
     }
     LocaleHelper.setLocale(this, PreferenceManager.getLanguage());
