@@ -27,7 +27,7 @@ import utils.PreferenceManager;
  */
 public class Setting extends BaseActivity implements View.OnClickListener {
 
-	private AppUtils appSettings = AppUtils.getInstance();
+	private AppUtils appUtils = AppUtils.getInstance();
 	private ImageView closeButton;
 	private FrameLayout vibrateBg;
 	private FrameLayout soundBg;
@@ -93,18 +93,18 @@ public class Setting extends BaseActivity implements View.OnClickListener {
 			Resources resources = getResources();
 			textViews[i] = (TextView) findViewById(resources.getIdentifier("txt" + (i+1), "id", getPackageName()));
 			// The typeface is loaded by Splash, so it must have run first in this process.
-			textViews[i].setTypeface(appSettings.typeface);
+			textViews[i].setTypeface(appUtils.typeface);
 			// Example: on a 1920-pixel-wide screen, 1920 * 25 / 1280 gives 37 px.
 			textViews[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToScreen(25));
 			textViews[i].setSelected(true);
 		}
 		title.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToScreen(35));
-		title.setTypeface(appSettings.typeface, Typeface.BOLD);
+		title.setTypeface(appUtils.typeface, Typeface.BOLD);
 		closeButton.setOnClickListener(this);
 
 		title.getLayoutParams();
 		// The close button is a square of 90 design pixels, so a 1920-wide screen gives 135 x 135.
-		int height = appSettings.screenWidth * 90 / 1280;
+		int height = appUtils.screenWidth * 90 / 1280;
 		int width = height * 90 / 90;
 		FrameLayout.LayoutParams crossParams = (FrameLayout.LayoutParams) closeButton
 				.getLayoutParams();
@@ -112,7 +112,7 @@ public class Setting extends BaseActivity implements View.OnClickListener {
 		crossParams.height = height;
 		// This truncates to about screenWidth * 692 / 1280. For a 1920-wide screen, 1920 * 920 /
 		// 1280 = 1380, and 1380 * 692 / 920 = 1038. The top margin is then 1038 * 10 / 692 = 15.
-		int layoutHeight = appSettings.screenWidth * 920 / 1280 * 692 / 920;
+		int layoutHeight = appUtils.screenWidth * 920 / 1280 * 692 / 920;
 		crossParams.topMargin = layoutHeight * 10 / 692;
 
 		FrameLayout.LayoutParams settingLayoutParams = (FrameLayout.LayoutParams) findViewById(
@@ -194,7 +194,7 @@ public class Setting extends BaseActivity implements View.OnClickListener {
 		frmTermsparams.rightMargin = scaleToScreen(894)*20/894;
 		// The button keeps a 264:85 ratio. For a 1920-wide screen, the width is 396 and the height
 		// is 396 * 85 / 264 = 127.
-		int bWidth = appSettings.screenWidth * 264 / 1280;
+		int bWidth = appUtils.screenWidth * 264 / 1280;
 		int bHeight = bWidth * 85 / 264;
 		FrameLayout.LayoutParams termscondParams = (FrameLayout.LayoutParams) findViewById(
 				R.id.tr_bg_TermsConditions).getLayoutParams();
@@ -202,24 +202,24 @@ public class Setting extends BaseActivity implements View.OnClickListener {
 		termscondParams.height = bHeight;
 		// The 894 cancels out, giving the same 1038 as before on a 1920-wide screen, so the margin
 		// is 1038 * 30 / 692 = 45.
-		layoutHeight = appSettings.screenWidth * 894 / 1280 * 692 / 894;
+		layoutHeight = appUtils.screenWidth * 894 / 1280 * 692 / 894;
 		termscondParams.topMargin = layoutHeight * 30 / 692;
 		// The icon keeps a 64:63 ratio. For a 1920-wide screen it is 96 x 94.
-		int aWidth = appSettings.screenWidth * 64 / 1280;
+		int aWidth = appUtils.screenWidth * 64 / 1280;
 		int aHeight = aWidth * 63 / 64;
 		FrameLayout.LayoutParams termscondImgParams = (FrameLayout.LayoutParams) findViewById(
 				R.id.img_TermsConditions).getLayoutParams();
 		termscondImgParams.width = aWidth;
 		termscondImgParams.height = aHeight;
-		bWidth = appSettings.screenWidth * 264 / 1280;
+		bWidth = appUtils.screenWidth * 264 / 1280;
 		bHeight = bWidth * 85 / 264;
 		FrameLayout.LayoutParams privacypolicyParams = (FrameLayout.LayoutParams) findViewById(
 				R.id.tr_bg_PrivacyPolicy).getLayoutParams();
 		privacypolicyParams.width = bWidth;
 		privacypolicyParams.height = bHeight;
-		layoutHeight = appSettings.screenWidth * 894 / 1280 * 692 / 894;
+		layoutHeight = appUtils.screenWidth * 894 / 1280 * 692 / 894;
 		privacypolicyParams.topMargin = layoutHeight * 30 / 692;
-		aWidth = appSettings.screenWidth * 64 / 1280;
+		aWidth = appUtils.screenWidth * 64 / 1280;
 		aHeight = aWidth * 63 / 64;
 		FrameLayout.LayoutParams privacypolicyImgParams = (FrameLayout.LayoutParams) findViewById(
 				R.id.img_PrivacyPolicy).getLayoutParams();
@@ -345,7 +345,7 @@ public class Setting extends BaseActivity implements View.OnClickListener {
 	 */
 	protected void onResume() {
 		super.onResume();
-		if (appSettings.screenHeight <= 0 || appSettings.screenWidth <= 0) {
+		if (appUtils.screenHeight <= 0 || appUtils.screenWidth <= 0) {
 			Intent intent = new Intent(this, Splash.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intent);
@@ -358,7 +358,7 @@ public class Setting extends BaseActivity implements View.OnClickListener {
 	 * dividing keeps the precision, so 35 becomes 52 on a 1920-wide screen.
 	 */
 	private int scaleToScreen(int original) {
-		return appSettings.screenWidth * original / 1280;
+		return appUtils.screenWidth * original / 1280;
 
 	}
 
