@@ -2,10 +2,10 @@ package com.jaldavex.truco;
 
 import android.view.View;
 
-final class DismissClickListener implements View.OnClickListener {
+final class CloseAvatarDialogClickListener implements View.OnClickListener {
     private Profile profile;
 
-    DismissClickListener(Profile profile) {
+    CloseAvatarDialogClickListener(Profile profile) {
         this.profile = profile;
     }
 

@@ -922,7 +922,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
         btn2Param.leftMargin = gameState.scaleByWidth(15);
 
         btn1.setOnClickListener(new OutOfChipsStoreClickListener(this));
-        btn2.setOnClickListener(new DismissDialogListener(this));
+        btn2.setOnClickListener(new OutOfChipsDismissListener(this));
         if (!isFinishing()) {
             outOfChipsDialog.getWindow().setFlags(
                     WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
@@ -1118,7 +1118,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
         btn2Param.height = btnHeight;
 
         btn2Param.leftMargin = gameState.scaleByWidth(15);
-        btn1.setOnClickListener(new DailyRewardClickListener(this, type));
+        btn1.setOnClickListener(new MessageOkClickListener(this, type));
         if (!isFinishing() && (messageDialog != null)
                 && !messageDialog.isShowing()) {
             messageDialog.getWindow().setFlags(
@@ -1940,7 +1940,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
         btn2Param.leftMargin = gameState.scaleByWidth(15);
 
         btn1.setOnClickListener(new RateNowClickListener(this));
-        btn2.setOnClickListener(new CloseDialogClickListener(this));
+        btn2.setOnClickListener(new RateLaterClickListener(this));
         if (!isFinishing() && (rateDialog != null)
                 && !rateDialog.isShowing()) {
             rateDialog.getWindow().setFlags(

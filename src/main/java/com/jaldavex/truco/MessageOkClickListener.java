@@ -4,13 +4,13 @@ import android.view.View;
 
 import utils.PreferenceManager;
 
-final class DailyRewardClickListener implements View.OnClickListener {
+final class MessageOkClickListener implements View.OnClickListener {
     private Dashboard dashboard;
-    private int rewardType;
+    private int type;
 
-    DailyRewardClickListener(Dashboard dashboard, int rewardType) {
+    MessageOkClickListener(Dashboard dashboard, int type) {
         this.dashboard = dashboard;
-        this.rewardType = rewardType;
+        this.type = type;
     }
 
     @Override
@@ -20,7 +20,7 @@ final class DailyRewardClickListener implements View.OnClickListener {
             dashboard.messageDialog.dismiss();
         }
 
-        if (rewardType != 21 && rewardType == 22) {
+        if (type != 21 && type == 22) {
             try {
                 if (!PreferenceManager.isRated() && (PreferenceManager.getDbCount() == 2 || PreferenceManager.getDbCount() == 4 || PreferenceManager.getDbCount() == 6)) {
                     dashboard.showRateUsDialog();

@@ -2,10 +2,10 @@ package com.jaldavex.truco;
 
 import android.view.View;
 
-final class DismissDialogListener implements View.OnClickListener {
+final class OutOfChipsDismissListener implements View.OnClickListener {
     private Dashboard dashboard;
 
-    DismissDialogListener(Dashboard dashboard) {
+    OutOfChipsDismissListener(Dashboard dashboard) {
         this.dashboard = dashboard;
     }
 

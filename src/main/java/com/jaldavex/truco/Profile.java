@@ -432,7 +432,7 @@ public class Profile extends BaseActivity implements View.OnClickListener {
             btnGallery.setOnClickListener(new GalleryClickListener(this));
             avatarStore.setOnClickListener(new AvatarStoreClickListener(this));
             btnCamera.setOnClickListener(new CameraClickListener(this));
-            close.setOnClickListener(new DismissClickListener(this));
+            close.setOnClickListener(new CloseAvatarDialogClickListener(this));
 
             // Nothing is shown once the activity is finishing. onDestroy dismisses whatever is
             // still open.

@@ -2,10 +2,10 @@ package com.jaldavex.truco;
 
 import android.view.View;
 
-final class CloseDialogClickListener implements View.OnClickListener {
+final class RateLaterClickListener implements View.OnClickListener {
     private Dashboard dashboard;
 
-    CloseDialogClickListener(Dashboard dashboard) {
+    RateLaterClickListener(Dashboard dashboard) {
         this.dashboard = dashboard;
     }
 
