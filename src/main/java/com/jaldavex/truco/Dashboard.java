@@ -369,60 +369,60 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
                     gameState.screenWidth * 24 / 1280);
             versionText.setTypeface(gameState.typeface);
 
-            RelativeLayout.LayoutParams adViewLP = (RelativeLayout.LayoutParams) findViewById(
+            RelativeLayout.LayoutParams buttonRowParams = (RelativeLayout.LayoutParams) findViewById(
                     R.id.lyout_Pro_Con).getLayoutParams();
             // Shifting left by 1 doubles the height, so the margin is 2/720 of the screen height:
             // 3 px at 1080.
-            adViewLP.topMargin = (gameState.screenHeight << 1) / 720;
+            buttonRowParams.topMargin = (gameState.screenHeight << 1) / 720;
 
-            FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) findViewById(
+            FrameLayout.LayoutParams profileParams = (FrameLayout.LayoutParams) findViewById(
                     R.id.profile_container).getLayoutParams();
             // The profile block sits bottom-left at 320 x 160 on the 1280 x 720 design.
-            lp.gravity = Gravity.BOTTOM | Gravity.LEFT;
-            lp.width = ((gameState.screenWidth * 320) / 1280);
-            lp.height = ((gameState.screenHeight * 160) / 720);
+            profileParams.gravity = Gravity.BOTTOM | Gravity.LEFT;
+            profileParams.width = ((gameState.screenWidth * 320) / 1280);
+            profileParams.height = ((gameState.screenHeight * 160) / 720);
 
             LinearLayout.LayoutParams lpl = (LinearLayout.LayoutParams) findViewById(
                     R.id.profile_bg).getLayoutParams();
             int borderWidth = ((gameState.screenWidth * 150) / 1280);
-            int m = ((gameState.screenWidth * 10) / 1280);
-            lpl.rightMargin = m;
-            lpl.bottomMargin = m;
-            lpl.topMargin = m;
+            int margin = ((gameState.screenWidth * 10) / 1280);
+            lpl.rightMargin = margin;
+            lpl.bottomMargin = margin;
+            lpl.topMargin = margin;
             lpl.width = borderWidth;
             lpl.height = borderWidth;
 
             int picWidth = ((gameState.screenWidth * 140) / 1280);
-            FrameLayout.LayoutParams lp4 = (FrameLayout.LayoutParams) findViewById(
+            FrameLayout.LayoutParams picParams = (FrameLayout.LayoutParams) findViewById(
                     R.id.pic_D).getLayoutParams();
-            lp4.width = lp4.height = picWidth;
+            picParams.width = picParams.height = picWidth;
 
-            lp4.bottomMargin = scaleHeight(1);
+            picParams.bottomMargin = scaleHeight(1);
 
             nameText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                     (gameState.screenHeight * 20 / 720));
             nameText.setIncludeFontPadding(false);
-            FrameLayout.LayoutParams lp9 = (FrameLayout.LayoutParams) nameText
+            FrameLayout.LayoutParams nameParams = (FrameLayout.LayoutParams) nameText
                     .getLayoutParams();
             int nameTextWidth = ((gameState.screenWidth * 110) / 1280);
             int nameTextBottomMargin = ((gameState.screenHeight * 5) / 720);
-            lp9.bottomMargin = nameTextBottomMargin;
-            lp9.width = nameTextWidth;
+            nameParams.bottomMargin = nameTextBottomMargin;
+            nameParams.width = nameTextWidth;
             chipsCounter.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                     (scaleWidth(26)));
             chipsCounter.setPadding(0, scaleHeight(28), 0, 0);
-            FrameLayout.LayoutParams lp10 = (FrameLayout.LayoutParams) chipsCounter
+            FrameLayout.LayoutParams chipsParams = (FrameLayout.LayoutParams) chipsCounter
                     .getLayoutParams();
-            lp10.width = LayoutParams.WRAP_CONTENT;
-            lp10.gravity = Gravity.CENTER;
-            lp10.height = LayoutParams.WRAP_CONTENT;
+            chipsParams.width = LayoutParams.WRAP_CONTENT;
+            chipsParams.gravity = Gravity.CENTER;
+            chipsParams.height = LayoutParams.WRAP_CONTENT;
 
-            RelativeLayout.LayoutParams lp11 = (RelativeLayout.LayoutParams) findViewById(
+            RelativeLayout.LayoutParams helpParams = (RelativeLayout.LayoutParams) findViewById(
                     R.id.btn_help).getLayoutParams();
-            lp11.topMargin = ((gameState.screenHeight * 6) / 720);
-            lp11.leftMargin = ((gameState.screenWidth * 110) / 1280);
-            lp11.width = LayoutParams.WRAP_CONTENT;
-            lp11.height = LayoutParams.WRAP_CONTENT;
+            helpParams.topMargin = ((gameState.screenHeight * 6) / 720);
+            helpParams.leftMargin = ((gameState.screenWidth * 110) / 1280);
+            helpParams.width = LayoutParams.WRAP_CONTENT;
+            helpParams.height = LayoutParams.WRAP_CONTENT;
 
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) findViewById(
                     R.id.btn_language).getLayoutParams();
@@ -968,9 +968,9 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
         // Zero or negative screen sizes would make every scaled size 0. Splash is started again
         // with CLEAR_TOP, but the rest of onResume still runs.
         if (gameState.screenHeight <= 0 || gameState.screenWidth <= 0) {
-            Intent iHome = new Intent(Dashboard.this, Splash.class);
-            iHome.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            startActivity(iHome);
+            Intent splashIntent = new Intent(Dashboard.this, Splash.class);
+            splashIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(splashIntent);
         }
         LocaleHelper.setLocale(Dashboard.this, PreferenceManager.getLanguage());
         // Boot labels use 23/1280 of the width for Portuguese and 25/1280 otherwise: 34 px and 37
@@ -1218,8 +1218,8 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
                 // Private Table Screen
                 clickSound.playSelection();
                 privateTableButton.startAnimation(buttonClickAnim);
-                Intent s = new Intent(Dashboard.this, PrivateTable.class);
-                startActivity(s);
+                Intent screenIntent = new Intent(Dashboard.this, PrivateTable.class);
+                startActivity(screenIntent);
                 overridePendingTransition(R.anim.dialogue_scale_anim_open,
                         R.anim.none);
                 break;
@@ -1228,9 +1228,9 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
                 clickSound.playSelection();
                 profileContainer.startAnimation(buttonClickAnim);
 
-                Intent s1 = new Intent(Dashboard.this, Profile.class);
-                s1.putExtra("FromDashboard", true);
-                startActivity(s1);
+                Intent profileIntent = new Intent(Dashboard.this, Profile.class);
+                profileIntent.putExtra("FromDashboard", true);
+                startActivity(profileIntent);
                 overridePendingTransition(R.anim.dialogue_scale_anim_open,
                         R.anim.none);
                 break;
@@ -1245,8 +1245,8 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
                 // No intent extra is passed. The table size goes only through gameState.mode,
                 // which is set before the screen starts.
                 gameState.mode = 2;
-                s = new Intent(Dashboard.this, PlayOnTable.class);
-                startActivity(s);
+                screenIntent = new Intent(Dashboard.this, PlayOnTable.class);
+                startActivity(screenIntent);
                 overridePendingTransition(R.anim.dialogue_scale_anim_open,
                         R.anim.none);
                 break;
@@ -1254,8 +1254,8 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
                 clickSound.playSelection();
                 bootAmount4Text.startAnimation(buttonClickAnim);
                 gameState.mode = 4;
-                s = new Intent(Dashboard.this, PlayOnTable.class);
-                startActivity(s);
+                screenIntent = new Intent(Dashboard.this, PlayOnTable.class);
+                startActivity(screenIntent);
                 overridePendingTransition(R.anim.dialogue_scale_anim_open,
                         R.anim.none);
                 break;
@@ -1263,16 +1263,16 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
                 clickSound.playSelection();
                 bootAmount6Text.startAnimation(buttonClickAnim);
                 gameState.mode = 6;
-                s = new Intent(Dashboard.this, PlayOnTable.class);
-                startActivity(s);
+                screenIntent = new Intent(Dashboard.this, PlayOnTable.class);
+                startActivity(screenIntent);
                 overridePendingTransition(R.anim.dialogue_scale_anim_open,
                         R.anim.none);
                 break;
             case R.id.btn_help:
                 clickSound.playSelection();
                 helpButton.startAnimation(buttonClickAnim);
-                s = new Intent(Dashboard.this, Help.class);
-                startActivity(s);
+                screenIntent = new Intent(Dashboard.this, Help.class);
+                startActivity(screenIntent);
                 overridePendingTransition(R.anim.dialogue_scale_anim_open,
                         R.anim.none);
                 break;
@@ -1280,8 +1280,8 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
                 clickSound.playSelection();
                 settingButton.startAnimation(buttonClickAnim);
 
-                s = new Intent(Dashboard.this, Setting.class);
-                startActivity(s);
+                screenIntent = new Intent(Dashboard.this, Setting.class);
+                startActivity(screenIntent);
                 overridePendingTransition(R.anim.dialogue_scale_anim_open,
                         R.anim.none);
                 break;
@@ -1289,8 +1289,8 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
             case R.id.chips_text:
                 clickSound.playSelection();
                 chipsCounter.startAnimation(buttonClickAnim);
-                s = new Intent(Dashboard.this, Store.class);
-                startActivity(s);
+                screenIntent = new Intent(Dashboard.this, Store.class);
+                startActivity(screenIntent);
                 overridePendingTransition(R.anim.dialogue_scale_anim_open,
                         R.anim.none);
                 break;
@@ -1585,16 +1585,16 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
             profileImage.setImageResource(PreferenceManager.getProfilePic());
         } else {
             String picName = PreferenceManager.getUserPicture();
-            File mFile = new File(picName);
+            File picFile = new File(picName);
             // A stored path whose file no longer exists is cleared, so later refreshes fall
             // straight back to the default avatar.
-            if (mFile.exists()) {
+            if (picFile.exists()) {
                 Bitmap bitmap = null;
-                BitmapFactory.Options o2 = null;
-                o2 = new BitmapFactory.Options();
-                o2.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                try (FileInputStream stream = new FileInputStream(mFile)) {
-                    bitmap = BitmapFactory.decodeStream(stream, null, o2);
+                BitmapFactory.Options options = null;
+                options = new BitmapFactory.Options();
+                options.inPreferredConfig = Bitmap.Config.ARGB_8888;
+                try (FileInputStream stream = new FileInputStream(picFile)) {
+                    bitmap = BitmapFactory.decodeStream(stream, null, options);
                     if (bitmap != null) {
                         // The image is stretched to 256 x 256 with no filtering, so its aspect
                         // ratio is not kept. If decoding returns null, the image already shown
