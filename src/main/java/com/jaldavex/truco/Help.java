@@ -320,21 +320,21 @@ public class Help extends BaseActivity implements View.OnClickListener {
 		hiddenCardButton.setOnClickListener(this);
 
 		// The panel is 1236 units wide on a 1280-wide design and keeps the 1236:643 shape. At a
-		// screen width of 1920, lw is 1854 and lh is 964 after truncation.
-		final int lw = (screen.screenWidth * 1236) / 1280;
-		final int lh = (lw * 643) / 1236;
+		// screen width of 1920, panelWidth is 1854 and panelHeight is 964 after truncation.
+		final int panelWidth = (screen.screenWidth * 1236) / 1280;
+		final int panelHeight = (panelWidth * 643) / 1236;
 		FrameLayout.LayoutParams mainParams = (FrameLayout.LayoutParams) findViewById(R.id.mainLinear).getLayoutParams();
-		mainParams.width = lw;
-		mainParams.height = lh;
+		mainParams.width = panelWidth;
+		mainParams.height = panelHeight;
 		mainParams.topMargin = screen.scaleByHeight(30);
 
 		screen.applyLayout(title, 85, -2, 0, 0, 0, 0);
 		title.setPadding(0, 0, 0, 0);
 		screen.applyLayout(closeImage, 75, 75, 0, 4, 4, 0);
-		LinearLayout.LayoutParams hideParams = (LinearLayout.LayoutParams) findViewById(R.id.buttonsLinear).getLayoutParams();
+		LinearLayout.LayoutParams buttonsParams = (LinearLayout.LayoutParams) findViewById(R.id.buttonsLinear).getLayoutParams();
 		// This is 20/1236 of the scaled 1236 width, which is 20 px at a screen width of 1280.
 		// Truncating twice can give one pixel less than scaleSize(20).
-		hideParams.leftMargin = (scaleSize(1236) * 20) / 1236;
+		buttonsParams.leftMargin = (scaleSize(1236) * 20) / 1236;
 		screen.applyLayout(basicButton, 73, 273, 6, 6, 6, 6);
 		screen.applyLayout(viraButton, 73, 273, 6, 6, 6, 6);
 		screen.applyLayout(trucoButton, 73, 273, 6, 6, 6, 6);
@@ -347,8 +347,8 @@ public class Help extends BaseActivity implements View.OnClickListener {
 				.getLayoutParams();
 		// The cards frame margins are fractions of the panel size (20/643 of its height, 485/1236
 		// of its width), so the cards stay in the same spot at any resolution.
-		cardsParams.bottomMargin = (lh * 20) / 643;
-		cardsParams.leftMargin = (lw * 485) / 1236;
+		cardsParams.bottomMargin = (panelHeight * 20) / 643;
+		cardsParams.leftMargin = (panelWidth * 485) / 1236;
 		screen.applyLayout(cardImages[0], 129, 100, 0, 0, 0, 0);
 		screen.applyLayout(cardImages[1], 129, 100, 60, 0, 0, 0);
 		screen.applyLayout(cardImages[2], 129, 100, 120, 0, 0, 0);

@@ -194,37 +194,37 @@ public class Setting extends BaseActivity implements View.OnClickListener {
 		frmTermsparams.rightMargin = scaleToScreen(894)*20/894;
 		// The button keeps a 264:85 ratio. For a 1920-wide screen, the width is 396 and the height
 		// is 396 * 85 / 264 = 127.
-		int bWidth = appUtils.screenWidth * 264 / 1280;
-		int bHeight = bWidth * 85 / 264;
+		int buttonWidth = appUtils.screenWidth * 264 / 1280;
+		int buttonHeight = buttonWidth * 85 / 264;
 		FrameLayout.LayoutParams termscondParams = (FrameLayout.LayoutParams) findViewById(
 				R.id.tr_bg_TermsConditions).getLayoutParams();
-		termscondParams.width = bWidth;
-		termscondParams.height = bHeight;
+		termscondParams.width = buttonWidth;
+		termscondParams.height = buttonHeight;
 		// The 894 cancels out, giving the same 1038 as before on a 1920-wide screen, so the margin
 		// is 1038 * 30 / 692 = 45.
 		layoutHeight = appUtils.screenWidth * 894 / 1280 * 692 / 894;
 		termscondParams.topMargin = layoutHeight * 30 / 692;
 		// The icon keeps a 64:63 ratio. For a 1920-wide screen it is 96 x 94.
-		int aWidth = appUtils.screenWidth * 64 / 1280;
-		int aHeight = aWidth * 63 / 64;
+		int iconWidth = appUtils.screenWidth * 64 / 1280;
+		int iconHeight = iconWidth * 63 / 64;
 		FrameLayout.LayoutParams termscondImgParams = (FrameLayout.LayoutParams) findViewById(
 				R.id.img_TermsConditions).getLayoutParams();
-		termscondImgParams.width = aWidth;
-		termscondImgParams.height = aHeight;
-		bWidth = appUtils.screenWidth * 264 / 1280;
-		bHeight = bWidth * 85 / 264;
+		termscondImgParams.width = iconWidth;
+		termscondImgParams.height = iconHeight;
+		buttonWidth = appUtils.screenWidth * 264 / 1280;
+		buttonHeight = buttonWidth * 85 / 264;
 		FrameLayout.LayoutParams privacypolicyParams = (FrameLayout.LayoutParams) findViewById(
 				R.id.tr_bg_PrivacyPolicy).getLayoutParams();
-		privacypolicyParams.width = bWidth;
-		privacypolicyParams.height = bHeight;
+		privacypolicyParams.width = buttonWidth;
+		privacypolicyParams.height = buttonHeight;
 		layoutHeight = appUtils.screenWidth * 894 / 1280 * 692 / 894;
 		privacypolicyParams.topMargin = layoutHeight * 30 / 692;
-		aWidth = appUtils.screenWidth * 64 / 1280;
-		aHeight = aWidth * 63 / 64;
+		iconWidth = appUtils.screenWidth * 64 / 1280;
+		iconHeight = iconWidth * 63 / 64;
 		FrameLayout.LayoutParams privacypolicyImgParams = (FrameLayout.LayoutParams) findViewById(
 				R.id.img_PrivacyPolicy).getLayoutParams();
-		privacypolicyImgParams.width = aWidth;
-		privacypolicyImgParams.height = aHeight;
+		privacypolicyImgParams.width = iconWidth;
+		privacypolicyImgParams.height = iconHeight;
 
 	}
 
