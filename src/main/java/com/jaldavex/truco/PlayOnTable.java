@@ -100,59 +100,59 @@ public class PlayOnTable extends BaseActivity implements OnClickListener {
 		int closeWidth = width * 90 / 1280;
 		int closeHeight = closeWidth * 90 / 90;
 
-		LayoutParams params2 = (LayoutParams) closeButton.getLayoutParams();
-		params2.width = closeWidth;
-		params2.height = closeHeight;
+		LayoutParams closeParams = (LayoutParams) closeButton.getLayoutParams();
+		closeParams.width = closeWidth;
+		closeParams.height = closeHeight;
 		// The chain works out to about width*10/1280, with each division truncating. At 1280 px it
 		// gives 920, then 692, then 10.
-		params2.topMargin = width * 920 / 1280 * 692 / 920 * 10 / 692;
+		closeParams.topMargin = width * 920 / 1280 * 692 / 920 * 10 / 692;
 
-		LayoutParams params3 = (LayoutParams) findViewById(R.id.lin_top).getLayoutParams();
+		LayoutParams topParams = (LayoutParams) findViewById(R.id.lin_top).getLayoutParams();
 		// This works out to about width*170/1280, which is 170 at 1280 px.
-		params3.topMargin = width * 894 / 1280 * 692 / 894 * 170 / 692;
+		topParams.topMargin = width * 894 / 1280 * 692 / 894 * 170 / 692;
 
-		android.widget.LinearLayout.LayoutParams params4 = (android.widget.LinearLayout.LayoutParams) findViewById(R.id.line).getLayoutParams();
-		params4.width = width * 831 / 1280;
-		params4.height = params4.width * 36 / 831;
+		android.widget.LinearLayout.LayoutParams lineParams = (android.widget.LinearLayout.LayoutParams) findViewById(R.id.line).getLayoutParams();
+		lineParams.width = width * 831 / 1280;
+		lineParams.height = lineParams.width * 36 / 831;
 
 
-		android.widget.LinearLayout.LayoutParams params5 = (android.widget.LinearLayout.LayoutParams) findViewById(R.id.lin_2).getLayoutParams();
-		params5.width = width * 187 / 1280;
-		params5.height = params5.width * 58 / 187;
+		android.widget.LinearLayout.LayoutParams boxParams = (android.widget.LinearLayout.LayoutParams) findViewById(R.id.lin_2).getLayoutParams();
+		boxParams.width = width * 187 / 1280;
+		boxParams.height = boxParams.width * 58 / 187;
 
-		params5 = (android.widget.LinearLayout.LayoutParams) findViewById(R.id.lin_6).getLayoutParams();
-		params5.width = width * 187 / 1280;
-		params5.height = params5.width * 58 / 187;
+		boxParams = (android.widget.LinearLayout.LayoutParams) findViewById(R.id.lin_6).getLayoutParams();
+		boxParams.width = width * 187 / 1280;
+		boxParams.height = boxParams.width * 58 / 187;
 
-		params5 = (android.widget.LinearLayout.LayoutParams) findViewById(R.id.lin_4).getLayoutParams();
-		params5.width = width * 187 / 1280;
-		params5.height = params5.width * 58 / 187;
+		boxParams = (android.widget.LinearLayout.LayoutParams) findViewById(R.id.lin_4).getLayoutParams();
+		boxParams.width = width * 187 / 1280;
+		boxParams.height = boxParams.width * 58 / 187;
 
-		// params5 now refers to lin_4, so only the middle box gets side margins. That is 20 px
+		// boxParams now refers to lin_4, so only the middle box gets side margins. That is 20 px
 		// each side at 1280 px.
-		params5.leftMargin = params5.rightMargin = width * 894 / 1280 * 20 / 894;
+		boxParams.leftMargin = boxParams.rightMargin = width * 894 / 1280 * 20 / 894;
 
-		android.widget.LinearLayout.LayoutParams params6 = (android.widget.LinearLayout.LayoutParams) findViewById(R.id.select2).getLayoutParams();
-		params6.width = width * 43 / 1280;
-		params6.height = params6.width * 47 / 43;
+		android.widget.LinearLayout.LayoutParams selectParams = (android.widget.LinearLayout.LayoutParams) findViewById(R.id.select2).getLayoutParams();
+		selectParams.width = width * 43 / 1280;
+		selectParams.height = selectParams.width * 47 / 43;
 
-		params6 = (android.widget.LinearLayout.LayoutParams) findViewById(R.id.select4).getLayoutParams();
-		params6.width = width * 43 / 1280;
-		params6.height = params6.width * 47 / 43;
+		selectParams = (android.widget.LinearLayout.LayoutParams) findViewById(R.id.select4).getLayoutParams();
+		selectParams.width = width * 43 / 1280;
+		selectParams.height = selectParams.width * 47 / 43;
 
-		params6 = (android.widget.LinearLayout.LayoutParams) findViewById(R.id.select6).getLayoutParams();
-		params6.width = width * 43 / 1280;
-		params6.height = params6.width * 47 / 43;
+		selectParams = (android.widget.LinearLayout.LayoutParams) findViewById(R.id.select6).getLayoutParams();
+		selectParams.width = width * 43 / 1280;
+		selectParams.height = selectParams.width * 47 / 43;
 
-		LinearLayout.LayoutParams params7 = (LinearLayout.LayoutParams) findViewById(R.id.gridView1).getLayoutParams();
+		LinearLayout.LayoutParams gridParams = (LinearLayout.LayoutParams) findViewById(R.id.gridView1).getLayoutParams();
 		gridView.setHorizontalSpacing(width * 20 / 1280);
 		gridView.setVerticalSpacing(width * 15 / 1280);
-		params7.width = LayoutParams.MATCH_PARENT;
-		params7.height = LayoutParams.MATCH_PARENT;
-		params7.gravity = Gravity.CENTER;
+		gridParams.width = LayoutParams.MATCH_PARENT;
+		gridParams.height = LayoutParams.MATCH_PARENT;
+		gridParams.gravity = Gravity.CENTER;
 		// The negative margin pulls the grid up about 10 px at 1280 px. Integer division truncates
 		// toward zero, so small screens round to a smaller pull.
-		params7.topMargin = width * 894 / 1280 * 692 / 894 * -10 / 692;
+		gridParams.topMargin = width * 894 / 1280 * 692 / 894 * -10 / 692;
 
 		gridView.setAdapter(new TableAdapter());
 	}
@@ -257,27 +257,27 @@ public class PlayOnTable extends BaseActivity implements OnClickListener {
 				holder.createButton = (Button) convertView.findViewById(R.id.create1);
 				holder.chipValueView = (TextView) convertView.findViewById(R.id.chip_value1);
 
-				LayoutParams boxparam =(LayoutParams) holder.boxLayout.getLayoutParams();
-				boxparam.height = LayoutParams.WRAP_CONTENT;
-				boxparam.width = LayoutParams.WRAP_CONTENT;
+				LayoutParams boxParams =(LayoutParams) holder.boxLayout.getLayoutParams();
+				boxParams.height = LayoutParams.WRAP_CONTENT;
+				boxParams.width = LayoutParams.WRAP_CONTENT;
 				
-				LayoutParams imageparm = (LayoutParams) holder.imageView.getLayoutParams();
-				imageparm.height = LayoutParams.WRAP_CONTENT;
-				imageparm.width = LayoutParams.WRAP_CONTENT;
+				LayoutParams imageParams = (LayoutParams) holder.imageView.getLayoutParams();
+				imageParams.height = LayoutParams.WRAP_CONTENT;
+				imageParams.width = LayoutParams.WRAP_CONTENT;
 				
 				int buttonWidth = appState.screenWidth * 126 / 1280;
 				int buttonHeight = buttonWidth * 52 / 126;
 				
-				LayoutParams params = (LayoutParams) holder.createButton.getLayoutParams();
-				params.height = buttonHeight;
-				params.width = buttonWidth;
+				LayoutParams buttonParams = (LayoutParams) holder.createButton.getLayoutParams();
+				buttonParams.height = buttonHeight;
+				buttonParams.width = buttonWidth;
 				int buttonTextSize = 25;
 				
 				// chipTop works out to about width*200/1280, and the margin to about
 				// width*15/1280. At 1280 px that is 200 and 15.
 				int chipTop = appState.screenWidth * 151 / 1280*200/151;
-				LayoutParams params2 = (LayoutParams) holder.chipValueView.getLayoutParams();
-				params2.topMargin = chipTop * 15 / 200;
+				LayoutParams chipParams = (LayoutParams) holder.chipValueView.getLayoutParams();
+				chipParams.topMargin = chipTop * 15 / 200;
 				
 				holder.createButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToScreen(buttonTextSize));
 				holder.chipValueView.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToScreen(buttonTextSize));
