@@ -68,8 +68,8 @@ public class Splash extends BaseActivity {
 			gameState.debug = false;
 		}
 		try {
-			final PackageManager pManager = this.getPackageManager();
-			final PackageInfo appInfo = pManager.getPackageInfo(getPackageName(), 0);
+			final PackageManager packageManager = this.getPackageManager();
+			final PackageInfo appInfo = packageManager.getPackageInfo(getPackageName(), 0);
 			// If the lookup throws, version keeps its previous value.
 			gameState.version = appInfo.versionName;
 		} catch (Exception e) {
@@ -104,22 +104,22 @@ public class Splash extends BaseActivity {
 				}
 			} else{
 				if(PreferenceManager.getStoredDeviceId().equals("")) {
-					WifiManager wm = (WifiManager) getApplicationContext().getSystemService(
+					WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(
 							Context.WIFI_SERVICE);
-					WifiInfo wInfo =null;
-					if (wm != null) {
-						wInfo = wm.getConnectionInfo();
+					WifiInfo wifiInfo =null;
+					if (wifiManager != null) {
+						wifiInfo = wifiManager.getConnectionInfo();
 					}
-					if (wInfo != null) {
+					if (wifiInfo != null) {
 						// newer Android versions report a fixed placeholder MAC, so read it from wlan0
-						if (wInfo.getMacAddress().toUpperCase().equals("02:00:00:00:00:00")) {
+						if (wifiInfo.getMacAddress().toUpperCase().equals("02:00:00:00:00:00")) {
 							try {
 								List<NetworkInterface> interfaces = Collections
 										.list(NetworkInterface.getNetworkInterfaces());
-								for (NetworkInterface nInterface : interfaces) {
-									if (nInterface.getName().equalsIgnoreCase("wlan0")) {
-										byte[] bMac = nInterface.getHardwareAddress();
-										if (bMac == null) {
+								for (NetworkInterface networkInterface : interfaces) {
+									if (networkInterface.getName().equalsIgnoreCase("wlan0")) {
+										byte[] macBytes = networkInterface.getHardwareAddress();
+										if (macBytes == null) {
 											try {
 												if (PreferenceManager.getStoredDeviceId().equals(""))
 													PreferenceManager.setDeviceId(android.provider.Settings.Secure.getString(getContentResolver(), android.provider.Settings.Secure.ANDROID_ID));
@@ -127,29 +127,29 @@ public class Splash extends BaseActivity {
 												e.printStackTrace();
 											}
 										}
-										StringBuilder buf = new StringBuilder();
-										if (bMac != null)
-											for (byte aBMac : bMac) {
+										StringBuilder macText = new StringBuilder();
+										if (macBytes != null)
+											for (byte macByte : macBytes) {
 												// Bytes are not zero-padded or upper-cased, so the
 												// bytes 0A and 1B become "a:1b". This format differs
 												// from the upper-case MAC stored at the else branch.
-												buf.append(Integer.toHexString(aBMac & 0xFF));
-												buf.append(":");
+												macText.append(Integer.toHexString(macByte & 0xFF));
+												macText.append(":");
 											}
-										if (buf.length() > 0) {
-											buf.deleteCharAt(buf.length() - 1);
+										if (macText.length() > 0) {
+											macText.deleteCharAt(macText.length() - 1);
 										}
-										// When bMac is null, this stores an empty string over any
+										// When macBytes is null, this stores an empty string over any
 										// ANDROID_ID set just above. The check after the loop then
 										// sets ANDROID_ID again.
-										PreferenceManager.setDeviceId(buf.toString());
+										PreferenceManager.setDeviceId(macText.toString());
 									}
 								}
 							} catch (Exception ex) {
 								ex.printStackTrace();
 							}
 						} else {
-							PreferenceManager.setDeviceId(wInfo.getMacAddress().toUpperCase());
+							PreferenceManager.setDeviceId(wifiInfo.getMacAddress().toUpperCase());
 						}
 					}
 					try {
