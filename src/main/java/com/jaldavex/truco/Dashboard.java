@@ -195,7 +195,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
             versionText.setText(AppUtils.version);
 
             chipsCounter.getViewTreeObserver().addOnGlobalLayoutListener(
-                    new LayoutListener(this));
+                    new ChipsLocationListener(this));
 
             multiPlayerButton.setOnClickListener(this);
             profileContainer.setOnClickListener(this);
@@ -1807,7 +1807,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
         btn2Param.height = btnHeight;
 
         btn2Param.leftMargin = gameState.scaleByWidth(15);
-        btn1.setOnClickListener(new ExitYesClick(this));
+        btn1.setOnClickListener(new ExitYesClickListener(this));
         btn2.setOnClickListener(new ExitNoClickListener(this));
         if (!isFinishing()) {
             exitDialog.getWindow().setFlags(

@@ -6,10 +6,10 @@ import android.view.View;
  * Yes on the dashboard's exit dialog: closes the dialog and finishes the dashboard, the last screen
  * of the app, so the app is left.
  */
-final class ExitYesClick implements View.OnClickListener {
+final class ExitYesClickListener implements View.OnClickListener {
     private Dashboard dashboard;
 
-    ExitYesClick(Dashboard dashboard) {
+    ExitYesClickListener(Dashboard dashboard) {
         this.dashboard = dashboard;
     }
 

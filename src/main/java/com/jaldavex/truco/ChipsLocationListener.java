@@ -2,10 +2,10 @@ package com.jaldavex.truco;
 
 import android.view.ViewTreeObserver;
 
-final class LayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+final class ChipsLocationListener implements ViewTreeObserver.OnGlobalLayoutListener {
     private Dashboard dashboard;
 
-    LayoutListener(Dashboard dashboard) {
+    ChipsLocationListener(Dashboard dashboard) {
         this.dashboard = dashboard;
     }
 
