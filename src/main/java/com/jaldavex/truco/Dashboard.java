@@ -97,7 +97,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 
     BillingHelper billingHelper;
 
-    BillingHelper.PurchaseListener purchaseListener = new DashboardInventoryListener(
+    BillingHelper.QueryInventoryListener inventoryListener = new DashboardInventoryListener(
             this);
     private BillingHelper.PurchaseCallback purchaseCallback = new DashboardPurchaseListener(
             this);
@@ -195,7 +195,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
             versionText.setText(AppUtils.version);
 
             chipsCounter.getViewTreeObserver().addOnGlobalLayoutListener(
-                    new LayoutListener(this));
+                    new ChipsLocationListener(this));
 
             multiPlayerButton.setOnClickListener(this);
             profileContainer.setOnClickListener(this);
@@ -328,7 +328,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 
                 btn2Param.leftMargin = gameState.scaleByWidth(15);
                 btn1.setOnClickListener(new OpenHelpClickListener(this));
-                btn2.setOnClickListener(new DashboardJDismissListener(this));
+                btn2.setOnClickListener(new CloseTutorialClickListener(this));
                 // The window is shown while unfocusable, given the activity's system UI visibility
                 // flags, and only then made focusable. Showing it focusable straight away would
                 // let the dialog's own window settings, rather than the activity's, decide whether
@@ -369,60 +369,60 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
                     gameState.screenWidth * 24 / 1280);
             versionText.setTypeface(gameState.typeface);
 
-            RelativeLayout.LayoutParams adViewLP = (RelativeLayout.LayoutParams) findViewById(
+            RelativeLayout.LayoutParams buttonRowParams = (RelativeLayout.LayoutParams) findViewById(
                     R.id.lyout_Pro_Con).getLayoutParams();
             // Shifting left by 1 doubles the height, so the margin is 2/720 of the screen height:
             // 3 px at 1080.
-            adViewLP.topMargin = (gameState.screenHeight << 1) / 720;
+            buttonRowParams.topMargin = (gameState.screenHeight << 1) / 720;
 
-            FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) findViewById(
+            FrameLayout.LayoutParams profileParams = (FrameLayout.LayoutParams) findViewById(
                     R.id.profile_container).getLayoutParams();
             // The profile block sits bottom-left at 320 x 160 on the 1280 x 720 design.
-            lp.gravity = Gravity.BOTTOM | Gravity.LEFT;
-            lp.width = ((gameState.screenWidth * 320) / 1280);
-            lp.height = ((gameState.screenHeight * 160) / 720);
+            profileParams.gravity = Gravity.BOTTOM | Gravity.LEFT;
+            profileParams.width = ((gameState.screenWidth * 320) / 1280);
+            profileParams.height = ((gameState.screenHeight * 160) / 720);
 
             LinearLayout.LayoutParams lpl = (LinearLayout.LayoutParams) findViewById(
                     R.id.profile_bg).getLayoutParams();
-            int boderWidth = ((gameState.screenWidth * 150) / 1280);
-            int m = ((gameState.screenWidth * 10) / 1280);
-            lpl.rightMargin = m;
-            lpl.bottomMargin = m;
-            lpl.topMargin = m;
-            lpl.width = boderWidth;
-            lpl.height = boderWidth;
+            int borderWidth = ((gameState.screenWidth * 150) / 1280);
+            int margin = ((gameState.screenWidth * 10) / 1280);
+            lpl.rightMargin = margin;
+            lpl.bottomMargin = margin;
+            lpl.topMargin = margin;
+            lpl.width = borderWidth;
+            lpl.height = borderWidth;
 
             int picWidth = ((gameState.screenWidth * 140) / 1280);
-            FrameLayout.LayoutParams lp4 = (FrameLayout.LayoutParams) findViewById(
+            FrameLayout.LayoutParams picParams = (FrameLayout.LayoutParams) findViewById(
                     R.id.pic_D).getLayoutParams();
-            lp4.width = lp4.height = picWidth;
+            picParams.width = picParams.height = picWidth;
 
-            lp4.bottomMargin = scaleHeight(1);
+            picParams.bottomMargin = scaleHeight(1);
 
             nameText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                     (gameState.screenHeight * 20 / 720));
             nameText.setIncludeFontPadding(false);
-            FrameLayout.LayoutParams lp9 = (FrameLayout.LayoutParams) nameText
+            FrameLayout.LayoutParams nameParams = (FrameLayout.LayoutParams) nameText
                     .getLayoutParams();
             int nameTextWidth = ((gameState.screenWidth * 110) / 1280);
             int nameTextBottomMargin = ((gameState.screenHeight * 5) / 720);
-            lp9.bottomMargin = nameTextBottomMargin;
-            lp9.width = nameTextWidth;
+            nameParams.bottomMargin = nameTextBottomMargin;
+            nameParams.width = nameTextWidth;
             chipsCounter.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                     (scaleWidth(26)));
             chipsCounter.setPadding(0, scaleHeight(28), 0, 0);
-            FrameLayout.LayoutParams lp10 = (FrameLayout.LayoutParams) chipsCounter
+            FrameLayout.LayoutParams chipsParams = (FrameLayout.LayoutParams) chipsCounter
                     .getLayoutParams();
-            lp10.width = LayoutParams.WRAP_CONTENT;
-            lp10.gravity = Gravity.CENTER;
-            lp10.height = LayoutParams.WRAP_CONTENT;
+            chipsParams.width = LayoutParams.WRAP_CONTENT;
+            chipsParams.gravity = Gravity.CENTER;
+            chipsParams.height = LayoutParams.WRAP_CONTENT;
 
-            RelativeLayout.LayoutParams lp11 = (RelativeLayout.LayoutParams) findViewById(
+            RelativeLayout.LayoutParams helpParams = (RelativeLayout.LayoutParams) findViewById(
                     R.id.btn_help).getLayoutParams();
-            lp11.topMargin = ((gameState.screenHeight * 6) / 720);
-            lp11.leftMargin = ((gameState.screenWidth * 110) / 1280);
-            lp11.width = LayoutParams.WRAP_CONTENT;
-            lp11.height = LayoutParams.WRAP_CONTENT;
+            helpParams.topMargin = ((gameState.screenHeight * 6) / 720);
+            helpParams.leftMargin = ((gameState.screenWidth * 110) / 1280);
+            helpParams.width = LayoutParams.WRAP_CONTENT;
+            helpParams.height = LayoutParams.WRAP_CONTENT;
 
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) findViewById(
                     R.id.btn_language).getLayoutParams();
@@ -588,23 +588,23 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
                 // Both alarms use the same explicit intent to NotifyUser. Only the request codes
                 // 13 and 21 keep their PendingIntents apart. Reusing one code would merge the two
                 // alarms into one.
-                Intent inReg = new Intent(Dashboard.this, NotifyUser.class);
+                Intent reminderIntent = new Intent(Dashboard.this, NotifyUser.class);
                 PendingIntent pendingIntent1 = PendingIntent
-                        .getBroadcast(Dashboard.this, 13, inReg,
+                        .getBroadcast(Dashboard.this, 13, reminderIntent,
                                 PendingIntent.FLAG_UPDATE_CURRENT);
                 // FLAG_NO_CREATE returns null when no PendingIntent matches this code and intent.
                 // Any match found is cancelled before the alarm is set again, so each request code
                 // has at most one repeating alarm.
-                boolean notyDown = (PendingIntent
-                        .getBroadcast(Dashboard.this, 13, inReg,
+                boolean alarmSet = (PendingIntent
+                        .getBroadcast(Dashboard.this, 13, reminderIntent,
                                 PendingIntent.FLAG_NO_CREATE) != null);
 
-                if (notyDown) {
+                if (alarmSet) {
                     alarmManager.cancel(pendingIntent1);
                 }
 
                 pendingIntent1 = PendingIntent
-                        .getBroadcast(Dashboard.this, 13, inReg,
+                        .getBroadcast(Dashboard.this, 13, reminderIntent,
                                 PendingIntent.FLAG_UPDATE_CURRENT);
                 // The interval is 24 * 60 * 60 * 1000 = 86,400,000 ms. This fits in an int before
                 // it widens to long. RTC_WAKEUP uses wall-clock time and wakes the device.
@@ -617,19 +617,19 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
                 calendar.setTimeInMillis(System.currentTimeMillis());
                 calendar.set(Calendar.HOUR_OF_DAY, 21);
                 calendar.set(Calendar.MINUTE, 0);
-                inReg = new Intent(Dashboard.this, NotifyUser.class);
+                reminderIntent = new Intent(Dashboard.this, NotifyUser.class);
                 pendingIntent1 = PendingIntent
-                        .getBroadcast(Dashboard.this, 21, inReg,
+                        .getBroadcast(Dashboard.this, 21, reminderIntent,
                                 PendingIntent.FLAG_UPDATE_CURRENT);
-                notyDown = (PendingIntent.getBroadcast(Dashboard.this, 21,
-                        inReg, PendingIntent.FLAG_NO_CREATE) != null);
+                alarmSet = (PendingIntent.getBroadcast(Dashboard.this, 21,
+                        reminderIntent, PendingIntent.FLAG_NO_CREATE) != null);
 
-                if (notyDown) {
+                if (alarmSet) {
                     alarmManager.cancel(pendingIntent1);
                 }
 
                 pendingIntent1 = PendingIntent
-                        .getBroadcast(Dashboard.this, 21, inReg,
+                        .getBroadcast(Dashboard.this, 21, reminderIntent,
                                 PendingIntent.FLAG_UPDATE_CURRENT);
                 alarmManager.setRepeating(AlarmManager.RTC_WAKEUP,
                         calendar.getTimeInMillis(), 24 * 60 * 60 * 1000,
@@ -689,15 +689,15 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
      * Only mode 1 forwards the stored pending chips. Any other value sends 0 under the
      * "PendingChips" extra.
      */
-    private void openDailyBonus(int currentActivity) {
-        int pc = 0;
-        if (currentActivity == 1) {
-            pc = PreferenceManager.getPendingChips();
+    private void openDailyBonus(int mode) {
+        int pendingChips = 0;
+        if (mode == 1) {
+            pendingChips = PreferenceManager.getPendingChips();
         }
 
-        Intent d = new Intent(Dashboard.this, Dailybonus.class);
-        d.putExtra("PendingChips", pc);
-        startActivity(d);
+        Intent intent = new Intent(Dashboard.this, Dailybonus.class);
+        intent.putExtra("PendingChips", pendingChips);
+        startActivity(intent);
         overridePendingTransition(R.anim.from_righttoleft, R.anim.none);
     }
 
@@ -749,8 +749,8 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
      * division drops less. For example, 25 at 1920 px wide gives 37, not 37.5. A zero screen width
      * gives 0 for every size.
      */
-    final int scaleWidth(int multipleder) {
-        return ((gameState.screenWidth * multipleder) / 1280);
+    final int scaleWidth(int size) {
+        return ((gameState.screenWidth * size) / 1280);
     }
 
     /**
@@ -794,32 +794,32 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
      * ArrayIndexOutOfBoundsException is thrown.
      */
     final void updateBootAmounts() {
-        String temp = getResources().getString(R.string.Boot_Amount)
+        String label = getResources().getString(R.string.Boot_Amount)
                 + "<br><img src='tr_icn_chip'/> ";
         // Each table size has its own stored selection index: two, four and six.
-        String crores = gameState
+        String bootAmount = gameState
                 .formatCount(gameState.thresholds[PreferenceManager
                         .getSelectBootValueTwo()]);
-        temp += crores;
-        bootAmount2Text.setText(Html.fromHtml(temp, new DrawableImageGetter(),
+        label += bootAmount;
+        bootAmount2Text.setText(Html.fromHtml(label, new DrawableImageGetter(),
                 null));
         bootAmount2Text.setGravity(Gravity.CENTER);
 
-        temp = getResources().getString(R.string.Boot_Amount)
+        label = getResources().getString(R.string.Boot_Amount)
                 + "<br><img src='tr_icn_chip'/> ";
-        crores = gameState.formatCount(gameState.thresholds[PreferenceManager
+        bootAmount = gameState.formatCount(gameState.thresholds[PreferenceManager
                 .getSelectBootValueFour()]);
-        temp += crores;
-        bootAmount4Text.setText(Html.fromHtml(temp, new DrawableImageGetter(),
+        label += bootAmount;
+        bootAmount4Text.setText(Html.fromHtml(label, new DrawableImageGetter(),
                 null));
         bootAmount4Text.setGravity(Gravity.CENTER);
 
-        temp = getResources().getString(R.string.Boot_Amount)
+        label = getResources().getString(R.string.Boot_Amount)
                 + "<br><img src='tr_icn_chip'/> ";
-        crores = gameState.formatCount(gameState.thresholds[PreferenceManager
+        bootAmount = gameState.formatCount(gameState.thresholds[PreferenceManager
                 .getSelectBootValueSix()]);
-        temp += crores;
-        bootAmount6Text.setText(Html.fromHtml(temp, new DrawableImageGetter(),
+        label += bootAmount;
+        bootAmount6Text.setText(Html.fromHtml(label, new DrawableImageGetter(),
                 null));
         bootAmount6Text.setGravity(Gravity.CENTER);
     }
@@ -840,12 +840,12 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
         if (outOfChipsDialog.getWindow() != null) {
             outOfChipsDialog.getWindow().getAttributes().windowAnimations = R.style.SmallDialogAnimation;
         }
-        TextView mDialogTitele = outOfChipsDialog
+        TextView dialogTitle = outOfChipsDialog
                 .findViewById(R.id.dialog_title);
-        mDialogTitele.setTypeface(gameState.typeface);
-        TextView alertText1 = outOfChipsDialog
+        dialogTitle.setTypeface(gameState.typeface);
+        TextView messageText = outOfChipsDialog
                 .findViewById(R.id.dialog_message);
-        alertText1.setTypeface(gameState.typeface);
+        messageText.setTypeface(gameState.typeface);
         TextView btn1 = outOfChipsDialog.findViewById(R.id.dialog_btn1);
         TextView btn2 = outOfChipsDialog.findViewById(R.id.dialog_btn2);
         btn1.setTypeface(gameState.typeface);
@@ -853,17 +853,17 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 
         btn1.setText(getResources().getString(R.string.BuyChips));
         btn2.setText(getResources().getString(R.string.Dismiss));
-        mDialogTitele.setText(getResources().getString(
+        dialogTitle.setText(getResources().getString(
                 R.string.OutofChips));
-        alertText1.setText(getResources().getString(
+        messageText.setText(getResources().getString(
                 R.string.out_of_chips_msg));
 
         // Setting Alert title size
-        mDialogTitele.setTextSize(TypedValue.COMPLEX_UNIT_PX,
+        dialogTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                 gameState.screenWidth * 36 / 1280);
 
         // Setting alert text size
-        alertText1.setTextSize(TypedValue.COMPLEX_UNIT_PX,
+        messageText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                 gameState.screenWidth * 30 / 1280);
 
         // Setting btn 1 message size
@@ -897,7 +897,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
         // Setting Alert text margins
         int lrMargin = ((gameState.screenWidth * 594 / 1280) * 298) / 594;
 
-        LayoutParams messageTextParam = (LayoutParams) alertText1
+        LayoutParams messageTextParam = (LayoutParams) messageText
                 .getLayoutParams();
         messageTextParam.leftMargin = ((lrMargin * 20) / 298); // 20
         messageTextParam.rightMargin = ((lrMargin * 20) / 298); // 20
@@ -921,8 +921,8 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
         btn2Param.height = btnHeight;
         btn2Param.leftMargin = gameState.scaleByWidth(15);
 
-        btn1.setOnClickListener(new OpenStoreClickListener2(this));
-        btn2.setOnClickListener(new DismissDialogListener(this));
+        btn1.setOnClickListener(new OutOfChipsStoreClickListener(this));
+        btn2.setOnClickListener(new OutOfChipsDismissListener(this));
         if (!isFinishing()) {
             outOfChipsDialog.getWindow().setFlags(
                     WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
@@ -968,9 +968,9 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
         // Zero or negative screen sizes would make every scaled size 0. Splash is started again
         // with CLEAR_TOP, but the rest of onResume still runs.
         if (gameState.screenHeight <= 0 || gameState.screenWidth <= 0) {
-            Intent iHome = new Intent(Dashboard.this, Splash.class);
-            iHome.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            startActivity(iHome);
+            Intent splashIntent = new Intent(Dashboard.this, Splash.class);
+            splashIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(splashIntent);
         }
         LocaleHelper.setLocale(Dashboard.this, PreferenceManager.getLanguage());
         // Boot labels use 23/1280 of the width for Portuguese and 25/1280 otherwise: 34 px and 37
@@ -1007,8 +1007,8 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
      * Only one message dialog exists at a time; any earlier one is dismissed and replaced. type is
      * passed unchanged to the OK button's listener.
      */
-    final void showMessageDialog(String alocateUserTitle, String meessageText1, int type) {
-        new StringBuilder(">>>>>>>>>>>> msg box auto leval ").append(alocateUserTitle).append(" ").append(meessageText1);
+    final void showMessageDialog(String title, String message, int type) {
+        new StringBuilder(">>>>>>>>>>>> msg box auto leval ").append(title).append(" ").append(message);
         if (messageDialog != null) {
             messageDialog.dismiss();
             messageDialog = null;
@@ -1027,15 +1027,15 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
         TextView btn1 = messageDialog.findViewById(R.id.dialog_btn1);
         TextView btn2 = messageDialog.findViewById(R.id.dialog_btn2);
 
-        alertTitleText.setText(alocateUserTitle);
-        alertMessageText.setText(meessageText1);
+        alertTitleText.setText(title);
+        alertMessageText.setText(message);
 
         btn1.setTypeface(gameState.typeface);
         btn2.setTypeface(gameState.typeface);
 
         // A title equal to the localized "Sorry" string, ignoring case, gets the OK_Fine label and
         // the wider 185-unit button below.
-        if (alocateUserTitle.equalsIgnoreCase(getResources().getString(
+        if (title.equalsIgnoreCase(getResources().getString(
                 R.string.Sorry))) {
             btn1.setText(getResources().getString(R.string.OK_Fine));
         } else {
@@ -1098,7 +1098,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
         int btnWidth;
         int btnHeight;
 
-        if (alocateUserTitle.equalsIgnoreCase(getResources().getString(
+        if (title.equalsIgnoreCase(getResources().getString(
                 R.string.Sorry))) {
             btnWidth = gameState.screenWidth * 185 / 1280;
             btnHeight = (btnWidth * 65) / 185;
@@ -1118,7 +1118,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
         btn2Param.height = btnHeight;
 
         btn2Param.leftMargin = gameState.scaleByWidth(15);
-        btn1.setOnClickListener(new DailyRewardClickListener(this, type));
+        btn1.setOnClickListener(new MessageOkClickListener(this, type));
         if (!isFinishing() && (messageDialog != null)
                 && !messageDialog.isShowing()) {
             messageDialog.getWindow().setFlags(
@@ -1218,8 +1218,8 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
                 // Private Table Screen
                 clickSound.playSelection();
                 privateTableButton.startAnimation(buttonClickAnim);
-                Intent s = new Intent(Dashboard.this, PrivateTable.class);
-                startActivity(s);
+                Intent screenIntent = new Intent(Dashboard.this, PrivateTable.class);
+                startActivity(screenIntent);
                 overridePendingTransition(R.anim.dialogue_scale_anim_open,
                         R.anim.none);
                 break;
@@ -1228,9 +1228,9 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
                 clickSound.playSelection();
                 profileContainer.startAnimation(buttonClickAnim);
 
-                Intent s1 = new Intent(Dashboard.this, Profile.class);
-                s1.putExtra("FromDashboard", true);
-                startActivity(s1);
+                Intent profileIntent = new Intent(Dashboard.this, Profile.class);
+                profileIntent.putExtra("FromDashboard", true);
+                startActivity(profileIntent);
                 overridePendingTransition(R.anim.dialogue_scale_anim_open,
                         R.anim.none);
                 break;
@@ -1245,8 +1245,8 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
                 // No intent extra is passed. The table size goes only through gameState.playerCount,
                 // which is set before the screen starts.
                 gameState.playerCount = 2;
-                s = new Intent(Dashboard.this, PlayOnTable.class);
-                startActivity(s);
+                screenIntent = new Intent(Dashboard.this, PlayOnTable.class);
+                startActivity(screenIntent);
                 overridePendingTransition(R.anim.dialogue_scale_anim_open,
                         R.anim.none);
                 break;
@@ -1254,8 +1254,8 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
                 clickSound.playSelection();
                 bootAmount4Text.startAnimation(buttonClickAnim);
                 gameState.playerCount = 4;
-                s = new Intent(Dashboard.this, PlayOnTable.class);
-                startActivity(s);
+                screenIntent = new Intent(Dashboard.this, PlayOnTable.class);
+                startActivity(screenIntent);
                 overridePendingTransition(R.anim.dialogue_scale_anim_open,
                         R.anim.none);
                 break;
@@ -1263,16 +1263,16 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
                 clickSound.playSelection();
                 bootAmount6Text.startAnimation(buttonClickAnim);
                 gameState.playerCount = 6;
-                s = new Intent(Dashboard.this, PlayOnTable.class);
-                startActivity(s);
+                screenIntent = new Intent(Dashboard.this, PlayOnTable.class);
+                startActivity(screenIntent);
                 overridePendingTransition(R.anim.dialogue_scale_anim_open,
                         R.anim.none);
                 break;
             case R.id.btn_help:
                 clickSound.playSelection();
                 helpButton.startAnimation(buttonClickAnim);
-                s = new Intent(Dashboard.this, Help.class);
-                startActivity(s);
+                screenIntent = new Intent(Dashboard.this, Help.class);
+                startActivity(screenIntent);
                 overridePendingTransition(R.anim.dialogue_scale_anim_open,
                         R.anim.none);
                 break;
@@ -1280,8 +1280,8 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
                 clickSound.playSelection();
                 settingButton.startAnimation(buttonClickAnim);
 
-                s = new Intent(Dashboard.this, Setting.class);
-                startActivity(s);
+                screenIntent = new Intent(Dashboard.this, Setting.class);
+                startActivity(screenIntent);
                 overridePendingTransition(R.anim.dialogue_scale_anim_open,
                         R.anim.none);
                 break;
@@ -1289,8 +1289,8 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
             case R.id.chips_text:
                 clickSound.playSelection();
                 chipsCounter.startAnimation(buttonClickAnim);
-                s = new Intent(Dashboard.this, Store.class);
-                startActivity(s);
+                screenIntent = new Intent(Dashboard.this, Store.class);
+                startActivity(screenIntent);
                 overridePendingTransition(R.anim.dialogue_scale_anim_open,
                         R.anim.none);
                 break;
@@ -1425,9 +1425,9 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
                 TextView dialogTitle = languageDialog
                         .findViewById(R.id.dialog_title);
                 dialogTitle.setTypeface(gameState.typeface);
-                TextView alertText1 = languageDialog
+                TextView messageText = languageDialog
                         .findViewById(R.id.dialog_message);
-                alertText1.setTypeface(gameState.typeface);
+                messageText.setTypeface(gameState.typeface);
                 TextView btn1 = languageDialog
                         .findViewById(R.id.dialog_btn1);
                 TextView btn2 = languageDialog
@@ -1442,7 +1442,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
                 btn2.setBackgroundResource(R.drawable.green_button);
 
                 dialogTitle.setText(getResources().getString(R.string.Language));
-                alertText1.setText(getResources().getString(R.string.PleaseSelectLanguage));
+                messageText.setText(getResources().getString(R.string.PleaseSelectLanguage));
                 btn1.setText(String.valueOf("English"));
                 btn2.setText(String.valueOf("Portuguese"));
 
@@ -1461,7 +1461,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
                         gameState.screenWidth * 36 / 1280);
 
                 // Setting alert text size
-                alertText1.setTextSize(TypedValue.COMPLEX_UNIT_PX,
+                messageText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                         gameState.screenWidth * 32 / 1280);
 
                 // Setting btn 1 message size
@@ -1505,7 +1505,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
                 // Setting Alert text margins
                 int lrMargin = ((gameState.screenWidth * 594 / 1280) * 298) / 594;
 
-                LayoutParams messageTextParam = (LayoutParams) alertText1
+                LayoutParams messageTextParam = (LayoutParams) messageText
                         .getLayoutParams();
                 messageTextParam.leftMargin = ((lrMargin * 20) / 298); // 20
                 messageTextParam.rightMargin = ((lrMargin * 20) / 298); // 20
@@ -1544,7 +1544,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
                 crossBtnParam.height = height;
                 crossBtnParam.width = width;
 
-                closeBtn.setOnClickListener(new DashboardKDismissListener(this));
+                closeBtn.setOnClickListener(new CloseLanguageDialogClickListener(this));
 
                 btn1.setOnClickListener(new EnglishLanguageClickListener(this));
                 btn2.setOnClickListener(new PortugueseLanguageClickListener(
@@ -1585,16 +1585,16 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
             profileImage.setImageResource(PreferenceManager.getProfilePic());
         } else {
             String picName = PreferenceManager.getUserPicture();
-            File mFile = new File(picName);
+            File picFile = new File(picName);
             // A stored path whose file no longer exists is cleared, so later refreshes fall
             // straight back to the default avatar.
-            if (mFile.exists()) {
+            if (picFile.exists()) {
                 Bitmap bitmap = null;
-                BitmapFactory.Options o2 = null;
-                o2 = new BitmapFactory.Options();
-                o2.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                try (FileInputStream stream = new FileInputStream(mFile)) {
-                    bitmap = BitmapFactory.decodeStream(stream, null, o2);
+                BitmapFactory.Options options = null;
+                options = new BitmapFactory.Options();
+                options.inPreferredConfig = Bitmap.Config.ARGB_8888;
+                try (FileInputStream stream = new FileInputStream(picFile)) {
+                    bitmap = BitmapFactory.decodeStream(stream, null, options);
                     if (bitmap != null) {
                         // The image is stretched to 256 x 256 with no filtering, so its aspect
                         // ratio is not kept. If decoding returns null, the image already shown
@@ -1682,8 +1682,8 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
     /**
      * The height counterpart, on a 720-high design. For example, 28 at 1080 px high gives 42.
      */
-    private int scaleHeight(int multipleder) {
-        return ((gameState.screenHeight * multipleder) / 720);
+    private int scaleHeight(int size) {
+        return ((gameState.screenHeight * size) / 720);
     }
 
     @Override
@@ -1807,8 +1807,8 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
         btn2Param.height = btnHeight;
 
         btn2Param.leftMargin = gameState.scaleByWidth(15);
-        btn1.setOnClickListener(new ExitYesClick(this));
-        btn2.setOnClickListener(new DashboardGDismissListener(this));
+        btn1.setOnClickListener(new ExitYesClickListener(this));
+        btn2.setOnClickListener(new ExitNoClickListener(this));
         if (!isFinishing()) {
             exitDialog.getWindow().setFlags(
                     WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
@@ -1939,8 +1939,8 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
         btn2Param.height = btnHeight;
         btn2Param.leftMargin = gameState.scaleByWidth(15);
 
-        btn1.setOnClickListener(new RateAppClickListener2(this));
-        btn2.setOnClickListener(new CloseDialogClickListener(this));
+        btn1.setOnClickListener(new RateNowClickListener(this));
+        btn2.setOnClickListener(new RateLaterClickListener(this));
         if (!isFinishing() && (rateDialog != null)
                 && !rateDialog.isShowing()) {
             rateDialog.getWindow().setFlags(

@@ -1,6 +1,6 @@
 package com.jaldavex.truco;
 
-final class InventoryListener implements com.jaldavex.billing.util.BillingHelper.PurchaseListener {
+final class InventoryListener implements com.jaldavex.billing.util.BillingHelper.QueryInventoryListener {
     private Store store;
 
     InventoryListener(Store store) {
@@ -14,14 +14,14 @@ final class InventoryListener implements com.jaldavex.billing.util.BillingHelper
             return;
         }
         try {
-            String[] packages = store.skus;
-            for (String s : packages) {
+            String[] skus = store.skus;
+            for (String s : skus) {
                 StringBuilder sb = new StringBuilder(">>>>>>  sku = ").append(s);
                 if (inventory != null && inventory.hasPurchase(s)) {
                     StringBuilder sb2 = new StringBuilder(">>>>>>  sku in if condition = ").append(s);
                     // the item at index 4 is not consumed
                     if (!s.equals(store.skus[4])) {
-                        store.mHelper.consumeAsync(inventory.getPurchase(s), store.purchaseCompleteHandler);
+                        store.billingHelper.consumeAsync(inventory.getPurchase(s), store.consumeListener);
                     }
                     return;
                 }

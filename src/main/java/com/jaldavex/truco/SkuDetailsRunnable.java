@@ -2,7 +2,6 @@ package com.jaldavex.truco;
 
 import android.os.Bundle;
 
-import java.io.PrintStream;
 import java.util.ArrayList;
 
 import org.json.JSONObject;
@@ -22,25 +21,23 @@ final class SkuDetailsRunnable implements Runnable {
         try {
             store.skuBundle = store.billingService.getSkuDetails(3, store.getPackageName(), "inapp", extras);
 
-            int responce = store.skuBundle.getInt("RESPONSE_CODE");
-            StringBuilder len = new StringBuilder("<<<<<<<<<<<<<<<<<<<<<<< respone code ").append(responce).append(" ").append(extras);
-            if (responce == 0) {
+            int responseCode = store.skuBundle.getInt("RESPONSE_CODE");
+            StringBuilder len = new StringBuilder("<<<<<<<<<<<<<<<<<<<<<<< respone code ").append(responseCode).append(" ").append(extras);
+            if (responseCode == 0) {
 
                 ArrayList<String> responseList = store.skuBundle.getStringArrayList("DETAILS_LIST");
                 StringBuilder len1 = new StringBuilder("<<<<<<<<<<<< getSkuDetails 1").append(responseList);
                 if (responseList != null && responseList.size() > 0) {
                     for (int i = 0; i < responseList.size(); i++) {
                         JSONObject object = new JSONObject(responseList.get(i));
-                        PrintStream printStream = System.out;
                         new StringBuilder("SKU DETAIL:::").append(object.toString());
                         String purchasePrice = object.getString("price");
                         String productId = object.getString("productId");
 
-                        for (int localCounter = 0; localCounter < store.skus.length; localCounter++) {
-                            if (productId.equalsIgnoreCase(store.skus[localCounter])) {
-                                store.price[localCounter] = purchasePrice;
-                                PrintStream printStream3 = System.out;
-                                new StringBuilder("price val ..... ").append(store.price[localCounter]);
+                        for (int index = 0; index < store.skus.length; index++) {
+                            if (productId.equalsIgnoreCase(store.skus[index])) {
+                                store.price[index] = purchasePrice;
+                                new StringBuilder("price val ..... ").append(store.price[index]);
                                 break;
                             }
                         }

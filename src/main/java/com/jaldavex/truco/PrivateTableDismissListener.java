@@ -2,17 +2,17 @@ package com.jaldavex.truco;
 
 import android.view.View;
 
-   final class CloseTableClickListener implements View.OnClickListener
+   final class PrivateTableDismissListener implements View.OnClickListener
    {
       private PrivateTable table;
 
-      CloseTableClickListener(PrivateTable table)
+      PrivateTableDismissListener(PrivateTable table)
       {
          this.table = table;
       }
 
       @Override
-      public final void onClick(View paramView)
+      public final void onClick(View v)
       {
          this.table.soundManager.playSelection();
          // Only dismisses the dialog; nothing else on the table changes.

@@ -2,16 +2,19 @@ package com.jaldavex.truco;
 
 import android.view.View;
 
-final class DismissDialogListener implements View.OnClickListener {
+/**
+ * Closes the dashboard's exit dialog, playing the selection sound first.
+ */
+final class ExitNoClickListener implements View.OnClickListener {
     private Dashboard dashboard;
 
-    DismissDialogListener(Dashboard dashboard) {
+    ExitNoClickListener(Dashboard dashboard) {
         this.dashboard = dashboard;
     }
 
     @Override
     public final void onClick(View v) {
         dashboard.clickSound.playSelection();
-        dashboard.outOfChipsDialog.dismiss();
+        dashboard.exitDialog.dismiss();
     }
 }

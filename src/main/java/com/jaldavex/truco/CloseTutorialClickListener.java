@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Closes the dashboard's tutorial dialog, playing the selection sound first.
  */
-final class DashboardJDismissListener implements View.OnClickListener {
+final class CloseTutorialClickListener implements View.OnClickListener {
     private Dashboard dashboard;
 
-    DashboardJDismissListener(Dashboard dashboard) {
+    CloseTutorialClickListener(Dashboard dashboard) {
         this.dashboard = dashboard;
     }
 

@@ -1,0 +1,17 @@
+package com.jaldavex.truco;
+
+import android.view.View;
+
+final class OutOfChipsDismissListener implements View.OnClickListener {
+    private Dashboard dashboard;
+
+    OutOfChipsDismissListener(Dashboard dashboard) {
+        this.dashboard = dashboard;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        dashboard.clickSound.playSelection();
+        dashboard.outOfChipsDialog.dismiss();
+    }
+}
