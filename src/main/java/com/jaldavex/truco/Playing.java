@@ -2582,9 +2582,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
             // The clear is skipped when the static handler is null, which leaves the card images
             // on the table.
             if (Playing.handler != null) {
-                ClearCardBackgroundsTask clearTask = new ClearCardBackgroundsTask(Playing.this);
-                Handler uiHandler = Playing.handler;
-                uiHandler.postDelayed(clearTask, 600L);
+                Playing.handler.postDelayed(new ClearAllCardBackgroundsTask(Playing.this), 600L);
             }
             return;
         }catch(Exception e){
@@ -2647,9 +2645,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
             nextAnim.setFillAfter(false);
             this.cardSlot6.startAnimation(nextAnim);
             if(Playing.handler != null) {
-                ClearAllCardBackgroundsTask clearTask = new ClearAllCardBackgroundsTask(Playing.this);
-                Handler uiHandler = Playing.handler;
-                uiHandler.postDelayed(clearTask, 600L);
+                Playing.handler.postDelayed(new ClearAllCardBackgroundsTask(Playing.this), 600L);
             }
         }catch(Exception e){
             e.printStackTrace();
@@ -2677,9 +2673,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
             nextAnim.setFillAfter(false);
             this.cardSlot4.startAnimation(nextAnim);
             if(Playing.handler != null) {
-                ClearTwoCardBackgroundsTask clearTask = new ClearTwoCardBackgroundsTask(Playing.this);
-                Handler uiHandler = Playing.handler;
-                uiHandler.postDelayed(clearTask, 600L);
+                Playing.handler.postDelayed(new ClearTwoCardBackgroundsTask(Playing.this), 600L);
             }
         }catch(Exception e){
             e.printStackTrace();
@@ -2736,9 +2730,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
             this.cardSlot6.startAnimation(nextAnim);
 
             if(Playing.handler != null) {
-                ClearFourCardBackgroundsTask clearTask = new ClearFourCardBackgroundsTask(Playing.this);
-                Handler uiHandler = Playing.handler;
-                uiHandler.postDelayed(clearTask, 600L);
+                Playing.handler.postDelayed(new ClearFourCardBackgroundsTask(Playing.this), 600L);
             }
 
         }catch(Exception e){
@@ -3432,9 +3424,9 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 
 				}
 
-				// ShowCardDelayedTask runs 2000 ms later with the caller, leaving the answer labels on
+				// TurnAdvanceTask runs 2000 ms later with the caller, leaving the answer labels on
 				// screen meanwhile.
-				handler.postDelayed(new ShowCardDelayedTask(this, who), 2000);
+				handler.postDelayed(new TurnAdvanceTask(this, who), 2000);
 				return;
 			}
 			
@@ -3458,7 +3450,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 				labelFour.setVisibility(View.VISIBLE);
 				labelSix.setVisibility(View.VISIBLE);						
 
-				handler.postDelayed(new ShowCardNowTask(this, who), 2000);
+				handler.postDelayed(new TurnAdvanceTask(this, who), 2000);
 				return;
 			}
 				
@@ -3526,7 +3518,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 			}
 
 			trucoCalled = false;
-			handler.postDelayed(new SetPendingValueTask(this, who), 2000);
+			handler.postDelayed(new ShowRaiseButtonsTask(this, who), 2000);
 			
 		} else if (playerCount == 4) {
 
@@ -3613,7 +3605,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 
 				}
 
-				handler.postDelayed(new ShowCardOnceTask(this, who), 2000);
+				handler.postDelayed(new TurnAdvanceTask(this, who), 2000);
 				return;
 			}
 			
@@ -3633,7 +3625,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 				labelTwo.setVisibility(View.VISIBLE);
 				labelSix.setVisibility(View.VISIBLE);
 
-				handler.postDelayed(new ShowCardLaterTask(this, who), 2000);	
+				handler.postDelayed(new TurnAdvanceTask(this, who), 2000);	
 				return;
 			}
 				
@@ -3693,7 +3685,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 			}
 			
 			trucoCalled = false;
-			handler.postDelayed(new SetPendingValueDelayedTask(this, who), 2000);	
+			handler.postDelayed(new ShowRaiseButtonsTask(this, who), 2000);	
 			
 		} else if (playerCount == 2) {
 
@@ -3759,7 +3751,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 				new StringBuilder()
 				.append("<<<<<<<<<<<<<< TotBid 11   ").append(handPoints);
 					
-				handler.postDelayed(new ShowCardSoonTask(this, who), 2000);
+				handler.postDelayed(new TurnAdvanceTask(this, who), 2000);
 				return;
 			}
 			
@@ -3810,7 +3802,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 				}
 				
 				trucoCalled = false;
-				handler.postDelayed(new SetPendingValueLaterTask(this, who), 2000);
+				handler.postDelayed(new ShowRaiseButtonsTask(this, who), 2000);
 				return;
 			}
 			
@@ -3826,7 +3818,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 				
 				labelFour.setVisibility(View.VISIBLE);
 				
-				handler.postDelayed(new ShowCardAtIndexTask(this, who), 2000);
+				handler.postDelayed(new TurnAdvanceTask(this, who), 2000);
 				
 
 			}
@@ -4959,7 +4951,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
             }
             // The hand is still open, so the next trick is posted after 800 ms, starting from
             // winnerSeat.
-            Playing.handler.postDelayed(new ShowCardTask(playing, winnerSeat), 800L);
+            Playing.handler.postDelayed(new TurnAdvanceTask(playing, winnerSeat), 800L);
             return;
         } catch (Exception e) {
             e.printStackTrace();
