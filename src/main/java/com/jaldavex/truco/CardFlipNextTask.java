@@ -12,7 +12,7 @@ package com.jaldavex.truco;
       @Override
       public final void run()
       {
-         // Moves on by one index: a cardIndex of 2 passes 3 to scheduleTurnAdvance.
-         this.owner.activity.scheduleTurnAdvance(this.owner.cardIndex + 1);
+         // Moves on by one index: a seat of 2 passes 3 to scheduleTurnAdvance.
+         this.owner.activity.scheduleTurnAdvance(this.owner.seat + 1);
       }
    }

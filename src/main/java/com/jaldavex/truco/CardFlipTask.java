@@ -11,14 +11,14 @@ import android.widget.ImageView;
       final Playing activity;
       private ImageView shownView;
       private ImageView hiddenView;
-      final int cardIndex;
+      final int seat;
 
-      CardFlipTask(Playing activity, ImageView shownView, ImageView hiddenView, int cardIndex)
+      CardFlipTask(Playing activity, ImageView shownView, ImageView hiddenView, int seat)
       {
          this.activity = activity;
          this.shownView = shownView;
          this.hiddenView = hiddenView;
-         this.cardIndex = cardIndex;
+         this.seat = seat;
       }
 
       @Override

@@ -93,11 +93,11 @@ public class Playing extends BaseActivity implements View.OnClickListener {
     AppUtils scaler = AppUtils.getInstance();
     // Seat indices for the current table size; -1 marks a seat that is not in play.
     int bottomSeat = -1;
-    int cardIndex = -1;
-    int cardSlotOne = -1;
-    int cardSlotTwo = -1;
-    int cardSlotThree = -1;
-    int cardSlotFour = -1;
+    int player2Seat = -1;
+    int player3Seat = -1;
+    int player4Seat = -1;
+    int player5Seat = -1;
+    int player6Seat = -1;
     ImageView[] bottomCardViews = new ImageView[3];
     ImageView[] cardRowB = new ImageView[3];
     ImageView[] cardRowC = new ImageView[3];
@@ -152,19 +152,19 @@ public class Playing extends BaseActivity implements View.OnClickListener {
         // and six use 0 to 5. Fields a size does not reach stay at -1.
         if (playerCount == 2) {
             bottomSeat = 0;
-            cardSlotTwo = 1;
+            player4Seat = 1;
         } else if (playerCount == 4) {
             bottomSeat = 0;
-            cardIndex = 1;
-            cardSlotTwo = 2;
-            cardSlotFour = 3;
+            player2Seat = 1;
+            player4Seat = 2;
+            player6Seat = 3;
         } else if (playerCount == 6) {
             bottomSeat = 0;
-            cardIndex = 1;
-            cardSlotOne = 2;
-            cardSlotTwo = 3;
-            cardSlotThree = 4;
-            cardSlotFour = 5;
+            player2Seat = 1;
+            player3Seat = 2;
+            player4Seat = 3;
+            player5Seat = 4;
+            player6Seat = 5;
         }
         // This static handler is created on the main thread, so its posts run on the UI thread.
         // Each new onCreate replaces it, and it must exist before the postDelayed call below.
@@ -535,21 +535,21 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 			cardAnimations = new AnimationSet[6];
 			animationTime = 0;
 			// Slots 0 and 3 are always built, and the others only when their seat value is 0 or
-			// more; slot order is bottomSeat, cardIndex, cardSlotOne, cardSlotTwo, cardSlotThree,
-			// cardSlotFour.
+			// more; slot order is bottomSeat, player2Seat, player3Seat, player4Seat, player5Seat,
+			// player6Seat.
 			cardAnimations[0] = new AnimationSet(true);
 			cardAnimations[3] = new AnimationSet(true);
-			if(cardSlotOne >= 0) {
+			if(player3Seat >= 0) {
 				cardAnimations[2] = new AnimationSet(true);
 			}
-			if(cardIndex >= 0) {
+			if(player2Seat >= 0) {
 				cardAnimations[1] = new AnimationSet(true);
 			}
 
-			if(cardSlotThree >= 0) {
+			if(player5Seat >= 0) {
 				cardAnimations[4] = new AnimationSet(true);
 			}
-			if(cardSlotFour >= 0) {
+			if(player6Seat >= 0) {
 				cardAnimations[5] = new AnimationSet(true);
 			}
 			// each card flies in from the dealing position while fading, spinning and flipping
@@ -598,23 +598,23 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 				bottomPlayedViews[0].startAnimation(cardAnimations[0]);
 				callback.playDealtCard();
 
-			}else if(index == cardIndex) {
+			}else if(index == player2Seat) {
 				chipsB[0].startAnimation(cardAnimations[1]);
 				callback.playDealtCard();
 
-			}else if(index == cardSlotOne) {
+			}else if(index == player3Seat) {
 				chipsC[0].startAnimation(cardAnimations[2]);
 				callback.playDealtCard();
 
-			}else if(index == cardSlotTwo) {
+			}else if(index == player4Seat) {
 				chipsD[0].startAnimation(cardAnimations[3]);
 				callback.playDealtCard();
 
-			}else if(index == cardSlotThree) {
+			}else if(index == player5Seat) {
 				chipsE[0].startAnimation(cardAnimations[4]);
 				callback.playDealtCard();
 
-			}else if(index == cardSlotFour) {
+			}else if(index == player6Seat) {
 				chipsF[0].startAnimation(cardAnimations[5]);
 				callback.playDealtCard();
 
@@ -1543,19 +1543,19 @@ public class Playing extends BaseActivity implements View.OnClickListener {
         if (position == bottomSeat) {
             cardSlotImage1.setVisibility(View.VISIBLE);
             cardSlotImage1.startAnimation(highlightAnimation);
-        } else if (position == cardIndex) {
+        } else if (position == player2Seat) {
             cardSlotImage2.setVisibility(View.VISIBLE);
             cardSlotImage2.startAnimation(highlightAnimation);
-        } else if (position == cardSlotOne) {
+        } else if (position == player3Seat) {
             cardSlotImage3.setVisibility(View.VISIBLE);
             cardSlotImage3.startAnimation(highlightAnimation);
-        } else if (position == cardSlotTwo) {
+        } else if (position == player4Seat) {
             cardSlotImage4.setVisibility(View.VISIBLE);
             cardSlotImage4.startAnimation(highlightAnimation);
-        } else if (position == cardSlotThree) {
+        } else if (position == player5Seat) {
             cardSlotImage5.setVisibility(View.VISIBLE);
             cardSlotImage5.startAnimation(highlightAnimation);
-        } else if (position == cardSlotFour) {
+        } else if (position == player6Seat) {
             cardSlotImage6.setVisibility(View.VISIBLE);
             cardSlotImage6.startAnimation(highlightAnimation);
         }
@@ -1611,19 +1611,19 @@ public class Playing extends BaseActivity implements View.OnClickListener {
         if (seat == bottomSeat) {
             cardSlotImage1.setVisibility(View.VISIBLE);
             cardSlotImage1.startAnimation(highlightAnimation);
-        } else if (seat == cardIndex) {
+        } else if (seat == player2Seat) {
             cardSlotImage2.setVisibility(View.VISIBLE);
             cardSlotImage2.startAnimation(highlightAnimation);
-        } else if (seat == cardSlotOne) {
+        } else if (seat == player3Seat) {
             cardSlotImage3.setVisibility(View.VISIBLE);
             cardSlotImage3.startAnimation(highlightAnimation);
-        } else if (seat == cardSlotTwo) {
+        } else if (seat == player4Seat) {
             cardSlotImage4.setVisibility(View.VISIBLE);
             cardSlotImage4.startAnimation(highlightAnimation);
-        } else if (seat == cardSlotThree) {
+        } else if (seat == player5Seat) {
             cardSlotImage5.setVisibility(View.VISIBLE);
             cardSlotImage5.startAnimation(highlightAnimation);
-        } else if (seat == cardSlotFour) {
+        } else if (seat == player6Seat) {
             cardSlotImage6.setVisibility(View.VISIBLE);
             cardSlotImage6.startAnimation(highlightAnimation);
         }
@@ -1763,17 +1763,17 @@ public class Playing extends BaseActivity implements View.OnClickListener {
                 pointLabel1.setVisibility(View.VISIBLE);
                 cardPending = true;
                 notifyTurn();
-            } else if (nextSeat == cardIndex) {
-                Playing.this.handler.postDelayed(new RoundStartRunnable(Playing.this), 2000);
-            } else if (nextSeat == cardSlotOne) {
-                Playing.this.handler.postDelayed(new RoundEndRunnable(Playing.this), 2000);
+            } else if (nextSeat == player2Seat) {
+                Playing.this.handler.postDelayed(new PlayerTwoTurnRunnable(Playing.this), 2000);
+            } else if (nextSeat == player3Seat) {
+                Playing.this.handler.postDelayed(new PlayerThreeTurnRunnable(Playing.this), 2000);
 
-            } else if (nextSeat == cardSlotTwo) {
-                Playing.this.handler.postDelayed(new TrucoCallRunnable(Playing.this), 2000);
-            } else if (nextSeat == cardSlotThree) {
-                Playing.this.handler.postDelayed(new TurnEndRunnable(Playing.this), 2000);
-            } else if (nextSeat == cardSlotFour) {
-                Playing.this.handler.postDelayed(new HandResetRunnable(Playing.this), 2000);
+            } else if (nextSeat == player4Seat) {
+                Playing.this.handler.postDelayed(new PlayerFourTurnRunnable(Playing.this), 2000);
+            } else if (nextSeat == player5Seat) {
+                Playing.this.handler.postDelayed(new PlayerFiveTurnRunnable(Playing.this), 2000);
+            } else if (nextSeat == player6Seat) {
+                Playing.this.handler.postDelayed(new PlayerSixTurnRunnable(Playing.this), 2000);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -3216,15 +3216,15 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 		// none leaves every indicator unchanged.
 		if (seat == bottomSeat) {
 			blinkView(chipImage1);
-		} else if (seat == cardIndex) {
+		} else if (seat == player2Seat) {
 			blinkView(chipImage2);
-		} else if (seat == cardSlotOne) {
+		} else if (seat == player3Seat) {
 			blinkView(chipImage3);
-		} else if (seat == cardSlotTwo) {
+		} else if (seat == player4Seat) {
 			blinkView(chipImage4);
-		} else if (seat == cardSlotThree) {
+		} else if (seat == player5Seat) {
 			blinkView(chipImage5);
-		} else if (seat == cardSlotFour) {
+		} else if (seat == player6Seat) {
 			blinkView(chipImage6);
 		}
 	}
@@ -3317,9 +3317,9 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 
 		if (playerCount == 6) {
 
-			showCardSlot(cardIndex);
-			showCardSlot(cardSlotTwo);
-			showCardSlot(cardSlotFour);
+			showCardSlot(player2Seat);
+			showCardSlot(player4Seat);
+			showCardSlot(player6Seat);
 			
 			// tallyHandResult levels: 0 folds, 1 accepts, 2 raises.
 			int levelBottom = tallyHandResult(handCards2);
@@ -3522,8 +3522,8 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 			
 		} else if (playerCount == 4) {
 
-			showCardSlot(cardIndex);			
-			showCardSlot(cardSlotFour);
+			showCardSlot(player2Seat);			
+			showCardSlot(player6Seat);
 
 			int levelBottom = tallyHandResult(handCards2);			
 			int levelFour = tallyHandResult(handCards6);
@@ -3689,7 +3689,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 			
 		} else if (playerCount == 2) {
 
-			showCardSlot(cardSlotTwo);
+			showCardSlot(player4Seat);
 			
 			int levelTwo = tallyHandResult(handCards4);
 				
@@ -3889,8 +3889,8 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 
 		// Seats 0 and 3 are always animated; the others only when their seat field is
 		// non-negative. The order must match hands and playedCardSets.
-		boolean[] handFlags = new boolean[] { true, cardIndex >= 0,
-				cardSlotOne >= 0, true, cardSlotThree >= 0, cardSlotFour >= 0 };
+		boolean[] handFlags = new boolean[] { true, player2Seat >= 0,
+				player3Seat >= 0, true, player5Seat >= 0, player6Seat >= 0 };
 
 		// Same seat order as handFlags. Index m picks both the hand and playedCardSets.get(m), so
 		// playedCardSets needs six entries.
@@ -4569,21 +4569,21 @@ public class Playing extends BaseActivity implements View.OnClickListener {
             ArrayList<Card> teamACards = new ArrayList<>();
             ArrayList<Card> teamBCards = new ArrayList<>();
             int winnerSeat = -1;
-            // Cards are split by team. With 2 players it is bottomSeat against cardSlotTwo. With 4 it is
-            // bottomSeat and cardSlotTwo against cardIndex and cardSlotFour. With 6 it is bottomSeat, cardSlotOne and
-            // cardSlotThree against cardIndex, cardSlotTwo and cardSlotFour. Cards from any other seat go to neither list.
+            // Cards are split by team. With 2 players it is bottomSeat against player4Seat. With 4 it is
+            // bottomSeat and player4Seat against player2Seat and player6Seat. With 6 it is bottomSeat, player3Seat and
+            // player5Seat against player2Seat, player4Seat and player6Seat. Cards from any other seat go to neither list.
             if (playing.playerCount == 2) {
                 for (int k = 0; k < playing.playedCards.size(); k++) {
                     if (playing.cardSeats.get(k).intValue() == playing.bottomSeat) {
                         teamACards.add(playing.parseCard(playing.playedCards.get(k).toString()));
-                    } else if (playing.cardSeats.get(k).intValue() == playing.cardSlotTwo) {
+                    } else if (playing.cardSeats.get(k).intValue() == playing.player4Seat) {
                         teamBCards.add(playing.parseCard(playing.playedCards.get(k).toString()));
                     }
                 }
             } else if (playing.playerCount == 4) {
                 for (int k = 0; k < playing.playedCards.size(); k++) {
-                    if (playing.cardSeats.get(k).intValue() != playing.bottomSeat && playing.cardSeats.get(k).intValue() != playing.cardSlotTwo) {
-                        if (playing.cardSeats.get(k).intValue() == playing.cardIndex || playing.cardSeats.get(k).intValue() == playing.cardSlotFour) {
+                    if (playing.cardSeats.get(k).intValue() != playing.bottomSeat && playing.cardSeats.get(k).intValue() != playing.player4Seat) {
+                        if (playing.cardSeats.get(k).intValue() == playing.player2Seat || playing.cardSeats.get(k).intValue() == playing.player6Seat) {
                             teamBCards.add(playing.parseCard(playing.playedCards.get(k).toString()));
                         }
                     } else {
@@ -4592,10 +4592,10 @@ public class Playing extends BaseActivity implements View.OnClickListener {
                 }
             } else if (playing.playerCount == 6) {
                 for (int k = 0; k < playing.playedCards.size(); k++) {
-                    if (playing.cardSeats.get(k).intValue() != playing.bottomSeat && playing.cardSeats.get(k).intValue() != playing.cardSlotOne
-                            && playing.cardSeats.get(k).intValue() != playing.cardSlotThree) {
-                        if (playing.cardSeats.get(k).intValue() == playing.cardIndex || playing.cardSeats.get(k).intValue() == playing.cardSlotTwo
-                                || playing.cardSeats.get(k).intValue() == playing.cardSlotFour) {
+                    if (playing.cardSeats.get(k).intValue() != playing.bottomSeat && playing.cardSeats.get(k).intValue() != playing.player3Seat
+                            && playing.cardSeats.get(k).intValue() != playing.player5Seat) {
+                        if (playing.cardSeats.get(k).intValue() == playing.player2Seat || playing.cardSeats.get(k).intValue() == playing.player4Seat
+                                || playing.cardSeats.get(k).intValue() == playing.player6Seat) {
                             teamBCards.add(playing.parseCard(playing.playedCards.get(k).toString()));
                         }
                     } else {
@@ -4711,27 +4711,27 @@ public class Playing extends BaseActivity implements View.OnClickListener {
                 winnerSeat = playing.cardSeats.get(0).intValue();
                 new StringBuilder("<<<<<<< index 3 ").append(winnerSeat);
             }
-            // Trick tallies follow the teams: bottomSeat, cardSlotOne and cardSlotThree count for the user's
-            // side, and cardIndex, cardSlotTwo and cardSlotFour for the other, except that with 4 players
-            // cardSlotTwo is the user's partner.
+            // Trick tallies follow the teams: bottomSeat, player3Seat and player5Seat count for the user's
+            // side, and player2Seat, player4Seat and player6Seat for the other, except that with 4 players
+            // player4Seat is the user's partner.
             if (winnerSeat == playing.bottomSeat) {
                 playing.wonTricksUs++;
                 winnerSeat = playing.bottomSeat;
-            } else if (winnerSeat == playing.cardIndex) {
+            } else if (winnerSeat == playing.player2Seat) {
                 playing.wonTricksThem++;
-                winnerSeat = playing.cardIndex;
-            } else if (winnerSeat == playing.cardSlotOne) {
+                winnerSeat = playing.player2Seat;
+            } else if (winnerSeat == playing.player3Seat) {
                 playing.wonTricksUs++;
-                winnerSeat = playing.cardSlotOne;
-            } else if (winnerSeat == playing.cardSlotTwo) {
+                winnerSeat = playing.player3Seat;
+            } else if (winnerSeat == playing.player4Seat) {
                 if (playing.playerCount == 4) playing.wonTricksUs++; else playing.wonTricksThem++;
-                winnerSeat = playing.cardSlotTwo;
-            } else if (winnerSeat == playing.cardSlotThree) {
+                winnerSeat = playing.player4Seat;
+            } else if (winnerSeat == playing.player5Seat) {
                 playing.wonTricksUs++;
-                winnerSeat = playing.cardSlotThree;
-            } else if (winnerSeat == playing.cardSlotFour) {
+                winnerSeat = playing.player5Seat;
+            } else if (winnerSeat == playing.player6Seat) {
                 playing.wonTricksThem++;
-                winnerSeat = playing.cardSlotFour;
+                winnerSeat = playing.player6Seat;
             }
             new StringBuilder("<<<<<<<<< trackUserA ").append(Arrays.deepToString(playing.cardNamesTwo.toArray()));
             new StringBuilder("<<<<<<<<< trackUserB ").append(Arrays.deepToString(playing.cardNamesOne.toArray()));
@@ -4877,7 +4877,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
                             } else if (playing.playerCount == 6) {
                                 playing.animateCardsToPoint(x, y, 0);
                             }
-                        } else if (winnerSeat == playing.cardIndex) {
+                        } else if (winnerSeat == playing.player2Seat) {
                             int x = playing.getAbsoluteLeft((View) playing.avatarImage1);
                             int y = playing.getAbsoluteTop((View) playing.avatarImage1);
                             if (playing.playerCount == 4) {
@@ -4885,13 +4885,13 @@ public class Playing extends BaseActivity implements View.OnClickListener {
                             } else if (playing.playerCount == 6) {
                                 playing.animateCardsToPoint(x, y, 1);
                             }
-                        } else if (winnerSeat == playing.cardSlotOne) {
+                        } else if (winnerSeat == playing.player3Seat) {
                             int x = playing.getAbsoluteLeft((View) playing.avatarImage2);
                             int y = playing.getAbsoluteTop((View) playing.avatarImage2);
                             if (playing.playerCount == 6) {
                                 playing.animateCardsToPoint(x, y, 1);
                             }
-                        } else if (winnerSeat == playing.cardSlotTwo) {
+                        } else if (winnerSeat == playing.player4Seat) {
                             int x = playing.getAbsoluteLeft((View) playing.avatarImage3);
                             int y = playing.getAbsoluteTop((View) playing.avatarImage3);
                             if (playing.playerCount == 2) {
@@ -4901,13 +4901,13 @@ public class Playing extends BaseActivity implements View.OnClickListener {
                             } else if (playing.playerCount == 6) {
                                 playing.animateCardsToPoint(x, y, 0);
                             }
-                        } else if (winnerSeat == playing.cardSlotThree) {
+                        } else if (winnerSeat == playing.player5Seat) {
                             int x = playing.getAbsoluteLeft((View) playing.avatarImage4);
                             int y = playing.getAbsoluteTop((View) playing.avatarImage4);
                             if (playing.playerCount == 6) {
                                 playing.animateCardsToPoint(x, y, 1);
                             }
-                        } else if (winnerSeat == playing.cardSlotFour) {
+                        } else if (winnerSeat == playing.player6Seat) {
                             int x = playing.getAbsoluteLeft((View) playing.avatarImage5);
                             int y = playing.getAbsoluteTop((View) playing.avatarImage5);
                             if (playing.playerCount == 4) {
@@ -4959,35 +4959,35 @@ public class Playing extends BaseActivity implements View.OnClickListener {
         }
     }
 
-    static void playSeatOneTurn(Playing playing) {
+    static void playPlayerTwoTurn(Playing playing) {
         playing.showPlayedCard(-2);
-        // Seat one never calls truco while either score is 11 or while the stake is already 12.
+        // Player two never calls truco while either score is 11 or while the stake is already 12.
         // After a call, its card is played by the posted task 2 s later instead of now.
         if (playing.myScore != 11 && playing.opponentScore != 11 && playing.canCallTruco && playing.hasTrumpOption(playing.cardNamesOne, playing.handCards2) && playing.handPoints != 12) {
-            playing.blinkPlayer(playing.cardIndex);
-            handler.postDelayed(new PlayingUiPostRunnable(playing), 2000L);
+            playing.blinkPlayer(playing.player2Seat);
+            handler.postDelayed(new PlayerTwoTrucoRunnable(playing), 2000L);
             return;
         }
-        playing.playCard(playing.cardIndex, playing.handCards2, playing.cardSlot2, playing.bottomCardViews, playing.animCards[0]);
+        playing.playCard(playing.player2Seat, playing.handCards2, playing.cardSlot2, playing.bottomCardViews, playing.animCards[0]);
     }
 
-    static void playSeatTwoTurn(Playing playing) {
+    static void playPlayerThreeTurn(Playing playing) {
         if (playing.myScore != 11 && playing.opponentScore != 11) {
-            // Seat two calls only after trucoCalled2 has been set, and it judges from the user's
+            // Player three calls only after trucoCalled2 has been set, and it judges from the user's
             // team results (cardNamesTwo), not the other team's.
             if (playing.trucoCalled2 && playing.hasTrumpOption(playing.cardNamesTwo, playing.handCards3) && playing.handPoints != 12) {
-                playing.blinkPlayer(playing.cardSlotOne);
-                handler.postDelayed(new DeckRefreshRunnable(playing), 2000L);
+                playing.blinkPlayer(playing.player3Seat);
+                handler.postDelayed(new PlayerThreeTrucoRunnable(playing), 2000L);
                 return;
             }
-            // A pending truco is consumed here and turns on trucoCalled2, so seat two may call on
+            // A pending truco is consumed here and turns on trucoCalled2, so player three may call on
             // a later turn.
             if (playing.trucoPending) {
                 playing.trucoPending = false;
                 playing.trucoCalled2 = true;
             }
         }
-        playing.playCard(playing.cardSlotOne, playing.handCards3, playing.cardSlot3, playing.cardRowB, playing.animCards[1]);
+        playing.playCard(playing.player3Seat, playing.handCards3, playing.cardSlot3, playing.cardRowB, playing.animCards[1]);
     }
 
 
@@ -5003,15 +5003,15 @@ public class Playing extends BaseActivity implements View.OnClickListener {
      * Seat four raises instead of playing when neither side is at 11, canCallTruco holds, its
      * hand passes hasTrumpOption with cardNamesOne and the stake is below 12. The card is then played
      * 2000 ms later by the posted runnable, and the return keeps it from being played twice.
-     * With four players seat four is the user's partner and calls as seats two and five do.
+     * With four players seat four is the user's partner and calls as players three and five do.
      */
     static void playPlayerFourTurn(Playing playing) {
         playing.showPlayedCard(-2);
         if (playing.playerCount == 4) {
             if (playing.myScore != 11 && playing.opponentScore != 11) {
                 if (playing.trucoCalled2 && playing.hasTrumpOption(playing.cardNamesTwo, playing.handCards4) && playing.handPoints != 12) {
-                    playing.blinkPlayer(playing.cardSlotTwo);
-                    handler.postDelayed(new SecondPlayerUiTask(playing), 2000L);
+                    playing.blinkPlayer(playing.player4Seat);
+                    handler.postDelayed(new PlayerFourTrucoRunnable(playing), 2000L);
                     return;
                 }
                 if (playing.trucoPending) {
@@ -5021,12 +5021,12 @@ public class Playing extends BaseActivity implements View.OnClickListener {
             }
         } else if (playing.myScore != 11 && playing.opponentScore != 11 && playing.canCallTruco
                 && playing.hasTrumpOption(playing.cardNamesOne, playing.handCards4) && playing.handPoints != 12) {
-            playing.blinkPlayer(playing.cardSlotTwo);
-            handler.postDelayed(new SecondPlayerUiTask(playing), 2000L);
+            playing.blinkPlayer(playing.player4Seat);
+            handler.postDelayed(new PlayerFourTrucoRunnable(playing), 2000L);
             return;
         }
         // Seats four, five and six play into animCards slots 2, 3 and 4.
-        playing.playCard(playing.cardSlotTwo, playing.handCards4, playing.cardSlot4, playing.cardRowC,
+        playing.playCard(playing.player4Seat, playing.handCards4, playing.cardSlot4, playing.cardRowC,
                 playing.animCards[2]);
     }
 
@@ -5037,8 +5037,8 @@ public class Playing extends BaseActivity implements View.OnClickListener {
     static void playPlayerFiveTurn(Playing playing) {
         if (playing.myScore != 11 && playing.opponentScore != 11) {
             if (playing.trucoCalled2 && playing.hasTrumpOption(playing.cardNamesTwo, playing.handCards5) && playing.handPoints != 12) {
-                playing.blinkPlayer(playing.cardSlotThree);
-                handler.postDelayed(new TurnRefreshRunnable(playing), 2000L);
+                playing.blinkPlayer(playing.player5Seat);
+                handler.postDelayed(new PlayerFiveTrucoRunnable(playing), 2000L);
                 return;
             }
             // Turns the raise back on once, after seat five plays a card without raising, and only
@@ -5048,7 +5048,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
                 playing.trucoCalled2 = true;
             }
         }
-        playing.playCard(playing.cardSlotThree, playing.handCards5, playing.cardSlot5, playing.cardRowD,
+        playing.playCard(playing.player5Seat, playing.handCards5, playing.cardSlot5, playing.cardRowD,
                 playing.animCards[3]);
     }
 
@@ -5059,11 +5059,11 @@ public class Playing extends BaseActivity implements View.OnClickListener {
         playing.showPlayedCard(-2);
         if (playing.myScore != 11 && playing.opponentScore != 11 && playing.canCallTruco
                 && playing.hasTrumpOption(playing.cardNamesOne, playing.handCards6) && playing.handPoints != 12) {
-            playing.blinkPlayer(playing.cardSlotFour);
-            handler.postDelayed(new ThirdPlayerUiTask(playing), 2000L);
+            playing.blinkPlayer(playing.player6Seat);
+            handler.postDelayed(new PlayerSixTrucoRunnable(playing), 2000L);
             return;
         }
-        playing.playCard(playing.cardSlotFour, playing.handCards6, playing.cardSlot6, playing.cardRowE,
+        playing.playCard(playing.player6Seat, playing.handCards6, playing.cardSlot6, playing.cardRowE,
                 playing.animCards[4]);
     }
 

@@ -581,7 +581,7 @@ public class PlayingTest {
         game.playedCards.add(game.parseCard(mine));
         game.cardSeats.add(game.bottomSeat);
         game.playedCards.add(game.parseCard(theirs));
-        game.cardSeats.add(game.cardSlotTwo);
+        game.cardSeats.add(game.player4Seat);
         Playing.evaluateTrick(game);
     }
 

@@ -1,10 +1,10 @@
 package com.jaldavex.truco;
 
-   final class ThirdPlayerUiTask implements Runnable
+   final class PlayerSixTrucoRunnable implements Runnable
    {
       final Playing activity;
 
-      ThirdPlayerUiTask(Playing activity)
+      PlayerSixTrucoRunnable(Playing activity)
       {
          this.activity = activity;
       }
@@ -13,6 +13,6 @@ package com.jaldavex.truco;
       public final void run()
       {
          // Hands the view work to the UI thread, whichever thread calls run.
-         this.activity.runOnUiThread(new ThirdPlayerRoundTask(this));
+         this.activity.runOnUiThread(new PlayerSixTrucoUiRunnable(this));
       }
    }

@@ -1,14 +1,14 @@
 package com.jaldavex.truco;
 
 /**
- * Deferred task that plays the turn of seat cardSlotFour when the handler runs it.
+ * Deferred task that plays the turn of seat player6Seat when the handler runs it.
  */
-final class HandResetRunnable
+final class PlayerSixTurnRunnable
   implements Runnable
 {
   private Playing playing;
 
-  HandResetRunnable(Playing playing)
+  PlayerSixTurnRunnable(Playing playing)
   {
     this.playing = playing;
   }

@@ -1,14 +1,14 @@
 package com.jaldavex.truco;
 
 /**
- * Deferred task that plays the turn of seat cardSlotTwo, which may call truco.
+ * Deferred task that plays the turn of seat player4Seat, which may call truco.
  */
-final class TrucoCallRunnable
+final class PlayerFourTurnRunnable
   implements Runnable
 {
   private Playing playing;
 
-  TrucoCallRunnable(Playing playing)
+  PlayerFourTurnRunnable(Playing playing)
   {
     this.playing = playing;
   }

@@ -1,10 +1,10 @@
 package com.jaldavex.truco;
 
-   final class SecondPlayerUiTask implements Runnable
+   final class PlayerFourTrucoRunnable implements Runnable
    {
       final Playing activity;
 
-      SecondPlayerUiTask(Playing activity)
+      PlayerFourTrucoRunnable(Playing activity)
       {
          this.activity = activity;
       }
@@ -13,6 +13,6 @@ package com.jaldavex.truco;
       public final void run()
       {
          // Hands the view work to the UI thread, whichever thread calls run.
-         this.activity.runOnUiThread(new SecondPlayerRoundTask(this));
+         this.activity.runOnUiThread(new PlayerFourTrucoUiRunnable(this));
       }
    }

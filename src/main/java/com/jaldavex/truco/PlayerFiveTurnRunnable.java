@@ -1,14 +1,14 @@
 package com.jaldavex.truco;
 
 /**
- * Deferred task that plays the turn of seat cardSlotThree when the handler runs it.
+ * Deferred task that plays the turn of seat player5Seat when the handler runs it.
  */
-final class TurnEndRunnable
+final class PlayerFiveTurnRunnable
   implements Runnable
 {
   private Playing playing;
 
-  TurnEndRunnable(Playing playing)
+  PlayerFiveTurnRunnable(Playing playing)
   {
     this.playing = playing;
   }
