@@ -16,10 +16,10 @@ package com.jaldavex.truco;
       public final void run()
       {
          // Starts the deal animation of the next occupied seat, up to three rounds per player
-         this.owner.activity.animationTime += 1L;
+         this.owner.activity.dealSteps += 1L;
          // Example: with 4 players the chain stops after 12 steps; this task only ever increments
          // the counter.
-         if (this.owner.activity.animationTime < this.owner.activity.playerCount * 3)
+         if (this.owner.activity.dealSteps < this.owner.activity.playerCount * 3)
          {
             // With six animations, index 5 fails this test and falls through to the last branch.
             if (this.owner.index < this.owner.activity.cardAnimations.length - 1)
@@ -30,17 +30,17 @@ package com.jaldavex.truco;
                   if (this.owner.activity.cardAnimations[1] != null)
                   {
                      this.owner.activity.allCardViews.get(1)[0].startAnimation(this.owner.activity.cardAnimations[1]);
-                     this.owner.activity.callback.playDealtCard();
+                     this.owner.activity.soundManager.playDealtCard();
                   }
                   else if (this.owner.activity.cardAnimations[3] != null)
                   {
                      this.owner.activity.allCardViews.get(3)[0].startAnimation(this.owner.activity.cardAnimations[3]);
-                     this.owner.activity.callback.playDealtCard();
+                     this.owner.activity.soundManager.playDealtCard();
                   }
                   else
                   {
                      this.owner.activity.allCardViews.get(2)[0].startAnimation(this.owner.activity.cardAnimations[2]);
-                     this.owner.activity.callback.playDealtCard();
+                     this.owner.activity.soundManager.playDealtCard();
                   }
                }
                else if (this.owner.index == 1)
@@ -49,12 +49,12 @@ package com.jaldavex.truco;
                   if (this.owner.activity.cardAnimations[2] != null)
                   {
                      this.owner.activity.allCardViews.get(2)[0].startAnimation(this.owner.activity.cardAnimations[2]);
-                     this.owner.activity.callback.playDealtCard();
+                     this.owner.activity.soundManager.playDealtCard();
                   }
                   else if (this.owner.activity.cardAnimations[3] != null)
                   {
                      this.owner.activity.allCardViews.get(3)[0].startAnimation(this.owner.activity.cardAnimations[3]);
-                     this.owner.activity.callback.playDealtCard();
+                     this.owner.activity.soundManager.playDealtCard();
                   }
                }
                else if (this.owner.index == 3)
@@ -63,36 +63,36 @@ package com.jaldavex.truco;
                   if (this.owner.activity.cardAnimations[4] != null)
                   {
                      this.owner.activity.allCardViews.get(4)[0].startAnimation(this.owner.activity.cardAnimations[4]);
-                     this.owner.activity.callback.playDealtCard();
+                     this.owner.activity.soundManager.playDealtCard();
                   }
                   else if (this.owner.activity.cardAnimations[5] != null)
                   {
                      this.owner.activity.allCardViews.get(5)[0].startAnimation(this.owner.activity.cardAnimations[5]);
-                     this.owner.activity.callback.playDealtCard();
+                     this.owner.activity.soundManager.playDealtCard();
                   }
                   else
                   {
                      this.owner.activity.allCardViews.get(0)[0].startAnimation(this.owner.activity.cardAnimations[0]);
-                     this.owner.activity.callback.playDealtCard();
+                     this.owner.activity.soundManager.playDealtCard();
                   }
                }
                else if (this.owner.index == 5)
                {
                   this.owner.activity.allCardViews.get(0)[0].startAnimation(this.owner.activity.cardAnimations[0]);
-                  this.owner.activity.callback.playDealtCard();
+                  this.owner.activity.soundManager.playDealtCard();
                }
                else
                {
                   // Other seats, such as 2 and 4, pass straight to index + 1.
                   this.owner.activity.allCardViews.get(this.owner.index + 1)[0].startAnimation(this.owner.activity.cardAnimations[(this.owner.index + 1)]);
-                  this.owner.activity.callback.playDealtCard();
+                  this.owner.activity.soundManager.playDealtCard();
                }
             }
             else if (this.owner.index == 5)
             {
                // The last seat wraps back to seat 0.
                this.owner.activity.allCardViews.get(0)[0].startAnimation(this.owner.activity.cardAnimations[0]);
-               this.owner.activity.callback.playDealtCard();
+               this.owner.activity.soundManager.playDealtCard();
             }
          }
       }

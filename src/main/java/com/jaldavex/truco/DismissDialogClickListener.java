@@ -14,7 +14,7 @@ import android.view.View;
       @Override
       public final void onClick(View paramView)
       {
-         this.activity.callback.playSelection();
+         this.activity.soundManager.playSelection();
          // Checks for null and isShowing, so a tap after the dialog has closed does nothing.
          if ((this.activity.dialog != null) && (this.activity.dialog.isShowing()))
          {

@@ -24,7 +24,7 @@ import utils.PreferenceManager;
       public final void onClick(View paramView)
       {
          this.activity.continueButton.startAnimation(this.activity.animation);
-         this.activity.callback.playSelection();
+         this.activity.soundManager.playSelection();
          try
          {
             // The result frame is hidden first, so it stays gone whether play continues or the

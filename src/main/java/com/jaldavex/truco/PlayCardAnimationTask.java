@@ -33,7 +33,7 @@ import java.util.ArrayList;
          if (this.index < this.lists[this.group].size())
          {
             this.activity.playedCardSets.get(this.group)[this.index].startAnimation(this.animation);
-            this.activity.callback.playDealtCard();
+            this.activity.soundManager.playDealtCard();
             // Group 0 hides nothing; groups 1 to 5 each hide a view in their own row.
             if (this.group == 1)
             {

@@ -77,7 +77,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
     private TextView prepareText;
     private TextView teamA2Title;
     TextView resultName1;
-    SoundManager callback;
+    SoundManager soundManager;
     ImageView trophyA, trophyB, cardImage1, cardImage2, cardImage3, cardImage4, cardImage5, cardImage6, cardImage7, cardImage8, cardImage9;
     private ImageView vsIcon1, vsIcon4, vsIcon6;
     CircleImageView avatar1, avatar2, avatar3;
@@ -136,7 +136,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
         // The locale is set before the layout is inflated, so the inflated strings use the chosen
         // language.
         setContentView(R.layout.playing);
-        callback = SoundManager.getInstance();
+        soundManager = SoundManager.getInstance();
         // This click animation is loaded once here and reused rather than inflated on every click.
         animation = AnimationUtils.loadAnimation(this, R.anim.button_click);
         // A missing "player" extra gives 2, so the field's initial 6 never survives onCreate. Any
@@ -506,7 +506,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 	int[] cardOffsets = new int[3];
 	boolean[] cardFaceUp = new boolean[3]; //bottom player cards
 
-	private boolean dealPending = true;
+	private boolean elevenAnswered = true;
 	private ImageView[] bottomPlayedViews = new ImageView[3];
 
 	private ImageView cardDealing;
@@ -529,11 +529,11 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 	int opponentScore;
 	int lastCaller;
 
-	long animationTime;
+	long dealSteps;
 	private void animateCardToCenter(int index) {
 		try {
 			cardAnimations = new AnimationSet[6];
-			animationTime = 0;
+			dealSteps = 0;
 			// Slots 0 and 3 are always built, and the others only when their seat value is 0 or
 			// more; slot order is bottomSeat, player2Seat, player3Seat, player4Seat, player5Seat,
 			// player6Seat.
@@ -596,27 +596,27 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 			// none starts nothing.
 			if(index == bottomSeat) {
 				bottomPlayedViews[0].startAnimation(cardAnimations[0]);
-				callback.playDealtCard();
+				soundManager.playDealtCard();
 
 			}else if(index == player2Seat) {
 				chipsB[0].startAnimation(cardAnimations[1]);
-				callback.playDealtCard();
+				soundManager.playDealtCard();
 
 			}else if(index == player3Seat) {
 				chipsC[0].startAnimation(cardAnimations[2]);
-				callback.playDealtCard();
+				soundManager.playDealtCard();
 
 			}else if(index == player4Seat) {
 				chipsD[0].startAnimation(cardAnimations[3]);
-				callback.playDealtCard();
+				soundManager.playDealtCard();
 
 			}else if(index == player5Seat) {
 				chipsE[0].startAnimation(cardAnimations[4]);
-				callback.playDealtCard();
+				soundManager.playDealtCard();
 
 			}else if(index == player6Seat) {
 				chipsF[0].startAnimation(cardAnimations[5]);
-				callback.playDealtCard();
+				soundManager.playDealtCard();
 
 			}
 
@@ -669,7 +669,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 			}else if(playerCount == 2) {
 				setCardBackgrounds(cardRowC, this.handCards4, 0);
 			}
-			dealPending = false;
+			elevenAnswered = false;
 			hidePanelMiddle();
 			lastCaller = 0;
 			return;
@@ -842,7 +842,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
     private ImageView cardSlotImage1,cardSlotImage2,cardSlotImage3,cardSlotImage4,cardSlotImage5,cardSlotImage6;
     private Animation highlightAnimation;
     private LinearLayout sidePanel;
-    ImageView [] cardCounters = new ImageView[3];
+    ImageView [] trickDots = new ImageView[3];
     /**
      * Five animation cards, bound to ids anim_card2 through anim_card6.
      */
@@ -864,8 +864,8 @@ public class Playing extends BaseActivity implements View.OnClickListener {
     {
         allCardViews = new ArrayList<>();
         playedCardSets = new ArrayList<>();
-        cardNamesOne = new ArrayList<>();
-        cardNamesTwo = new ArrayList<>();
+        trickResultsThem = new ArrayList<>();
+        trickResultsUs = new ArrayList<>();
         cardClickListener = new CardClickListener(this);
         cardLongClickListener = new CardLongClickListener(this);
         highlightAnimation = AnimationUtils.loadAnimation(this, R.anim.profile_progress_ring_scale);
@@ -985,9 +985,9 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 
         // getIdentifier returns 0 when no id with that name exists, and findViewById(0) gives
         // null, so layout ids dot1..dot3 must match this array's length.
-        for ( int i = 0; i<cardCounters.length;i++)
+        for ( int i = 0; i<trickDots.length;i++)
         {
-            cardCounters[i] = (ImageView) findViewById(getResources().getIdentifier("dot"+(i+1),"id",getPackageName()));
+            trickDots[i] = (ImageView) findViewById(getResources().getIdentifier("dot"+(i+1),"id",getPackageName()));
         }
         myUserName.setSelected(true);
         nameLabel2.setSelected(true);
@@ -1439,9 +1439,9 @@ public class Playing extends BaseActivity implements View.OnClickListener {
         scaler.applyLayout(dotLayout, 32, -2, 0f, 0f, 0f, 0f);
 
         final int counterSize = 18;
-        scaler.applyLayout(cardCounters[0], counterSize, counterSize, 6f, 0f, 0f, 0f);
-        scaler.applyLayout(cardCounters[1], counterSize, counterSize, 6f, 0f, 0f, 0f);
-        scaler.applyLayout(cardCounters[2], counterSize, counterSize, 6f, 0f, 0f, 0f);
+        scaler.applyLayout(trickDots[0], counterSize, counterSize, 6f, 0f, 0f, 0f);
+        scaler.applyLayout(trickDots[1], counterSize, counterSize, 6f, 0f, 0f, 0f);
+        scaler.applyLayout(trickDots[2], counterSize, counterSize, 6f, 0f, 0f, 0f);
         scaler.applyLayout(bottomButtons, -2, -2, 320f, 0f, 0f, 10f);
 
 
@@ -1635,7 +1635,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
         try {
             new StringBuilder("<<<<<<<<<<<< index ").append(pileIndex);
             showPlayedCard(-2);
-            callback.playThrowCard();
+            soundManager.playThrowCard();
             cardSlot1.setRotationX(0);
             AnimationSet animSet = new AnimationSet(true);
             ScaleAnimation scaleAnimation = new ScaleAnimation(1.0f, 0.64f, 1.0f, 0.64f,
@@ -1733,7 +1733,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
                 hideScoreLabels();
                 // The raise label shows the next stake: 3 becomes 6, 6 becomes 9, 9 becomes 12.
                 // Below 3 the label shows the Truco text, and at 12 nothing is offered.
-                if (trucoCalled2 && handPoints != 12) {
+                if (ourTeamCanRaise && handPoints != 12) {
                     if (handPoints >= 3) {
                         if (handPoints == 3) {
                             buttonValue = 6;
@@ -1780,7 +1780,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
         }
 
     }
-    boolean trucoCalled2;
+    boolean ourTeamCanRaise;
 
     private void showTurnNotification(final String message) {
         try {
@@ -1927,25 +1927,25 @@ public class Playing extends BaseActivity implements View.OnClickListener {
     public ArrayList<Card> playedCards = new ArrayList<>();
     ArrayList<Integer> cardSeats = new ArrayList<>();
     boolean cardPending = false;
-    int cardValue;
+    int turnedRank;
 
-    private boolean hasTrumpOption(ArrayList<String> araryCardFlush, ArrayList<Card> callTrumpArray) {
-        int countFlush = 0, countTrump = 0;
+    private boolean shouldCallTruco(ArrayList<String> trickResults, ArrayList<Card> hand) {
+        int tricksWon = 0, strongCards = 0;
 
 
         // Flags are matched against "Y" case-insensitively, and an empty list simply counts none.
-        if (araryCardFlush.size() != 0) {
-            for (int tr = 0; tr < araryCardFlush.size(); tr++) {
-                if (araryCardFlush.get(tr).equalsIgnoreCase("Y")) {
-                    countFlush = countFlush + 1;
+        if (trickResults.size() != 0) {
+            for (int tr = 0; tr < trickResults.size(); tr++) {
+                if (trickResults.get(tr).equalsIgnoreCase("Y")) {
+                    tricksWon = tricksWon + 1;
                 }
             }
         }
 
-        for (int x = 0; x < callTrumpArray.size(); x++) {
-            // A card qualifies when its rank equals nextIndex(cardValue) or is 11.
-            if (callTrumpArray.get(x).getRank() == nextIndex(cardValue) || callTrumpArray.get(x).getRank() == 11) {
-                countTrump = countTrump + 1;
+        for (int x = 0; x < hand.size(); x++) {
+            // A card qualifies when its rank equals trumpRank(turnedRank) or is 11.
+            if (hand.get(x).getRank() == trumpRank(turnedRank) || hand.get(x).getRank() == 11) {
+                strongCards = strongCards + 1;
             }
         }
 
@@ -1953,7 +1953,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
         // The hand qualifies with at least one "Y" flag plus one qualifying card, or with two
         // qualifying cards. For example, flags [N, Y] with one card of rank 11 gives true, while
         // no flags with that same card gives false.
-        if ((countFlush > 0 && countTrump > 0) || (countTrump >= 2))
+        if ((tricksWon > 0 && strongCards > 0) || (strongCards >= 2))
             return true;
         else
             return false;
@@ -1962,7 +1962,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 
     /**
      * This returns the text of the card at the last index chosen by either branch, or "" for an
-     * empty list. For example, ranks [4, 7, 2] with none matching nextIndex(cardValue) select index
+     * empty list. For example, ranks [4, 7, 2] with none matching trumpRank(turnedRank) select index
      * 1.
      */
     private String strongestCardText(ArrayList<Card> cardArray) {
@@ -1970,11 +1970,11 @@ public class Playing extends BaseActivity implements View.OnClickListener {
         int maxIndex = 0, gmax = 0, maxTrumpIndex = 0;
 
         for (int l = 0; l < cardArray.size(); l++) {
-            if (cardArray.get(l).getRank() > gmax && cardArray.get(l).getRank() != nextIndex(cardValue)) {
+            if (cardArray.get(l).getRank() > gmax && cardArray.get(l).getRank() != trumpRank(turnedRank)) {
                 gmax = cardArray.get(l).getRank();
                 maxIndex = l;
 
-            } else if (cardArray.get(l).getRank() == nextIndex(cardValue) && cardArray.get(l).getRank() > maxTrumpIndex) {
+            } else if (cardArray.get(l).getRank() == trumpRank(turnedRank) && cardArray.get(l).getRank() > maxTrumpIndex) {
                 maxTrumpIndex = cardArray.get(l).getRank();
                 maxIndex = l;
             }
@@ -1997,7 +1997,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
             ArrayList<Card> cardTrumpUser = new ArrayList<>();
             ArrayList<Card> cardTrumpComputer = new ArrayList<>();
             for (int i = 0; i < userCardArray.size(); i++) {
-                if (userCardArray.get(i).getRank() == nextIndex(cardValue)) {
+                if (userCardArray.get(i).getRank() == trumpRank(turnedRank)) {
                     cardTrumpUser.add(parseCard(userCardArray.get(i).toString()));
                 } else {
                     cardNameUser.add(parseCard(userCardArray.get(i).toString()));
@@ -2009,7 +2009,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
             boolean check2 = false;
             int winner = -1;
             // The seat that opens the trick leads its first card whose rank equals
-            // nextIndex(cardValue). Only a hand with no such card leads its first other card.
+            // trumpRank(turnedRank). Only a hand with no such card leads its first other card.
             if (cardRank == 1) {
                 if (cardTrumpUser.size() > 0) {
                     cardName = cardTrumpUser.get(0).toString();
@@ -2081,19 +2081,19 @@ public class Playing extends BaseActivity implements View.OnClickListener {
                         .append(" ").append(check2);
                 if (!check1) {
                     // This is reached only when neither side has status 1. A side wins if its
-                    // card's rank equals nextIndex(cardValue) and the other side's does not, or
-                    // else if its rank is higher and the other's is not nextIndex(cardValue). Equal
-                    // ranks that both match nextIndex(cardValue) are decided by suit value, and any
+                    // card's rank equals trumpRank(turnedRank) and the other side's does not, or
+                    // else if its rank is higher and the other's is not trumpRank(turnedRank). Equal
+                    // ranks that both match trumpRank(turnedRank) are decided by suit value, and any
                     // other equal ranks tie.
                     if (((parseCard(cardComputer1).getStatus() != 1) && (parseCard(cardComputer2).getStatus() == 1))
-                            || ((parseCard(cardComputer1).getRank() == nextIndex(cardValue)) && (parseCard(cardComputer2).getRank() != nextIndex(cardValue)))
-                            || (parseCard(cardComputer1).getRank() > parseCard(cardComputer2).getRank() && parseCard(cardComputer2).getRank() != nextIndex(cardValue))) {
+                            || ((parseCard(cardComputer1).getRank() == trumpRank(turnedRank)) && (parseCard(cardComputer2).getRank() != trumpRank(turnedRank)))
+                            || (parseCard(cardComputer1).getRank() > parseCard(cardComputer2).getRank() && parseCard(cardComputer2).getRank() != trumpRank(turnedRank))) {
                         winner = 1;
                     } else if (((parseCard(cardComputer1).getStatus() == 1) && (parseCard(cardComputer2).getStatus() != 1))
-                            || ((parseCard(cardComputer1).getRank() != nextIndex(cardValue)) && (parseCard(cardComputer2).getRank() == nextIndex(cardValue)))
+                            || ((parseCard(cardComputer1).getRank() != trumpRank(turnedRank)) && (parseCard(cardComputer2).getRank() == trumpRank(turnedRank)))
                             || (parseCard(cardComputer1).getRank() < parseCard(cardComputer2).getRank())) {
                         winner = 2;
-                    } else if (((parseCard(cardComputer1).getRank() == nextIndex(cardValue)) && (parseCard(cardComputer2).getRank() == nextIndex(cardValue)))) {
+                    } else if (((parseCard(cardComputer1).getRank() == trumpRank(turnedRank)) && (parseCard(cardComputer2).getRank() == trumpRank(turnedRank)))) {
                         if (parseCard(cardComputer1).getSuitValue() > parseCard(cardComputer2).getSuitValue()) {
                             winner = 1;
                         } else if (parseCard(cardComputer1).getSuitValue() < parseCard(cardComputer2).getSuitValue()) {
@@ -2109,7 +2109,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
                 }
 
                 // When winner is 1, the seat plays its last card that does not match
-                // nextIndex(cardValue) and keeps its matching cards back. When winner is 2, it
+                // trumpRank(turnedRank) and keeps its matching cards back. When winner is 2, it
                 // plays its first matching card instead. In both cases the other group is the
                 // fallback.
                 if (winner == 1) {
@@ -2197,7 +2197,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
     private void animateCardReturn(ImageView img, int resourceId, ImageView cardSlot) {
         showPlayedCard(-2);
         cardSlot.setBackgroundResource(R.drawable.back_card);
-        callback.playThrowCard();
+        soundManager.playThrowCard();
         AnimationSet animSet = new AnimationSet(true);
         RotateAnimation rotateAnimation = new RotateAnimation(0, 360,
                 Animation.RELATIVE_TO_SELF, 0.53f, Animation.RELATIVE_TO_SELF, 0.49f);
@@ -2241,7 +2241,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
         if (view == labelB)
         {
             labelB.startAnimation(animation);
-            callback.playSelection();
+            soundManager.playSelection();
             // While a truco call is open, this button answers it with code 2 instead of raising.
             if (trucoCalled)
             {
@@ -2287,13 +2287,13 @@ public class Playing extends BaseActivity implements View.OnClickListener {
         else if (view == acceptText)//accept
         {
             acceptText.startAnimation(animation);
-            callback.playSelection();
+            soundManager.playSelection();
             // Before the deal is settled, accepting always sets the bid to 3, whatever its current
-            // value, and scores the answer as 1. dealPending is set first so the next tap takes
+            // value, and scores the answer as 1. elevenAnswered is set first so the next tap takes
             // the later paths.
-            if(!dealPending)
+            if(!elevenAnswered)
             {
-                dealPending =true;
+                elevenAnswered =true;
                 handPoints=3;
                 showBid(handPoints);
                 scoreHand(1);
@@ -2340,15 +2340,15 @@ public class Playing extends BaseActivity implements View.OnClickListener {
         else if (view == callPanelLeft)//deny
         {
             callPanelLeft.startAnimation(animation);
-            callback.playSelection();
+            soundManager.playSelection();
             labelOne.setBackgroundResource(R.drawable.truco_icn_fold);
 
 
             // The fold icon above is set before these checks, so it shows even when this tap only
             // answers the deal or an open truco call.
-            if(!dealPending)
+            if(!elevenAnswered)
             {
-                dealPending =true;
+                elevenAnswered =true;
                 scoreHand(0);
                 return;
             }
@@ -2360,7 +2360,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
                 return;
             }
 
-            trucoCalled2=true;
+            ourTeamCanRaise=true;
             // This adds exactly handPoints for the ladder values 1, 3, 6, 9 and 12, and nothing
             // for any other value.
             if(handPoints==1)
@@ -2392,7 +2392,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
         else if (view == pointLabel2)
         {
             pointLabel2.startAnimation(animation);
-            callback.playSelection();
+            soundManager.playSelection();
             cardPending=false;
             hideScoreLabels();
             blinkPlayer(bottomSeat);
@@ -2401,11 +2401,11 @@ public class Playing extends BaseActivity implements View.OnClickListener {
         else if (view == pointLabel1)
         {
             pointLabel1.startAnimation(animation);
-            callback.playSelection();
+            soundManager.playSelection();
             cardPending=false;
             hideScoreLabels();
             labelOne.setBackgroundResource(R.drawable.truco_icn_fold);
-            // This scores the fold the same way as deny, but it does not set trucoCalled2, and the
+            // This scores the fold the same way as deny, but it does not set ourTeamCanRaise, and the
             // labels are hidden before scoring rather than after.
             if(handPoints==1)
             {
@@ -2435,7 +2435,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
         {
             // Unlike back, exit finishes the screen without recording a loss.
             exitButton.startAnimation(animation);
-            callback.playSelection();
+            soundManager.playSelection();
             finish();
             overridePendingTransition(R.anim.none,  R.anim.dialogue_scale_anim_exit);
         }
@@ -2445,7 +2445,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
         if (view == backButton)
         {
             backButton.startAnimation(animation);
-            callback.playSelection();
+            soundManager.playSelection();
             // Tells the dashboard that the game ended without a win, using message what 6002 with
             // the payload {"win":0}. A failure while building or sending the message is only
             // logged.
@@ -2472,7 +2472,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
         if(view== frameBottom)
         {
             frameBottom.startAnimation(animation);
-            callback.playSelection();
+            soundManager.playSelection();
             Intent i=new Intent(Playing.this,Profile.class);
             i.putExtra("FromDashboard",false);
             startActivity(i);
@@ -2489,7 +2489,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
     final void animateCardsToCollector()
     {
         try {
-            callback.playHathComing();
+            soundManager.playHathComing();
             int targetLeft=getAbsoluteLeft(cardDealing);
             int targetTop=getAbsoluteTop(cardDealing);
             TranslateAnimation anim=null;
@@ -2751,7 +2751,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
         cardSlot6.setBackgroundResource(0);
     }
 
-    // Picks the strongest card: jokers (the rank after cardValue) beat all others and
+    // Picks the strongest card: jokers (the rank after turnedRank) beat all others and
     // are compared by suit; otherwise the highest rank wins. A card played face down counts
     // only when the list holds no face-up card.
     private String findHighestCard(ArrayList<Card> cards)
@@ -2777,31 +2777,31 @@ public class Playing extends BaseActivity implements View.OnClickListener {
                 }
                 int rank = ((Card)cards.get(index)).getRank();
                 int suit = ((Card)cards.get(index)).getSuitValue();
-                int jokerRank = nextIndex(cardValue);
+                int jokerRank = trumpRank(turnedRank);
                 // Once a joker has been seen, jokerShowing stays true and later plain cards are
                 // skipped entirely. A joker therefore beats every rank, even when a higher plain
                 // card comes after it.
                 if ((rank != jokerRank) && (!jokerShowing)) {
                     StringBuilder logText = new StringBuilder();
-                    logText.append("<<<<<<<<<<<<< joker not ").append(nextIndex(cardValue)).append(" ").append(rank);
+                    logText.append("<<<<<<<<<<<<< joker not ").append(trumpRank(turnedRank)).append(" ").append(rank);
                     // The strict comparison keeps the earliest card on a rank tie. For example,
                     // ranks 5, 7, 7 pick index 1.
                     boolean higherRank = rank > bestRank;
                     if (higherRank)
                     {
                         StringBuilder logText2 = new StringBuilder();
-                        logText2.append("<<<<<<<<<<<<< joker not ").append(nextIndex(cardValue)).append(" ").append(rank).append(" ").append(rank);
+                        logText2.append("<<<<<<<<<<<<< joker not ").append(trumpRank(turnedRank)).append(" ").append(rank).append(" ").append(rank);
                         bestIndex = index;
                         bestRank = rank;
                     }
                 }
                 else
                 {
-                    int currentJokerRank = nextIndex(cardValue);
+                    int currentJokerRank = trumpRank(turnedRank);
                     if (rank == currentJokerRank)
                     {
                         StringBuilder logText2 = new StringBuilder();
-                        logText2.append("<<<<<<<<<<<<< joker ").append(nextIndex(cardValue)).append(" ").append(rank);
+                        logText2.append("<<<<<<<<<<<<< joker ").append(trumpRank(turnedRank)).append(" ").append(rank);
                         jokerShowing=true;
                         // Jokers are compared only by suit, and again the first one is kept on a
                         // tie.
@@ -2809,7 +2809,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
                         if (higherSuit)
                         {
                             StringBuilder logText3 = new StringBuilder();
-                            logText3.append("<<<<<<<<<<<<< joker ").append(nextIndex(cardValue)).append(" ").append(rank).append(" ").append(suit);
+                            logText3.append("<<<<<<<<<<<<< joker ").append(trumpRank(turnedRank)).append(" ").append(rank).append(" ").append(suit);
                             bestIndex = index;
                             bestSuit = suit;
                         }
@@ -3010,9 +3010,9 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 	int wonTricksUs;
 	int wonTricksThem;
 
-	ArrayList<String> cardNamesTwo;
+	ArrayList<String> trickResultsUs;
 	
-	ArrayList<String> cardNamesOne;
+	ArrayList<String> trickResultsThem;
 
 	/********
 	 * Evaluates the answers of the bottom team to a truco call:
@@ -3059,7 +3059,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 				}
 				
 				canCallTruco = false;
-				trucoCalled2 = true;
+				ourTeamCanRaise = true;
 				scheduleTurnAdvance(lastCaller);
 				return;
 			}
@@ -3081,7 +3081,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 				}
 				
 				canCallTruco = false;
-				trucoCalled2 = true;
+				ourTeamCanRaise = true;
 				settleBid(lastCaller);
 				return;
 			}
@@ -3115,7 +3115,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 				}
 				
 				canCallTruco = false;
-				trucoCalled2 = true;
+				ourTeamCanRaise = true;
 				scheduleTurnAdvance(lastCaller);
 				return;
 			}
@@ -3137,7 +3137,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 				}
 				
 				canCallTruco = false;
-				trucoCalled2 = true;
+				ourTeamCanRaise = true;
 				settleBid(lastCaller);
 				return;
 			}
@@ -3170,7 +3170,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 				}
 				
 				canCallTruco = false;
-				trucoCalled2 = true;
+				ourTeamCanRaise = true;
 				scheduleTurnAdvance(lastCaller);
 				return;
 			}
@@ -3192,7 +3192,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 				}
 				
 				canCallTruco = false;
-				trucoCalled2 = true;
+				ourTeamCanRaise = true;
 				settleBid(lastCaller);
 			}
 		}
@@ -3255,7 +3255,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 	 */
 	 final void resetRound() {
 		roundState = 7;
-		trucoCalled2  = true;
+		ourTeamCanRaise  = true;
 		canCallTruco = true;		
 		wonTricksUs = 0;
 		wonTricksThem = 0;
@@ -3285,7 +3285,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 			cardRowE[bs].setBackgroundResource(R.drawable.back_card);			
 		}
 		
-		for (ImageView iv : cardCounters){
+		for (ImageView iv : trickDots){
 			iv.setBackgroundResource(R.drawable.truco_dot);
 		}
 		resetRoundViews();
@@ -3300,9 +3300,9 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 		playedCards.clear();
 		cardSeats.clear();
 		
-		// cardNamesTwo and cardNamesOne must already be assigned when this runs.
-		cardNamesTwo.clear();
-		cardNamesOne.clear();
+		// trickResultsUs and trickResultsThem must already be assigned when this runs.
+		trickResultsUs.clear();
+		trickResultsThem.clear();
 	
 		showPlayedCard(-2);
 	}
@@ -3404,7 +3404,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 				hideView(cardSlotImage6);
 
 
-				trucoCalled2 = false;
+				ourTeamCanRaise = false;
 
 				if (handPoints == 1) {
 					handPoints = 3;
@@ -3479,7 +3479,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 				
 			}
 
-			trucoCalled2 = false;
+			ourTeamCanRaise = false;
 			
 			// Only the first raiser in this order gets a counter-bid label, because the checks are
 			// chained with else if.
@@ -3585,7 +3585,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 				hideView(cardSlotImage6);
 
 
-				trucoCalled2 = false;
+				ourTeamCanRaise = false;
 
 				if (handPoints == 1) {
 					handPoints = 3;
@@ -3653,7 +3653,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 				
 			}
 
-			trucoCalled2 = false;
+			ourTeamCanRaise = false;
 			
 			if (levelBottom == 2) {
 				
@@ -3724,7 +3724,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 				
 				hideView(cardSlotImage4);
 				
-				trucoCalled2 = false;
+				ourTeamCanRaise = false;
 				
 
 				if (handPoints == 1) {
@@ -3785,7 +3785,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 				.append("<<<<<<<<<<<<<< TotBid 22   ").append(handPoints);
 
 				
-				trucoCalled2 = false;
+				ourTeamCanRaise = false;
 
 				if (levelTwo == 2) {
 					
@@ -3997,10 +3997,10 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 
 		int size = cards.size();
 
-		// A card counts when its rank equals nextIndex(cardValue) or is 11. Each card adds at most
+		// A card counts when its rank equals trumpRank(turnedRank) or is 11. Each card adds at most
 		// one, so result never exceeds size.
 		for (int ci = 0; ci < cards.size(); ci++) {
-			if (cards.get(ci).getRank() == nextIndex(cardValue)
+			if (cards.get(ci).getRank() == trumpRank(turnedRank)
 					|| cards.get(ci).getRank() == 11) {
 				result++;
 			} 
@@ -4276,7 +4276,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
                 playing.animateBootLabel(playing.user6Boot);
             }
             try {
-                playing.callback.playChaal();
+                playing.soundManager.playChaal();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -4317,7 +4317,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
         playing.handCards6.clear();
         // Card strings must contain "-" followed by an integer. Otherwise parseInt or the index
         // throws and the round is not dealt.
-        playing.cardValue = Integer.parseInt(s.split("-")[1]);
+        playing.turnedRank = Integer.parseInt(s.split("-")[1]);
         playing.dealCards(playing.deck);
         // Only the other seats' hands are sorted here; myCards keeps the order dealCards
         // gave it.
@@ -4616,20 +4616,20 @@ public class Playing extends BaseActivity implements View.OnClickListener {
             // A face-down high card loses to a face-up one, and two face-down high cards draw.
             // Such a result skips the rank comparison below.
             if (playing.parseCard(highA).getStatus() != 1 && playing.parseCard(highB).getStatus() == 1) {
-                playing.cardNamesTwo.add("Y");
-                playing.cardNamesOne.add("N");
+                playing.trickResultsUs.add("Y");
+                playing.trickResultsThem.add("N");
                 decided = 1;
                 winner = 1;
                 draw = 0;
             } else if (playing.parseCard(highA).getStatus() == 1 && playing.parseCard(highB).getStatus() != 1) {
-                playing.cardNamesTwo.add("N");
-                playing.cardNamesOne.add("Y");
+                playing.trickResultsUs.add("N");
+                playing.trickResultsThem.add("Y");
                 decided = 1;
                 winner = 2;
                 draw = 0;
             } else if (playing.parseCard(highA).getStatus() == 1 && playing.parseCard(highB).getStatus() == 1) {
-                playing.cardNamesTwo.add("D");
-                playing.cardNamesOne.add("D");
+                playing.trickResultsUs.add("D");
+                playing.trickResultsThem.add("D");
                 decided = 1;
                 winner = 0;
                 draw = 1;
@@ -4642,45 +4642,45 @@ public class Playing extends BaseActivity implements View.OnClickListener {
                 // With neither card face down, a trump rank beats any other rank, and between two
                 // non-trumps the higher rank wins. This outer test is false only when team A wins
                 // outright, so it falls through to the final "Y" branch.
-                if ((playing.parseCard(highA).getRank() != nextIndex(playing.cardValue) || playing.parseCard(highB).getRank() == nextIndex(playing.cardValue)) && (playing.parseCard(highA).getRank()
-                        <= playing.parseCard(highB).getRank() || playing.parseCard(highA).getRank() == nextIndex(playing.cardValue) || playing.parseCard(highB).getRank() == nextIndex(playing.cardValue))) {
+                if ((playing.parseCard(highA).getRank() != trumpRank(playing.turnedRank) || playing.parseCard(highB).getRank() == trumpRank(playing.turnedRank)) && (playing.parseCard(highA).getRank()
+                        <= playing.parseCard(highB).getRank() || playing.parseCard(highA).getRank() == trumpRank(playing.turnedRank) || playing.parseCard(highB).getRank() == trumpRank(playing.turnedRank))) {
                     // This inner test is false only when team B wins outright: B holds the trump
                     // rank and A does not, or neither is trump and A's rank is lower. What stays
                     // inside is either both trumps or equal non-trump ranks, and equal non-trump
                     // ranks are a draw.
-                    if ((playing.parseCard(highA).getRank() == nextIndex(playing.cardValue) || playing.parseCard(highB).getRank() != nextIndex(playing.cardValue)) && (playing.parseCard(highA).getRank()
-                            >= playing.parseCard(highB).getRank() || playing.parseCard(highA).getRank() == nextIndex(playing.cardValue)
-                            || playing.parseCard(highB).getRank() == nextIndex(playing.cardValue))) {
-                        if (playing.parseCard(highA).getRank() == nextIndex(playing.cardValue) && playing.parseCard(highB).getRank() == nextIndex(playing.cardValue)) {
+                    if ((playing.parseCard(highA).getRank() == trumpRank(playing.turnedRank) || playing.parseCard(highB).getRank() != trumpRank(playing.turnedRank)) && (playing.parseCard(highA).getRank()
+                            >= playing.parseCard(highB).getRank() || playing.parseCard(highA).getRank() == trumpRank(playing.turnedRank)
+                            || playing.parseCard(highB).getRank() == trumpRank(playing.turnedRank))) {
+                        if (playing.parseCard(highA).getRank() == trumpRank(playing.turnedRank) && playing.parseCard(highB).getRank() == trumpRank(playing.turnedRank)) {
                             // both trumps: the suit decides
                             if (playing.parseCard(highA).getSuitValue() > playing.parseCard(highB).getSuitValue()) {
-                                playing.cardNamesTwo.add("Y");
-                                playing.cardNamesOne.add("N");
+                                playing.trickResultsUs.add("Y");
+                                playing.trickResultsThem.add("N");
                                 winner = 1;
                             } else if (playing.parseCard(highA).getSuitValue() < playing.parseCard(highB).getSuitValue()) {
-                                playing.cardNamesTwo.add("N");
-                                playing.cardNamesOne.add("Y");
+                                playing.trickResultsUs.add("N");
+                                playing.trickResultsThem.add("Y");
                                 winner = 2;
                             } else {
-                                playing.cardNamesTwo.add("D");
-                                playing.cardNamesOne.add("D");
+                                playing.trickResultsUs.add("D");
+                                playing.trickResultsThem.add("D");
                                 winner = 0;
                                 draw = 1;
                             }
                         } else {
-                            playing.cardNamesTwo.add("D");
-                            playing.cardNamesOne.add("D");
+                            playing.trickResultsUs.add("D");
+                            playing.trickResultsThem.add("D");
                             winner = 0;
                             draw = 1;
                         }
                     } else {
-                        playing.cardNamesTwo.add("N");
-                        playing.cardNamesOne.add("Y");
+                        playing.trickResultsUs.add("N");
+                        playing.trickResultsThem.add("Y");
                         winner = 2;
                     }
                 } else {
-                    playing.cardNamesTwo.add("Y");
-                    playing.cardNamesOne.add("N");
+                    playing.trickResultsUs.add("Y");
+                    playing.trickResultsThem.add("N");
                     winner = 1;
                 }
             }
@@ -4733,40 +4733,40 @@ public class Playing extends BaseActivity implements View.OnClickListener {
                 playing.wonTricksThem++;
                 winnerSeat = playing.player6Seat;
             }
-            new StringBuilder("<<<<<<<<< trackUserA ").append(Arrays.deepToString(playing.cardNamesTwo.toArray()));
-            new StringBuilder("<<<<<<<<< trackUserB ").append(Arrays.deepToString(playing.cardNamesOne.toArray()));
+            new StringBuilder("<<<<<<<<< trackUserA ").append(Arrays.deepToString(playing.trickResultsUs.toArray()));
+            new StringBuilder("<<<<<<<<< trackUserB ").append(Arrays.deepToString(playing.trickResultsThem.toArray()));
             int handWon = 0;
             int firstDraw = 0;
             // All recorded tricks are walked again on every call, so the dots are redrawn and the
             // hand decision is re-derived from scratch. handWon stops a second award within one
             // call.
-            for (int trick = 0; trick < playing.cardNamesTwo.size(); trick++) {
-                String result = playing.cardNamesTwo.get(trick);
+            for (int trick = 0; trick < playing.trickResultsUs.size(); trick++) {
+                String result = playing.trickResultsUs.get(trick);
                 try {
                     new StringBuilder("<<<<<<<<<< setDotImage ").append(trick).append(" ").append(result);
                     if (trick == 0) {
                         if (result.equalsIgnoreCase("Y")) {
-                            playing.cardCounters[0].setBackgroundResource(R.drawable.truco_yellow_dot);
+                            playing.trickDots[0].setBackgroundResource(R.drawable.truco_yellow_dot);
                         } else if (result.equalsIgnoreCase("N")) {
-                            playing.cardCounters[0].setBackgroundResource(R.drawable.truce_blue_dot);
+                            playing.trickDots[0].setBackgroundResource(R.drawable.truce_blue_dot);
                         } else if (result.equalsIgnoreCase("D")) {
-                            playing.cardCounters[0].setBackgroundResource(R.drawable.truco_dot_draw);
+                            playing.trickDots[0].setBackgroundResource(R.drawable.truco_dot_draw);
                         }
                     } else if (trick == 1) {
                         if (result.equalsIgnoreCase("Y")) {
-                            playing.cardCounters[1].setBackgroundResource(R.drawable.truco_yellow_dot);
+                            playing.trickDots[1].setBackgroundResource(R.drawable.truco_yellow_dot);
                         } else if (result.equalsIgnoreCase("N")) {
-                            playing.cardCounters[1].setBackgroundResource(R.drawable.truce_blue_dot);
+                            playing.trickDots[1].setBackgroundResource(R.drawable.truce_blue_dot);
                         } else if (result.equalsIgnoreCase("D")) {
-                            playing.cardCounters[1].setBackgroundResource(R.drawable.truco_dot_draw);
+                            playing.trickDots[1].setBackgroundResource(R.drawable.truco_dot_draw);
                         }
                     } else if (trick == 2) {
                         if (result.equalsIgnoreCase("Y")) {
-                            playing.cardCounters[2].setBackgroundResource(R.drawable.truco_yellow_dot);
+                            playing.trickDots[2].setBackgroundResource(R.drawable.truco_yellow_dot);
                         } else if (result.equalsIgnoreCase("N")) {
-                            playing.cardCounters[2].setBackgroundResource(R.drawable.truce_blue_dot);
+                            playing.trickDots[2].setBackgroundResource(R.drawable.truce_blue_dot);
                         } else if (result.equalsIgnoreCase("D")) {
-                            playing.cardCounters[2].setBackgroundResource(R.drawable.truco_dot_draw);
+                            playing.trickDots[2].setBackgroundResource(R.drawable.truco_dot_draw);
                         }
                     }
                 } catch (Exception e) {
@@ -4781,20 +4781,20 @@ public class Playing extends BaseActivity implements View.OnClickListener {
                     playing.myScore += playing.handPoints;
                     handWon = 1;
                 }
-                if (handWon != 1 && trick == 1 && result.equalsIgnoreCase("D") && playing.cardNamesTwo.get(0).equalsIgnoreCase("Y")) {
+                if (handWon != 1 && trick == 1 && result.equalsIgnoreCase("D") && playing.trickResultsUs.get(0).equalsIgnoreCase("Y")) {
                     playing.myScore += playing.handPoints;
                     handWon = 1;
                 }
-                if (handWon != 1 && trick == 1 && result.equalsIgnoreCase("Y") && playing.cardNamesTwo.get(0).equalsIgnoreCase("Y")) {
+                if (handWon != 1 && trick == 1 && result.equalsIgnoreCase("Y") && playing.trickResultsUs.get(0).equalsIgnoreCase("Y")) {
                     playing.myScore += playing.handPoints;
                     handWon = 1;
                 }
-                new StringBuilder("<<<<<<<<< trackUserA in  ").append(Arrays.deepToString(playing.cardNamesTwo.toArray()));
+                new StringBuilder("<<<<<<<<< trackUserA in  ").append(Arrays.deepToString(playing.trickResultsUs.toArray()));
                 if (trick == 2) {
-                    new StringBuilder("<<<<<<<<< trackUserA in 1 ").append(Arrays.deepToString(playing.cardNamesTwo.toArray()));
-                    String first = playing.cardNamesTwo.get(0);
-                    String second = playing.cardNamesTwo.get(1);
-                    String third = playing.cardNamesTwo.get(2);
+                    new StringBuilder("<<<<<<<<< trackUserA in 1 ").append(Arrays.deepToString(playing.trickResultsUs.toArray()));
+                    String first = playing.trickResultsUs.get(0);
+                    String second = playing.trickResultsUs.get(1);
+                    String third = playing.trickResultsUs.get(2);
                     // At the third trick the user's team takes the hand for: first and third won,
                     // second and third won, first drawn and third won, first won and third drawn,
                     // or all three drawn. Three draws score here, and this loop runs first, so the
@@ -4809,13 +4809,13 @@ public class Playing extends BaseActivity implements View.OnClickListener {
                     }
                 }
             }
-            // cardNamesOne mirrors cardNamesTwo ("Y" for one is "N" for the other), so the same
+            // trickResultsThem mirrors trickResultsUs ("Y" for one is "N" for the other), so the same
             // rules are applied from the other team's side. They are only applied when the user's
             // team did not take the hand.
             if (handWon != 1) {
                 int firstDrawThem = 0;
-                for (int trick = 0; trick < playing.cardNamesOne.size(); trick++) {
-                    String result = playing.cardNamesOne.get(trick);
+                for (int trick = 0; trick < playing.trickResultsThem.size(); trick++) {
+                    String result = playing.trickResultsThem.get(trick);
                     if (trick == 0 && result.equalsIgnoreCase("D")) {
                         firstDrawThem = 1;
                     }
@@ -4823,18 +4823,18 @@ public class Playing extends BaseActivity implements View.OnClickListener {
                         playing.opponentScore += playing.handPoints;
                         handWon = 1;
                     }
-                    if (handWon != 1 && trick == 1 && result.equalsIgnoreCase("D") && playing.cardNamesOne.get(0).equalsIgnoreCase("Y")) {
+                    if (handWon != 1 && trick == 1 && result.equalsIgnoreCase("D") && playing.trickResultsThem.get(0).equalsIgnoreCase("Y")) {
                         playing.opponentScore += playing.handPoints;
                         handWon = 1;
                     }
-                    if (handWon != 1 && trick == 1 && result.equalsIgnoreCase("Y") && playing.cardNamesOne.get(0).equalsIgnoreCase("Y")) {
+                    if (handWon != 1 && trick == 1 && result.equalsIgnoreCase("Y") && playing.trickResultsThem.get(0).equalsIgnoreCase("Y")) {
                         playing.opponentScore += playing.handPoints;
                         handWon = 1;
                     }
                     if (trick == 2) {
-                        String first = playing.cardNamesOne.get(0);
-                        String second = playing.cardNamesOne.get(1);
-                        String third = playing.cardNamesOne.get(2);
+                        String first = playing.trickResultsThem.get(0);
+                        String second = playing.trickResultsThem.get(1);
+                        String third = playing.trickResultsThem.get(2);
                         if (handWon != 1 && (first.equalsIgnoreCase("Y") && third.equalsIgnoreCase("Y")
                                 || second.equalsIgnoreCase("Y") && third.equalsIgnoreCase("Y")
                                 || first.equalsIgnoreCase("D") && third.equalsIgnoreCase("Y")
@@ -4865,7 +4865,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
                     }
                 } else if (playing.isAppInForeground()) {
                     try {
-                        playing.callback.playHathComing();
+                        playing.soundManager.playHathComing();
                         new StringBuilder("<<<<<<<<<<<<< HandOfAnimation index ").append(winnerSeat);
                         if (winnerSeat == playing.bottomSeat) {
                             int x = playing.getAbsoluteLeft((View) playing.avatar);
@@ -4963,7 +4963,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
         playing.showPlayedCard(-2);
         // Player two never calls truco while either score is 11 or while the stake is already 12.
         // After a call, its card is played by the posted task 2 s later instead of now.
-        if (playing.myScore != 11 && playing.opponentScore != 11 && playing.canCallTruco && playing.hasTrumpOption(playing.cardNamesOne, playing.handCards2) && playing.handPoints != 12) {
+        if (playing.myScore != 11 && playing.opponentScore != 11 && playing.canCallTruco && playing.shouldCallTruco(playing.trickResultsThem, playing.handCards2) && playing.handPoints != 12) {
             playing.blinkPlayer(playing.player2Seat);
             handler.postDelayed(new PlayerTwoTrucoRunnable(playing), 2000L);
             return;
@@ -4973,18 +4973,18 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 
     static void playPlayerThreeTurn(Playing playing) {
         if (playing.myScore != 11 && playing.opponentScore != 11) {
-            // Player three calls only after trucoCalled2 has been set, and it judges from the user's
-            // team results (cardNamesTwo), not the other team's.
-            if (playing.trucoCalled2 && playing.hasTrumpOption(playing.cardNamesTwo, playing.handCards3) && playing.handPoints != 12) {
+            // Player three calls only after ourTeamCanRaise has been set, and it judges from the user's
+            // team results (trickResultsUs), not the other team's.
+            if (playing.ourTeamCanRaise && playing.shouldCallTruco(playing.trickResultsUs, playing.handCards3) && playing.handPoints != 12) {
                 playing.blinkPlayer(playing.player3Seat);
                 handler.postDelayed(new PlayerThreeTrucoRunnable(playing), 2000L);
                 return;
             }
-            // A pending truco is consumed here and turns on trucoCalled2, so player three may call on
+            // A pending truco is consumed here and turns on ourTeamCanRaise, so player three may call on
             // a later turn.
             if (playing.trucoPending) {
                 playing.trucoPending = false;
-                playing.trucoCalled2 = true;
+                playing.ourTeamCanRaise = true;
             }
         }
         playing.playCard(playing.player3Seat, playing.handCards3, playing.cardSlot3, playing.cardRowB, playing.animCards[1]);
@@ -5001,7 +5001,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 
     /**
      * Seat four raises instead of playing when neither side is at 11, canCallTruco holds, its
-     * hand passes hasTrumpOption with cardNamesOne and the stake is below 12. The card is then played
+     * hand passes shouldCallTruco with trickResultsThem and the stake is below 12. The card is then played
      * 2000 ms later by the posted runnable, and the return keeps it from being played twice.
      * With four players seat four is the user's partner and calls as players three and five do.
      */
@@ -5009,18 +5009,18 @@ public class Playing extends BaseActivity implements View.OnClickListener {
         playing.showPlayedCard(-2);
         if (playing.playerCount == 4) {
             if (playing.myScore != 11 && playing.opponentScore != 11) {
-                if (playing.trucoCalled2 && playing.hasTrumpOption(playing.cardNamesTwo, playing.handCards4) && playing.handPoints != 12) {
+                if (playing.ourTeamCanRaise && playing.shouldCallTruco(playing.trickResultsUs, playing.handCards4) && playing.handPoints != 12) {
                     playing.blinkPlayer(playing.player4Seat);
                     handler.postDelayed(new PlayerFourTrucoRunnable(playing), 2000L);
                     return;
                 }
                 if (playing.trucoPending) {
                     playing.trucoPending = false;
-                    playing.trucoCalled2 = true;
+                    playing.ourTeamCanRaise = true;
                 }
             }
         } else if (playing.myScore != 11 && playing.opponentScore != 11 && playing.canCallTruco
-                && playing.hasTrumpOption(playing.cardNamesOne, playing.handCards4) && playing.handPoints != 12) {
+                && playing.shouldCallTruco(playing.trickResultsThem, playing.handCards4) && playing.handPoints != 12) {
             playing.blinkPlayer(playing.player4Seat);
             handler.postDelayed(new PlayerFourTrucoRunnable(playing), 2000L);
             return;
@@ -5031,12 +5031,12 @@ public class Playing extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * Seat five is judged with cardNamesTwo and is limited by trucoCalled2 and the stake, not by
+     * Seat five is judged with trickResultsUs and is limited by ourTeamCanRaise and the stake, not by
      * canCallTruco.
      */
     static void playPlayerFiveTurn(Playing playing) {
         if (playing.myScore != 11 && playing.opponentScore != 11) {
-            if (playing.trucoCalled2 && playing.hasTrumpOption(playing.cardNamesTwo, playing.handCards5) && playing.handPoints != 12) {
+            if (playing.ourTeamCanRaise && playing.shouldCallTruco(playing.trickResultsUs, playing.handCards5) && playing.handPoints != 12) {
                 playing.blinkPlayer(playing.player5Seat);
                 handler.postDelayed(new PlayerFiveTrucoRunnable(playing), 2000L);
                 return;
@@ -5045,7 +5045,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
             // while neither side is at 11.
             if (playing.trucoPending) {
                 playing.trucoPending = false;
-                playing.trucoCalled2 = true;
+                playing.ourTeamCanRaise = true;
             }
         }
         playing.playCard(playing.player5Seat, playing.handCards5, playing.cardSlot5, playing.cardRowD,
@@ -5058,7 +5058,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
     static void playPlayerSixTurn(Playing playing) {
         playing.showPlayedCard(-2);
         if (playing.myScore != 11 && playing.opponentScore != 11 && playing.canCallTruco
-                && playing.hasTrumpOption(playing.cardNamesOne, playing.handCards6) && playing.handPoints != 12) {
+                && playing.shouldCallTruco(playing.trickResultsThem, playing.handCards6) && playing.handPoints != 12) {
             playing.blinkPlayer(playing.player6Seat);
             handler.postDelayed(new PlayerSixTrucoRunnable(playing), 2000L);
             return;
@@ -5135,7 +5135,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
                 }
                 // After a counter-raise from seat three, four or five, seat five may not raise on
                 // its own turn.
-                playing.trucoCalled2 = false;
+                playing.ourTeamCanRaise = false;
                 if (playing.callLevelOne == 2) {
                     playing.labelThree.setBackgroundResource(R.drawable.truco_bgbluecircle);
                     playing.labelThree.setText(newStake + "!");
@@ -5193,7 +5193,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
                 } else {
                     newStake = 1;
                 }
-                playing.trucoCalled2 = false;
+                playing.ourTeamCanRaise = false;
                 if (playing.callLevelTwo == 2) {
                     playing.labelFour.setBackgroundResource(R.drawable.truco_bgbluecircle);
                     playing.labelFour.setText(newStake + "!");
@@ -5502,8 +5502,8 @@ public class Playing extends BaseActivity implements View.OnClickListener {
      * Cycles through 2 to 11: 11 wraps to 2, so 10 goes to 11 and then to 2. Values below 2 are
      * just incremented.
      */
-    static int nextIndex(int index) {
-        return index == 11 ? 2 : index + 1;
+    static int trumpRank(int rank) {
+        return rank == 11 ? 2 : rank + 1;
     }
 
     // Back is disabled while playing

@@ -19,7 +19,7 @@ import utils.PreferenceManager;
       @Override
       public final void onClick(View paramView)
       {
-         this.activity.callback.playSelection();
+         this.activity.soundManager.playSelection();
          // Dismisses the dialog only if it exists and is showing.
          if ((this.activity.dialog != null) && (this.activity.dialog.isShowing()))
          {

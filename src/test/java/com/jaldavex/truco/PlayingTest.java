@@ -99,7 +99,7 @@ public class PlayingTest {
             }
             assertEquals(3 * (players - 1), dealt);
             Card turned = game.parseCard(game.currentCard);
-            assertEquals(turned.getRank(), game.cardValue);
+            assertEquals(turned.getRank(), game.turnedRank);
             assertFalse(game.myCards.toString().contains(game.currentCard));
             assertEquals(game.cardDrawables[turned.getIndex()], background(game.findViewById(R.id.fc_card)));
             assertEquals(game.cardDrawables[game.myCards.get(0).getIndex()], background(game.handViews[0]));
@@ -133,13 +133,13 @@ public class PlayingTest {
         Playing game = start(6);
         stack(game, new String[] {"C-11-4-0", "H-11-3-0", "D-6-1-0"}, WEAK);
         tap(game, 0);
-        until(() -> game.cardNamesTwo.size() == 1);
+        until(() -> game.trickResultsUs.size() == 1);
 
         for (List<Card> hand : Arrays.asList(game.handCards2, game.handCards3, game.handCards4, game.handCards5,
                 game.handCards6)) {
             assertEquals(2, hand.size());
         }
-        assertEquals("Y", game.cardNamesTwo.get(0));
+        assertEquals("Y", game.trickResultsUs.get(0));
         assertEquals(R.drawable.truco_yellow_dot, background(game.findViewById(R.id.dot1)));
     }
 
@@ -180,7 +180,7 @@ public class PlayingTest {
         Playing accept = opponentCalls(caller);
         click(accept.findViewById(R.id.txt_accpet));
         assertEquals("3", text(accept, R.id.bid_show));
-        until(() -> accept.cardNamesTwo.size() == 1);
+        until(() -> accept.trickResultsUs.size() == 1);
 
         Playing fold = opponentCalls(caller);
         click(fold.findViewById(R.id.txt_flod));
@@ -218,7 +218,7 @@ public class PlayingTest {
         Playing game = start(2);
         stack(game, new String[] {"C-11-4-0", "H-11-3-0", "D-2-1-0"}, WEAK);
         tap(game, 0);
-        until(() -> game.cardNamesTwo.size() == 1);
+        until(() -> game.trickResultsUs.size() == 1);
         assertEquals(R.drawable.truco_yellow_dot, background(game.findViewById(R.id.dot1)));
         until(() -> game.cardPending);
         tap(game, 0);
@@ -323,7 +323,7 @@ public class PlayingTest {
         // with none they give the player 1.
         Playing play = atEleven(0, 11);
         until(() -> play.handCards4.size() == 3);
-        play.cardValue = TURNED_SEVEN;
+        play.turnedRank = TURNED_SEVEN;
         stackSeat(play.handCards4, play, new String[] {"C-11-4-0", "S-2-2-0", "H-4-3-0"});
         until(() -> play.cardPending);
         assertEquals(3, play.handPoints);
@@ -331,7 +331,7 @@ public class PlayingTest {
 
         Playing refuse = atEleven(0, 11);
         until(() -> refuse.handCards4.size() == 3);
-        refuse.cardValue = TURNED_SEVEN;
+        refuse.turnedRank = TURNED_SEVEN;
         stackSeat(refuse.handCards4, refuse, new String[] {"S-2-2-0", "S-3-2-0", "H-4-3-0"});
         until(() -> refuse.myScore == 1);
         assertEquals("1", text(refuse, R.id.you_point));
@@ -352,11 +352,11 @@ public class PlayingTest {
                 {11, "D-2-1-0", "C-11-4-0", "Y"},            // turned 3: the 4 (rank 2) is trump
         };
         for (Object[] trick : tricks) {
-            game.cardNamesTwo.clear();
-            game.cardNamesOne.clear();
-            game.cardValue = (Integer) trick[0];
+            game.trickResultsUs.clear();
+            game.trickResultsThem.clear();
+            game.turnedRank = (Integer) trick[0];
             playTrick(game, (String) trick[1], (String) trick[2]);
-            assertEquals(Arrays.toString(trick), trick[3], game.cardNamesTwo.get(0));
+            assertEquals(Arrays.toString(trick), trick[3], game.trickResultsUs.get(0));
         }
     }
 
@@ -364,7 +364,7 @@ public class PlayingTest {
     public void handGoesToTheTeamThatWinsTwoTricksOrTheFirstWhenOthersDraw() {
         Playing game = track(Robolectric.buildActivity(Playing.class, new Intent(APP, Playing.class).putExtra("player", 2))
                 .setup().get());
-        game.cardValue = TURNED_SEVEN;
+        game.turnedRank = TURNED_SEVEN;
         String win = "C-11-4-0", lose = "D-2-1-0", draw = "H-11-3-0";
         String[][] hands = {
                 // the player's tricks (W won, L lost, D drawn) and who scores the hand's 3 points
@@ -372,8 +372,8 @@ public class PlayingTest {
                 {"DL", "them"}, {"DDW", "us"},
         };
         for (String[] hand : hands) {
-            game.cardNamesTwo.clear();
-            game.cardNamesOne.clear();
+            game.trickResultsUs.clear();
+            game.trickResultsThem.clear();
             game.myScore = 0;
             game.opponentScore = 0;
             game.handPoints = 3;
@@ -408,7 +408,7 @@ public class PlayingTest {
         folded.myScore = 10;
         winHand(folded);
         until(() -> folded.myCards.size() == 3 && folded.findViewById(R.id.txt_flod).getVisibility() == View.VISIBLE);
-        folded.cardValue = TURNED_SEVEN;
+        folded.turnedRank = TURNED_SEVEN;
         stackSeat(folded.handCards4, folded, new String[] {"C-11-4-0", "S-2-2-0", "H-4-3-0"});
         click(folded.findViewById(R.id.txt_flod));
         assertEquals("3", text(folded, R.id.bid_show));
@@ -420,7 +420,7 @@ public class PlayingTest {
         played.opponentScore = 11;
         winHand(played);
         until(() -> played.handCards6.size() == 3);
-        played.cardValue = TURNED_SEVEN;
+        played.turnedRank = TURNED_SEVEN;
         stackSeat(played.handCards2, played, STRONG);
         stackSeat(played.handCards4, played, new String[] {"S-2-2-0", "S-3-2-0", "H-4-3-0"});
         stackSeat(played.handCards6, played, new String[] {"D-2-1-0", "D-3-1-0", "C-4-4-0"});
@@ -438,11 +438,11 @@ public class PlayingTest {
                 "C-10-4-0", "H-10-3-0", "S-10-2-0", "D-4-1-0", "C-7-4-0", "S-8-2-0"});
         tap(game, 0);
         until(() -> game.cardPending && game.myCards.size() == 2);
-        assertEquals("Y", game.cardNamesTwo.get(0));
+        assertEquals("Y", game.trickResultsUs.get(0));
         assertTrue(game.handViews[0].performLongClick());
         game.handViews[0].performClick();
-        until(() -> game.cardNamesTwo.size() == 2);
-        assertEquals("Y", game.cardNamesTwo.get(1));
+        until(() -> game.trickResultsUs.size() == 2);
+        assertEquals("Y", game.trickResultsUs.get(1));
     }
 
     @Test
@@ -455,9 +455,9 @@ public class PlayingTest {
                 "C-6-4-0", "S-4-2-0", "H-5-3-0", "D-4-1-0", "C-7-4-0", "S-8-2-0"});
         game.canCallTruco = false;
         tap(game, 0);
-        until(() -> game.cardNamesTwo.size() == 1);
+        until(() -> game.trickResultsUs.size() == 1);
         assertFalse(game.handCards4.toString().contains("C-6-4-0"));
-        assertEquals("Y", game.cardNamesTwo.get(0));
+        assertEquals("Y", game.trickResultsUs.get(0));
     }
 
     @Test
@@ -550,7 +550,7 @@ public class PlayingTest {
      * and redraws the hand.
      */
     private static void stack(Playing game, String[] mine, String[] others) {
-        game.cardValue = TURNED_SEVEN;
+        game.turnedRank = TURNED_SEVEN;
         stackSeat(game.myCards, game, Arrays.copyOfRange(mine, mine.length - 3, mine.length));
         int next = 0;
         for (List<Card> hand : Arrays.asList(game.handCards2, game.handCards3, game.handCards4, game.handCards5,
