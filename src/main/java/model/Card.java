@@ -3,14 +3,14 @@ package model;
 /**
  * One card of the Truco deck, written and read as "suit-rank-value-points" (see
  * Playing.parseCard). The value is the suit's strength, which breaks ties between trump cards, and
- * the points field is 1 for a card played face down. The index points into Playing's card codes
+ * the last field is 1 for a card played face down. The index points into Playing's card codes
  * and faces.
  */
 public class Card implements Comparable<Card> {
     private String suit;
     private int rank;
-    private int value;
-    private int points;
+    private int suitValue;
+    private int faceDown;
     private int index;
 
     public void setSuit(String suit) {
@@ -25,20 +25,20 @@ public class Card implements Comparable<Card> {
         return rank;
     }
 
-    public void setValue(int value) {
-        this.value = value;
+    public void setSuitValue(int suitValue) {
+        this.suitValue = suitValue;
     }
 
     public int getSuitValue() {
-        return value;
+        return suitValue;
     }
 
-    public void setPoints(int points) {
-        this.points = points;
+    public void setFaceDown(int faceDown) {
+        this.faceDown = faceDown;
     }
 
-    public int getStatus() {
-        return points;
+    public int getFaceDown() {
+        return faceDown;
     }
 
     public void setIndex(int index) {
@@ -55,11 +55,11 @@ public class Card implements Comparable<Card> {
         if (rank != other.rank) {
             return rank < other.rank ? -1 : 1;
         }
-        return value < other.value ? -1 : (value == other.value ? 0 : 1);
+        return suitValue < other.suitValue ? -1 : (suitValue == other.suitValue ? 0 : 1);
     }
 
     @Override
     public String toString() {
-        return suit + "-" + rank + "-" + value + "-" + points;
+        return suit + "-" + rank + "-" + suitValue + "-" + faceDown;
     }
 }

@@ -29,17 +29,17 @@ package com.jaldavex.truco;
                {
                   if (this.owner.activity.cardAnimations[1] != null)
                   {
-                     this.owner.activity.allCardViews.get(1)[0].startAnimation(this.owner.activity.cardAnimations[1]);
+                     this.owner.activity.dealViews.get(1)[0].startAnimation(this.owner.activity.cardAnimations[1]);
                      this.owner.activity.soundManager.playDealtCard();
                   }
                   else if (this.owner.activity.cardAnimations[3] != null)
                   {
-                     this.owner.activity.allCardViews.get(3)[0].startAnimation(this.owner.activity.cardAnimations[3]);
+                     this.owner.activity.dealViews.get(3)[0].startAnimation(this.owner.activity.cardAnimations[3]);
                      this.owner.activity.soundManager.playDealtCard();
                   }
                   else
                   {
-                     this.owner.activity.allCardViews.get(2)[0].startAnimation(this.owner.activity.cardAnimations[2]);
+                     this.owner.activity.dealViews.get(2)[0].startAnimation(this.owner.activity.cardAnimations[2]);
                      this.owner.activity.soundManager.playDealtCard();
                   }
                }
@@ -48,12 +48,12 @@ package com.jaldavex.truco;
                   // Seat 1 passes to seat 2, else seat 3; when both are null the chain stops.
                   if (this.owner.activity.cardAnimations[2] != null)
                   {
-                     this.owner.activity.allCardViews.get(2)[0].startAnimation(this.owner.activity.cardAnimations[2]);
+                     this.owner.activity.dealViews.get(2)[0].startAnimation(this.owner.activity.cardAnimations[2]);
                      this.owner.activity.soundManager.playDealtCard();
                   }
                   else if (this.owner.activity.cardAnimations[3] != null)
                   {
-                     this.owner.activity.allCardViews.get(3)[0].startAnimation(this.owner.activity.cardAnimations[3]);
+                     this.owner.activity.dealViews.get(3)[0].startAnimation(this.owner.activity.cardAnimations[3]);
                      this.owner.activity.soundManager.playDealtCard();
                   }
                }
@@ -62,36 +62,36 @@ package com.jaldavex.truco;
                   // Seat 3 passes to seat 4, else seat 5, else wraps round to seat 0.
                   if (this.owner.activity.cardAnimations[4] != null)
                   {
-                     this.owner.activity.allCardViews.get(4)[0].startAnimation(this.owner.activity.cardAnimations[4]);
+                     this.owner.activity.dealViews.get(4)[0].startAnimation(this.owner.activity.cardAnimations[4]);
                      this.owner.activity.soundManager.playDealtCard();
                   }
                   else if (this.owner.activity.cardAnimations[5] != null)
                   {
-                     this.owner.activity.allCardViews.get(5)[0].startAnimation(this.owner.activity.cardAnimations[5]);
+                     this.owner.activity.dealViews.get(5)[0].startAnimation(this.owner.activity.cardAnimations[5]);
                      this.owner.activity.soundManager.playDealtCard();
                   }
                   else
                   {
-                     this.owner.activity.allCardViews.get(0)[0].startAnimation(this.owner.activity.cardAnimations[0]);
+                     this.owner.activity.dealViews.get(0)[0].startAnimation(this.owner.activity.cardAnimations[0]);
                      this.owner.activity.soundManager.playDealtCard();
                   }
                }
                else if (this.owner.index == 5)
                {
-                  this.owner.activity.allCardViews.get(0)[0].startAnimation(this.owner.activity.cardAnimations[0]);
+                  this.owner.activity.dealViews.get(0)[0].startAnimation(this.owner.activity.cardAnimations[0]);
                   this.owner.activity.soundManager.playDealtCard();
                }
                else
                {
                   // Other seats, such as 2 and 4, pass straight to index + 1.
-                  this.owner.activity.allCardViews.get(this.owner.index + 1)[0].startAnimation(this.owner.activity.cardAnimations[(this.owner.index + 1)]);
+                  this.owner.activity.dealViews.get(this.owner.index + 1)[0].startAnimation(this.owner.activity.cardAnimations[(this.owner.index + 1)]);
                   this.owner.activity.soundManager.playDealtCard();
                }
             }
             else if (this.owner.index == 5)
             {
                // The last seat wraps back to seat 0.
-               this.owner.activity.allCardViews.get(0)[0].startAnimation(this.owner.activity.cardAnimations[0]);
+               this.owner.activity.dealViews.get(0)[0].startAnimation(this.owner.activity.cardAnimations[0]);
                this.owner.activity.soundManager.playDealtCard();
             }
          }

@@ -28,9 +28,9 @@ import android.view.animation.Animation;
       public final void onAnimationEnd(Animation paramAnimation)
       {
          // Clears the finished animation from this seat's first view, if that view exists.
-         if (this.activity.allCardViews.get(this.index)[0] != null)
+         if (this.activity.dealViews.get(this.index)[0] != null)
          {
-            this.activity.allCardViews.get(this.index)[0].clearAnimation();
+            this.activity.dealViews.get(this.index)[0].clearAnimation();
          }
       }
 

@@ -78,7 +78,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
     private TextView teamA2Title;
     TextView resultName1;
     SoundManager soundManager;
-    ImageView trophyA, trophyB, cardImage1, cardImage2, cardImage3, cardImage4, cardImage5, cardImage6, cardImage7, cardImage8, cardImage9;
+    ImageView trophyA, trophyB, resultImage1, resultImage2, resultImage3, resultImage4, resultImage5, resultImage6, resultImage7, resultImage8, resultImage9;
     private ImageView vsIcon1, vsIcon4, vsIcon6;
     CircleImageView avatar1, avatar2, avatar3;
     private LinearLayout buttonLayout, userLayout2_1, teamALayout2, middleLayout2, userLayout2_2, teamBLayout2, middleLayout4,
@@ -98,9 +98,9 @@ public class Playing extends BaseActivity implements View.OnClickListener {
     int player4Seat = -1;
     int player5Seat = -1;
     int player6Seat = -1;
-    ImageView[] bottomCardViews = new ImageView[3];
-    ImageView[] cardRowB = new ImageView[3];
-    ImageView[] cardRowC = new ImageView[3];
+    ImageView[] player2CardViews = new ImageView[3];
+    ImageView[] player3CardViews = new ImageView[3];
+    ImageView[] player4CardViews = new ImageView[3];
     ImageView[] handViews = new ImageView[3];
     int playerCount = 6;
     boolean isPrivate = false;
@@ -126,7 +126,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
             R.drawable.card_c4, R.drawable.card_c5, R.drawable.card_c6, R.drawable.card_c7, R.drawable.card_cq,
             R.drawable.card_cj, R.drawable.card_ck, R.drawable.card_ca, R.drawable.card_c2, R.drawable.card_c3 };
     // Avatars (the first six of the avatar store's) and names of the computer players.
-    List<Integer> cardImageIds = new ArrayList<>(Avtar.AVATAR_IDS.subList(0, 6));
+    List<Integer> avatarIds = new ArrayList<>(Avtar.AVATAR_IDS.subList(0, 6));
     List<String> playerNames = new ArrayList<>(Arrays.asList("Carlos", "Ana", "Pedro", "Julia", "Marcos", "Lucia"));
 
     @Override
@@ -170,7 +170,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
         // Each new onCreate replaces it, and it must exist before the postDelayed call below.
         handler = new Handler();
 
-        // These options are passed to every loadCardImage call, so they have to be built before
+        // These options are passed to every loadAvatarImage call, so they have to be built before
         // the seat images load below.
         imageOptions = new DisplayImageOptions.Builder()
                 .displayer(new FadeInBitmapDisplayer(1000))
@@ -207,7 +207,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
         teamB2Title = (TextView) findViewById(R.id.teamB2_title);
         teamBLayout2 = (LinearLayout) findViewById(R.id.lin2_teamB);
         teamBBackground2 = (FrameLayout) findViewById(R.id.teamB_bguser2);
-        cardImage1 = (ImageView) findViewById(R.id.teamB_userimg2);
+        resultImage1 = (ImageView) findViewById(R.id.teamB_userimg2);
         resultName3 = (TextView) findViewById(R.id.teamB_username2);
         resultPoints3 = (TextView) findViewById(R.id.teamB_point);
 
@@ -222,7 +222,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
         avatar2 = (CircleImageView) findViewById(R.id.teamA4_userimg1);
         teamA4Layout2 = (LinearLayout) findViewById(R.id.lin4_teamA2);
         teamA4Background2 = (FrameLayout) findViewById(R.id.teamA4_bguser2);
-        cardImage2 = (ImageView) findViewById(R.id.teamA4_userimg2);
+        resultImage2 = (ImageView) findViewById(R.id.teamA4_userimg2);
         resultPoints4 = (TextView) findViewById(R.id.teamA4_point);
         resultName4 = (TextView) findViewById(R.id.teamA4_username1);
         resultName5 = (TextView) findViewById(R.id.teamA4_username2);
@@ -236,10 +236,10 @@ public class Playing extends BaseActivity implements View.OnClickListener {
         usersLayout4_2 = (LinearLayout) findViewById(R.id.lin4_users2);
         teamB4Layout3 = (LinearLayout) findViewById(R.id.lin4_teamB3);
         teamB4Background3 = (FrameLayout) findViewById(R.id.teamB4_bguser3);
-        cardImage3 = (ImageView) findViewById(R.id.teamB4_userimg3);
+        resultImage3 = (ImageView) findViewById(R.id.teamB4_userimg3);
         teamB4Layout4 = (LinearLayout) findViewById(R.id.lin4_teamB4);
         teamB4Background4 = (FrameLayout) findViewById(R.id.teamB4_bguser4);
-        cardImage4 = (ImageView) findViewById(R.id.teamB4_userimg4);
+        resultImage4 = (ImageView) findViewById(R.id.teamB4_userimg4);
         resultPoints5 = (TextView) findViewById(R.id.teamB4_point);
         resultName2 = (TextView) findViewById(R.id.teamB4_username3);
         resultName6 = (TextView) findViewById(R.id.teamB4_username4);
@@ -254,10 +254,10 @@ public class Playing extends BaseActivity implements View.OnClickListener {
         avatar1 = (CircleImageView) findViewById(R.id.teamA6_userimg1);
         teamA6Layout2 = (LinearLayout) findViewById(R.id.lin6_teamA2);
         teamA6Background2 = (FrameLayout) findViewById(R.id.teamA6_bguser2);
-        cardImage5 = (ImageView) findViewById(R.id.teamA6_userimg2);
+        resultImage5 = (ImageView) findViewById(R.id.teamA6_userimg2);
         teamA6Layout3 = (LinearLayout) findViewById(R.id.lin6_teamA3);
         teamA6Background3 = (FrameLayout) findViewById(R.id.teamA6_bguser3);
-        cardImage6 = (ImageView) findViewById(R.id.teamA6_userimg3);
+        resultImage6 = (ImageView) findViewById(R.id.teamA6_userimg3);
         resultPoints6 = (TextView) findViewById(R.id.teamA6_point);
         resultName7 = (TextView) findViewById(R.id.teamA6_username1);
         resultName8 = (TextView) findViewById(R.id.teamA6_username2);
@@ -273,13 +273,13 @@ public class Playing extends BaseActivity implements View.OnClickListener {
         usersLayout6_2 = (LinearLayout) findViewById(R.id.lin6_users2);
         teamB6Layout4 = (LinearLayout) findViewById(R.id.lin6_teamB4);
         teamB6Background4 = (FrameLayout) findViewById(R.id.teamB6_bguser4);
-        cardImage7 = (ImageView) findViewById(R.id.teamB6_userimg4);
+        resultImage7 = (ImageView) findViewById(R.id.teamB6_userimg4);
         teamB6Layout5 = (LinearLayout) findViewById(R.id.lin6_teamB5);
         teamB6Background5 = (FrameLayout) findViewById(R.id.teamB6_bguser5);
-        cardImage8 = (ImageView) findViewById(R.id.teamB6_userimg5);
+        resultImage8 = (ImageView) findViewById(R.id.teamB6_userimg5);
         teamB6Layout6 = (LinearLayout) findViewById(R.id.lin6_teamB6);
         teamB6Background6 = (FrameLayout) findViewById(R.id.teamB6_bguser6);
-        cardImage9 = (ImageView) findViewById(R.id.teamB6_userimg6);
+        resultImage9 = (ImageView) findViewById(R.id.teamB6_userimg6);
         resultPoints7 = (TextView) findViewById(R.id.teamB6_point);
         resultName10 = (TextView) findViewById(R.id.teamB6_username4);
         resultName11 = (TextView) findViewById(R.id.teamB6_username5);
@@ -383,21 +383,21 @@ public class Playing extends BaseActivity implements View.OnClickListener {
         // seats. Each list needs at least five entries. If any step throws, the catch stops the
         // filling there, and the seats after that point keep whatever they showed before.
         try {
-            Collections.shuffle(cardImageIds);
+            Collections.shuffle(avatarIds);
             Collections.shuffle(playerNames);
             // Only the first word of the stored user name is shown. The other seats use the same
             // rule.
             myUserName.setText(AppUtils.firstWord(PreferenceManager.getUserName()));
             loadUserAvatar(avatar);
-            loadCardImage(cardImageIds.get(0), avatarImage1);
+            loadAvatarImage(avatarIds.get(0), avatarImage1);
             nameLabel2.setText(AppUtils.firstWord(playerNames.get(0)));
-            loadCardImage(cardImageIds.get(1), avatarImage2);
+            loadAvatarImage(avatarIds.get(1), avatarImage2);
             nameLabel3.setText(AppUtils.firstWord(playerNames.get(1)));
-            loadCardImage(cardImageIds.get(2), avatarImage3);
+            loadAvatarImage(avatarIds.get(2), avatarImage3);
             nameLabel4.setText(AppUtils.firstWord(playerNames.get(2)));
-            loadCardImage(cardImageIds.get(3), avatarImage4);
+            loadAvatarImage(avatarIds.get(3), avatarImage4);
             nameLabel5.setText(AppUtils.firstWord(playerNames.get(3)));
-            loadCardImage(cardImageIds.get(4), avatarImage5);
+            loadAvatarImage(avatarIds.get(4), avatarImage5);
             nameLabel6.setText(AppUtils.firstWord(playerNames.get(4)));
 
         } catch (Exception e) {
@@ -462,7 +462,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
         }
     }
 
-    private void loadCardImage(Integer id, ImageView target) {
+    private void loadAvatarImage(Integer id, ImageView target) {
         ImageLoader.getInstance().displayImage("drawable://" + id, target, imageOptions);
     }
 
@@ -491,11 +491,11 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 
 	final static int ANIMATION_TIME = 600;
 
-	String currentCard;
-	ImageView[] cardRowD = new ImageView[3];
-	ImageView[] cardRowE = new ImageView[3];
+	String turnedCard;
+	ImageView[] player5CardViews = new ImageView[3];
+	ImageView[] player6CardViews = new ImageView[3];
 
-	private ImageView cardBack;
+	private ImageView turnedCardView;
 
 	public ArrayList<model.Card> myCards = new ArrayList<model.Card>();
 	ArrayList<model.Card> handCards2 = new ArrayList<model.Card>();
@@ -507,16 +507,16 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 	boolean[] cardFaceUp = new boolean[3]; //bottom player cards
 
 	private boolean elevenAnswered = true;
-	private ImageView[] bottomPlayedViews = new ImageView[3];
+	private ImageView[] myDealViews = new ImageView[3];
 
 	private ImageView cardDealing;
-	private ImageView[] chipsB = new ImageView[3];
-	private ImageView[] chipsC = new ImageView[3];
-	private ImageView[] chipsD = new ImageView[3];
-	private ImageView[] chipsE = new ImageView[3];
-	private ImageView[] chipsF = new ImageView[3];
+	private ImageView[] player2DealViews = new ImageView[3];
+	private ImageView[] player3DealViews = new ImageView[3];
+	private ImageView[] player4DealViews = new ImageView[3];
+	private ImageView[] player5DealViews = new ImageView[3];
+	private ImageView[] player6DealViews = new ImageView[3];
 
-	ArrayList<ImageView[]> allCardViews;
+	ArrayList<ImageView[]> dealViews;
 
 	int cardTopMargin;
 	int cardWidth;
@@ -561,14 +561,14 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 							Animation.RELATIVE_TO_SELF,0.5f, Animation.RELATIVE_TO_SELF, .5f);
 
 					rotateAnymation.setDuration(ANIMATION_TIME);
-					// Every slot's flip pivots on the centre of bottomPlayedViews[0], not on its
+					// Every slot's flip pivots on the centre of myDealViews[0], not on its
 					// own view.
 					utils.FlipAnimation flip = new utils.FlipAnimation(15, 0,
-							bottomPlayedViews[0].getWidth()/2, bottomPlayedViews[0].getHeight()/2, 0, false);
+							myDealViews[0].getWidth()/2, myDealViews[0].getHeight()/2, 0, false);
 					flip.setDuration(ANIMATION_TIME);
 
-					int left = getAbsoluteLeft(allCardViews.get(x)[0]);
-					int top = getAbsoluteTop(allCardViews.get(x)[0]);
+					int left = getAbsoluteLeft(dealViews.get(x)[0]);
+					int top = getAbsoluteTop(dealViews.get(x)[0]);
 					int dealLeft = getAbsoluteLeft(cardDealing);
 					int dealTop = getAbsoluteTop(cardDealing);
 
@@ -595,27 +595,27 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 			// Only the first seat equal to index animates and plays the sound; an index matching
 			// none starts nothing.
 			if(index == bottomSeat) {
-				bottomPlayedViews[0].startAnimation(cardAnimations[0]);
+				myDealViews[0].startAnimation(cardAnimations[0]);
 				soundManager.playDealtCard();
 
 			}else if(index == player2Seat) {
-				chipsB[0].startAnimation(cardAnimations[1]);
+				player2DealViews[0].startAnimation(cardAnimations[1]);
 				soundManager.playDealtCard();
 
 			}else if(index == player3Seat) {
-				chipsC[0].startAnimation(cardAnimations[2]);
+				player3DealViews[0].startAnimation(cardAnimations[2]);
 				soundManager.playDealtCard();
 
 			}else if(index == player4Seat) {
-				chipsD[0].startAnimation(cardAnimations[3]);
+				player4DealViews[0].startAnimation(cardAnimations[3]);
 				soundManager.playDealtCard();
 
 			}else if(index == player5Seat) {
-				chipsE[0].startAnimation(cardAnimations[4]);
+				player5DealViews[0].startAnimation(cardAnimations[4]);
 				soundManager.playDealtCard();
 
 			}else if(index == player6Seat) {
-				chipsF[0].startAnimation(cardAnimations[5]);
+				player6DealViews[0].startAnimation(cardAnimations[5]);
 				soundManager.playDealtCard();
 
 			}
@@ -628,28 +628,28 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 	final void refreshCardViews()
 	{
 		int n = 0;
-		while (n < bottomCardViews.length) {
-			bottomCardViews[n].setVisibility(View.VISIBLE);
-			cardRowB[n].setVisibility(View.VISIBLE);
-			cardRowC[n].setVisibility(View.VISIBLE);
-			cardRowD[n].setVisibility(View.VISIBLE);
-			cardRowE[n].setVisibility(View.VISIBLE);
+		while (n < player2CardViews.length) {
+			player2CardViews[n].setVisibility(View.VISIBLE);
+			player3CardViews[n].setVisibility(View.VISIBLE);
+			player4CardViews[n].setVisibility(View.VISIBLE);
+			player5CardViews[n].setVisibility(View.VISIBLE);
+			player6CardViews[n].setVisibility(View.VISIBLE);
 			
 			++n;
 		}
 		// Any playerCount other than 6, 4 or 2 shows no opponent rows.
 		if(playerCount == 6) {
-			setCardBackgrounds(bottomCardViews, this.handCards2, 0);
-			setCardBackgrounds(cardRowB, this.handCards3, 0);
-			setCardBackgrounds(cardRowC, this.handCards4, 0);
-			setCardBackgrounds(cardRowD, this.handCards5, 0);
-			setCardBackgrounds(cardRowE, this.handCards6, 0);
+			setCardBackgrounds(player2CardViews, this.handCards2, 0);
+			setCardBackgrounds(player3CardViews, this.handCards3, 0);
+			setCardBackgrounds(player4CardViews, this.handCards4, 0);
+			setCardBackgrounds(player5CardViews, this.handCards5, 0);
+			setCardBackgrounds(player6CardViews, this.handCards6, 0);
 		}else if(playerCount == 4) {
-			setCardBackgrounds(bottomCardViews, this.handCards2, 0);
-			setCardBackgrounds(cardRowC, this.handCards4, 0);
-			setCardBackgrounds(cardRowE, this.handCards6, 0);
+			setCardBackgrounds(player2CardViews, this.handCards2, 0);
+			setCardBackgrounds(player4CardViews, this.handCards4, 0);
+			setCardBackgrounds(player6CardViews, this.handCards6, 0);
 		}else if(playerCount == 2) {
-			setCardBackgrounds(cardRowC, this.handCards4, 0);
+			setCardBackgrounds(player4CardViews, this.handCards4, 0);
 		}
 
 		renderHand((myScore == 11 && opponentScore == 11) ? false : true);
@@ -657,20 +657,20 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 		// ends, and lastCaller resets to 0 without scheduling a turn advance.
 		if(myScore == 11 && opponentScore != 11) {
 			if(playerCount == 6) {
-				setCardBackgrounds(bottomCardViews, this.handCards2, 0);
-				setCardBackgrounds(cardRowB, this.handCards3, 1);
-				setCardBackgrounds(cardRowC, this.handCards4, 0);
-				setCardBackgrounds(cardRowD, this.handCards5, 1);
-				setCardBackgrounds(cardRowE, this.handCards6, 0);
+				setCardBackgrounds(player2CardViews, this.handCards2, 0);
+				setCardBackgrounds(player3CardViews, this.handCards3, 1);
+				setCardBackgrounds(player4CardViews, this.handCards4, 0);
+				setCardBackgrounds(player5CardViews, this.handCards5, 1);
+				setCardBackgrounds(player6CardViews, this.handCards6, 0);
 			}else if(playerCount == 4) {
-				setCardBackgrounds(bottomCardViews, this.handCards2, 0);
-				setCardBackgrounds(cardRowC, this.handCards4, 1);
-				setCardBackgrounds(cardRowE, this.handCards6, 0);
+				setCardBackgrounds(player2CardViews, this.handCards2, 0);
+				setCardBackgrounds(player4CardViews, this.handCards4, 1);
+				setCardBackgrounds(player6CardViews, this.handCards6, 0);
 			}else if(playerCount == 2) {
-				setCardBackgrounds(cardRowC, this.handCards4, 0);
+				setCardBackgrounds(player4CardViews, this.handCards4, 0);
 			}
 			elevenAnswered = false;
-			hidePanelMiddle();
+			showFoldAndAccept();
 			lastCaller = 0;
 			return;
 		}
@@ -725,9 +725,9 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 			++n;
 		}
 
-		// currentCard must not be null; an empty string leaves cardBack unchanged.
-		if(!currentCard.equals("")) {
-			cardBack.setBackgroundResource(cardDrawables[parseCard(currentCard).getIndex()]);
+		// turnedCard must not be null; an empty string leaves turnedCardView unchanged.
+		if(!turnedCard.equals("")) {
+			turnedCardView.setBackgroundResource(cardDrawables[parseCard(turnedCard).getIndex()]);
 		}
 
 	}
@@ -803,8 +803,8 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 		String[] values = card.split("-");
 		auxCard.setSuit(values[0]);
 		auxCard.setRank(Integer.parseInt(values[1]));
-		auxCard.setValue(Integer.parseInt(values[2]));
-		auxCard.setPoints(Integer.parseInt(values[3]));
+		auxCard.setSuitValue(Integer.parseInt(values[2]));
+		auxCard.setFaceDown(Integer.parseInt(values[3]));
 		// Index is the whole string's position in cardCodes, or -1 when absent, which then fails
 		// the cardDrawables lookups.
 		auxCard.setIndex(Arrays.asList(cardCodes).indexOf(card));
@@ -822,8 +822,8 @@ public class Playing extends BaseActivity implements View.OnClickListener {
     private CircularProgress myUserProgress, timerProgressTwo, timerRing3, progressRing1, progressRing2, progressRing3;
 
     TextView myUserBoot, user2Boot, user3Boot, user4Boot, user5Boot, user6Boot;
-    TextView bootAmountText, labelTwo, labelThree, labelFour, labelFive, labelSix, oppPoint, coinsText, callPanelLeft, labelB, acceptText;
-    private TextView pointLabel1, pointLabel2, labelOne, bottomText;
+    TextView bootAmountText, labelTwo, labelThree, labelFour, labelFive, labelSix, oppPoint, coinsText, foldButton, raiseButton, acceptButton;
+    private TextView turnFoldButton, turnTrucoButton, labelOne, bottomText;
 
     FrameLayout resultFrame;
     private FrameLayout loaderFrame;
@@ -839,7 +839,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
     private FrameLayout frameRightHigh;
 
     ImageView cardSlot1, cardSlot3, cardSlot4, cardSlot5, cardSlot6, cardSlot2;
-    private ImageView cardSlotImage1,cardSlotImage2,cardSlotImage3,cardSlotImage4,cardSlotImage5,cardSlotImage6;
+    private ImageView turnRing1,turnRing2,turnRing3,turnRing4,turnRing5,turnRing6;
     private Animation highlightAnimation;
     private LinearLayout sidePanel;
     ImageView [] trickDots = new ImageView[3];
@@ -847,11 +847,11 @@ public class Playing extends BaseActivity implements View.OnClickListener {
      * Five animation cards, bound to ids anim_card2 through anim_card6.
      */
     ImageView [] animCards = new ImageView[5];
-    ArrayList<ImageView[]> playedCardSets;
+    ArrayList<ImageView[]> seatCardViews;
 
     private View.OnClickListener cardClickListener;
     private View.OnLongClickListener cardLongClickListener;
-    private ImageView chipImage1, chipImage2, chipImage3, chipImage4, chipImage5, chipImage6;
+    private ImageView trucoMessage1, trucoMessage2, trucoMessage3, trucoMessage4, trucoMessage5, trucoMessage6;
 
     /**
      * Looks up every board view, hides everything that only appears during play, wires the click
@@ -862,8 +862,8 @@ public class Playing extends BaseActivity implements View.OnClickListener {
     @SuppressLint("ClickableViewAccessibility")
     private void initViews()
     {
-        allCardViews = new ArrayList<>();
-        playedCardSets = new ArrayList<>();
+        dealViews = new ArrayList<>();
+        seatCardViews = new ArrayList<>();
         trickResultsThem = new ArrayList<>();
         trickResultsUs = new ArrayList<>();
         cardClickListener = new CardClickListener(this);
@@ -909,15 +909,15 @@ public class Playing extends BaseActivity implements View.OnClickListener {
         cardSlot5.setRotationX(30);
         cardSlot6.setRotationX(30);
 
-        cardSlotImage1 = (ImageView) findViewById(R.id.myuser_progress_ring);
-        cardSlotImage2 = (ImageView) findViewById(R.id.user2_progress_ring);
-        cardSlotImage3 = (ImageView) findViewById(R.id.user3_progress_ring);
-        cardSlotImage4 = (ImageView) findViewById(R.id.user4_progress_ring);
-        cardSlotImage5 = (ImageView) findViewById(R.id.user5_progress_ring);
-        cardSlotImage6 = (ImageView) findViewById(R.id.user6_progress_ring);
+        turnRing1 = (ImageView) findViewById(R.id.myuser_progress_ring);
+        turnRing2 = (ImageView) findViewById(R.id.user2_progress_ring);
+        turnRing3 = (ImageView) findViewById(R.id.user3_progress_ring);
+        turnRing4 = (ImageView) findViewById(R.id.user4_progress_ring);
+        turnRing5 = (ImageView) findViewById(R.id.user5_progress_ring);
+        turnRing6 = (ImageView) findViewById(R.id.user6_progress_ring);
 
         backButton = (ImageView) findViewById(R.id.back_btn);
-        cardBack = (ImageView) findViewById(R.id.fc_card);
+        turnedCardView = (ImageView) findViewById(R.id.fc_card);
         bunchOfCards = (ImageView) findViewById(R.id.bunch_of_cards);
         cardDealing = (ImageView)findViewById(R.id.card_dealing);
         // Kept INVISIBLE rather than GONE so it holds its place in the layout until the deal
@@ -1004,55 +1004,55 @@ public class Playing extends BaseActivity implements View.OnClickListener {
             handViews[i].setOnClickListener(cardClickListener);
             handViews[i].setOnLongClickListener(cardLongClickListener);
         }
-        // One loop fills every three-slot array, using bottomCardViews.length as the bound, so
+        // One loop fills every three-slot array, using player2CardViews.length as the bound, so
         // each array here must be at least that long.
-        for ( int i = 0; i<bottomCardViews.length;i++)
+        for ( int i = 0; i<player2CardViews.length;i++)
         {
-            bottomCardViews[i] = (ImageView) findViewById(getResources().getIdentifier("user2_card"+(i+1),"id",getPackageName()));
-            cardRowB[i] = (ImageView) findViewById(getResources().getIdentifier("user3_card"+(i+1),"id",getPackageName()));
-            cardRowC[i] = (ImageView) findViewById(getResources().getIdentifier("user4_card"+(i+1),"id",getPackageName()));
-            cardRowD[i] = (ImageView) findViewById(getResources().getIdentifier("user5_card"+(i+1),"id",getPackageName()));
-            cardRowE[i] = (ImageView) findViewById(getResources().getIdentifier("user6_card"+(i+1),"id",getPackageName()));
+            player2CardViews[i] = (ImageView) findViewById(getResources().getIdentifier("user2_card"+(i+1),"id",getPackageName()));
+            player3CardViews[i] = (ImageView) findViewById(getResources().getIdentifier("user3_card"+(i+1),"id",getPackageName()));
+            player4CardViews[i] = (ImageView) findViewById(getResources().getIdentifier("user4_card"+(i+1),"id",getPackageName()));
+            player5CardViews[i] = (ImageView) findViewById(getResources().getIdentifier("user5_card"+(i+1),"id",getPackageName()));
+            player6CardViews[i] = (ImageView) findViewById(getResources().getIdentifier("user6_card"+(i+1),"id",getPackageName()));
 
             // Id pattern deal_card{seat}_{card}: for i = 1 this reads deal_card1_2 through
             // deal_card6_2.
-            bottomPlayedViews[i] = (ImageView) findViewById(getResources().getIdentifier("deal_card1_"+(i+1),"id",getPackageName()));
-            chipsB[i] = (ImageView) findViewById(getResources().getIdentifier("deal_card2_"+(i+1),"id",getPackageName()));
-            chipsC[i] = (ImageView) findViewById(getResources().getIdentifier("deal_card3_"+(i+1),"id",getPackageName()));
-            chipsD[i] = (ImageView) findViewById(getResources().getIdentifier("deal_card4_"+(i+1),"id",getPackageName()));
-            chipsE[i] = (ImageView) findViewById(getResources().getIdentifier("deal_card5_"+(i+1),"id",getPackageName()));
-            chipsF[i] = (ImageView) findViewById(getResources().getIdentifier("deal_card6_"+(i+1),"id",getPackageName()));
+            myDealViews[i] = (ImageView) findViewById(getResources().getIdentifier("deal_card1_"+(i+1),"id",getPackageName()));
+            player2DealViews[i] = (ImageView) findViewById(getResources().getIdentifier("deal_card2_"+(i+1),"id",getPackageName()));
+            player3DealViews[i] = (ImageView) findViewById(getResources().getIdentifier("deal_card3_"+(i+1),"id",getPackageName()));
+            player4DealViews[i] = (ImageView) findViewById(getResources().getIdentifier("deal_card4_"+(i+1),"id",getPackageName()));
+            player5DealViews[i] = (ImageView) findViewById(getResources().getIdentifier("deal_card5_"+(i+1),"id",getPackageName()));
+            player6DealViews[i] = (ImageView) findViewById(getResources().getIdentifier("deal_card6_"+(i+1),"id",getPackageName()));
 
-            bottomCardViews[i].setVisibility(View.INVISIBLE);
-            cardRowB[i].setVisibility(View.INVISIBLE);
-            cardRowC[i].setVisibility(View.INVISIBLE);
-            cardRowD[i].setVisibility(View.INVISIBLE);
-            cardRowE[i].setVisibility(View.INVISIBLE);
+            player2CardViews[i].setVisibility(View.INVISIBLE);
+            player3CardViews[i].setVisibility(View.INVISIBLE);
+            player4CardViews[i].setVisibility(View.INVISIBLE);
+            player5CardViews[i].setVisibility(View.INVISIBLE);
+            player6CardViews[i].setVisibility(View.INVISIBLE);
 
-            bottomPlayedViews[i].setVisibility(View.INVISIBLE);
-            chipsB[i].setVisibility(View.INVISIBLE);
-            chipsC[i].setVisibility(View.INVISIBLE);
-            chipsD[i].setVisibility(View.INVISIBLE);
-            chipsE[i].setVisibility(View.INVISIBLE);
-            chipsF[i].setVisibility(View.INVISIBLE);
+            myDealViews[i].setVisibility(View.INVISIBLE);
+            player2DealViews[i].setVisibility(View.INVISIBLE);
+            player3DealViews[i].setVisibility(View.INVISIBLE);
+            player4DealViews[i].setVisibility(View.INVISIBLE);
+            player5DealViews[i].setVisibility(View.INVISIBLE);
+            player6DealViews[i].setVisibility(View.INVISIBLE);
         }
 
         // add(index, row) throws when index exceeds size and shifts rows when the list already
         // holds entries. Both lists must be empty on entry so that list index equals seat number
         // 0..5.
-        allCardViews.add(0, bottomPlayedViews);
-        allCardViews.add(1, chipsB);
-        allCardViews.add(2, chipsC);
-        allCardViews.add(3, chipsD);
-        allCardViews.add(4, chipsE);
-        allCardViews.add(5, chipsF);
+        dealViews.add(0, myDealViews);
+        dealViews.add(1, player2DealViews);
+        dealViews.add(2, player3DealViews);
+        dealViews.add(3, player4DealViews);
+        dealViews.add(4, player5DealViews);
+        dealViews.add(5, player6DealViews);
         // Same six seat rows, with the player's own hand in place of the first deal row
-        playedCardSets.add(0, handViews);
-        playedCardSets.add(1, chipsB);
-        playedCardSets.add(2, chipsC);
-        playedCardSets.add(3, chipsD);
-        playedCardSets.add(4, chipsE);
-        playedCardSets.add(5, chipsF);
+        seatCardViews.add(0, handViews);
+        seatCardViews.add(1, player2DealViews);
+        seatCardViews.add(2, player3DealViews);
+        seatCardViews.add(3, player4DealViews);
+        seatCardViews.add(4, player5DealViews);
+        seatCardViews.add(5, player6DealViews);
 
         for (int i=0; i<animCards.length; i++){
             // The offset i+2 maps animCards[0] to anim_card2 and animCards[4] to anim_card6.
@@ -1063,30 +1063,30 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 
         bottomButtons = (LinearLayout) findViewById(R.id.bottom_btn);
         bottomInfoPanel = (LinearLayout) findViewById(R.id.bottom_btn1);
-        callPanelLeft = (TextView) findViewById(R.id.txt_flod);
-        labelB = (TextView)findViewById(R.id.txt_raise);
-        acceptText = (TextView) findViewById(R.id.txt_accpet);
-        pointLabel1 = (TextView) findViewById(R.id.txt_flod1);
-        pointLabel2 = (TextView) findViewById(R.id.txt_accpet1);
+        foldButton = (TextView) findViewById(R.id.txt_flod);
+        raiseButton = (TextView)findViewById(R.id.txt_raise);
+        acceptButton = (TextView) findViewById(R.id.txt_accpet);
+        turnFoldButton = (TextView) findViewById(R.id.txt_flod1);
+        turnTrucoButton = (TextView) findViewById(R.id.txt_accpet1);
         // Action buttons start GONE so they take no room in the bottom bar until offered. Seat
         // labels below use INVISIBLE so the seat layout keeps its size.
-        callPanelLeft.setVisibility(View.GONE);
-        labelB.setVisibility(View.GONE);
-        acceptText.setVisibility(View.GONE);
-        pointLabel1.setVisibility(View.GONE);
-        pointLabel2.setVisibility(View.GONE);
-        chipImage1 = (ImageView) findViewById(R.id.myuser_truco_msg);
-        chipImage2 = (ImageView) findViewById(R.id.user2_truco_msg);
-        chipImage3 = (ImageView) findViewById(R.id.user3_truco_msg);
-        chipImage4 = (ImageView) findViewById(R.id.user4_truco_msg);
-        chipImage5= (ImageView) findViewById(R.id.user5_truco_msg);
-        chipImage6 = (ImageView) findViewById(R.id.user6_truco_msg);
-        chipImage1.setVisibility(View.INVISIBLE);
-        chipImage2.setVisibility(View.INVISIBLE);
-        chipImage3.setVisibility(View.INVISIBLE);
-        chipImage4.setVisibility(View.INVISIBLE);
-        chipImage5.setVisibility(View.INVISIBLE);
-        chipImage6.setVisibility(View.INVISIBLE);
+        foldButton.setVisibility(View.GONE);
+        raiseButton.setVisibility(View.GONE);
+        acceptButton.setVisibility(View.GONE);
+        turnFoldButton.setVisibility(View.GONE);
+        turnTrucoButton.setVisibility(View.GONE);
+        trucoMessage1 = (ImageView) findViewById(R.id.myuser_truco_msg);
+        trucoMessage2 = (ImageView) findViewById(R.id.user2_truco_msg);
+        trucoMessage3 = (ImageView) findViewById(R.id.user3_truco_msg);
+        trucoMessage4 = (ImageView) findViewById(R.id.user4_truco_msg);
+        trucoMessage5= (ImageView) findViewById(R.id.user5_truco_msg);
+        trucoMessage6 = (ImageView) findViewById(R.id.user6_truco_msg);
+        trucoMessage1.setVisibility(View.INVISIBLE);
+        trucoMessage2.setVisibility(View.INVISIBLE);
+        trucoMessage3.setVisibility(View.INVISIBLE);
+        trucoMessage4.setVisibility(View.INVISIBLE);
+        trucoMessage5.setVisibility(View.INVISIBLE);
+        trucoMessage6.setVisibility(View.INVISIBLE);
         labelTwo.setVisibility(View.INVISIBLE);
         labelThree.setVisibility(View.INVISIBLE);
         labelFour.setVisibility(View.INVISIBLE);
@@ -1094,11 +1094,11 @@ public class Playing extends BaseActivity implements View.OnClickListener {
         labelSix.setVisibility(View.INVISIBLE);
         // Every button, the back arrow and the player's own frame share this activity's onClick,
         // which must branch on the clicked view.
-        callPanelLeft.setOnClickListener(this);
-        acceptText.setOnClickListener(this);
-        labelB.setOnClickListener(this);
-        pointLabel1.setOnClickListener(this);
-        pointLabel2.setOnClickListener(this);
+        foldButton.setOnClickListener(this);
+        acceptButton.setOnClickListener(this);
+        raiseButton.setOnClickListener(this);
+        turnFoldButton.setOnClickListener(this);
+        turnTrucoButton.setOnClickListener(this);
         backButton.setOnClickListener(this);
         frameBottom.setOnClickListener(this);
         // Runs only after every view field above has been assigned.
@@ -1114,11 +1114,11 @@ public class Playing extends BaseActivity implements View.OnClickListener {
         nameLabel6.setTextSize(TypedValue.COMPLEX_UNIT_PX,scaler.scaleByWidth(22));
         bottomLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX,scaler.scaleByWidth(25));
         oppPoint.setTextSize(TypedValue.COMPLEX_UNIT_PX,scaler.scaleByWidth(25));
-        callPanelLeft.setTextSize(TypedValue.COMPLEX_UNIT_PX,scaler.scaleByWidth(25));
-        labelB.setTextSize(TypedValue.COMPLEX_UNIT_PX,scaler.scaleByWidth(25));
-        acceptText.setTextSize(TypedValue.COMPLEX_UNIT_PX,scaler.scaleByWidth(25));
-        pointLabel1.setTextSize(TypedValue.COMPLEX_UNIT_PX,scaler.scaleByWidth(25));
-        pointLabel2.setTextSize(TypedValue.COMPLEX_UNIT_PX,scaler.scaleByWidth(25));
+        foldButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,scaler.scaleByWidth(25));
+        raiseButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,scaler.scaleByWidth(25));
+        acceptButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,scaler.scaleByWidth(25));
+        turnFoldButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,scaler.scaleByWidth(25));
+        turnTrucoButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,scaler.scaleByWidth(25));
         bidShow.setTextSize(TypedValue.COMPLEX_UNIT_PX,scaler.scaleByWidth(25));
         bottomText.setTextSize(TypedValue.COMPLEX_UNIT_PX,scaler.scaleByWidth(25));
         bootTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX,scaler.scaleByWidth(20));
@@ -1170,11 +1170,11 @@ public class Playing extends BaseActivity implements View.OnClickListener {
         nameLabel6.setTypeface(scaler.typeface);
         bottomLabel.setTypeface(scaler.typeface);
         oppPoint.setTypeface(scaler.typeface);
-        callPanelLeft.setTypeface(scaler.typeface);
-        labelB.setTypeface(scaler.typeface);
-        acceptText.setTypeface(scaler.typeface);
-        pointLabel1.setTypeface(scaler.typeface);
-        pointLabel2.setTypeface(scaler.typeface);
+        foldButton.setTypeface(scaler.typeface);
+        raiseButton.setTypeface(scaler.typeface);
+        acceptButton.setTypeface(scaler.typeface);
+        turnFoldButton.setTypeface(scaler.typeface);
+        turnTrucoButton.setTypeface(scaler.typeface);
 
         // The 10-pixel padding scales with screen width against a 1280 base. Multiplying before
         // dividing keeps the integer result from collapsing to 0: 1920 wide gives 15, 720 wide
@@ -1284,22 +1284,22 @@ public class Playing extends BaseActivity implements View.OnClickListener {
         FrameLayout.LayoutParams p30 = (FrameLayout.LayoutParams) deckBackground.getLayoutParams();
         p30.topMargin = containerHeight * -30 / 532;
 
-        scaler.applyLayout(cardBack, 129, 105, 6f, -5f, 0f, 0f);
+        scaler.applyLayout(turnedCardView, 129, 105, 6f, -5f, 0f, 0f);
         scaler.applyLayout(bunchOfCards, 129, 100, 0f, -5f, 8f, 0f);
         scaler.applyLayout(cardDealing, 120, 96, 0f, 0f, 12, 2f);
 
-        // Indexes every chips array with the bounds of bottomPlayedViews, so all six arrays must
+        // Indexes every deal-view array with the bounds of myDealViews, so all six arrays must
         // keep the same length (3). Every element must be set before layoutViews runs.
-        for (int x = 0; x < bottomPlayedViews.length; x++) {
-            scaler.applyLayout(bottomPlayedViews[x], 129, 100, 0f, 0f, 0f, 0f);
-            scaler.applyLayout(chipsB[x], 129, 100, 0f, 0f, 0f, 0f);
-            scaler.applyLayout(chipsC[x], 129, 100, 0f, 0f, 0f, 0f);
-            scaler.applyLayout(chipsD[x], 129, 100, 0f, 0f, 0f, 0f);
-            scaler.applyLayout(chipsE[x], 129, 100, 0f, 0f, 0f, 0f);
-            scaler.applyLayout(chipsF[x], 129, 100, 0f, 0f, 0f, 0f);
+        for (int x = 0; x < myDealViews.length; x++) {
+            scaler.applyLayout(myDealViews[x], 129, 100, 0f, 0f, 0f, 0f);
+            scaler.applyLayout(player2DealViews[x], 129, 100, 0f, 0f, 0f, 0f);
+            scaler.applyLayout(player3DealViews[x], 129, 100, 0f, 0f, 0f, 0f);
+            scaler.applyLayout(player4DealViews[x], 129, 100, 0f, 0f, 0f, 0f);
+            scaler.applyLayout(player5DealViews[x], 129, 100, 0f, 0f, 0f, 0f);
+            scaler.applyLayout(player6DealViews[x], 129, 100, 0f, 0f, 0f, 0f);
         }
-        cardBack.setRotationX(15f);
-        cardBack.setRotation(1F);
+        turnedCardView.setRotationX(15f);
+        turnedCardView.setRotation(1F);
         FrameLayout.LayoutParams p34 = (FrameLayout.LayoutParams) frameBottom.getLayoutParams();
         p34.bottomMargin = scaler.screenHeight * 20 / 720;
         scaler.applyLayout(frameSeat1, 140, 140, 0f, 0f, 0f, 0f);
@@ -1313,9 +1313,9 @@ public class Playing extends BaseActivity implements View.OnClickListener {
         scaler.applyLayout(leftPanel, -2, -2, -56f, -6f, 0f, 0f);
         // The -50 offsets on the second and third card overlap each 90-wide card onto the one
         // before, forming a fan. The same pattern repeats for every seat row.
-        scaler.applyLayout(bottomCardViews[0], 90, 70, 0f, 0f, 0f, 0f);
-        scaler.applyLayout(bottomCardViews[1], 90, 70, -50f, -6f, 0f, 0f);
-        scaler.applyLayout(bottomCardViews[2], 90, 70, -50f, 0f, 0f, 0f);
+        scaler.applyLayout(player2CardViews[0], 90, 70, 0f, 0f, 0f, 0f);
+        scaler.applyLayout(player2CardViews[1], 90, 70, -50f, -6f, 0f, 0f);
+        scaler.applyLayout(player2CardViews[2], 90, 70, -50f, 0f, 0f, 0f);
         scaler.applyLayout(boardFrame, 140, 140, 0f, 0f, 0f, 0f);
         scaler.applyLayout(avatarImage1, 126, 126, 0f, 0f, 0f, 0f);
         scaler.applyLayout(labelTwo, 60, 60, 0f, 0f, -10f, 0f);
@@ -1323,9 +1323,9 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 
         scaler.applyLayout(frameRightLow, -2, -2, 450f, 138f, 0f, 0f);
         scaler.applyLayout(rightPanel, -2, -2, -56f, -6f, 0f, 0f);
-        scaler.applyLayout(cardRowB[0], 90, 70, 0f, 0f, 0f, 0f);
-        scaler.applyLayout(cardRowB[1], 90, 70, -50f, -6f, 0f, 0f);
-        scaler.applyLayout(cardRowB[2], 90, 70, -50f, 0f, 0f, 0f);
+        scaler.applyLayout(player3CardViews[0], 90, 70, 0f, 0f, 0f, 0f);
+        scaler.applyLayout(player3CardViews[1], 90, 70, -50f, -6f, 0f, 0f);
+        scaler.applyLayout(player3CardViews[2], 90, 70, -50f, 0f, 0f, 0f);
         scaler.applyLayout(frameSeat3, 140, 140, 0f, 0f, 0f, 0f);
         scaler.applyLayout(avatarImage2, 126, 126, 0f, 0f, 0f, 0f);
         scaler.applyLayout(labelThree, 60, 60, 0f, 0f, -10f, 0f);
@@ -1335,27 +1335,27 @@ public class Playing extends BaseActivity implements View.OnClickListener {
         FrameLayout.LayoutParams p35 = (FrameLayout.LayoutParams) frameTopMid.getLayoutParams();
         p35.topMargin = scaler.screenHeight * 50 / 720;
         scaler.applyLayout(topPanel, -2, -2, 0f, -35f, 0f, 0f);
-        scaler.applyLayout(cardRowC[0], 90, 70, 0f, 0f, 0f, 0f);
-        scaler.applyLayout(cardRowC[1], 90, 70, -50f, -6f, 0f, 0f);
-        scaler.applyLayout(cardRowC[2], 90, 70, -50f, 0f, 0f, 0f);
+        scaler.applyLayout(player4CardViews[0], 90, 70, 0f, 0f, 0f, 0f);
+        scaler.applyLayout(player4CardViews[1], 90, 70, -50f, -6f, 0f, 0f);
+        scaler.applyLayout(player4CardViews[2], 90, 70, -50f, 0f, 0f, 0f);
         scaler.applyLayout(cardArea, 140, 140, 0f, 0f, 0f, 0f);
         scaler.applyLayout(avatarImage3, 126, 126, 0f, 0f, 0f, 0f);
         scaler.applyLayout(labelFour, 60, 60, -20f, 20f, 0f, 0f);
         scaler.applyLayout(nameLabel4, 40, 112, 0f, 120, 0, 0);
         scaler.applyLayout(frameRightHigh, -2, -2, 0f, 138f, 450f, 0f);
         scaler.applyLayout(bottomPanel, -2, -2, 0f, -6f, -56f, 0f);
-        scaler.applyLayout(cardRowD[0], 90, 70, 0f, 0f, 0f, 0f);
-        scaler.applyLayout(cardRowD[1], 90, 70, -50f, -6f, 0f, 0f);
-        scaler.applyLayout(cardRowD[2], 90, 70, -50f, 0f, 0f, 0f);
+        scaler.applyLayout(player5CardViews[0], 90, 70, 0f, 0f, 0f, 0f);
+        scaler.applyLayout(player5CardViews[1], 90, 70, -50f, -6f, 0f, 0f);
+        scaler.applyLayout(player5CardViews[2], 90, 70, -50f, 0f, 0f, 0f);
         scaler.applyLayout(frameSeat5, 140, 140, 0f, 0f, 0f, 0f);
         scaler.applyLayout(avatarImage4, 126, 126, 0f, 0f, 0f, 0f);
         scaler.applyLayout(labelFive, 60, 60, -10f, 0f, 0f, 0f);
         scaler.applyLayout(nameLabel5, 40, 112, 0f, 120, 0, 0);
         scaler.applyLayout(frameRightTop, -2, -2, 0f, 180f, 480f, 0f);
         scaler.applyLayout(sidePanel, -2, -2, 0f, -6f, -56f, 0f);
-        scaler.applyLayout(cardRowE[0], 90, 70, 0f, 0f, 0f, 0f);
-        scaler.applyLayout(cardRowE[1], 90, 70, -50f, -6f, 0f, 0f);
-        scaler.applyLayout(cardRowE[2], 90, 70, -50f, 0f, 0f, 0f);
+        scaler.applyLayout(player6CardViews[0], 90, 70, 0f, 0f, 0f, 0f);
+        scaler.applyLayout(player6CardViews[1], 90, 70, -50f, -6f, 0f, 0f);
+        scaler.applyLayout(player6CardViews[2], 90, 70, -50f, 0f, 0f, 0f);
 
         scaler.applyLayout(frameSeat6, 140, 140, 0f, 0f, 0f, 0f);
         scaler.applyLayout(avatarImage5, 126, 126, 0f, 0f, 0f, 0f);
@@ -1376,12 +1376,12 @@ public class Playing extends BaseActivity implements View.OnClickListener {
         scaler.applyLayout(progressRing3, ringSize, ringSize, 0f, 0f, 0f, 0f);
 
         final int slotSize = 180;
-        scaler.applyLayout(cardSlotImage1, slotSize, slotSize, 0f, 0f, 0f, 0f);
-        scaler.applyLayout(cardSlotImage2, slotSize, slotSize, 0f, 0f, 0f, 0f);
-        scaler.applyLayout(cardSlotImage3, slotSize, slotSize, 0f, 0f, 0f, 0f);
-        scaler.applyLayout(cardSlotImage4, slotSize, slotSize, 0f, 0f, 0f, 0f);
-        scaler.applyLayout(cardSlotImage5, slotSize, slotSize, 0f, 0f, 0f, 0f);
-        scaler.applyLayout(cardSlotImage6, slotSize, slotSize, 0f, 0f, 0f, 0f);
+        scaler.applyLayout(turnRing1, slotSize, slotSize, 0f, 0f, 0f, 0f);
+        scaler.applyLayout(turnRing2, slotSize, slotSize, 0f, 0f, 0f, 0f);
+        scaler.applyLayout(turnRing3, slotSize, slotSize, 0f, 0f, 0f, 0f);
+        scaler.applyLayout(turnRing4, slotSize, slotSize, 0f, 0f, 0f, 0f);
+        scaler.applyLayout(turnRing5, slotSize, slotSize, 0f, 0f, 0f, 0f);
+        scaler.applyLayout(turnRing6, slotSize, slotSize, 0f, 0f, 0f, 0f);
         // The #AARRGGBB string gives a green ring with alpha 0x90, and the background is fully
         // transparent. The same styling repeats for all six rings.
         myUserProgress.setProgressColor(Color.parseColor("#9000FF00"));
@@ -1445,19 +1445,19 @@ public class Playing extends BaseActivity implements View.OnClickListener {
         scaler.applyLayout(bottomButtons, -2, -2, 320f, 0f, 0f, 10f);
 
 
-        scaler.applyLayout(callPanelLeft, 58, 145, 0f, 0f, 0f, 0f);
-        scaler.applyLayout(labelB, 58, 145, 10f, 0f, 0f, 0f);
-        scaler.applyLayout(acceptText, 58, 145, 10f, 0f, 0f, 0f);
+        scaler.applyLayout(foldButton, 58, 145, 0f, 0f, 0f, 0f);
+        scaler.applyLayout(raiseButton, 58, 145, 10f, 0f, 0f, 0f);
+        scaler.applyLayout(acceptButton, 58, 145, 10f, 0f, 0f, 0f);
         scaler.applyLayout(bottomInfoPanel, -2, -2, 250f, 0f, 0f, 10f);
-        scaler.applyLayout(pointLabel1, 58, 145, 0f, 0f, 0f, 0f);
-        scaler.applyLayout(pointLabel2, 58, 145, 10f, 0f, 0f, 0f);
+        scaler.applyLayout(turnFoldButton, 58, 145, 0f, 0f, 0f, 0f);
+        scaler.applyLayout(turnTrucoButton, 58, 145, 10f, 0f, 0f, 0f);
 
-        scaler.applyLayout(chipImage1, 94, 134, -50f, -40f, 0f, 0f);
-        scaler.applyLayout(chipImage2, 94, 134, 0f, -50f, -50f, 0f);
-        scaler.applyLayout(chipImage3, 94, 134, 0f, -50f, -50f, 0f);
-        scaler.applyLayout(chipImage4, 94, 134, -60f, -30f, 0f, 0f);
-        scaler.applyLayout(chipImage5, 94, 134, -50f, -40f, 0f, 0f);
-        scaler.applyLayout(chipImage6, 94, 134, -50f, -50f, 0f, 0f);
+        scaler.applyLayout(trucoMessage1, 94, 134, -50f, -40f, 0f, 0f);
+        scaler.applyLayout(trucoMessage2, 94, 134, 0f, -50f, -50f, 0f);
+        scaler.applyLayout(trucoMessage3, 94, 134, 0f, -50f, -50f, 0f);
+        scaler.applyLayout(trucoMessage4, 94, 134, -60f, -30f, 0f, 0f);
+        scaler.applyLayout(trucoMessage5, 94, 134, -50f, -40f, 0f, 0f);
+        scaler.applyLayout(trucoMessage6, 94, 134, -50f, -50f, 0f, 0f);
         scaler.applyLayout(bootLayout, 48, 250, 5f, 0f, 0f, 0f);
         scaler.applyLayout(bootTitle, -2, -2, 0f, 2f, 0f, 0f);
         scaler.applyLayout(bootIcon, 20, 20, 5f, 2f, 5f, 0f);
@@ -1521,43 +1521,43 @@ public class Playing extends BaseActivity implements View.OnClickListener {
         }
     }
     /**
-     * Hides all six card slots and then shows and animates only the slot whose seat field equals
-     * position. Animations are cleared first so a slot that was highlighted before stops pulsing
+     * Hides all six turn rings and then shows and animates only the ring whose seat field equals
+     * position. Animations are cleared first so a ring that was highlighted before stops pulsing
      * before it is hidden.
      */
-    private void showPlayedCard(int position) {
-        if (cardSlotImage1.getAnimation() != null) cardSlotImage1.clearAnimation();
-        if (cardSlotImage2.getAnimation() != null) cardSlotImage2.clearAnimation();
-        if (cardSlotImage3.getAnimation() != null) cardSlotImage3.clearAnimation();
-        if (cardSlotImage4.getAnimation() != null) cardSlotImage4.clearAnimation();
-        if (cardSlotImage5.getAnimation() != null) cardSlotImage5.clearAnimation();
-        if (cardSlotImage6.getAnimation() != null) cardSlotImage6.clearAnimation();
-        cardSlotImage1.setVisibility(View.GONE);
-        cardSlotImage2.setVisibility(View.GONE);
-        cardSlotImage3.setVisibility(View.GONE);
-        cardSlotImage4.setVisibility(View.GONE);
-        cardSlotImage5.setVisibility(View.GONE);
-        cardSlotImage6.setVisibility(View.GONE);
+    private void highlightTurn(int position) {
+        if (turnRing1.getAnimation() != null) turnRing1.clearAnimation();
+        if (turnRing2.getAnimation() != null) turnRing2.clearAnimation();
+        if (turnRing3.getAnimation() != null) turnRing3.clearAnimation();
+        if (turnRing4.getAnimation() != null) turnRing4.clearAnimation();
+        if (turnRing5.getAnimation() != null) turnRing5.clearAnimation();
+        if (turnRing6.getAnimation() != null) turnRing6.clearAnimation();
+        turnRing1.setVisibility(View.GONE);
+        turnRing2.setVisibility(View.GONE);
+        turnRing3.setVisibility(View.GONE);
+        turnRing4.setVisibility(View.GONE);
+        turnRing5.setVisibility(View.GONE);
+        turnRing6.setVisibility(View.GONE);
         // The first matching field wins. While two seat fields still hold -1, a position of -1
-        // highlights slot 1 only. A position that matches no field leaves every slot hidden.
+        // highlights ring 1 only. A position that matches no field leaves every ring hidden.
         if (position == bottomSeat) {
-            cardSlotImage1.setVisibility(View.VISIBLE);
-            cardSlotImage1.startAnimation(highlightAnimation);
+            turnRing1.setVisibility(View.VISIBLE);
+            turnRing1.startAnimation(highlightAnimation);
         } else if (position == player2Seat) {
-            cardSlotImage2.setVisibility(View.VISIBLE);
-            cardSlotImage2.startAnimation(highlightAnimation);
+            turnRing2.setVisibility(View.VISIBLE);
+            turnRing2.startAnimation(highlightAnimation);
         } else if (position == player3Seat) {
-            cardSlotImage3.setVisibility(View.VISIBLE);
-            cardSlotImage3.startAnimation(highlightAnimation);
+            turnRing3.setVisibility(View.VISIBLE);
+            turnRing3.startAnimation(highlightAnimation);
         } else if (position == player4Seat) {
-            cardSlotImage4.setVisibility(View.VISIBLE);
-            cardSlotImage4.startAnimation(highlightAnimation);
+            turnRing4.setVisibility(View.VISIBLE);
+            turnRing4.startAnimation(highlightAnimation);
         } else if (position == player5Seat) {
-            cardSlotImage5.setVisibility(View.VISIBLE);
-            cardSlotImage5.startAnimation(highlightAnimation);
+            turnRing5.setVisibility(View.VISIBLE);
+            turnRing5.startAnimation(highlightAnimation);
         } else if (position == player6Seat) {
-            cardSlotImage6.setVisibility(View.VISIBLE);
-            cardSlotImage6.startAnimation(highlightAnimation);
+            turnRing6.setVisibility(View.VISIBLE);
+            turnRing6.startAnimation(highlightAnimation);
         }
     }
 
@@ -1605,27 +1605,27 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 
     /**
      * The seat fields are checked in a fixed order, so if two of them hold the same value only the
-     * first matching slot is highlighted.
+     * first matching ring is highlighted.
      */
-    private void showCardSlot(int seat) {
+    private void showTurnRing(int seat) {
         if (seat == bottomSeat) {
-            cardSlotImage1.setVisibility(View.VISIBLE);
-            cardSlotImage1.startAnimation(highlightAnimation);
+            turnRing1.setVisibility(View.VISIBLE);
+            turnRing1.startAnimation(highlightAnimation);
         } else if (seat == player2Seat) {
-            cardSlotImage2.setVisibility(View.VISIBLE);
-            cardSlotImage2.startAnimation(highlightAnimation);
+            turnRing2.setVisibility(View.VISIBLE);
+            turnRing2.startAnimation(highlightAnimation);
         } else if (seat == player3Seat) {
-            cardSlotImage3.setVisibility(View.VISIBLE);
-            cardSlotImage3.startAnimation(highlightAnimation);
+            turnRing3.setVisibility(View.VISIBLE);
+            turnRing3.startAnimation(highlightAnimation);
         } else if (seat == player4Seat) {
-            cardSlotImage4.setVisibility(View.VISIBLE);
-            cardSlotImage4.startAnimation(highlightAnimation);
+            turnRing4.setVisibility(View.VISIBLE);
+            turnRing4.startAnimation(highlightAnimation);
         } else if (seat == player5Seat) {
-            cardSlotImage5.setVisibility(View.VISIBLE);
-            cardSlotImage5.startAnimation(highlightAnimation);
+            turnRing5.setVisibility(View.VISIBLE);
+            turnRing5.startAnimation(highlightAnimation);
         } else if (seat == player6Seat) {
-            cardSlotImage6.setVisibility(View.VISIBLE);
-            cardSlotImage6.startAnimation(highlightAnimation);
+            turnRing6.setVisibility(View.VISIBLE);
+            turnRing6.startAnimation(highlightAnimation);
         }
     }
 
@@ -1634,7 +1634,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
         new StringBuilder("<<<<< card ").append(cardName);
         try {
             new StringBuilder("<<<<<<<<<<<< index ").append(pileIndex);
-            showPlayedCard(-2);
+            highlightTurn(-2);
             soundManager.playThrowCard();
             cardSlot1.setRotationX(0);
             AnimationSet animSet = new AnimationSet(true);
@@ -1690,15 +1690,15 @@ public class Playing extends BaseActivity implements View.OnClickListener {
             return view.getTop() + getAbsoluteTop((View) view.getParent());
     }
 
-    final void hideScoreLabels() {
+    final void hideCallButtons() {
         // The text is cleared as well as hidden, so stale text does not reappear when the label is
         // shown again.
-        labelB.setText("");
-        labelB.setVisibility(View.GONE);
-        acceptText.setVisibility(View.GONE);
-        pointLabel2.setVisibility(View.GONE);
-        callPanelLeft.setVisibility(View.GONE);
-        pointLabel1.setVisibility(View.GONE);
+        raiseButton.setText("");
+        raiseButton.setVisibility(View.GONE);
+        acceptButton.setVisibility(View.GONE);
+        turnTrucoButton.setVisibility(View.GONE);
+        foldButton.setVisibility(View.GONE);
+        turnFoldButton.setVisibility(View.GONE);
 
     }
 
@@ -1724,13 +1724,13 @@ public class Playing extends BaseActivity implements View.OnClickListener {
                     nextSeat = 0;
                 }
             }
-            showPlayedCard(nextSeat);
+            highlightTurn(nextSeat);
             // Only the bottom seat waits for a card (cardPending) and triggers the turn alert.
             // Every other seat posts its own runnable after 2000 ms.
             if (nextSeat == bottomSeat) {
                 handler.postDelayed(new PlayingRefreshRunnable(Playing.this), 2000);
                 int buttonValue = 0;
-                hideScoreLabels();
+                hideCallButtons();
                 // The raise label shows the next stake: 3 becomes 6, 6 becomes 9, 9 becomes 12.
                 // Below 3 the label shows the Truco text, and at 12 nothing is offered.
                 if (ourTeamCanRaise && handPoints != 12) {
@@ -1744,23 +1744,23 @@ public class Playing extends BaseActivity implements View.OnClickListener {
                         } else {
                             buttonValue = 1;
                         }
-                        pointLabel2.setText(String.valueOf(buttonValue));
+                        turnTrucoButton.setText(String.valueOf(buttonValue));
 
                     } else {
-                        pointLabel2.setText(getResources().getString(R.string.Truco));
+                        turnTrucoButton.setText(getResources().getString(R.string.Truco));
                     }
-                    pointLabel2.setVisibility(View.VISIBLE);
-                    pointLabel1.setVisibility(View.VISIBLE);
+                    turnTrucoButton.setVisibility(View.VISIBLE);
+                    turnFoldButton.setVisibility(View.VISIBLE);
                 } else {
-                    pointLabel2.setVisibility(View.GONE);
+                    turnTrucoButton.setVisibility(View.GONE);
                 }
 
                 // When either score is 11, the raise label is hidden even if a call is active.
                 if (myScore == 11 || opponentScore == 11) {
-                    pointLabel2.setVisibility(View.GONE);
-                    pointLabel1.setVisibility(View.VISIBLE);
+                    turnTrucoButton.setVisibility(View.GONE);
+                    turnFoldButton.setVisibility(View.VISIBLE);
                 }
-                pointLabel1.setVisibility(View.VISIBLE);
+                turnFoldButton.setVisibility(View.VISIBLE);
                 cardPending = true;
                 notifyTurn();
             } else if (nextSeat == player2Seat) {
@@ -2068,13 +2068,13 @@ public class Playing extends BaseActivity implements View.OnClickListener {
                 // A status of 1 on exactly one side gives the trick to the other side, and a
                 // status of 1 on both sides is a tie (0). In every one of these cases the rank
                 // comparison below is skipped.
-                if ((parseCard(cardComputer1).getStatus() != 1) && (parseCard(cardComputer2).getStatus() == 1)) {
+                if ((parseCard(cardComputer1).getFaceDown() != 1) && (parseCard(cardComputer2).getFaceDown() == 1)) {
                     check1 = true;
                     winner = 1;
-                } else if ((parseCard(cardComputer1).getStatus() == 1) && (parseCard(cardComputer2).getStatus() != 1)) {
+                } else if ((parseCard(cardComputer1).getFaceDown() == 1) && (parseCard(cardComputer2).getFaceDown() != 1)) {
                     check1 = true;
                     winner = 2;
-                } else if ((parseCard(cardComputer1).getStatus() == 1) && (parseCard(cardComputer2).getStatus() == 1))
+                } else if ((parseCard(cardComputer1).getFaceDown() == 1) && (parseCard(cardComputer2).getFaceDown() == 1))
                 {winner = 0;
                     check1 = true;}
                 new StringBuilder("<<<<<<<<<<<<<<<<<< cardname 1 ").append(cardName).append(" ").append(winner)
@@ -2085,11 +2085,11 @@ public class Playing extends BaseActivity implements View.OnClickListener {
                     // else if its rank is higher and the other's is not trumpRank(turnedRank). Equal
                     // ranks that both match trumpRank(turnedRank) are decided by suit value, and any
                     // other equal ranks tie.
-                    if (((parseCard(cardComputer1).getStatus() != 1) && (parseCard(cardComputer2).getStatus() == 1))
+                    if (((parseCard(cardComputer1).getFaceDown() != 1) && (parseCard(cardComputer2).getFaceDown() == 1))
                             || ((parseCard(cardComputer1).getRank() == trumpRank(turnedRank)) && (parseCard(cardComputer2).getRank() != trumpRank(turnedRank)))
                             || (parseCard(cardComputer1).getRank() > parseCard(cardComputer2).getRank() && parseCard(cardComputer2).getRank() != trumpRank(turnedRank))) {
                         winner = 1;
-                    } else if (((parseCard(cardComputer1).getStatus() == 1) && (parseCard(cardComputer2).getStatus() != 1))
+                    } else if (((parseCard(cardComputer1).getFaceDown() == 1) && (parseCard(cardComputer2).getFaceDown() != 1))
                             || ((parseCard(cardComputer1).getRank() != trumpRank(turnedRank)) && (parseCard(cardComputer2).getRank() == trumpRank(turnedRank)))
                             || (parseCard(cardComputer1).getRank() < parseCard(cardComputer2).getRank())) {
                         winner = 2;
@@ -2195,7 +2195,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
     }
 
     private void animateCardReturn(ImageView img, int resourceId, ImageView cardSlot) {
-        showPlayedCard(-2);
+        highlightTurn(-2);
         cardSlot.setBackgroundResource(R.drawable.back_card);
         soundManager.playThrowCard();
         AnimationSet animSet = new AnimationSet(true);
@@ -2238,9 +2238,9 @@ public class Playing extends BaseActivity implements View.OnClickListener {
         // the wall clock does not affect the window.
         if (SystemClock.elapsedRealtime() - thisClickTime < 1000L) return;
         thisClickTime = SystemClock.elapsedRealtime();
-        if (view == labelB)
+        if (view == raiseButton)
         {
-            labelB.startAnimation(animation);
+            raiseButton.startAnimation(animation);
             soundManager.playSelection();
             // While a truco call is open, this button answers it with code 2 instead of raising.
             if (trucoCalled)
@@ -2251,7 +2251,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
                 return;
             }
             cardPending=false;
-            hideScoreLabels();
+            hideCallButtons();
 
             // The bid climbs 1 → 3 → 6 → 9 → 12. At 12, or at any other value, it is left
             // unchanged, but the raise is still marked pending and handed to settleBid.
@@ -2284,9 +2284,9 @@ public class Playing extends BaseActivity implements View.OnClickListener {
             labelOne.setVisibility(View.VISIBLE);
             settleBid(lastCaller);
         }
-        else if (view == acceptText)//accept
+        else if (view == acceptButton)//accept
         {
-            acceptText.startAnimation(animation);
+            acceptButton.startAnimation(animation);
             soundManager.playSelection();
             // Before the deal is settled, accepting always sets the bid to 3, whatever its current
             // value, and scores the answer as 1. elevenAnswered is set first so the next tap takes
@@ -2335,11 +2335,11 @@ public class Playing extends BaseActivity implements View.OnClickListener {
             }
             trucoPending=true;
             scheduleTurnAdvance(lastCaller);
-            hideScoreLabels();
+            hideCallButtons();
         }
-        else if (view == callPanelLeft)//deny
+        else if (view == foldButton)//deny
         {
-            callPanelLeft.startAnimation(animation);
+            foldButton.startAnimation(animation);
             soundManager.playSelection();
             labelOne.setBackgroundResource(R.drawable.truco_icn_fold);
 
@@ -2386,24 +2386,24 @@ public class Playing extends BaseActivity implements View.OnClickListener {
             bottomLabel.setText(String.valueOf(myScore));
             oppPoint.setText(String.valueOf(opponentScore));
             startNextRound();
-            hideScoreLabels();
+            hideCallButtons();
 
         }
-        else if (view == pointLabel2)
+        else if (view == turnTrucoButton)
         {
-            pointLabel2.startAnimation(animation);
+            turnTrucoButton.startAnimation(animation);
             soundManager.playSelection();
             cardPending=false;
-            hideScoreLabels();
+            hideCallButtons();
             blinkPlayer(bottomSeat);
             settleBid(bottomSeat);
         }
-        else if (view == pointLabel1)
+        else if (view == turnFoldButton)
         {
-            pointLabel1.startAnimation(animation);
+            turnFoldButton.startAnimation(animation);
             soundManager.playSelection();
             cardPending=false;
-            hideScoreLabels();
+            hideCallButtons();
             labelOne.setBackgroundResource(R.drawable.truco_icn_fold);
             // This scores the fold the same way as deny, but it does not set ourTeamCanRaise, and the
             // labels are hidden before scoring rather than after.
@@ -2758,7 +2758,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
     {
         ArrayList<Card> faceUp = new ArrayList<>();
         for (Card card : cards) {
-            if (card.getStatus() != 1) faceUp.add(card);
+            if (card.getFaceDown() != 1) faceUp.add(card);
         }
         if (!faceUp.isEmpty()) cards = faceUp;
         int index = 0;
@@ -2854,16 +2854,16 @@ public class Playing extends BaseActivity implements View.OnClickListener {
     // Settles the answer to a bid (0 refuses, 1 accepts): if every answering player
     // refuses, the opponents score; otherwise the answers are shown and play goes on.
     private void scoreHand(int result)  {
-        hideScoreLabels();
+        hideCallButtons();
         if(playerCount==6)
         {
             // Turns every hand face down before the answers are read. With four players, only
-            // cardRowC is turned.
-            setCardBackgrounds(bottomCardViews, handCards2, 0);
-            setCardBackgrounds(cardRowB, handCards3, 0);
-            setCardBackgrounds(cardRowC, handCards4, 0);
-            setCardBackgrounds(cardRowD, handCards5, 0);
-            setCardBackgrounds(cardRowE, handCards6, 0);
+            // player4CardViews is turned.
+            setCardBackgrounds(player2CardViews, handCards2, 0);
+            setCardBackgrounds(player3CardViews, handCards3, 0);
+            setCardBackgrounds(player4CardViews, handCards4, 0);
+            setCardBackgrounds(player5CardViews, handCards5, 0);
+            setCardBackgrounds(player6CardViews, handCards6, 0);
 
             int handResult3 = tallyHandResult(handCards3);
             int handResult5 = tallyHandResult(handCards5);
@@ -2910,7 +2910,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
         }
         else if(playerCount==4)
         {
-            setCardBackgrounds(cardRowC, handCards4, 0);
+            setCardBackgrounds(player4CardViews, handCards4, 0);
             int handResult4 = tallyHandResult(handCards4);
 
             // With four players, only this player and the handCards4 hand answer, and labelFour
@@ -3021,7 +3021,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 	 ********/
 	private void resolveTrucoResponse() {
 		resetRoundViews();
-		hideScoreLabels();
+		hideCallButtons();
 		
 		// Each table size reads only its own answer fields. If none of the three outcomes matches,
 		// the method only resets the views and controls.
@@ -3215,17 +3215,17 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 		// Seat fields are compared in this order and the first equal one wins. A seat that matches
 		// none leaves every indicator unchanged.
 		if (seat == bottomSeat) {
-			blinkView(chipImage1);
+			blinkView(trucoMessage1);
 		} else if (seat == player2Seat) {
-			blinkView(chipImage2);
+			blinkView(trucoMessage2);
 		} else if (seat == player3Seat) {
-			blinkView(chipImage3);
+			blinkView(trucoMessage3);
 		} else if (seat == player4Seat) {
-			blinkView(chipImage4);
+			blinkView(trucoMessage4);
 		} else if (seat == player5Seat) {
-			blinkView(chipImage5);
+			blinkView(trucoMessage5);
 		} else if (seat == player6Seat) {
-			blinkView(chipImage6);
+			blinkView(trucoMessage6);
 		}
 	}
 
@@ -3259,7 +3259,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 		canCallTruco = true;		
 		wonTricksUs = 0;
 		wonTricksThem = 0;
-		cardBack.setBackgroundResource(0);
+		turnedCardView.setBackgroundResource(0);
 		
 		slotW = 3;
 		slotR = 3;
@@ -3271,18 +3271,18 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 		// non-null views.
 		for (int bs=0; bs<handViews.length; bs++){
 			handViews[bs].setVisibility(ImageView.INVISIBLE);			
-			bottomCardViews[bs].setVisibility(ImageView.INVISIBLE);
-			cardRowB[bs].setVisibility(ImageView.INVISIBLE);
-			cardRowC[bs].setVisibility(ImageView.INVISIBLE);
-			cardRowD[bs].setVisibility(ImageView.INVISIBLE);
-			cardRowE[bs].setVisibility(ImageView.INVISIBLE);
+			player2CardViews[bs].setVisibility(ImageView.INVISIBLE);
+			player3CardViews[bs].setVisibility(ImageView.INVISIBLE);
+			player4CardViews[bs].setVisibility(ImageView.INVISIBLE);
+			player5CardViews[bs].setVisibility(ImageView.INVISIBLE);
+			player6CardViews[bs].setVisibility(ImageView.INVISIBLE);
 			
 			// Face-down art is restored so the next deal starts with backs shown.
-			bottomCardViews[bs].setBackgroundResource(R.drawable.back_card);
-			cardRowB[bs].setBackgroundResource(R.drawable.back_card);
-			cardRowC[bs].setBackgroundResource(R.drawable.back_card);
-			cardRowD[bs].setBackgroundResource(R.drawable.back_card);
-			cardRowE[bs].setBackgroundResource(R.drawable.back_card);			
+			player2CardViews[bs].setBackgroundResource(R.drawable.back_card);
+			player3CardViews[bs].setBackgroundResource(R.drawable.back_card);
+			player4CardViews[bs].setBackgroundResource(R.drawable.back_card);
+			player5CardViews[bs].setBackgroundResource(R.drawable.back_card);
+			player6CardViews[bs].setBackgroundResource(R.drawable.back_card);			
 		}
 		
 		for (ImageView iv : trickDots){
@@ -3304,7 +3304,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 		trickResultsUs.clear();
 		trickResultsThem.clear();
 	
-		showPlayedCard(-2);
+		highlightTurn(-2);
 	}
 
 	 /** Reveals the answers of the opponents to a truco call and settles the bid.
@@ -3317,9 +3317,9 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 
 		if (playerCount == 6) {
 
-			showCardSlot(player2Seat);
-			showCardSlot(player4Seat);
-			showCardSlot(player6Seat);
+			showTurnRing(player2Seat);
+			showTurnRing(player4Seat);
+			showTurnRing(player6Seat);
 			
 			// tallyHandResult levels: 0 folds, 1 accepts, 2 raises.
 			int levelBottom = tallyHandResult(handCards2);
@@ -3347,9 +3347,9 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 				labelFour.setVisibility(View.VISIBLE);
 				labelSix.setVisibility(View.VISIBLE);
 
-				hideView(cardSlotImage2);
-				hideView(cardSlotImage4);
-				hideView(cardSlotImage6);
+				hideView(turnRing2);
+				hideView(turnRing4);
+				hideView(turnRing6);
 
 				return;
 			}
@@ -3358,12 +3358,12 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 
 				labelTwo.setBackgroundResource(R.drawable.truco_icn_fold);
 				labelTwo.setVisibility(View.VISIBLE);
-				hideView(cardSlotImage2);
+				hideView(turnRing2);
 
 			} else if (levelBottom == 1) {
 				labelTwo.setBackgroundResource(R.drawable.truco_icn_accept);
 				labelTwo.setVisibility(View.VISIBLE);
-				hideView(cardSlotImage2);
+				hideView(turnRing2);
 			}
 
 			if (levelTwo == 0) {
@@ -3371,13 +3371,13 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 				labelFour.setBackgroundResource(R.drawable.truco_icn_fold);
 
 				labelFour.setVisibility(View.VISIBLE);
-				hideView(cardSlotImage4);
+				hideView(turnRing4);
 
 
 			} else if (levelTwo == 1) {
 				labelFour.setBackgroundResource(R.drawable.truco_icn_accept);
 				labelFour.setVisibility(View.VISIBLE);
-				hideView(cardSlotImage4);
+				hideView(turnRing4);
 				
 			}
 
@@ -3386,22 +3386,22 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 				labelSix.setBackgroundResource(R.drawable.truco_icn_fold);
 
 				labelSix.setVisibility(View.VISIBLE);
-				hideView(cardSlotImage6);
+				hideView(turnRing6);
 
 
 			} else if (levelFour == 1) {
 				labelSix.setBackgroundResource(R.drawable.truco_icn_accept);
 				labelSix.setVisibility(View.VISIBLE);
-				hideView(cardSlotImage6);
+				hideView(turnRing6);
 			}
 
 			// accepted without a raise
 			if (levelBottom != 2 && levelTwo != 2 && levelFour != 2
 					&& (levelBottom == 1 || levelTwo == 1 || levelFour == 1)) {
 
-				hideView(cardSlotImage2);
-				hideView(cardSlotImage4);
-				hideView(cardSlotImage6);
+				hideView(turnRing2);
+				hideView(turnRing4);
+				hideView(turnRing6);
 
 
 				ourTeamCanRaise = false;
@@ -3433,9 +3433,9 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 			// raise from 9 goes straight to 12
 			if (levelBottom != 2 && levelTwo != 2 && levelFour != 2 || handPoints == 9) {
 				
-				hideView(cardSlotImage2);
-				hideView(cardSlotImage4);
-				hideView(cardSlotImage6);
+				hideView(turnRing2);
+				hideView(turnRing4);
+				hideView(turnRing6);
 
 				handPoints = 12;
 				showBid(handPoints);
@@ -3454,9 +3454,9 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 				return;
 			}
 				
-			hideView(cardSlotImage2);
-			hideView(cardSlotImage4);
-			hideView(cardSlotImage6);
+			hideView(turnRing2);
+			hideView(turnRing4);
+			hideView(turnRing6);
 
 			if (handPoints == 1) {
 				handPoints = 3;
@@ -3522,8 +3522,8 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 			
 		} else if (playerCount == 4) {
 
-			showCardSlot(player2Seat);			
-			showCardSlot(player6Seat);
+			showTurnRing(player2Seat);			
+			showTurnRing(player6Seat);
 
 			int levelBottom = tallyHandResult(handCards2);			
 			int levelFour = tallyHandResult(handCards6);
@@ -3545,8 +3545,8 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 				labelTwo.setVisibility(View.VISIBLE);
 				labelSix.setVisibility(View.VISIBLE);
 
-				hideView(cardSlotImage2);
-				hideView(cardSlotImage6);
+				hideView(turnRing2);
+				hideView(turnRing6);
 
 				return;
 			}
@@ -3555,13 +3555,13 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 
 				labelTwo.setBackgroundResource(R.drawable.truco_icn_fold);
 				labelTwo.setVisibility(View.VISIBLE);
-				hideView(cardSlotImage2);
+				hideView(turnRing2);
 				
 
 			} else if (levelBottom == 1) {
 				labelTwo.setBackgroundResource(R.drawable.truco_icn_accept);
 				labelTwo.setVisibility(View.VISIBLE);
-				hideView(cardSlotImage2);
+				hideView(turnRing2);
 			}
 
 			if (levelFour == 0) {
@@ -3569,20 +3569,20 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 				labelSix.setBackgroundResource(R.drawable.truco_icn_fold);
 
 				labelSix.setVisibility(View.VISIBLE);
-				hideView(cardSlotImage6);
+				hideView(turnRing6);
 
 
 			} else if (levelFour == 1) {
 				labelSix.setBackgroundResource(R.drawable.truco_icn_accept);
 				labelSix.setVisibility(View.VISIBLE);
-				hideView(cardSlotImage6);
+				hideView(turnRing6);
 			}
 
 			// Four players follow the six-player rules with two opponents.
 			if (levelBottom != 2 && levelFour != 2 && (levelBottom == 1 || levelFour == 1)) {
 					
-				hideView(cardSlotImage2);
-				hideView(cardSlotImage6);
+				hideView(turnRing2);
+				hideView(turnRing6);
 
 
 				ourTeamCanRaise = false;
@@ -3611,8 +3611,8 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 			
 			if (levelBottom != 2 && levelFour != 2 || handPoints == 9) {
 
-				hideView(cardSlotImage2);
-				hideView(cardSlotImage6);
+				hideView(turnRing2);
+				hideView(turnRing6);
 
 				handPoints = 12;
 				showBid(handPoints);
@@ -3629,8 +3629,8 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 				return;
 			}
 				
-			hideView(cardSlotImage2);
-			hideView(cardSlotImage6);
+			hideView(turnRing2);
+			hideView(turnRing6);
 
 			if (handPoints == 1) {
 				handPoints = 3;
@@ -3689,7 +3689,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 			
 		} else if (playerCount == 2) {
 
-			showCardSlot(player4Seat);
+			showTurnRing(player4Seat);
 			
 			int levelTwo = tallyHandResult(handCards4);
 				
@@ -3707,7 +3707,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 				
 				labelFour.setVisibility(View.VISIBLE);
 				
-				hideView(cardSlotImage4);
+				hideView(turnRing4);
 				
 				
 				return;
@@ -3717,12 +3717,12 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 				
 				labelFour.setBackgroundResource(R.drawable.truco_icn_accept);
 				labelFour.setVisibility(View.VISIBLE);
-				hideView(cardSlotImage4);
+				hideView(turnRing4);
 			}
 		
 			if (levelTwo != 2 && levelTwo == 1) {
 				
-				hideView(cardSlotImage4);
+				hideView(turnRing4);
 				
 				ourTeamCanRaise = false;
 				
@@ -3759,7 +3759,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 			// through to the jump to 12 below.
 			if (levelTwo == 2 && handPoints != 9) {
 
-				hideView(cardSlotImage4);
+				hideView(turnRing4);
 							
 
 				if (handPoints == 1) {
@@ -3809,7 +3809,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 			// An accept or fold has already returned, so this branch only runs after a raise at 9.
 			if (handPoints == 9) {
 
-				hideView(cardSlotImage4);
+				hideView(turnRing4);
 
 				handPoints = 12;
 				showBid(handPoints);
@@ -3843,7 +3843,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 	
 	final void startNextRound() {
 		
-		showPlayedCard(-2);
+		highlightTurn(-2);
 		playedCards.clear();
 		cardSeats.clear();
 		
@@ -3854,17 +3854,17 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 
 		// In the background the deal is not animated; the views are only cleared and hidden.
 		if (this.isAppInForeground()) {
-			animateDealing();
+			animateCardsToDeck();
 			animateCardsToCollector();
 		} else {
 			clearCardBackgrounds();
 			for (int bh = 0; bh < handViews.length; bh++) {
 				handViews[bh].setVisibility(ImageView.INVISIBLE);
-				bottomCardViews[bh].setVisibility(ImageView.INVISIBLE);
-				cardRowB[bh].setVisibility(ImageView.INVISIBLE);
-				cardRowC[bh].setVisibility(ImageView.INVISIBLE);
-				cardRowD[bh].setVisibility(ImageView.INVISIBLE);
-				cardRowE[bh].setVisibility(ImageView.INVISIBLE);
+				player2CardViews[bh].setVisibility(ImageView.INVISIBLE);
+				player3CardViews[bh].setVisibility(ImageView.INVISIBLE);
+				player4CardViews[bh].setVisibility(ImageView.INVISIBLE);
+				player5CardViews[bh].setVisibility(ImageView.INVISIBLE);
+				player6CardViews[bh].setVisibility(ImageView.INVISIBLE);
 			}
 		}
 
@@ -3879,7 +3879,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 	 * one card after another.
 	**/
 	
-	private void animateDealing() {
+	private void animateCardsToDeck() {
 		// Drops the pending steps of an earlier dealing so they do not run alongside this one.
 		if (timerHandler != null) {
 			timerHandler.removeCallbacksAndMessages(null);
@@ -3888,12 +3888,12 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 		}
 
 		// Seats 0 and 3 are always animated; the others only when their seat field is
-		// non-negative. The order must match hands and playedCardSets.
+		// non-negative. The order must match hands and seatCardViews.
 		boolean[] handFlags = new boolean[] { true, player2Seat >= 0,
 				player3Seat >= 0, true, player5Seat >= 0, player6Seat >= 0 };
 
-		// Same seat order as handFlags. Index m picks both the hand and playedCardSets.get(m), so
-		// playedCardSets needs six entries.
+		// Same seat order as handFlags. Index m picks both the hand and seatCardViews.get(m), so
+		// seatCardViews needs six entries.
 		ArrayList<Card>[] hands = new ArrayList[] { myCards,
 				handCards2, handCards3, handCards4, handCards5,
 				handCards6 };
@@ -3935,18 +3935,18 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 					} else {
 
 						fa = new FlipAnimation(0.0f, 15.0f,
-								bottomPlayedViews[0].getWidth() / 2,
-								bottomPlayedViews[0].getHeight() / 2, 0.0f,
+								myDealViews[0].getWidth() / 2,
+								myDealViews[0].getHeight() / 2, 0.0f,
 								false);
 
 					}
 					fa.setDuration(600);
 
 					
-					// Each card flies from the seat's first played-card view to the deck view
+					// Each card flies from the seat's first card view to the deck view
 					// cardDealing.
-					int startX = getAbsoluteLeft(playedCardSets.get(m)[0]);
-					int startY = getAbsoluteTop(playedCardSets.get(m)[0]);
+					int startX = getAbsoluteLeft(seatCardViews.get(m)[0]);
+					int startY = getAbsoluteTop(seatCardViews.get(m)[0]);
 					int endX = getAbsoluteLeft(cardDealing);
 					int endY = getAbsoluteTop(cardDealing);
 					new StringBuilder().append("<<<<< StartReverseCardAnimation ").append(startX)
@@ -3975,7 +3975,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 					// the previous card of that seat. For example, seat 2, card 1 starts at 720
 					// ms. Skipped seats still use up their time slot, because the counters advance
 					// whatever handFlags holds.
-					timerHandler.postDelayed(new PlayCardAnimationTask(this, h,
+					timerHandler.postDelayed(new CardToDeckAnimationTask(this, h,
 							hands, m, as), 300 * matchNestedId + 120
 							* matchInnerId);
 
@@ -4022,21 +4022,21 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 	}
 
 	/**
-	 * Hides labelB while keeping the other two panels visible.
+	 * Hides raiseButton while keeping the other two panels visible.
 	 */
-	final void hidePanelMiddle() {
+	final void showFoldAndAccept() {
 		
-		labelB.setVisibility(View.GONE);
-		callPanelLeft.setVisibility(View.VISIBLE);
-		acceptText.setVisibility(View.VISIBLE);
+		raiseButton.setVisibility(View.GONE);
+		foldButton.setVisibility(View.VISIBLE);
+		acceptButton.setVisibility(View.VISIBLE);
 		
 	}
 
-	final void showAllPanels() {
+	final void showAnswerButtons() {
 	
-		labelB.setVisibility(View.VISIBLE);
-		callPanelLeft.setVisibility(View.VISIBLE);
-		acceptText.setVisibility(View.VISIBLE);
+		raiseButton.setVisibility(View.VISIBLE);
+		foldButton.setVisibility(View.VISIBLE);
+		acceptButton.setVisibility(View.VISIBLE);
 	
 	}
 
@@ -4051,16 +4051,16 @@ public class Playing extends BaseActivity implements View.OnClickListener {
     long betAmount;
 
     /**
-     * Hides the six chip images and six labels, and empties the label text, so no result from the
+     * Hides the six truco messages and answer labels, and empties the label text, so no result from the
      * previous hand remains on the table.
      */
     final void resetRoundViews() {
-        chipImage1.setVisibility(View.INVISIBLE);
-        chipImage2.setVisibility(View.INVISIBLE);
-        chipImage3.setVisibility(View.INVISIBLE);
-        chipImage4.setVisibility(View.INVISIBLE);
-        chipImage5.setVisibility(View.INVISIBLE);
-        chipImage6.setVisibility(View.INVISIBLE);
+        trucoMessage1.setVisibility(View.INVISIBLE);
+        trucoMessage2.setVisibility(View.INVISIBLE);
+        trucoMessage3.setVisibility(View.INVISIBLE);
+        trucoMessage4.setVisibility(View.INVISIBLE);
+        trucoMessage5.setVisibility(View.INVISIBLE);
+        trucoMessage6.setVisibility(View.INVISIBLE);
         labelOne.setVisibility(View.INVISIBLE);
         labelTwo.setVisibility(View.INVISIBLE);
         labelThree.setVisibility(View.INVISIBLE);
@@ -4104,7 +4104,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
             scaler.applyLayout(teamB2Title, 44, 358, 0f, 0f, 0f, 0f);
             scaler.applyLayout(teamBLayout2, 172, 358, 0f, 0f, 0f, 0f);
             scaler.applyLayout(teamBBackground2, 120, 120, 0f, 0f, 0f, 0f);
-            scaler.applyLayout(cardImage1, 110, 110, 0f, 0f, 0f, 0f);
+            scaler.applyLayout(resultImage1, 110, 110, 0f, 0f, 0f, 0f);
             scaler.applyLayout(resultPoints3, 64, 358, 0f, 0f, 0f, 0f);
 
             scaler.applyLayout(layoutFourPlayers, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT, 0f, 0f, 0f, 0f);
@@ -4116,7 +4116,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
             scaler.applyLayout(avatar2, 110, 110, 0f, 0f, 0f, 0f);
             scaler.applyLayout(teamA4Layout2, 172, 178, 0f, 0f, 0f, 0f);
             scaler.applyLayout(teamA4Background2, 120, 120, 0f, 0f, 0f, 0f);
-            scaler.applyLayout(cardImage2, 110, 110, 0f, 0f, 0f, 0f);
+            scaler.applyLayout(resultImage2, 110, 110, 0f, 0f, 0f, 0f);
             scaler.applyLayout(resultPoints4, 64, 358, 0f, 0f, 0f, 0f);
             scaler.applyLayout(middleLayout4, 280, 110, 0f, 0f, 0f, 0f);
             scaler.applyLayout(middleFrame4, 216, 110, 0f, 0f, 0f, 0f);
@@ -4127,10 +4127,10 @@ public class Playing extends BaseActivity implements View.OnClickListener {
             scaler.applyLayout(usersLayout4_2, 172, 358, 0f, 0f, 0f, 0f);
             scaler.applyLayout(teamB4Layout3, 172, 178, 0f, 0f, 0f, 0f);
             scaler.applyLayout(teamB4Background3, 120, 120, 0f, 0f, 0f, 0f);
-            scaler.applyLayout(cardImage3, 110, 110, 0f, 0f, 0f, 0f);
+            scaler.applyLayout(resultImage3, 110, 110, 0f, 0f, 0f, 0f);
             scaler.applyLayout(teamB4Layout4, 172, 178, 0f, 0f, 0f, 0f);
             scaler.applyLayout(teamB4Background4, 120, 120, 0f, 0f, 0f, 0f);
-            scaler.applyLayout(cardImage4, 110, 110, 0f, 0f, 0f, 0f);
+            scaler.applyLayout(resultImage4, 110, 110, 0f, 0f, 0f, 0f);
             scaler.applyLayout(resultPoints5, 64, 358, 0f, 0f, 0f, 0f);
 
             scaler.applyLayout(layoutSixPlayers, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT, 0f, 0f, 0f, 0f);
@@ -4145,10 +4145,10 @@ public class Playing extends BaseActivity implements View.OnClickListener {
             scaler.applyLayout(avatar1, 90, 90, 0f, 0f, 0f, 0f);
             scaler.applyLayout(teamA6Layout2, 168, 118, 0f, 0f, 0f, 0f);
             scaler.applyLayout(teamA6Background2, 100, 100, 0f, 0f, 0f, 0f);
-            scaler.applyLayout(cardImage5, 90, 90, 0f, 0f, 0f, 0f);
+            scaler.applyLayout(resultImage5, 90, 90, 0f, 0f, 0f, 0f);
             scaler.applyLayout(teamA6Layout3, 168, 118, 0f, 0f, 0f, 0f);
             scaler.applyLayout(teamA6Background3, 100, 100, 0f, 0f, 0f, 0f);
-            scaler.applyLayout(cardImage6, 90, 90, 0f, 0f, 0f, 0f);
+            scaler.applyLayout(resultImage6, 90, 90, 0f, 0f, 0f, 0f);
             scaler.applyLayout(resultPoints6, 64, 358, 0f, 0f, 0f, 0f);
             scaler.applyLayout(middleLayout6, 280, 110, 0f, 0f, 0f, 0f);
             scaler.applyLayout(middleFrame6, 216, 110, 0f, 0f, 0f, 0f);
@@ -4159,13 +4159,13 @@ public class Playing extends BaseActivity implements View.OnClickListener {
             scaler.applyLayout(usersLayout6_2, 168, 358, 20f, 0f, 0f, 0f);
             scaler.applyLayout(teamB6Layout4, 168, 118, 0f, 0f, 0f, 0f);
             scaler.applyLayout(teamB6Background4, 100, 100, 0f, 0f, 0f, 0f);
-            scaler.applyLayout(cardImage7, 90, 90, 0f, 0f, 0f, 0f);
+            scaler.applyLayout(resultImage7, 90, 90, 0f, 0f, 0f, 0f);
             scaler.applyLayout(teamB6Layout5, 168, 118, 0f, 0f, 0f, 0f);
             scaler.applyLayout(teamB6Background5, 100, 100, 0f, 0f, 0f, 0f);
-            scaler.applyLayout(cardImage8, 90, 90, 0f, 0f, 0f, 0f);
+            scaler.applyLayout(resultImage8, 90, 90, 0f, 0f, 0f, 0f);
             scaler.applyLayout(teamB6Layout6, 168, 118, 0f, 0f, 0f, 0f);
             scaler.applyLayout(teamB6Background6, 100, 100, 0f, 0f, 0f, 0f);
-            scaler.applyLayout(cardImage9, 90, 90, 0f, 0f, 0f, 0f);
+            scaler.applyLayout(resultImage9, 90, 90, 0f, 0f, 0f, 0f);
             scaler.applyLayout(resultPoints7, 64, 358, 0f, 0f, 0f, 0f);
 
         } catch (Exception e) {
@@ -4304,8 +4304,8 @@ public class Playing extends BaseActivity implements View.OnClickListener {
         // the deck before dealing so that no hand can receive it.
         int nextInt = playing.random.nextInt(playing.deck.size());
         String s = playing.deck.get(nextInt);
-        playing.currentCard = playing.parseCard(playing.deck.get(nextInt)).toString();
-        new StringBuilder("<<<<<<<<<<<<<<<< jcard ").append(playing.currentCard);
+        playing.turnedCard = playing.parseCard(playing.deck.get(nextInt)).toString();
+        new StringBuilder("<<<<<<<<<<<<<<<< jcard ").append(playing.turnedCard);
         playing.deck.remove(s);
         // All hands are emptied before dealCards, so cards from the previous round never
         // carry over.
@@ -4352,18 +4352,18 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 
     // Shows the other seats' cards face down while the opponents at 11 decide on the hand.
     private void revealCards() {
-        for (int n = 0; n < bottomCardViews.length; n++) {
-            bottomCardViews[n].setVisibility(View.VISIBLE);
-            cardRowB[n].setVisibility(View.VISIBLE);
-            cardRowC[n].setVisibility(View.VISIBLE);
-            cardRowD[n].setVisibility(View.VISIBLE);
-            cardRowE[n].setVisibility(View.VISIBLE);
+        for (int n = 0; n < player2CardViews.length; n++) {
+            player2CardViews[n].setVisibility(View.VISIBLE);
+            player3CardViews[n].setVisibility(View.VISIBLE);
+            player4CardViews[n].setVisibility(View.VISIBLE);
+            player5CardViews[n].setVisibility(View.VISIBLE);
+            player6CardViews[n].setVisibility(View.VISIBLE);
         }
-        setCardBackgrounds(bottomCardViews, handCards2, 0);
-        setCardBackgrounds(cardRowB, handCards3, 0);
-        setCardBackgrounds(cardRowC, handCards4, 0);
-        setCardBackgrounds(cardRowD, handCards5, 0);
-        setCardBackgrounds(cardRowE, handCards6, 0);
+        setCardBackgrounds(player2CardViews, handCards2, 0);
+        setCardBackgrounds(player3CardViews, handCards3, 0);
+        setCardBackgrounds(player4CardViews, handCards4, 0);
+        setCardBackgrounds(player5CardViews, handCards5, 0);
+        setCardBackgrounds(player6CardViews, handCards6, 0);
     }
 
     // Checks the opponents' hands and either scores the hand or asks for a raise.
@@ -4519,7 +4519,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
                 new StringBuilder("<<<<<<<<< cardClickListener isBack 22 ").append(Arrays.toString(playing.cardIsBack))
                         .append(" isupcard ").append(Arrays.toString(playing.cardFaceUp)).append(" index ").append(index);
                 playing.resetRoundViews();
-                playing.hideScoreLabels();
+                playing.hideCallButtons();
                 playing.cardPending = false;
                 // The seat is recorded here for this throw, so cardSeats keeps the same order as
                 // playedCards.
@@ -4615,19 +4615,19 @@ public class Playing extends BaseActivity implements View.OnClickListener {
             int draw;
             // A face-down high card loses to a face-up one, and two face-down high cards draw.
             // Such a result skips the rank comparison below.
-            if (playing.parseCard(highA).getStatus() != 1 && playing.parseCard(highB).getStatus() == 1) {
+            if (playing.parseCard(highA).getFaceDown() != 1 && playing.parseCard(highB).getFaceDown() == 1) {
                 playing.trickResultsUs.add("Y");
                 playing.trickResultsThem.add("N");
                 decided = 1;
                 winner = 1;
                 draw = 0;
-            } else if (playing.parseCard(highA).getStatus() == 1 && playing.parseCard(highB).getStatus() != 1) {
+            } else if (playing.parseCard(highA).getFaceDown() == 1 && playing.parseCard(highB).getFaceDown() != 1) {
                 playing.trickResultsUs.add("N");
                 playing.trickResultsThem.add("Y");
                 decided = 1;
                 winner = 2;
                 draw = 0;
-            } else if (playing.parseCard(highA).getStatus() == 1 && playing.parseCard(highB).getStatus() == 1) {
+            } else if (playing.parseCard(highA).getFaceDown() == 1 && playing.parseCard(highB).getFaceDown() == 1) {
                 playing.trickResultsUs.add("D");
                 playing.trickResultsThem.add("D");
                 decided = 1;
@@ -4960,7 +4960,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
     }
 
     static void playPlayerTwoTurn(Playing playing) {
-        playing.showPlayedCard(-2);
+        playing.highlightTurn(-2);
         // Player two never calls truco while either score is 11 or while the stake is already 12.
         // After a call, its card is played by the posted task 2 s later instead of now.
         if (playing.myScore != 11 && playing.opponentScore != 11 && playing.canCallTruco && playing.shouldCallTruco(playing.trickResultsThem, playing.handCards2) && playing.handPoints != 12) {
@@ -4968,7 +4968,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
             handler.postDelayed(new PlayerTwoTrucoRunnable(playing), 2000L);
             return;
         }
-        playing.playCard(playing.player2Seat, playing.handCards2, playing.cardSlot2, playing.bottomCardViews, playing.animCards[0]);
+        playing.playCard(playing.player2Seat, playing.handCards2, playing.cardSlot2, playing.player2CardViews, playing.animCards[0]);
     }
 
     static void playPlayerThreeTurn(Playing playing) {
@@ -4987,7 +4987,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
                 playing.ourTeamCanRaise = true;
             }
         }
-        playing.playCard(playing.player3Seat, playing.handCards3, playing.cardSlot3, playing.cardRowB, playing.animCards[1]);
+        playing.playCard(playing.player3Seat, playing.handCards3, playing.cardSlot3, playing.player3CardViews, playing.animCards[1]);
     }
 
 
@@ -5006,7 +5006,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
      * With four players seat four is the user's partner and calls as players three and five do.
      */
     static void playPlayerFourTurn(Playing playing) {
-        playing.showPlayedCard(-2);
+        playing.highlightTurn(-2);
         if (playing.playerCount == 4) {
             if (playing.myScore != 11 && playing.opponentScore != 11) {
                 if (playing.ourTeamCanRaise && playing.shouldCallTruco(playing.trickResultsUs, playing.handCards4) && playing.handPoints != 12) {
@@ -5026,7 +5026,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
             return;
         }
         // Seats four, five and six play into animCards slots 2, 3 and 4.
-        playing.playCard(playing.player4Seat, playing.handCards4, playing.cardSlot4, playing.cardRowC,
+        playing.playCard(playing.player4Seat, playing.handCards4, playing.cardSlot4, playing.player4CardViews,
                 playing.animCards[2]);
     }
 
@@ -5048,7 +5048,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
                 playing.ourTeamCanRaise = true;
             }
         }
-        playing.playCard(playing.player5Seat, playing.handCards5, playing.cardSlot5, playing.cardRowD,
+        playing.playCard(playing.player5Seat, playing.handCards5, playing.cardSlot5, playing.player5CardViews,
                 playing.animCards[3]);
     }
 
@@ -5056,14 +5056,14 @@ public class Playing extends BaseActivity implements View.OnClickListener {
      * Same rules as seat four, applied to seat six.
      */
     static void playPlayerSixTurn(Playing playing) {
-        playing.showPlayedCard(-2);
+        playing.highlightTurn(-2);
         if (playing.myScore != 11 && playing.opponentScore != 11 && playing.canCallTruco
                 && playing.shouldCallTruco(playing.trickResultsThem, playing.handCards6) && playing.handPoints != 12) {
             playing.blinkPlayer(playing.player6Seat);
             handler.postDelayed(new PlayerSixTrucoRunnable(playing), 2000L);
             return;
         }
-        playing.playCard(playing.player6Seat, playing.handCards6, playing.cardSlot6, playing.cardRowE,
+        playing.playCard(playing.player6Seat, playing.handCards6, playing.cardSlot6, playing.player6CardViews,
                 playing.animCards[4]);
     }
 
@@ -5087,22 +5087,22 @@ public class Playing extends BaseActivity implements View.OnClickListener {
             // The panel offers a counter-raise two steps above the current stake: 1 offers "6!", 3
             // offers "9!", 6 and 9 both stop at "12!", and at 12 no raise is offered.
             if (playing.handPoints == 1) {
-                playing.labelB.setText("6!");
-                playing.labelB.setVisibility(View.VISIBLE);
+                playing.raiseButton.setText("6!");
+                playing.raiseButton.setVisibility(View.VISIBLE);
             } else if (playing.handPoints == 3) {
-                playing.labelB.setText("9!");
-                playing.labelB.setVisibility(View.VISIBLE);
+                playing.raiseButton.setText("9!");
+                playing.raiseButton.setVisibility(View.VISIBLE);
             } else if (playing.handPoints == 6) {
-                playing.labelB.setText("12!");
-                playing.labelB.setVisibility(View.VISIBLE);
+                playing.raiseButton.setText("12!");
+                playing.raiseButton.setVisibility(View.VISIBLE);
             } else if (playing.handPoints == 9) {
-                playing.labelB.setText("12!");
-                playing.labelB.setVisibility(View.VISIBLE);
+                playing.raiseButton.setText("12!");
+                playing.raiseButton.setVisibility(View.VISIBLE);
             } else if (playing.handPoints == 12) {
-                playing.labelB.setVisibility(View.GONE);
+                playing.raiseButton.setVisibility(View.GONE);
             }
-            playing.callPanelLeft.setVisibility(View.VISIBLE);
-            playing.acceptText.setVisibility(View.VISIBLE);
+            playing.foldButton.setVisibility(View.VISIBLE);
+            playing.acceptButton.setVisibility(View.VISIBLE);
             playing.notifyTurn();
             // Answers 0 and 1 are shown as they are. Answer 2 means that seat raises instead,
             // which is handled below.
@@ -5156,22 +5156,22 @@ public class Playing extends BaseActivity implements View.OnClickListener {
             playing.lastCaller = caller;
             playing.callLevelTwo = playing.tallyHandResult(playing.handCards4);
             if (playing.handPoints == 1) {
-                playing.labelB.setText("6!");
-                playing.labelB.setVisibility(View.VISIBLE);
+                playing.raiseButton.setText("6!");
+                playing.raiseButton.setVisibility(View.VISIBLE);
             } else if (playing.handPoints == 3) {
-                playing.labelB.setText("9!");
-                playing.labelB.setVisibility(View.VISIBLE);
+                playing.raiseButton.setText("9!");
+                playing.raiseButton.setVisibility(View.VISIBLE);
             } else if (playing.handPoints == 6) {
-                playing.labelB.setText("12!");
-                playing.labelB.setVisibility(View.VISIBLE);
+                playing.raiseButton.setText("12!");
+                playing.raiseButton.setVisibility(View.VISIBLE);
             } else if (playing.handPoints == 9) {
-                playing.labelB.setText("12!");
-                playing.labelB.setVisibility(View.VISIBLE);
+                playing.raiseButton.setText("12!");
+                playing.raiseButton.setVisibility(View.VISIBLE);
             } else if (playing.handPoints == 12) {
-                playing.labelB.setVisibility(View.GONE);
+                playing.raiseButton.setVisibility(View.GONE);
             }
-            playing.acceptText.setVisibility(View.VISIBLE);
-            playing.callPanelLeft.setVisibility(View.VISIBLE);
+            playing.acceptButton.setVisibility(View.VISIBLE);
+            playing.foldButton.setVisibility(View.VISIBLE);
             playing.notifyTurn();
             if (playing.callLevelTwo == 0) {
                 showActionIcon(0, playing.labelFour);
@@ -5206,22 +5206,22 @@ public class Playing extends BaseActivity implements View.OnClickListener {
             playing.trucoCalled = true;
             playing.lastCaller = caller;
             if (playing.handPoints == 1) {
-                playing.labelB.setText("6!");
-                playing.labelB.setVisibility(View.VISIBLE);
+                playing.raiseButton.setText("6!");
+                playing.raiseButton.setVisibility(View.VISIBLE);
             } else if (playing.handPoints == 3) {
-                playing.labelB.setText("9!");
-                playing.labelB.setVisibility(View.VISIBLE);
+                playing.raiseButton.setText("9!");
+                playing.raiseButton.setVisibility(View.VISIBLE);
             } else if (playing.handPoints == 6) {
-                playing.labelB.setText("12!");
-                playing.labelB.setVisibility(View.VISIBLE);
+                playing.raiseButton.setText("12!");
+                playing.raiseButton.setVisibility(View.VISIBLE);
             } else if (playing.handPoints == 9) {
-                playing.labelB.setText("12!");
-                playing.labelB.setVisibility(View.VISIBLE);
+                playing.raiseButton.setText("12!");
+                playing.raiseButton.setVisibility(View.VISIBLE);
             } else if (playing.handPoints == 12) {
-                playing.labelB.setVisibility(View.GONE);
+                playing.raiseButton.setVisibility(View.GONE);
             }
-            playing.acceptText.setVisibility(View.VISIBLE);
-            playing.callPanelLeft.setVisibility(View.VISIBLE);
+            playing.acceptButton.setVisibility(View.VISIBLE);
+            playing.foldButton.setVisibility(View.VISIBLE);
             playing.notifyTurn();
         }
     }
@@ -5361,9 +5361,9 @@ public class Playing extends BaseActivity implements View.OnClickListener {
                     playing.resultPoints1.setText(String.valueOf(playing.myScore));
                 } else {
                     playing.resultName3.setText(AppUtils.shortName(playing.nameLabel4.getText().toString()));
-                    // cardImageIds index i belongs to nameLabel(i+2), so nameLabel4 uses index
+                    // avatarIds index i belongs to nameLabel(i+2), so nameLabel4 uses index
                     // 2.
-                    playing.loadCardImage(playing.cardImageIds.get(2), playing.cardImage1);
+                    playing.loadAvatarImage(playing.avatarIds.get(2), playing.resultImage1);
                     playing.trophyB.setVisibility(View.VISIBLE);
                     playing.resultPoints3.setText(String.valueOf(playing.opponentScore));
                 }
@@ -5374,7 +5374,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
                     playing.resultPoints1.setText(String.valueOf(playing.myScore));
                 } else {
                     playing.resultName3.setText(AppUtils.shortName(playing.nameLabel4.getText().toString()));
-                    playing.loadCardImage(playing.cardImageIds.get(2), playing.cardImage1);
+                    playing.loadAvatarImage(playing.avatarIds.get(2), playing.resultImage1);
                     playing.trophyB.setVisibility(View.GONE);
                     playing.resultPoints3.setText(String.valueOf(playing.opponentScore));
                 }
@@ -5388,14 +5388,14 @@ public class Playing extends BaseActivity implements View.OnClickListener {
                     // With four players, seat three is shown beside the player, and seats one and
                     // five are shown as opponents.
                     playing.resultName5.setText(AppUtils.shortName(playing.nameLabel4.getText().toString()));
-                    playing.loadCardImage(playing.cardImageIds.get(2), playing.cardImage2);
+                    playing.loadAvatarImage(playing.avatarIds.get(2), playing.resultImage2);
                     playing.trophyA.setVisibility(View.VISIBLE);
                     playing.resultPoints4.setText(String.valueOf(playing.myScore));
                 } else {
                     playing.resultName2.setText(AppUtils.shortName(playing.nameLabel2.getText().toString()));
-                    playing.loadCardImage(playing.cardImageIds.get(0), playing.cardImage3);
+                    playing.loadAvatarImage(playing.avatarIds.get(0), playing.resultImage3);
                     playing.resultName6.setText(AppUtils.shortName(playing.nameLabel6.getText().toString()));
-                    playing.loadCardImage(playing.cardImageIds.get(4), playing.cardImage4);
+                    playing.loadAvatarImage(playing.avatarIds.get(4), playing.resultImage4);
                     playing.trophyB.setVisibility(View.VISIBLE);
                     playing.resultPoints5.setText(String.valueOf(playing.opponentScore));
                 }
@@ -5403,14 +5403,14 @@ public class Playing extends BaseActivity implements View.OnClickListener {
                     playing.resultName4.setText(AppUtils.shortName(playing.myUserName.getText().toString()));
                     loadUserAvatar(playing.avatar2);
                     playing.resultName5.setText(AppUtils.shortName(playing.nameLabel4.getText().toString()));
-                    playing.loadCardImage(playing.cardImageIds.get(2), playing.cardImage2);
+                    playing.loadAvatarImage(playing.avatarIds.get(2), playing.resultImage2);
                     playing.trophyA.setVisibility(View.GONE);
                     playing.resultPoints4.setText(String.valueOf(playing.myScore));
                 } else {
                     playing.resultName2.setText(AppUtils.shortName(playing.nameLabel2.getText().toString()));
-                    playing.loadCardImage(playing.cardImageIds.get(0), playing.cardImage3);
+                    playing.loadAvatarImage(playing.avatarIds.get(0), playing.resultImage3);
                     playing.resultName6.setText(AppUtils.shortName(playing.nameLabel6.getText().toString()));
-                    playing.loadCardImage(playing.cardImageIds.get(4), playing.cardImage4);
+                    playing.loadAvatarImage(playing.avatarIds.get(4), playing.resultImage4);
                     playing.trophyB.setVisibility(View.GONE);
                     playing.resultPoints5.setText(String.valueOf(playing.opponentScore));
                 }
@@ -5424,18 +5424,18 @@ public class Playing extends BaseActivity implements View.OnClickListener {
                     // With six players, seats two and four are shown beside the player, and seats
                     // one, three and five are shown as opponents.
                     playing.resultName8.setText(AppUtils.shortName(playing.nameLabel3.getText().toString()));
-                    playing.loadCardImage(playing.cardImageIds.get(1), playing.cardImage5);
+                    playing.loadAvatarImage(playing.avatarIds.get(1), playing.resultImage5);
                     playing.resultName9.setText(AppUtils.shortName(playing.nameLabel5.getText().toString()));
-                    playing.loadCardImage(playing.cardImageIds.get(3), playing.cardImage6);
+                    playing.loadAvatarImage(playing.avatarIds.get(3), playing.resultImage6);
                     playing.trophyA.setVisibility(View.VISIBLE);
                     playing.resultPoints6.setText(String.valueOf(playing.myScore));
                 } else {
                     playing.resultName10.setText(AppUtils.shortName(playing.nameLabel2.getText().toString()));
-                    playing.loadCardImage(playing.cardImageIds.get(0), playing.cardImage7);
+                    playing.loadAvatarImage(playing.avatarIds.get(0), playing.resultImage7);
                     playing.resultName11.setText(AppUtils.shortName(playing.nameLabel4.getText().toString()));
-                    playing.loadCardImage(playing.cardImageIds.get(2), playing.cardImage8);
+                    playing.loadAvatarImage(playing.avatarIds.get(2), playing.resultImage8);
                     playing.resultName12.setText(AppUtils.shortName(playing.nameLabel6.getText().toString()));
-                    playing.loadCardImage(playing.cardImageIds.get(4), playing.cardImage9);
+                    playing.loadAvatarImage(playing.avatarIds.get(4), playing.resultImage9);
                     playing.trophyB.setVisibility(View.VISIBLE);
                     playing.resultPoints7.setText(String.valueOf(playing.opponentScore));
                 }
@@ -5443,18 +5443,18 @@ public class Playing extends BaseActivity implements View.OnClickListener {
                     playing.resultName7.setText(AppUtils.shortName(playing.myUserName.getText().toString()));
                     loadUserAvatar(playing.avatar1);
                     playing.resultName8.setText(AppUtils.shortName(playing.nameLabel3.getText().toString()));
-                    playing.loadCardImage(playing.cardImageIds.get(1), playing.cardImage5);
+                    playing.loadAvatarImage(playing.avatarIds.get(1), playing.resultImage5);
                     playing.resultName9.setText(AppUtils.shortName(playing.nameLabel5.getText().toString()));
-                    playing.loadCardImage(playing.cardImageIds.get(3), playing.cardImage6);
+                    playing.loadAvatarImage(playing.avatarIds.get(3), playing.resultImage6);
                     playing.trophyA.setVisibility(View.GONE);
                     playing.resultPoints6.setText(String.valueOf(playing.myScore));
                 } else {
                     playing.resultName10.setText(AppUtils.shortName(playing.nameLabel2.getText().toString()));
-                    playing.loadCardImage(playing.cardImageIds.get(0), playing.cardImage7);
+                    playing.loadAvatarImage(playing.avatarIds.get(0), playing.resultImage7);
                     playing.resultName11.setText(AppUtils.shortName(playing.nameLabel4.getText().toString()));
-                    playing.loadCardImage(playing.cardImageIds.get(2), playing.cardImage8);
+                    playing.loadAvatarImage(playing.avatarIds.get(2), playing.resultImage8);
                     playing.resultName12.setText(AppUtils.shortName(playing.nameLabel6.getText().toString()));
-                    playing.loadCardImage(playing.cardImageIds.get(4), playing.cardImage9);
+                    playing.loadAvatarImage(playing.avatarIds.get(4), playing.resultImage9);
                     playing.trophyB.setVisibility(View.GONE);
                     playing.resultPoints7.setText(String.valueOf(playing.opponentScore));
                 }
@@ -5479,22 +5479,22 @@ public class Playing extends BaseActivity implements View.OnClickListener {
      */
     static void updateRaiseButton(Playing playing) {
         if (playing.handPoints == 1) {
-            playing.labelB.setText("6!");
-            playing.showAllPanels();
+            playing.raiseButton.setText("6!");
+            playing.showAnswerButtons();
             return;
         }
         if (playing.handPoints == 3) {
-            playing.labelB.setText("9!");
-            playing.showAllPanels();
+            playing.raiseButton.setText("9!");
+            playing.showAnswerButtons();
             return;
         }
         if (playing.handPoints == 6) {
-            playing.labelB.setText("12!");
-            playing.showAllPanels();
+            playing.raiseButton.setText("12!");
+            playing.showAnswerButtons();
             return;
         }
         if (playing.handPoints == 9) {
-            playing.hidePanelMiddle();
+            playing.showFoldAndAccept();
         }
     }
 

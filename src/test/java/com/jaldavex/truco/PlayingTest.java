@@ -98,9 +98,9 @@ public class PlayingTest {
                 dealt += hand.size();
             }
             assertEquals(3 * (players - 1), dealt);
-            Card turned = game.parseCard(game.currentCard);
+            Card turned = game.parseCard(game.turnedCard);
             assertEquals(turned.getRank(), game.turnedRank);
-            assertFalse(game.myCards.toString().contains(game.currentCard));
+            assertFalse(game.myCards.toString().contains(game.turnedCard));
             assertEquals(game.cardDrawables[turned.getIndex()], background(game.findViewById(R.id.fc_card)));
             assertEquals(game.cardDrawables[game.myCards.get(0).getIndex()], background(game.handViews[0]));
             game.finish();
