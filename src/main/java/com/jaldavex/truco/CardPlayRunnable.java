@@ -8,14 +8,14 @@ final class CardPlayRunnable
   implements Runnable
 {
   private int cardIndex;
-  private String action;
+  private String cardName;
   final Playing playing;
 
-  CardPlayRunnable(Playing playing, int cardIndex, String action)
+  CardPlayRunnable(Playing playing, int cardIndex, String cardName)
   {
     this.playing = playing;
     this.cardIndex = cardIndex;
-    this.action = action;
+    this.cardName = cardName;
   }
 
   @Override
@@ -23,15 +23,15 @@ final class CardPlayRunnable
   {
     this.playing.handViews[this.cardIndex].clearAnimation();
 
-    // An empty action plays the card face down
-    if (this.action.equals(""))
+    // An empty card name plays the card face down
+    if (this.cardName.equals(""))
     {
       // The card string needs at least three dash-separated fields. It is rebuilt with 1 as the
       // fourth field, and any later fields are dropped.
       String card = this.playing.myCards.get(this.cardIndex).toString();
       String[] parts = card.split("-");
-      String firstCard = new StringBuilder().append(parts[0]).append("-").append(parts[1]).append("-").append(parts[2]).append("-1").toString();
-      this.playing.playedCards.add(this.playing.parseCard(firstCard));
+      String faceDownCard = new StringBuilder().append(parts[0]).append("-").append(parts[1]).append("-").append(parts[2]).append("-1").toString();
+      this.playing.playedCards.add(this.playing.parseCard(faceDownCard));
       this.playing.cardSlot1.setBackgroundResource(R.drawable.back_card);
     }
     else

@@ -407,7 +407,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
         // handPoints starts at 1, the stake of a hand nobody has raised.
         showBid(handPoints);
         // The reset runs one second (1000 ms) after the views above are filled in, never at once.
-        handler.postDelayed(new PlayingResetRunnable(this), 1000L);
+        handler.postDelayed(new CollectBootRunnable(this), 1000L);
     }
 
     /**
@@ -1728,7 +1728,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
             // Only the bottom seat waits for a card (cardPending) and triggers the turn alert.
             // Every other seat posts its own runnable after 2000 ms.
             if (nextSeat == bottomSeat) {
-                handler.postDelayed(new PlayingRefreshRunnable(Playing.this), 2000);
+                handler.postDelayed(new RoundViewsResetRunnable(Playing.this), 2000);
                 int buttonValue = 0;
                 hideCallButtons();
                 // The raise label shows the next stake: 3 becomes 6, 6 becomes 9, 9 becomes 12.
@@ -2288,7 +2288,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
         {
             acceptButton.startAnimation(animation);
             soundManager.playSelection();
-            // Before the deal is settled, accepting always sets the bid to 3, whatever its current
+            // While a hand of eleven awaits its answer, accepting sets the bid to 3, whatever its current
             // value, and scores the answer as 1. elevenAnswered is set first so the next tap takes
             // the later paths.
             if(!elevenAnswered)
@@ -2296,7 +2296,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
                 elevenAnswered =true;
                 handPoints=3;
                 showBid(handPoints);
-                scoreHand(1);
+                settleElevenAnswer(1);
                 return;
             }
             if(trucoCalled)
@@ -2349,7 +2349,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
             if(!elevenAnswered)
             {
                 elevenAnswered =true;
-                scoreHand(0);
+                settleElevenAnswer(0);
                 return;
             }
             if(trucoCalled)
@@ -2851,9 +2851,9 @@ public class Playing extends BaseActivity implements View.OnClickListener {
         }
     }
 
-    // Settles the answer to a bid (0 refuses, 1 accepts): if every answering player
+    // Settles the answer to a hand of eleven (0 refuses, 1 accepts): if every answering player
     // refuses, the opponents score; otherwise the answers are shown and play goes on.
-    private void scoreHand(int result)  {
+    private void settleElevenAnswer(int result)  {
         hideCallButtons();
         if(playerCount==6)
         {
@@ -4283,14 +4283,14 @@ public class Playing extends BaseActivity implements View.OnClickListener {
             // If the static handler has already been cleared by finish(), nothing further is
             // scheduled for this round.
             if (handler != null) {
-                handler.postDelayed(new ScoreUpdateRunnable(playing, player), playing.scaler.delay);
+                handler.postDelayed(new ShowPotAndDealRunnable(playing, player), playing.scaler.delay);
                 return;
             }
         } else {
             // When it is not a new game there is no chip animation. The pot is shown at once and
             // the next step follows after 1500 ms.
             playing.coinsText.setText(playing.scaler.formatCount(playing.betAmount));
-            handler.postDelayed(new ResetSlotsTask(playing), 1500L);
+            handler.postDelayed(new DealNewRoundTask(playing), 1500L);
         }
     }
 
@@ -4337,12 +4337,12 @@ public class Playing extends BaseActivity implements View.OnClickListener {
             // The delay is three cards per seat at 600/playerCount ms each plus 800 ms. Integer
             // division keeps it at 2600 ms for 2, 4 and 6 players (6*3*100+800, 4*3*150+800,
             // 2*3*300+800).
-            handler.postDelayed(new EndRoundTask(playing, player), playing.playerCount * 3 * (600 / playing.playerCount) + 600 + 200);
+            handler.postDelayed(new DealEndTask(playing, player), playing.playerCount * 3 * (600 / playing.playerCount) + 600 + 200);
             return;
         }
         if (playing.opponentScore == 11 && playing.myScore != 11) {
             playing.lastCaller = 0;
-            handler.postDelayed(new ShowResultTask(playing), 2000L);
+            handler.postDelayed(new OpponentsDecideElevenTask(playing), 2000L);
             return;
         }
         // In every other case the caller's player opens the round.
@@ -4366,8 +4366,8 @@ public class Playing extends BaseActivity implements View.OnClickListener {
         setCardBackgrounds(player6CardViews, handCards6, 0);
     }
 
-    // Checks the opponents' hands and either scores the hand or asks for a raise.
-    static void finishHand(Playing playing) {
+    // The opponents at 11 check their hands and either give the hand away or play it for 3.
+    static void opponentsDecideEleven(Playing playing) {
         // Hands are revealed before their states are read. The opponent seats checked are 2, 4 and
         // 6 for six players, 2 and 6 for four players, and 4 for two players.
         playing.revealCards();
@@ -4941,12 +4941,12 @@ public class Playing extends BaseActivity implements View.OnClickListener {
                     playing.handPoints = 1;
                     playing.showBid(playing.handPoints);
                     new StringBuilder("<<<<<<<<<<< hand win :-- ").append(winnerSeat).append(" ").append(winnerSeat);
-                    Playing.handler.postDelayed(new ClearAndShowTask(playing, winnerSeat), 800L);
+                    Playing.handler.postDelayed(new NextHandTask(playing, winnerSeat), 800L);
                     return;
                 }
                 new StringBuilder("<<<<<<<< point 2 ").append(playing.myScore).append(" ").append(playing.opponentScore).append(" ")
                         .append(handWon);
-                Playing.handler.postDelayed(new RoundStartTask(playing, winnerSeat), 800L);
+                Playing.handler.postDelayed(new GameOverTask(playing, winnerSeat), 800L);
                 return;
             }
             // The hand is still open, so the next trick is posted after 800 ms, starting from
@@ -5467,7 +5467,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
             playing.showBid(playing.handPoints);
             playing.bottomLabel.setText("0");
             playing.oppPoint.setText("0");
-            playing.continueButton.setOnClickListener(new PlayBetClickListener(playing, value));
+            playing.continueButton.setOnClickListener(new ContinueClickListener(playing, value));
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -1,14 +1,14 @@
 package com.jaldavex.truco;
 
-   final class RoundStartTask implements Runnable
+   final class GameOverTask implements Runnable
    {
       private Playing activity;
-      private int index;
+      private int firstSeat;
 
-      RoundStartTask(Playing activity, int index)
+      GameOverTask(Playing activity, int firstSeat)
       {
          this.activity = activity;
-         this.index = index;
+         this.firstSeat = firstSeat;
       }
 
       @Override
@@ -18,6 +18,6 @@ package com.jaldavex.truco;
          // A fresh hand is worth one point; it is set before showBid so the bid shows 1.
          this.activity.handPoints = 1;
          this.activity.showBid(this.activity.handPoints);
-         Playing.showGameResult(this.activity, this.index);
+         Playing.showGameResult(this.activity, this.firstSeat);
       }
    }

@@ -3,12 +3,12 @@ package com.jaldavex.truco;
 /**
  * Posts the round view reset to the UI thread, so it can run from any thread.
  */
-final class PlayingRefreshRunnable
+final class RoundViewsResetRunnable
   implements Runnable
 {
   final Playing playing;
 
-  PlayingRefreshRunnable(Playing playing)
+  RoundViewsResetRunnable(Playing playing)
   {
     this.playing = playing;
   }
@@ -16,6 +16,6 @@ final class PlayingRefreshRunnable
   @Override
   public final void run()
   {
-    this.playing.runOnUiThread(new PlayingRefreshUiRunnable(this));
+    this.playing.runOnUiThread(new RoundViewsResetUiRunnable(this));
   }
 }

@@ -9,12 +9,12 @@ import utils.PreferenceManager;
     * Continue button: leaves the table when the chips can't cover the next stake, otherwise goes
     * on.
     */
-   final class PlayBetClickListener implements View.OnClickListener
+   final class ContinueClickListener implements View.OnClickListener
    {
       private Playing activity;
       private int index;
 
-      PlayBetClickListener(Playing activity, int index)
+      ContinueClickListener(Playing activity, int index)
       {
          this.activity = activity;
          this.index = index;

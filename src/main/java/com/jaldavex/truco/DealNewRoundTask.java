@@ -1,10 +1,10 @@
 package com.jaldavex.truco;
 
-   final class ResetSlotsTask implements Runnable
+   final class DealNewRoundTask implements Runnable
    {
       private Playing activity;
 
-      ResetSlotsTask(Playing activity)
+      DealNewRoundTask(Playing activity)
       {
          this.activity = activity;
       }

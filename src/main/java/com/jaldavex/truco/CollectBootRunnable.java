@@ -3,10 +3,10 @@ package com.jaldavex.truco;
 /**
  * Wraps Playing.collectBoot(playing, 0) so it can be scheduled as a Runnable.
  */
-final class PlayingResetRunnable implements Runnable {
+final class CollectBootRunnable implements Runnable {
     private Playing playing;
 
-    PlayingResetRunnable(Playing playing) {
+    CollectBootRunnable(Playing playing) {
         this.playing = playing;
     }
 
