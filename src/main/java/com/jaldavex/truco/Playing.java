@@ -557,10 +557,10 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 				if(cardAnimations[x] != null) {
 					AlphaAnimation fade = new AlphaAnimation(1.0f, 0.3f);
 					fade.setDuration(ANIMATION_TIME);
-					RotateAnimation rotateAnymation=new RotateAnimation(0, 360,
+					RotateAnimation rotateAnimation=new RotateAnimation(0, 360,
 							Animation.RELATIVE_TO_SELF,0.5f, Animation.RELATIVE_TO_SELF, .5f);
 
-					rotateAnymation.setDuration(ANIMATION_TIME);
+					rotateAnimation.setDuration(ANIMATION_TIME);
 					// Every slot's flip pivots on the centre of myDealViews[0], not on its
 					// own view.
 					utils.FlipAnimation flip = new utils.FlipAnimation(15, 0,
@@ -580,7 +580,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 					translate.setDuration(ANIMATION_TIME);
 
 					cardAnimations[x].addAnimation(fade);
-					cardAnimations[x].addAnimation(rotateAnymation);
+					cardAnimations[x].addAnimation(rotateAnimation);
 					cardAnimations[x].addAnimation(flip);
 					cardAnimations[x].addAnimation(translate);
 					cardAnimations[x].setFillAfter(false);
@@ -690,12 +690,12 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 	{
 		// Sizes scale from a 1280-wide reference: at 1280 the offsets are 290, 220, 150, and at
 		// 1920 they are 435, 330, 225.
-		int specG = scaler.screenWidth * 290 / 1280;
+		int firstOffset = scaler.screenWidth * 290 / 1280;
 		int totalNoOfCard = myCards.size();
 		int cardSpacing = scaler.screenWidth * 70 / 1280;
 
 		if(myCards.size() > 0) {
-			cardOffsets[0] = specG;
+			cardOffsets[0] = firstOffset;
 			for(int x = 1; x < cardOffsets.length; x++) {
 				cardOffsets[x] = cardOffsets[x - 1] - cardSpacing;
 			}
@@ -1786,13 +1786,13 @@ public class Playing extends BaseActivity implements View.OnClickListener {
         try {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 NotificationManager notificationManager;
-                Intent noBtnIntent = new Intent(Playing.this, Playing.class);
-                noBtnIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                noBtnIntent.putExtra("ReloadData", true);
+                Intent reopenIntent = new Intent(Playing.this, Playing.class);
+                reopenIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                reopenIntent.putExtra("ReloadData", true);
                 // With request code 0 and flags 0, the system returns the same PendingIntent for
                 // matching intents, so extras from the first one are kept.
                 final PendingIntent notifyPendingIntent = PendingIntent.getActivity(Playing.this, 0,
-                        noBtnIntent, 0);
+                        reopenIntent, 0);
                 Notification notification = buildNotification(Playing.this, getResources().getString(R.string.app_name), message, notifyPendingIntent);
                 notification.flags |= Notification.FLAG_AUTO_CANCEL;
                 notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
@@ -1874,9 +1874,9 @@ public class Playing extends BaseActivity implements View.OnClickListener {
         // A non-positive stored screen size sends the user to Splash with CLEAR_TOP. The rest of
         // onResume still runs afterwards.
         if (scaler.screenHeight <= 0 || scaler.screenWidth <= 0) {
-            Intent goingBullyIntent = new Intent(Playing.this, Splash.class);
-            goingBullyIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            startActivity(goingBullyIntent);
+            Intent splashIntent = new Intent(Playing.this, Splash.class);
+            splashIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(splashIntent);
         }
         LocaleHelper.setLocale(Playing.this, PreferenceManager.getLanguage());
         try {
@@ -1986,39 +1986,39 @@ public class Playing extends BaseActivity implements View.OnClickListener {
         return cardFull;
     }
 
-    final void playCard(int seat, ArrayList<Card> userCardArray, ImageView cardImageView, ImageView[] cardArray, ImageView cardWrapper) {
+    final void playCard(int seat, ArrayList<Card> hand, ImageView slotView, ImageView[] rowViews, ImageView flyingCard) {
         try {
             // This is the 1-based position of the card about to be played in the current trick, so
             // 1 means the seat leads.
-            int cardRank = playedCards.size() + 1;
+            int position = playedCards.size() + 1;
             resetRoundViews();
-            ArrayList<Card> cardNameUser = new ArrayList<>();
-            ArrayList<Card> cardNameComputer = new ArrayList<>();
-            ArrayList<Card> cardTrumpUser = new ArrayList<>();
-            ArrayList<Card> cardTrumpComputer = new ArrayList<>();
-            for (int i = 0; i < userCardArray.size(); i++) {
-                if (userCardArray.get(i).getRank() == trumpRank(turnedRank)) {
-                    cardTrumpUser.add(parseCard(userCardArray.get(i).toString()));
+            ArrayList<Card> plainCards = new ArrayList<>();
+            ArrayList<Card> evenSeatCards = new ArrayList<>();
+            ArrayList<Card> trumpCards = new ArrayList<>();
+            ArrayList<Card> oddSeatCards = new ArrayList<>();
+            for (int i = 0; i < hand.size(); i++) {
+                if (hand.get(i).getRank() == trumpRank(turnedRank)) {
+                    trumpCards.add(parseCard(hand.get(i).toString()));
                 } else {
-                    cardNameUser.add(parseCard(userCardArray.get(i).toString()));
+                    plainCards.add(parseCard(hand.get(i).toString()));
                 }
             }
-            strongestCardText(cardNameUser);
-            strongestCardText(cardTrumpUser);
+            strongestCardText(plainCards);
+            strongestCardText(trumpCards);
             String cardName = null;
-            boolean check2 = false;
+            boolean chosen = false;
             int winner = -1;
             // The seat that opens the trick leads its first card whose rank equals
             // trumpRank(turnedRank). Only a hand with no such card leads its first other card.
-            if (cardRank == 1) {
-                if (cardTrumpUser.size() > 0) {
-                    cardName = cardTrumpUser.get(0).toString();
-                    check2 = true;
+            if (position == 1) {
+                if (trumpCards.size() > 0) {
+                    cardName = trumpCards.get(0).toString();
+                    chosen = true;
                 }
-                if (!check2) {
-                    if (cardNameUser.size() != 0) {
-                        cardName = cardNameUser.get(0).toString();
-                        check2 = true;
+                if (!chosen) {
+                    if (plainCards.size() != 0) {
+                        cardName = plainCards.get(0).toString();
+                        chosen = true;
                         winner = -1;
                     }
                 }
@@ -2031,18 +2031,18 @@ public class Playing extends BaseActivity implements View.OnClickListener {
                         int seat_no = cardSeats.get(th);
                         String cardname = playedCards.get(th).toString();
                         if (seat_no == 0 || seat_no == 2 || seat_no == 4)
-                            cardNameComputer.add(parseCard(cardname));
+                            evenSeatCards.add(parseCard(cardname));
                         else if (seat_no == 1 || seat_no == 3 || seat_no == 5)
-                            cardTrumpComputer.add(parseCard(cardname));
+                            oddSeatCards.add(parseCard(cardname));
                     }
                 } else if (playerCount == 4) {
                     for (int th = 0; th < playedCards.size(); th++) {
                         int seat_no = cardSeats.get(th);
                         String cardname = playedCards.get(th).toString();
                         if (seat_no == 0 || seat_no == 2)
-                            cardNameComputer.add(parseCard(cardname));
+                            evenSeatCards.add(parseCard(cardname));
                         else if (seat_no == 1 || seat_no == 3)
-                            cardTrumpComputer.add(parseCard(cardname));
+                            oddSeatCards.add(parseCard(cardname));
                     }
                 } else if (playerCount == 2) {
                     // debug text only; nothing is logged
@@ -2051,52 +2051,52 @@ public class Playing extends BaseActivity implements View.OnClickListener {
                         int seat_no = cardSeats.get(th);
                         String cardName1 = playedCards.get(th).toString();
                         if (seat_no == 0) {
-                            cardNameComputer.add(parseCard(cardName1));
-                            new StringBuilder("<<<<<<<<<< G1 card  ").append(cardNameComputer.toString());
+                            evenSeatCards.add(parseCard(cardName1));
+                            new StringBuilder("<<<<<<<<<< G1 card  ").append(evenSeatCards.toString());
                         } else if (seat_no == 1) {
-                            cardTrumpComputer.add(parseCard(cardName1));
-                            new StringBuilder("<<<<<<<<<< G2 card  ").append(cardTrumpComputer.toString());
+                            oddSeatCards.add(parseCard(cardName1));
+                            new StringBuilder("<<<<<<<<<< G2 card  ").append(oddSeatCards.toString());
                         }
                     }
                 }
-                String cardComputer1 = findHighestCard(cardNameComputer);
-                new StringBuilder("<<<<<<<<<< G1 card 1 ").append(findHighestCard(cardNameComputer));
-                String cardComputer2 = findHighestCard(cardTrumpComputer);
-                new StringBuilder("<<<<<<<<<< G2 card 1 ").append(findHighestCard(cardTrumpComputer));
+                String highEven = findHighestCard(evenSeatCards);
+                new StringBuilder("<<<<<<<<<< G1 card 1 ").append(findHighestCard(evenSeatCards));
+                String highOdd = findHighestCard(oddSeatCards);
+                new StringBuilder("<<<<<<<<<< G2 card 1 ").append(findHighestCard(oddSeatCards));
 
-                boolean check1 = false;
+                boolean decided = false;
                 // A status of 1 on exactly one side gives the trick to the other side, and a
                 // status of 1 on both sides is a tie (0). In every one of these cases the rank
                 // comparison below is skipped.
-                if ((parseCard(cardComputer1).getFaceDown() != 1) && (parseCard(cardComputer2).getFaceDown() == 1)) {
-                    check1 = true;
+                if ((parseCard(highEven).getFaceDown() != 1) && (parseCard(highOdd).getFaceDown() == 1)) {
+                    decided = true;
                     winner = 1;
-                } else if ((parseCard(cardComputer1).getFaceDown() == 1) && (parseCard(cardComputer2).getFaceDown() != 1)) {
-                    check1 = true;
+                } else if ((parseCard(highEven).getFaceDown() == 1) && (parseCard(highOdd).getFaceDown() != 1)) {
+                    decided = true;
                     winner = 2;
-                } else if ((parseCard(cardComputer1).getFaceDown() == 1) && (parseCard(cardComputer2).getFaceDown() == 1))
+                } else if ((parseCard(highEven).getFaceDown() == 1) && (parseCard(highOdd).getFaceDown() == 1))
                 {winner = 0;
-                    check1 = true;}
+                    decided = true;}
                 new StringBuilder("<<<<<<<<<<<<<<<<<< cardname 1 ").append(cardName).append(" ").append(winner)
-                        .append(" ").append(check2);
-                if (!check1) {
+                        .append(" ").append(chosen);
+                if (!decided) {
                     // This is reached only when neither side has status 1. A side wins if its
                     // card's rank equals trumpRank(turnedRank) and the other side's does not, or
                     // else if its rank is higher and the other's is not trumpRank(turnedRank). Equal
                     // ranks that both match trumpRank(turnedRank) are decided by suit value, and any
                     // other equal ranks tie.
-                    if (((parseCard(cardComputer1).getFaceDown() != 1) && (parseCard(cardComputer2).getFaceDown() == 1))
-                            || ((parseCard(cardComputer1).getRank() == trumpRank(turnedRank)) && (parseCard(cardComputer2).getRank() != trumpRank(turnedRank)))
-                            || (parseCard(cardComputer1).getRank() > parseCard(cardComputer2).getRank() && parseCard(cardComputer2).getRank() != trumpRank(turnedRank))) {
+                    if (((parseCard(highEven).getFaceDown() != 1) && (parseCard(highOdd).getFaceDown() == 1))
+                            || ((parseCard(highEven).getRank() == trumpRank(turnedRank)) && (parseCard(highOdd).getRank() != trumpRank(turnedRank)))
+                            || (parseCard(highEven).getRank() > parseCard(highOdd).getRank() && parseCard(highOdd).getRank() != trumpRank(turnedRank))) {
                         winner = 1;
-                    } else if (((parseCard(cardComputer1).getFaceDown() == 1) && (parseCard(cardComputer2).getFaceDown() != 1))
-                            || ((parseCard(cardComputer1).getRank() != trumpRank(turnedRank)) && (parseCard(cardComputer2).getRank() == trumpRank(turnedRank)))
-                            || (parseCard(cardComputer1).getRank() < parseCard(cardComputer2).getRank())) {
+                    } else if (((parseCard(highEven).getFaceDown() == 1) && (parseCard(highOdd).getFaceDown() != 1))
+                            || ((parseCard(highEven).getRank() != trumpRank(turnedRank)) && (parseCard(highOdd).getRank() == trumpRank(turnedRank)))
+                            || (parseCard(highEven).getRank() < parseCard(highOdd).getRank())) {
                         winner = 2;
-                    } else if (((parseCard(cardComputer1).getRank() == trumpRank(turnedRank)) && (parseCard(cardComputer2).getRank() == trumpRank(turnedRank)))) {
-                        if (parseCard(cardComputer1).getSuitValue() > parseCard(cardComputer2).getSuitValue()) {
+                    } else if (((parseCard(highEven).getRank() == trumpRank(turnedRank)) && (parseCard(highOdd).getRank() == trumpRank(turnedRank)))) {
+                        if (parseCard(highEven).getSuitValue() > parseCard(highOdd).getSuitValue()) {
                             winner = 1;
-                        } else if (parseCard(cardComputer1).getSuitValue() < parseCard(cardComputer2).getSuitValue()) {
+                        } else if (parseCard(highEven).getSuitValue() < parseCard(highOdd).getSuitValue()) {
                             winner = 2;
                         } else {
                             winner = 0;
@@ -2105,7 +2105,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
                         winner = 0;
                     }
                     new StringBuilder("<<<<<<<<<<<<<<<<<< cardname 2 ").append(cardName).append(" ").append(winner)
-                            .append(" ").append(check2);
+                            .append(" ").append(chosen);
                 }
 
                 // When winner is 1, the seat plays its last card that does not match
@@ -2113,75 +2113,75 @@ public class Playing extends BaseActivity implements View.OnClickListener {
                 // plays its first matching card instead. In both cases the other group is the
                 // fallback.
                 if (winner == 1) {
-                    if (cardNameUser.size() > 0) {
-                        cardName = cardNameUser.get(cardNameUser.size() - 1).toString();
-                        check2 = true;
+                    if (plainCards.size() > 0) {
+                        cardName = plainCards.get(plainCards.size() - 1).toString();
+                        chosen = true;
                     }
 
-                    if (!check2) {
-                        if (cardTrumpUser.size() > 0) {
-                            cardName = cardTrumpUser.get(0).toString();
-                            check2 = true;
+                    if (!chosen) {
+                        if (trumpCards.size() > 0) {
+                            cardName = trumpCards.get(0).toString();
+                            chosen = true;
                         }
                     }
                     new StringBuilder("<<<<<<<<<<<<<<<<<< cardname 3 ").append(cardName).append(" ").append(winner)
-                            .append(" ").append(check2);
+                            .append(" ").append(chosen);
                 } else if (winner == 2) {
-                    if (cardTrumpUser.size() > 0) {
-                        cardName = cardTrumpUser.get(0).toString();
-                        check2 = true;
+                    if (trumpCards.size() > 0) {
+                        cardName = trumpCards.get(0).toString();
+                        chosen = true;
                     }
-                    if (!check2) {
-                        if (cardNameUser.size() > 0) {
-                            cardName = cardNameUser.get(cardNameUser.size() - 1).toString();
-                            check2 = true;
+                    if (!chosen) {
+                        if (plainCards.size() > 0) {
+                            cardName = plainCards.get(plainCards.size() - 1).toString();
+                            chosen = true;
                         }
                     }
                     new StringBuilder("<<<<<<<<<<<<<<<<<< cardname 4 ").append(cardName).append(" ").append(winner)
-                            .append(" ").append(check2);
+                            .append(" ").append(chosen);
                 }
             }
             // This fallback covers a tie (winner 0) or a hand missing the preferred kind of card.
             // It tries the first matching card, then the last non-matching one, so cardName stays
             // null only when the hand is empty.
-            if (!check2) {
-                if (cardTrumpUser.size() > 0) {
-                    cardName = cardTrumpUser.get(0).toString();
-                    check2 = true;
+            if (!chosen) {
+                if (trumpCards.size() > 0) {
+                    cardName = trumpCards.get(0).toString();
+                    chosen = true;
                 }
             }
-            if (!check2) {
+            if (!chosen) {
 
-                if (cardNameUser.size() > 0) {
-                    cardName = cardNameUser.get(cardNameUser.size() - 1).toString();
-                    check2 = true;
+                if (plainCards.size() > 0) {
+                    cardName = plainCards.get(plainCards.size() - 1).toString();
+                    chosen = true;
                 }
 
             }
             new StringBuilder("<<<<<<<<<<<<<<<<<< cardname 5 ").append(cardName).append(" ").append(winner)
-                    .append(" ").append(check2);
+                    .append(" ").append(chosen);
             if (isAppInForeground())
-                animateCardReturn(cardImageView, cardDrawables[parseCard(cardName).getIndex()], cardWrapper);
+                animateCardThrow(slotView, cardDrawables[parseCard(cardName).getIndex()], flyingCard);
             // playedCards and cardSeats are appended together, and the split loops read
             // cardSeats.get(th) for each played card. The two lists must always stay the same
             // length and in the same order.
             playedCards.add(parseCard(cardName));
             cardSeats.add(seat);
-            cardImageView.setBackgroundResource(cardDrawables[parseCard(cardName).getIndex()]);
-            cardImageView.setVisibility(View.INVISIBLE);
+            slotView.setBackgroundResource(cardDrawables[parseCard(cardName).getIndex()]);
+            slotView.setVisibility(View.INVISIBLE);
             // Only the first hand card whose text contains the chosen card's text is removed. The
             // loop breaks right after remove() so it never continues over the shifted indexes, and
             // the hand is laid out again for the new size.
-            for (int g = 0; g < userCardArray.size(); g++) {
-                if (userCardArray.get(g).toString().contains(parseCard(cardName).toString())) {
-                    userCardArray.remove(userCardArray.get(g));
-                    showFirstViews(cardArray, userCardArray.size());
+            for (int g = 0; g < hand.size(); g++) {
+                if (hand.get(g).toString().contains(parseCard(cardName).toString())) {
+                    hand.remove(hand.get(g));
+                    showFirstViews(rowViews, hand.size());
                     break;
                 }
             }
             // This 500 ms delay matches the 500 ms duration of each animation in
-            // animateCardReturn.
-            handler.postDelayed(new CardFlipTask(Playing.this, cardImageView, cardWrapper, seat), 500);
+            // animateCardThrow.
+            handler.postDelayed(new CardFlipTask(Playing.this, slotView, flyingCard, seat), 500);
             new StringBuilder("CARDS ARRAY MY ::: ").append(myCards);
             new StringBuilder("CARDS ARRAY UserCardArray2 ::: ").append(handCards2);
             new StringBuilder("CARDS ARRAY UserCardArray3 ::: ").append(handCards3);
@@ -2194,9 +2194,9 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 
     }
 
-    private void animateCardReturn(ImageView img, int resourceId, ImageView cardSlot) {
+    private void animateCardThrow(ImageView slotView, int resourceId, ImageView flyingCard) {
         highlightTurn(-2);
-        cardSlot.setBackgroundResource(R.drawable.back_card);
+        flyingCard.setBackgroundResource(R.drawable.back_card);
         soundManager.playThrowCard();
         AnimationSet animSet = new AnimationSet(true);
         RotateAnimation rotateAnimation = new RotateAnimation(0, 360,
@@ -2204,21 +2204,21 @@ public class Playing extends BaseActivity implements View.OnClickListener {
         rotateAnimation.setDuration(500);
         animSet.addAnimation(rotateAnimation);
 
-        FlipAnimation flipAnimation = new FlipAnimation(0, 30, img.getWidth() / 2, img.getHeight() / 2, 0,
+        FlipAnimation flipAnimation = new FlipAnimation(0, 30, slotView.getWidth() / 2, slotView.getHeight() / 2, 0,
                 false);
         flipAnimation.setDuration(500);
         animSet.addAnimation(flipAnimation);
         // Move the face-down card from its seat onto the played-card view
-        float dx = getAbsoluteLeft(img) - getAbsoluteLeft(cardSlot);
-        float dy = getAbsoluteTop(img) - getAbsoluteTop(cardSlot);
+        float dx = getAbsoluteLeft(slotView) - getAbsoluteLeft(flyingCard);
+        float dy = getAbsoluteTop(slotView) - getAbsoluteTop(flyingCard);
         TranslateAnimation animation = new TranslateAnimation(0, dx, 0, dy);
         animation.setDuration(500);
         animSet.addAnimation(animation);
         // Return the card to its place once the animation ends
         animSet.setFillAfter(false);
-        cardSlot.startAnimation(animSet);
+        flyingCard.startAnimation(animSet);
         // The listener receives resourceId so the face can be set once the animation ends.
-        animSet.setAnimationListener(new CardBackgroundAnimationListener(Playing.this, cardSlot, resourceId));
+        animSet.setAnimationListener(new CardBackgroundAnimationListener(Playing.this, flyingCard, resourceId));
     }
 
     private boolean jokerShowing;
@@ -3903,9 +3903,9 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 		int handWidth = scaler.screenWidth * 100 / 1280;
 		int handHeight = handWidth * 129 / 100;
 
-		int matchNestedId = 0;
+		int seatStep = 0;
 		for (int m = 0; m < 6; m++) {
-			int matchInnerId = 0;
+			int cardStep = 0;
 			for (int h = 0; h < 3; h++) {
 
 				if (handFlags[m]) {
@@ -3976,13 +3976,13 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 					// ms. Skipped seats still use up their time slot, because the counters advance
 					// whatever handFlags holds.
 					timerHandler.postDelayed(new CardToDeckAnimationTask(this, h,
-							hands, m, as), 300 * matchNestedId + 120
-							* matchInnerId);
+							hands, m, as), 300 * seatStep + 120
+							* cardStep);
 
 				}
-				matchInnerId++;
+				cardStep++;
 			}
-			matchNestedId++;
+			seatStep++;
 		}
 
 
