@@ -20,7 +20,7 @@ import android.view.animation.Animation;
          {
             // Spreads the deal over 600 ms: 2 players wait 300 ms, 4 wait 150; a playerCount of 0
             // throws.
-            Playing.handler.postDelayed(new CardAnimationChainTask(this), 600 / this.activity.playerCount);
+            Playing.handler.postDelayed(new CardAnimationChainTask(this), Playing.ANIMATION_TIME / this.activity.playerCount);
          }
       }
 

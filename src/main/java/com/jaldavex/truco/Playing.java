@@ -2775,8 +2775,8 @@ public class Playing extends BaseActivity implements View.OnClickListener {
                 if (index >= count) {
                     break;
                 }
-                int rank = ((Card)cards.get(index)).getRank();
-                int suit = ((Card)cards.get(index)).getSuitValue();
+                int rank = cards.get(index).getRank();
+                int suit = cards.get(index).getSuitValue();
                 int jokerRank = trumpRank(turnedRank);
                 // Once a joker has been seen, jokerShowing stays true and later plain cards are
                 // skipped entirely. A joker therefore beats every rank, even when a higher plain
@@ -2786,8 +2786,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
                     logText.append("<<<<<<<<<<<<< joker not ").append(trumpRank(turnedRank)).append(" ").append(rank);
                     // The strict comparison keeps the earliest card on a rank tie. For example,
                     // ranks 5, 7, 7 pick index 1.
-                    boolean higherRank = rank > bestRank;
-                    if (higherRank)
+                    if (rank > bestRank)
                     {
                         StringBuilder logText2 = new StringBuilder();
                         logText2.append("<<<<<<<<<<<<< joker not ").append(trumpRank(turnedRank)).append(" ").append(rank).append(" ").append(rank);
@@ -2797,16 +2796,14 @@ public class Playing extends BaseActivity implements View.OnClickListener {
                 }
                 else
                 {
-                    int currentJokerRank = trumpRank(turnedRank);
-                    if (rank == currentJokerRank)
+                    if (rank == jokerRank)
                     {
                         StringBuilder logText2 = new StringBuilder();
                         logText2.append("<<<<<<<<<<<<< joker ").append(trumpRank(turnedRank)).append(" ").append(rank);
                         jokerShowing=true;
                         // Jokers are compared only by suit, and again the first one is kept on a
                         // tie.
-                        boolean higherSuit = suit > bestSuit;
-                        if (higherSuit)
+                        if (suit > bestSuit)
                         {
                             StringBuilder logText3 = new StringBuilder();
                             logText3.append("<<<<<<<<<<<<< joker ").append(trumpRank(turnedRank)).append(" ").append(rank).append(" ").append(suit);
@@ -2824,7 +2821,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
             }
         // An empty list returns the fixed value "A-0-0-0" instead of reading index 0.
         if (cards.size() != 0)
-            return ((Card)cards.get(bestIndex)).toString();
+            return cards.get(bestIndex).toString();
         return "A-0-0-0";
     }
 
@@ -2983,7 +2980,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
             if (faceUp == 0) {
                 views[i].setBackgroundResource(R.drawable.back_card);
             } else {
-                views[i].setBackgroundResource(cardDrawables[((Card)cards.get(i)).getIndex()]);
+                views[i].setBackgroundResource(cardDrawables[cards.get(i).getIndex()]);
             }
             i ++;
         }
@@ -3871,7 +3868,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 		// Waits for the dealing animation to finish. Integer division makes this 2900 ms for 2, 4
 		// and 6 players: 2*3*300, 4*3*150 and 6*3*100 are all 1800, plus 600 and 500.
 		handler.postDelayed(new ContinueRoundTask(this), 
-				playerCount * 3 * (600 / playerCount) + 600 + 500);
+				playerCount * 3 * (ANIMATION_TIME / playerCount) + ANIMATION_TIME + 500);
 	}
 
 	/**
@@ -3911,12 +3908,12 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 				if (handFlags[m]) {
 
 					AlphaAnimation ga = new AlphaAnimation(1.0f, 0.3f);
-					ga.setDuration(600);
+					ga.setDuration(ANIMATION_TIME);
 
 					RotateAnimation ra = new RotateAnimation(0, 360,
 							Animation.RELATIVE_TO_SELF, 0.5f,
 							Animation.RELATIVE_TO_SELF, 0.5f);
-					ra.setDuration(600);
+					ra.setDuration(ANIMATION_TIME);
 
 					FlipAnimation fa = null;
 
@@ -3940,7 +3937,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 								false);
 
 					}
-					fa.setDuration(600);
+					fa.setDuration(ANIMATION_TIME);
 
 					
 					// Each card flies from the seat's first card view to the deck view
@@ -3958,7 +3955,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 
 					TranslateAnimation ta = new TranslateAnimation(0,
 							endX - startX, 0, endY - startY);
-					ta.setDuration(600);
+					ta.setDuration(ANIMATION_TIME);
 
 					// false lets each animation keep its own interpolator; all four run together
 					// for 600 ms.
@@ -4337,7 +4334,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
             // The delay is three cards per seat at 600/playerCount ms each plus 800 ms. Integer
             // division keeps it at 2600 ms for 2, 4 and 6 players (6*3*100+800, 4*3*150+800,
             // 2*3*300+800).
-            handler.postDelayed(new DealEndTask(playing, player), playing.playerCount * 3 * (600 / playing.playerCount) + 600 + 200);
+            handler.postDelayed(new DealEndTask(playing, player), playing.playerCount * 3 * (ANIMATION_TIME / playing.playerCount) + ANIMATION_TIME + 200);
             return;
         }
         if (playing.opponentScore == 11 && playing.myScore != 11) {
@@ -4536,11 +4533,11 @@ public class Playing extends BaseActivity implements View.OnClickListener {
             // Every card is put back to its resting place and lowered first, so at most one card
             // is raised at a time.
             for (int k = 0; k < playing.myCards.size(); k++) {
-                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(playing.cardWidth, playing.cardHeight, 17);
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(playing.cardWidth, playing.cardHeight, Gravity.CENTER);
                 params.rightMargin = playing.cardOffsets[k];
                 params.topMargin = playing.cardTopMargin;
                 playing.handViews[k].setLayoutParams(params);
-                playing.handViews[k].setVisibility(0);
+                playing.handViews[k].setVisibility(View.VISIBLE);
                 playing.cardFaceUp[k] = false;
                 playing.cardIsBack[k] = false;
                 // showBack draws every card with the back image instead of its face.
@@ -4550,11 +4547,11 @@ public class Playing extends BaseActivity implements View.OnClickListener {
                     playing.handViews[k].setBackgroundResource(playing.cardDrawables[playing.myCards.get(k).getIndex()]);
                 }
             }
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(playing.cardWidth, playing.cardHeight, 17);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(playing.cardWidth, playing.cardHeight, Gravity.CENTER);
             params.rightMargin = playing.cardOffsets[index];
             params.topMargin = playing.cardTopMargin - raise;
             playing.handViews[index].setLayoutParams(params);
-            playing.handViews[index].setVisibility(0);
+            playing.handViews[index].setVisibility(View.VISIBLE);
             playing.cardFaceUp[index] = true;
             new StringBuilder("<<<<<<<<< cardClickListener isBack 33 ").append(Arrays.toString(playing.cardIsBack))
                     .append(" isupcard ").append(Arrays.toString(playing.cardFaceUp)).append(" index ").append(index);
@@ -4868,8 +4865,8 @@ public class Playing extends BaseActivity implements View.OnClickListener {
                         playing.soundManager.playHathComing();
                         new StringBuilder("<<<<<<<<<<<<< HandOfAnimation index ").append(winnerSeat);
                         if (winnerSeat == playing.bottomSeat) {
-                            int x = playing.getAbsoluteLeft((View) playing.avatar);
-                            int y = playing.getAbsoluteTop((View) playing.avatar);
+                            int x = playing.getAbsoluteLeft(playing.avatar);
+                            int y = playing.getAbsoluteTop(playing.avatar);
                             if (playing.playerCount == 2) {
                                 playing.animateCardsDown(y);
                             } else if (playing.playerCount == 4) {
@@ -4878,22 +4875,22 @@ public class Playing extends BaseActivity implements View.OnClickListener {
                                 playing.animateCardsToPoint(x, y, 0);
                             }
                         } else if (winnerSeat == playing.player2Seat) {
-                            int x = playing.getAbsoluteLeft((View) playing.avatarImage1);
-                            int y = playing.getAbsoluteTop((View) playing.avatarImage1);
+                            int x = playing.getAbsoluteLeft(playing.avatarImage1);
+                            int y = playing.getAbsoluteTop(playing.avatarImage1);
                             if (playing.playerCount == 4) {
                                 playing.animateCardsToSides(x, y, 1);
                             } else if (playing.playerCount == 6) {
                                 playing.animateCardsToPoint(x, y, 1);
                             }
                         } else if (winnerSeat == playing.player3Seat) {
-                            int x = playing.getAbsoluteLeft((View) playing.avatarImage2);
-                            int y = playing.getAbsoluteTop((View) playing.avatarImage2);
+                            int x = playing.getAbsoluteLeft(playing.avatarImage2);
+                            int y = playing.getAbsoluteTop(playing.avatarImage2);
                             if (playing.playerCount == 6) {
                                 playing.animateCardsToPoint(x, y, 1);
                             }
                         } else if (winnerSeat == playing.player4Seat) {
-                            int x = playing.getAbsoluteLeft((View) playing.avatarImage3);
-                            int y = playing.getAbsoluteTop((View) playing.avatarImage3);
+                            int x = playing.getAbsoluteLeft(playing.avatarImage3);
+                            int y = playing.getAbsoluteTop(playing.avatarImage3);
                             if (playing.playerCount == 2) {
                                 playing.animateCardsDown(y);
                             } else if (playing.playerCount == 4) {
@@ -4902,14 +4899,14 @@ public class Playing extends BaseActivity implements View.OnClickListener {
                                 playing.animateCardsToPoint(x, y, 0);
                             }
                         } else if (winnerSeat == playing.player5Seat) {
-                            int x = playing.getAbsoluteLeft((View) playing.avatarImage4);
-                            int y = playing.getAbsoluteTop((View) playing.avatarImage4);
+                            int x = playing.getAbsoluteLeft(playing.avatarImage4);
+                            int y = playing.getAbsoluteTop(playing.avatarImage4);
                             if (playing.playerCount == 6) {
                                 playing.animateCardsToPoint(x, y, 1);
                             }
                         } else if (winnerSeat == playing.player6Seat) {
-                            int x = playing.getAbsoluteLeft((View) playing.avatarImage5);
-                            int y = playing.getAbsoluteTop((View) playing.avatarImage5);
+                            int x = playing.getAbsoluteLeft(playing.avatarImage5);
+                            int y = playing.getAbsoluteTop(playing.avatarImage5);
                             if (playing.playerCount == 4) {
                                 playing.animateCardsToSides(x, y, 1);
                             } else if (playing.playerCount == 6) {

@@ -163,9 +163,9 @@ public final class SoundManager {
      * example, 7 of 15 gives about 0.47.
      */
     private float getVolumeFraction() {
-        final float volume = (float) audioManager
+        final float volume = audioManager
                 .getStreamVolume(AudioManager.STREAM_MUSIC);
-        final float max = (float) audioManager
+        final float max = audioManager
                 .getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         return volume / max;
     }
