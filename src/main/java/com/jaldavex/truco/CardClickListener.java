@@ -26,7 +26,7 @@ import java.util.Arrays;
                new StringBuilder("<<<<<<<<< cardClickListener isBack ")
                      .append(Arrays.toString(this.activity.cardIsBack))
                      .append(" isupcard ")
-                     .append(Arrays.toString(this.activity.cardFaceUp));
+                     .append(Arrays.toString(this.activity.cardRaised));
                // The flag passed to onCardClicked is true only when both scores are 11.
                if ((this.activity.myScore == 11) && (this.activity.opponentScore == 11))
                {

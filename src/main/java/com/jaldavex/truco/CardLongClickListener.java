@@ -37,7 +37,7 @@ final class CardLongClickListener
         // Acts only while cardPending; otherwise the loop moves on.
         if (!this.playing.cardPending)
           continue;
-        new StringBuilder("<<<<<<<<< cardClickListener isBack 11 ").append(Arrays.toString(this.playing.cardIsBack)).append(" isupcard ").append(Arrays.toString(this.playing.cardFaceUp));
+        new StringBuilder("<<<<<<<<< cardClickListener isBack 11 ").append(Arrays.toString(this.playing.cardIsBack)).append(" isupcard ").append(Arrays.toString(this.playing.cardRaised));
 
         if (PreferenceManager.isVibrateEnabled())
         {
@@ -45,23 +45,23 @@ final class CardLongClickListener
           if (vibrator != null) vibrator.vibrate(500L);
         }
 
-        // A card not already marked both back and face-up is turned face down. Fresh arrays clear
+        // A card not already marked both back and raised is turned face down. Fresh arrays clear
         // every other card's marks, so at most one card is marked back.
-        if ((!this.playing.cardIsBack[i]) || (!this.playing.cardFaceUp[i]))
+        if ((!this.playing.cardIsBack[i]) || (!this.playing.cardRaised[i]))
         {
-          this.playing.cardIsBack = new boolean[3]; this.playing.cardFaceUp = new boolean[3];
+          this.playing.cardIsBack = new boolean[3]; this.playing.cardRaised = new boolean[3];
           Playing.onCardClicked(this.playing, i, false);
           this.playing.cardIsBack[i] = true;
           this.playing.handViews[i].setBackgroundResource(R.drawable.back_card);
-          new StringBuilder("<<<<<<<<< cardClickListener isBack 55 ").append(Arrays.toString(this.playing.cardIsBack)).append(" isupcard ").append(Arrays.toString(this.playing.cardFaceUp));
+          new StringBuilder("<<<<<<<<< cardClickListener isBack 55 ").append(Arrays.toString(this.playing.cardIsBack)).append(" isupcard ").append(Arrays.toString(this.playing.cardRaised));
 
           return true;
         }
-        // For a marked card, clearing cardIsBack shows its face again and leaves cardFaceUp as it
+        // For a marked card, clearing cardIsBack shows its face again and leaves cardRaised as it
         // is.
         this.playing.cardIsBack = new boolean[3];
         this.playing.handViews[i].setBackgroundResource(this.playing.cardDrawables[this.playing.myCards.get(i).getIndex()]);
-        new StringBuilder("<<<<<<<<< cardClickListener isBack 44 ").append(Arrays.toString(this.playing.cardIsBack)).append(" isupcard ").append(Arrays.toString(this.playing.cardFaceUp));
+        new StringBuilder("<<<<<<<<< cardClickListener isBack 44 ").append(Arrays.toString(this.playing.cardIsBack)).append(" isupcard ").append(Arrays.toString(this.playing.cardRaised));
       }
     }
 

@@ -377,7 +377,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 
         // The layout pass and round reset run before the names and avatars are set, so the values
         // written below are the ones that stay.
-        layoutViews2();
+        layoutResultViews();
         resetRound();
         // Both lists are shuffled in place, then their first five entries fill the five other
         // seats. Each list needs at least five entries. If any step throws, the catch stops the
@@ -504,7 +504,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 	ArrayList<model.Card> handCards5 = new ArrayList<model.Card>();
 	ArrayList<model.Card> handCards6 = new ArrayList<model.Card>();
 	int[] cardOffsets = new int[3];
-	boolean[] cardFaceUp = new boolean[3]; //bottom player cards
+	boolean[] cardRaised = new boolean[3]; //bottom player cards
 
 	private boolean elevenAnswered = true;
 	private ImageView[] myDealViews = new ImageView[3];
@@ -530,7 +530,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 	int lastCaller;
 
 	long dealSteps;
-	private void animateCardToCenter(int index) {
+	private void animateDeal(int firstSeat) {
 		try {
 			cardAnimations = new AnimationSet[6];
 			dealSteps = 0;
@@ -592,29 +592,29 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 				}
 			}
 
-			// Only the first seat equal to index animates and plays the sound; an index matching
+			// Only the first seat equal to firstSeat animates and plays the sound; a firstSeat matching
 			// none starts nothing.
-			if(index == bottomSeat) {
+			if(firstSeat == bottomSeat) {
 				myDealViews[0].startAnimation(cardAnimations[0]);
 				soundManager.playDealtCard();
 
-			}else if(index == player2Seat) {
+			}else if(firstSeat == player2Seat) {
 				player2DealViews[0].startAnimation(cardAnimations[1]);
 				soundManager.playDealtCard();
 
-			}else if(index == player3Seat) {
+			}else if(firstSeat == player3Seat) {
 				player3DealViews[0].startAnimation(cardAnimations[2]);
 				soundManager.playDealtCard();
 
-			}else if(index == player4Seat) {
+			}else if(firstSeat == player4Seat) {
 				player4DealViews[0].startAnimation(cardAnimations[3]);
 				soundManager.playDealtCard();
 
-			}else if(index == player5Seat) {
+			}else if(firstSeat == player5Seat) {
 				player5DealViews[0].startAnimation(cardAnimations[4]);
 				soundManager.playDealtCard();
 
-			}else if(index == player6Seat) {
+			}else if(firstSeat == player6Seat) {
 				player6DealViews[0].startAnimation(cardAnimations[5]);
 				soundManager.playDealtCard();
 
@@ -686,7 +686,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 		}
 	}
 
-	void renderHand(boolean hideCenterCard)
+	void renderHand(boolean showFaces)
 	{
 		// Sizes scale from a 1280-wide reference: at 1280 the offsets are 290, 220, 150, and at
 		// 1920 they are 435, 330, 225.
@@ -713,10 +713,10 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 			layoutParams.topMargin = cardTopMargin;
 			handViews[n].setLayoutParams(layoutParams);
 			handViews[n].setVisibility(View.VISIBLE);
-			cardFaceUp[n] = false;
+			cardRaised[n] = false;
 			// refreshCardViews passes false only when both scores are 11, which draws every hand
 			// card as a back.
-			if(hideCenterCard) {
+			if(showFaces) {
 				handViews[n].setBackgroundResource(cardDrawables[(myCards.get(n)).getIndex()]);
 			}else {
 				handViews[n].setBackgroundResource(R.drawable.back_card);
@@ -819,7 +819,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
     private LinearLayout rightPanel;
     private FrameLayout cardArea;
     private LinearLayout topPanel;
-    private CircularProgress myUserProgress, timerProgressTwo, timerRing3, progressRing1, progressRing2, progressRing3;
+    private CircularProgress myUserProgress, player2Progress, player3Progress, player4Progress, player5Progress, player6Progress;
 
     TextView myUserBoot, user2Boot, user3Boot, user4Boot, user5Boot, user6Boot;
     TextView bootAmountText, labelTwo, labelThree, labelFour, labelFive, labelSix, oppPoint, coinsText, foldButton, raiseButton, acceptButton;
@@ -829,8 +829,8 @@ public class Playing extends BaseActivity implements View.OnClickListener {
     private FrameLayout loaderFrame;
     private FrameLayout frameSeat1,frameSeat3, frameSeat5, frameSeat6;
     private ImageView backButton, bunchOfCards;
-    private TextView dealerLabel, bootTitle;
-    private ImageView bootIcon, dealerIcon;
+    private TextView rewardsTitle, bootTitle;
+    private ImageView bootIcon, rewardsIcon;
     private LinearLayout dotLayout;
     private LinearLayout bottomInfoPanel;
     private LinearLayout bottomPanel;
@@ -857,7 +857,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
      * Looks up every board view, hides everything that only appears during play, wires the click
      * handlers and applies screen-scaled text sizes and the shared typeface. It must run after the
      * content view is set, because findViewById returns null before that and the first dereference
-     * (dealerLabel.setSelected) would throw.
+     * (rewardsTitle.setSelected) would throw.
      */
     @SuppressLint("ClickableViewAccessibility")
     private void initViews()
@@ -878,11 +878,11 @@ public class Playing extends BaseActivity implements View.OnClickListener {
         bootIcon = (ImageView) findViewById(R.id.icn_boot);
         bootAmountText = (TextView) findViewById(R.id.txt_get_boot_amt);
         rewardsLayout = (LinearLayout) findViewById(R.id.lin_rewards);
-        dealerLabel = (TextView) findViewById(R.id.txt_rewards_title);
+        rewardsTitle = (TextView) findViewById(R.id.txt_rewards_title);
         // Selection is what lets a marquee-ellipsized TextView scroll, if the layout configures
         // marquee.
-        dealerLabel.setSelected(true);
-        dealerIcon = (ImageView) findViewById(R.id.icn_rewards);
+        rewardsTitle.setSelected(true);
+        rewardsIcon = (ImageView) findViewById(R.id.icn_rewards);
         coinsText = (TextView) findViewById(R.id.txt_get_rewards);
         myUserBoot = (TextView) findViewById(R.id.myuser_boot);
         user2Boot = (TextView) findViewById(R.id.user2_boot);
@@ -931,19 +931,19 @@ public class Playing extends BaseActivity implements View.OnClickListener {
         myUserName = (TextView) findViewById(R.id.my_user_name);
         bidShow = (TextView) findViewById(R.id.bid_show);
         myUserProgress = (CircularProgress) findViewById(R.id.my_user_progress);
-        timerProgressTwo = (CircularProgress) findViewById(R.id.user2_progress);
-        timerRing3 = (CircularProgress) findViewById(R.id.user3_progress);
-        progressRing1 = (CircularProgress) findViewById(R.id.user4_progress);
-        progressRing2 = (CircularProgress) findViewById(R.id.user5_progress);
-        progressRing3 = (CircularProgress) findViewById(R.id.user6_progress);
+        player2Progress = (CircularProgress) findViewById(R.id.user2_progress);
+        player3Progress = (CircularProgress) findViewById(R.id.user3_progress);
+        player4Progress = (CircularProgress) findViewById(R.id.user4_progress);
+        player5Progress = (CircularProgress) findViewById(R.id.user5_progress);
+        player6Progress = (CircularProgress) findViewById(R.id.user6_progress);
 
         // GONE removes the timer rings from layout until a turn starts.
         myUserProgress.setVisibility(View.GONE);
-        timerProgressTwo.setVisibility(View.GONE);
-        timerRing3.setVisibility(View.GONE);
-        progressRing1.setVisibility(View.GONE);
-        progressRing2.setVisibility(View.GONE);
-        progressRing3.setVisibility(View.GONE);
+        player2Progress.setVisibility(View.GONE);
+        player3Progress.setVisibility(View.GONE);
+        player4Progress.setVisibility(View.GONE);
+        player5Progress.setVisibility(View.GONE);
+        player6Progress.setVisibility(View.GONE);
 
         labelOne = (TextView) findViewById(R.id.my_user_accept);
         frameRight = (FrameLayout) findViewById(R.id.user2_frm);
@@ -1123,12 +1123,12 @@ public class Playing extends BaseActivity implements View.OnClickListener {
         bottomText.setTextSize(TypedValue.COMPLEX_UNIT_PX,scaler.scaleByWidth(25));
         bootTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX,scaler.scaleByWidth(20));
         bootAmountText.setTextSize(TypedValue.COMPLEX_UNIT_PX,scaler.scaleByWidth(20));
-        dealerLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX,scaler.scaleByWidth(25));
+        rewardsTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX,scaler.scaleByWidth(25));
         coinsText.setTextSize(TypedValue.COMPLEX_UNIT_PX,scaler.scaleByWidth(25));
 
         bootTitle.setTypeface(scaler.typeface);
         bootAmountText.setTypeface(scaler.typeface);
-        dealerLabel.setTypeface(scaler.typeface);
+        rewardsTitle.setTypeface(scaler.typeface);
         coinsText.setTypeface(scaler.typeface);
 
         myUserBoot.setTextSize(TypedValue.COMPLEX_UNIT_PX,scaler.scaleByWidth(20));
@@ -1211,70 +1211,70 @@ public class Playing extends BaseActivity implements View.OnClickListener {
         p.width = containerWidth;
         p.bottomMargin = scaler.screenHeight * 50 / 720;
 
-        int avatarSize = scaler.screenWidth * 80 / 1280;
+        int slotWidth = scaler.screenWidth * 80 / 1280;
         // At screenWidth 1280 this gives 80x104; at 1920 it gives 120x156.
-        int avatarHeight = avatarSize * 104 / 80; // keeps the 80:104 card ratio
+        int slotHeight = slotWidth * 104 / 80; // keeps the 80:104 card ratio
 
         FrameLayout.LayoutParams p2 = (FrameLayout.LayoutParams) cardSlot1.getLayoutParams();
         int topMargin = containerHeight * 90 / 532;
         int rightMargin = containerWidth * 180 / 1080;
         p2.topMargin = topMargin;
-        p2.width = avatarSize;
-        p2.height = avatarHeight;
+        p2.width = slotWidth;
+        p2.height = slotHeight;
 
         FrameLayout.LayoutParams p3 = (FrameLayout.LayoutParams) cardSlot2.getLayoutParams();
         int topMargin2 = containerHeight * 30 / 532;
         p3.topMargin = topMargin2;
         p3.rightMargin = rightMargin;
-        p3.width = avatarSize;
-        p3.height = avatarHeight;
+        p3.width = slotWidth;
+        p3.height = slotHeight;
 
         FrameLayout.LayoutParams p4 = (FrameLayout.LayoutParams) cardSlot3.getLayoutParams();
         p4.topMargin = topMargin;
         p4.rightMargin = rightMargin;
-        p4.width = avatarSize;
-        p4.height = avatarHeight;
+        p4.width = slotWidth;
+        p4.height = slotHeight;
 
         FrameLayout.LayoutParams p5 = (FrameLayout.LayoutParams) cardSlot4.getLayoutParams();
         // A negative top margin of -150 container units lifts slot 4 upward instead of pushing it
         // down.
         int topMargin3 = containerHeight * -150 / 532;
         p5.topMargin = topMargin3;
-        p5.width = avatarSize;
-        p5.height = avatarHeight;
+        p5.width = slotWidth;
+        p5.height = slotHeight;
 
         FrameLayout.LayoutParams p6 = (FrameLayout.LayoutParams) cardSlot5.getLayoutParams();
         p6.topMargin = topMargin;
         p6.leftMargin = rightMargin;
-        p6.width = avatarSize;
-        p6.height = avatarHeight;
+        p6.width = slotWidth;
+        p6.height = slotHeight;
 
         FrameLayout.LayoutParams p7 = (FrameLayout.LayoutParams) cardSlot6.getLayoutParams();
         p7.topMargin = topMargin2;
         p7.leftMargin = rightMargin;
-        p7.width = avatarSize;
-        p7.height = avatarHeight;
+        p7.width = slotWidth;
+        p7.height = slotHeight;
 
         // animCards has five entries, and all must be non-null here or getLayoutParams throws.
         FrameLayout.LayoutParams p8 = (FrameLayout.LayoutParams) animCards[0].getLayoutParams();
-        p8.width = avatarSize;
-        p8.height = avatarHeight;
+        p8.width = slotWidth;
+        p8.height = slotHeight;
 
         FrameLayout.LayoutParams p9 = (FrameLayout.LayoutParams) animCards[1].getLayoutParams();
-        p9.width = avatarSize;
-        p9.height = avatarHeight;
+        p9.width = slotWidth;
+        p9.height = slotHeight;
 
         FrameLayout.LayoutParams p10 = (FrameLayout.LayoutParams) animCards[2].getLayoutParams();
-        p10.width = avatarSize;
-        p10.height = avatarHeight;
+        p10.width = slotWidth;
+        p10.height = slotHeight;
 
         FrameLayout.LayoutParams p11 = (FrameLayout.LayoutParams) animCards[3].getLayoutParams();
-        p11.width = avatarSize;
-        p11.height = avatarHeight;
+        p11.width = slotWidth;
+        p11.height = slotHeight;
 
         FrameLayout.LayoutParams p12 = (FrameLayout.LayoutParams) animCards[4].getLayoutParams();
-        p12.width = avatarSize;
-        p12.height = avatarHeight;
+        p12.width = slotWidth;
+        p12.height = slotHeight;
 
         FrameLayout.LayoutParams p13 = (FrameLayout.LayoutParams) bottomText.getLayoutParams();
         p13.bottomMargin = containerHeight * 180 / 532;
@@ -1369,11 +1369,11 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 
         final int ringSize = 126;
         scaler.applyLayout(myUserProgress, ringSize, ringSize, 0f, 0f, 0f, 0f);
-        scaler.applyLayout(timerProgressTwo, ringSize, ringSize, 0f, 0f, 0f, 0f);
-        scaler.applyLayout(timerRing3, ringSize, ringSize, 0f, 0f, 0f, 0f);
-        scaler.applyLayout(progressRing1, ringSize, ringSize, 0f, 0f, 0f, 0f);
-        scaler.applyLayout(progressRing2, ringSize, ringSize, 0f, 0f, 0f, 0f);
-        scaler.applyLayout(progressRing3, ringSize, ringSize, 0f, 0f, 0f, 0f);
+        scaler.applyLayout(player2Progress, ringSize, ringSize, 0f, 0f, 0f, 0f);
+        scaler.applyLayout(player3Progress, ringSize, ringSize, 0f, 0f, 0f, 0f);
+        scaler.applyLayout(player4Progress, ringSize, ringSize, 0f, 0f, 0f, 0f);
+        scaler.applyLayout(player5Progress, ringSize, ringSize, 0f, 0f, 0f, 0f);
+        scaler.applyLayout(player6Progress, ringSize, ringSize, 0f, 0f, 0f, 0f);
 
         final int slotSize = 180;
         scaler.applyLayout(turnRing1, slotSize, slotSize, 0f, 0f, 0f, 0f);
@@ -1388,25 +1388,25 @@ public class Playing extends BaseActivity implements View.OnClickListener {
         myUserProgress.setBackgroundColor(Color.parseColor("#00000000"));
         myUserProgress.setRingEnabled(true);
 
-        timerProgressTwo.setProgressColor(Color.parseColor("#9000FF00"));
-        timerProgressTwo.setBackgroundColor(Color.parseColor("#00000000"));
-        timerProgressTwo.setRingEnabled(true);
+        player2Progress.setProgressColor(Color.parseColor("#9000FF00"));
+        player2Progress.setBackgroundColor(Color.parseColor("#00000000"));
+        player2Progress.setRingEnabled(true);
 
-        timerRing3.setProgressColor(Color.parseColor("#9000FF00"));
-        timerRing3.setBackgroundColor(Color.parseColor("#00000000"));
-        timerRing3.setRingEnabled(true);
+        player3Progress.setProgressColor(Color.parseColor("#9000FF00"));
+        player3Progress.setBackgroundColor(Color.parseColor("#00000000"));
+        player3Progress.setRingEnabled(true);
 
-        progressRing1.setProgressColor(Color.parseColor("#9000FF00"));
-        progressRing1.setBackgroundColor(Color.parseColor("#00000000"));
-        progressRing1.setRingEnabled(true);
+        player4Progress.setProgressColor(Color.parseColor("#9000FF00"));
+        player4Progress.setBackgroundColor(Color.parseColor("#00000000"));
+        player4Progress.setRingEnabled(true);
 
-        progressRing2.setProgressColor(Color.parseColor("#9000FF00"));
-        progressRing2.setBackgroundColor(Color.parseColor("#00000000"));
-        progressRing2.setRingEnabled(true);
+        player5Progress.setProgressColor(Color.parseColor("#9000FF00"));
+        player5Progress.setBackgroundColor(Color.parseColor("#00000000"));
+        player5Progress.setRingEnabled(true);
 
-        progressRing3.setProgressColor(Color.parseColor("#9000FF00"));
-        progressRing3.setBackgroundColor(Color.parseColor("#00000000"));
-        progressRing3.setRingEnabled(true);
+        player6Progress.setProgressColor(Color.parseColor("#9000FF00"));
+        player6Progress.setBackgroundColor(Color.parseColor("#00000000"));
+        player6Progress.setRingEnabled(true);
         // Card size keeps a 120:162 ratio. At screenWidth 1280 this is 120x162; at 1920 it is
         // 180x243.
         int cardW = scaler.screenWidth * 120 / 1280;
@@ -1463,8 +1463,8 @@ public class Playing extends BaseActivity implements View.OnClickListener {
         scaler.applyLayout(bootIcon, 20, 20, 5f, 2f, 5f, 0f);
         scaler.applyLayout(bootAmountText, -2, -2, 0f, 2f, 0f, 0f);
         scaler.applyLayout(rewardsLayout, -2, -1, 15f, 0f, 0f, 0f);
-        scaler.applyLayout(dealerLabel, -2, -2, 0f, 0f, 0f, 0f);
-        scaler.applyLayout(dealerIcon, 22, 22, 5f, 0f, 5f, 0f);
+        scaler.applyLayout(rewardsTitle, -2, -2, 0f, 0f, 0f, 0f);
+        scaler.applyLayout(rewardsIcon, 22, 22, 5f, 0f, 5f, 0f);
         scaler.applyLayout(coinsText, -2, -2, 0f, 0f, 0f, 0f);
 
         // Only 2 and 4 change the six-seat layout built above; any other playerCount, including
@@ -1499,14 +1499,14 @@ public class Playing extends BaseActivity implements View.OnClickListener {
                 int rightMargin102 = containerWidth * 180 / 1080;
                 p102.topMargin = topMargin102;
                 p102.rightMargin = rightMargin102;
-                p102.width = avatarSize;
-                p102.height = avatarHeight;
+                p102.width = slotWidth;
+                p102.height = slotHeight;
 
                 FrameLayout.LayoutParams p103 = (FrameLayout.LayoutParams) cardSlot6.getLayoutParams();
                 p103.topMargin = topMargin102;
                 p103.leftMargin = rightMargin102;
-                p103.width = avatarSize;
-                p103.height = avatarHeight;
+                p103.width = slotWidth;
+                p103.height = slotHeight;
 
                 scaler.applyLayout(frameRight, -2, -2, 480f, 0f, 0f, 0f);
                 scaler.applyLayout(frameRightTop, -2, -2, 0f, 0f, 480f, 0f);
@@ -1629,11 +1629,11 @@ public class Playing extends BaseActivity implements View.OnClickListener {
         }
     }
 
-    private void moveCardToPile(String cardName, final int pileIndex) {
+    private void moveCardToPile(String cardName, final int handIndex) {
         // debug text only; nothing is logged
         new StringBuilder("<<<<< card ").append(cardName);
         try {
-            new StringBuilder("<<<<<<<<<<<< index ").append(pileIndex);
+            new StringBuilder("<<<<<<<<<<<< index ").append(handIndex);
             highlightTurn(-2);
             soundManager.playThrowCard();
             cardSlot1.setRotationX(0);
@@ -1654,8 +1654,8 @@ public class Playing extends BaseActivity implements View.OnClickListener {
             flipAnimation.setDuration(500);
             animSet.addAnimation(flipAnimation);
             // Move the hand card onto the played-card slot
-            float dx = getAbsoluteLeft(cardSlot1) - getAbsoluteLeft(handViews[pileIndex]);
-            float dy = getAbsoluteTop(cardSlot1) - getAbsoluteTop(handViews[pileIndex]);
+            float dx = getAbsoluteLeft(cardSlot1) - getAbsoluteLeft(handViews[handIndex]);
+            float dy = getAbsoluteTop(cardSlot1) - getAbsoluteTop(handViews[handIndex]);
             // This 30 matches the end value passed to the flip above.
             cardSlot1.setRotationX(30);
             TranslateAnimation animation = new TranslateAnimation(0, dx, 0, dy);
@@ -1663,10 +1663,10 @@ public class Playing extends BaseActivity implements View.OnClickListener {
             animSet.addAnimation(animation);
             // Keep the card at its end position
             animSet.setFillAfter(true);
-            handViews[pileIndex].startAnimation(animSet);
+            handViews[handIndex].startAnimation(animSet);
             // This runs 600 ms later, just after the 500 ms animations end, while fill-after keeps
             // the card drawn at the slot.
-            handler.postDelayed(new CardPlayRunnable(Playing.this, pileIndex, cardName), 600);
+            handler.postDelayed(new CardPlayRunnable(Playing.this, handIndex, cardName), 600);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -4072,7 +4072,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
         labelSix.setText("");
     }
 
-    private void layoutViews2() {
+    private void layoutResultViews() {
         // One try wraps every call, so an exception from any view skips all layouts after it.
         // Layouts for all three table sizes are applied whatever playerCount is.
         try {
@@ -4330,7 +4330,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
         new StringBuilder("CARDS ARRAY UserCardArray5 ::: ").append(playing.handCards5);
         new StringBuilder("CARDS ARRAY UserCardArray6 ::: ").append(playing.handCards6);
         if (playing.isAppInForeground()) {
-            playing.animateCardToCenter(player);
+            playing.animateDeal(player);
             // The delay is three cards per seat at 600/playerCount ms each plus 800 ms. Integer
             // division keeps it at 2600 ms for 2, 4 and 6 players (6*3*100+800, 4*3*150+800,
             // 2*3*300+800).
@@ -4512,9 +4512,9 @@ public class Playing extends BaseActivity implements View.OnClickListener {
             int raise = playing.scaler.screenHeight * 15 / 720;
             // This is a two-tap rule: the first tap raises a card and the second tap on the raised
             // card throws it. Input is locked and the call buttons are hidden before the throw.
-            if (playing.cardFaceUp[index]) {
+            if (playing.cardRaised[index]) {
                 new StringBuilder("<<<<<<<<< cardClickListener isBack 22 ").append(Arrays.toString(playing.cardIsBack))
-                        .append(" isupcard ").append(Arrays.toString(playing.cardFaceUp)).append(" index ").append(index);
+                        .append(" isupcard ").append(Arrays.toString(playing.cardRaised)).append(" index ").append(index);
                 playing.resetRoundViews();
                 playing.hideCallButtons();
                 playing.cardPending = false;
@@ -4538,7 +4538,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
                 params.topMargin = playing.cardTopMargin;
                 playing.handViews[k].setLayoutParams(params);
                 playing.handViews[k].setVisibility(View.VISIBLE);
-                playing.cardFaceUp[k] = false;
+                playing.cardRaised[k] = false;
                 playing.cardIsBack[k] = false;
                 // showBack draws every card with the back image instead of its face.
                 if (showBack) {
@@ -4552,9 +4552,9 @@ public class Playing extends BaseActivity implements View.OnClickListener {
             params.topMargin = playing.cardTopMargin - raise;
             playing.handViews[index].setLayoutParams(params);
             playing.handViews[index].setVisibility(View.VISIBLE);
-            playing.cardFaceUp[index] = true;
+            playing.cardRaised[index] = true;
             new StringBuilder("<<<<<<<<< cardClickListener isBack 33 ").append(Arrays.toString(playing.cardIsBack))
-                    .append(" isupcard ").append(Arrays.toString(playing.cardFaceUp)).append(" index ").append(index);
+                    .append(" isupcard ").append(Arrays.toString(playing.cardRaised)).append(" index ").append(index);
         }
     }
 

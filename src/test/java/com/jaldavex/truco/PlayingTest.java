@@ -41,7 +41,7 @@ import utils.AppUtils;
 import utils.PreferenceManager;
 
 /**
- * The game screen (job 6), run as the user plays it: the app in front, taps on the real views,
+ * The game screen, run as the user plays it: the app in front, taps on the real views,
  * the computer players on their own timers. Where a test needs certain cards, it gives the seats
  * those cards right after the deal (the deck is shuffled).
  */
