@@ -811,14 +811,14 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 		return auxCard;
 	}
 
-    private LinearLayout leftPanel;
+    private LinearLayout player2CardsLayout;
     TextView bottomLabel;
     private TextView bidShow;
     private LinearLayout bottomButtons;
-    private FrameLayout deckBackground, frameBottom, frameRight, boardFrame, frameTopMid, frameInfo, frameRightLow, frameRightTop;
-    private LinearLayout rightPanel;
-    private FrameLayout cardArea;
-    private LinearLayout topPanel;
+    private FrameLayout deckBackground, myUserFrame, player2Frame, player2Background, player4Frame, frameInfo, player3Frame, player6Frame;
+    private LinearLayout player3CardsLayout;
+    private FrameLayout player4Background;
+    private LinearLayout player4CardsLayout;
     private CircularProgress myUserProgress, player2Progress, player3Progress, player4Progress, player5Progress, player6Progress;
 
     TextView myUserBoot, user2Boot, user3Boot, user4Boot, user5Boot, user6Boot;
@@ -827,21 +827,21 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 
     FrameLayout resultFrame;
     private FrameLayout loaderFrame;
-    private FrameLayout frameSeat1,frameSeat3, frameSeat5, frameSeat6;
+    private FrameLayout myUserBackground,player3Background, player5Background, player6Background;
     private ImageView backButton, bunchOfCards;
     private TextView rewardsTitle, bootTitle;
     private ImageView bootIcon, rewardsIcon;
     private LinearLayout dotLayout;
     private LinearLayout bottomInfoPanel;
-    private LinearLayout bottomPanel;
+    private LinearLayout player5CardsLayout;
     private FrameLayout frameMain;
     private LinearLayout bootLayout, rewardsLayout;
-    private FrameLayout frameRightHigh;
+    private FrameLayout player5Frame;
 
     ImageView cardSlot1, cardSlot3, cardSlot4, cardSlot5, cardSlot6, cardSlot2;
     private ImageView turnRing1,turnRing2,turnRing3,turnRing4,turnRing5,turnRing6;
     private Animation highlightAnimation;
-    private LinearLayout sidePanel;
+    private LinearLayout player6CardsLayout;
     ImageView [] trickDots = new ImageView[3];
     /**
      * Five animation cards, bound to ids anim_card2 through anim_card6.
@@ -925,8 +925,8 @@ public class Playing extends BaseActivity implements View.OnClickListener {
         cardDealing.setVisibility(View.INVISIBLE);
         deckBackground = (FrameLayout) findViewById(R.id.deck_bg);
 
-        frameBottom = (FrameLayout) findViewById(R.id.myuser_frm);
-        frameSeat1 = (FrameLayout) findViewById(R.id.my_user_bg);
+        myUserFrame = (FrameLayout) findViewById(R.id.myuser_frm);
+        myUserBackground = (FrameLayout) findViewById(R.id.my_user_bg);
         avatar = (CircleImageView) findViewById(R.id.my_user_image);
         myUserName = (TextView) findViewById(R.id.my_user_name);
         bidShow = (TextView) findViewById(R.id.bid_show);
@@ -946,36 +946,36 @@ public class Playing extends BaseActivity implements View.OnClickListener {
         player6Progress.setVisibility(View.GONE);
 
         labelOne = (TextView) findViewById(R.id.my_user_accept);
-        frameRight = (FrameLayout) findViewById(R.id.user2_frm);
-        boardFrame = (FrameLayout) findViewById(R.id.user2_bg);
+        player2Frame = (FrameLayout) findViewById(R.id.user2_frm);
+        player2Background = (FrameLayout) findViewById(R.id.user2_bg);
         avatarImage1 = (ImageView) findViewById(R.id.user2_image);
         nameLabel2 = (TextView) findViewById(R.id.user2_name);
         labelTwo = (TextView) findViewById(R.id.user2_accept);
-        leftPanel = (LinearLayout) findViewById(R.id.user2_cards);
-        frameRightLow = (FrameLayout) findViewById(R.id.user3_frm);
-        frameSeat3 = (FrameLayout) findViewById(R.id.user3_bg);
+        player2CardsLayout = (LinearLayout) findViewById(R.id.user2_cards);
+        player3Frame = (FrameLayout) findViewById(R.id.user3_frm);
+        player3Background = (FrameLayout) findViewById(R.id.user3_bg);
         avatarImage2 = (ImageView) findViewById(R.id.user3_image);
         nameLabel3 = (TextView) findViewById(R.id.user3_name);
         labelThree = (TextView) findViewById(R.id.user3_accept);
-        rightPanel = (LinearLayout) findViewById(R.id.user3_cards);
-        frameTopMid = (FrameLayout) findViewById(R.id.user4_frm);
-        cardArea = (FrameLayout) findViewById(R.id.user4_bg);
+        player3CardsLayout = (LinearLayout) findViewById(R.id.user3_cards);
+        player4Frame = (FrameLayout) findViewById(R.id.user4_frm);
+        player4Background = (FrameLayout) findViewById(R.id.user4_bg);
         avatarImage3 = (ImageView) findViewById(R.id.user4_image);
         nameLabel4 = (TextView) findViewById(R.id.user4_name);
         labelFour = (TextView) findViewById(R.id.user4_accept);
-        topPanel = (LinearLayout) findViewById(R.id.user4_cards);
-        frameRightHigh = (FrameLayout) findViewById(R.id.user5_frm);
-        frameSeat5 = (FrameLayout) findViewById(R.id.user5_bg);
+        player4CardsLayout = (LinearLayout) findViewById(R.id.user4_cards);
+        player5Frame = (FrameLayout) findViewById(R.id.user5_frm);
+        player5Background = (FrameLayout) findViewById(R.id.user5_bg);
         avatarImage4 = (ImageView) findViewById(R.id.user5_image);
         nameLabel5 = (TextView) findViewById(R.id.user5_name);
         labelFive = (TextView) findViewById(R.id.user5_accept);
-        bottomPanel = (LinearLayout) findViewById(R.id.user5_cards);
-        frameRightTop = (FrameLayout) findViewById(R.id.user6_frm);
-        frameSeat6 = (FrameLayout) findViewById(R.id.user6_bg);
+        player5CardsLayout = (LinearLayout) findViewById(R.id.user5_cards);
+        player6Frame = (FrameLayout) findViewById(R.id.user6_frm);
+        player6Background = (FrameLayout) findViewById(R.id.user6_bg);
         avatarImage5 = (ImageView) findViewById(R.id.user6_image);
         nameLabel6 = (TextView) findViewById(R.id.user6_name);
         labelSix = (TextView) findViewById(R.id.user6_accept);
-        sidePanel = (LinearLayout) findViewById(R.id.user6_cards);
+        player6CardsLayout = (LinearLayout) findViewById(R.id.user6_cards);
         frameInfo = (FrameLayout) findViewById(R.id.bg_score);
         bottomLabel = (TextView) findViewById(R.id.you_point);
         oppPoint = (TextView) findViewById(R.id.opp_point);
@@ -1100,7 +1100,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
         turnFoldButton.setOnClickListener(this);
         turnTrucoButton.setOnClickListener(this);
         backButton.setOnClickListener(this);
-        frameBottom.setOnClickListener(this);
+        myUserFrame.setOnClickListener(this);
         // Runs only after every view field above has been assigned.
         layoutViews();
 
@@ -1300,72 +1300,72 @@ public class Playing extends BaseActivity implements View.OnClickListener {
         }
         turnedCardView.setRotationX(15f);
         turnedCardView.setRotation(1F);
-        FrameLayout.LayoutParams p34 = (FrameLayout.LayoutParams) frameBottom.getLayoutParams();
+        FrameLayout.LayoutParams p34 = (FrameLayout.LayoutParams) myUserFrame.getLayoutParams();
         p34.bottomMargin = scaler.screenHeight * 20 / 720;
-        scaler.applyLayout(frameSeat1, 140, 140, 0f, 0f, 0f, 0f);
+        scaler.applyLayout(myUserBackground, 140, 140, 0f, 0f, 0f, 0f);
         scaler.applyLayout(avatar, 126, 126, 0f, 0f, 0f, 0f);
         scaler.applyLayout(myUserName, 40, 112, 0f, 120, 0, 0);
         scaler.applyLayout(labelOne, 60, 60, -20f, 20f, 0f, 0f);
         // A size of -2 equals ViewGroup.LayoutParams.WRAP_CONTENT and -1 equals MATCH_PARENT. The
         // other dimensions are design units.
-        scaler.applyLayout(frameRight, -2, -2, 480f, 180f, 0f, 0f);
+        scaler.applyLayout(player2Frame, -2, -2, 480f, 180f, 0f, 0f);
 
-        scaler.applyLayout(leftPanel, -2, -2, -56f, -6f, 0f, 0f);
+        scaler.applyLayout(player2CardsLayout, -2, -2, -56f, -6f, 0f, 0f);
         // The -50 offsets on the second and third card overlap each 90-wide card onto the one
         // before, forming a fan. The same pattern repeats for every seat row.
         scaler.applyLayout(player2CardViews[0], 90, 70, 0f, 0f, 0f, 0f);
         scaler.applyLayout(player2CardViews[1], 90, 70, -50f, -6f, 0f, 0f);
         scaler.applyLayout(player2CardViews[2], 90, 70, -50f, 0f, 0f, 0f);
-        scaler.applyLayout(boardFrame, 140, 140, 0f, 0f, 0f, 0f);
+        scaler.applyLayout(player2Background, 140, 140, 0f, 0f, 0f, 0f);
         scaler.applyLayout(avatarImage1, 126, 126, 0f, 0f, 0f, 0f);
         scaler.applyLayout(labelTwo, 60, 60, 0f, 0f, -10f, 0f);
         scaler.applyLayout(nameLabel2, 40, 112, 0f, 120, 0, 0);
 
-        scaler.applyLayout(frameRightLow, -2, -2, 450f, 138f, 0f, 0f);
-        scaler.applyLayout(rightPanel, -2, -2, -56f, -6f, 0f, 0f);
+        scaler.applyLayout(player3Frame, -2, -2, 450f, 138f, 0f, 0f);
+        scaler.applyLayout(player3CardsLayout, -2, -2, -56f, -6f, 0f, 0f);
         scaler.applyLayout(player3CardViews[0], 90, 70, 0f, 0f, 0f, 0f);
         scaler.applyLayout(player3CardViews[1], 90, 70, -50f, -6f, 0f, 0f);
         scaler.applyLayout(player3CardViews[2], 90, 70, -50f, 0f, 0f, 0f);
-        scaler.applyLayout(frameSeat3, 140, 140, 0f, 0f, 0f, 0f);
+        scaler.applyLayout(player3Background, 140, 140, 0f, 0f, 0f, 0f);
         scaler.applyLayout(avatarImage2, 126, 126, 0f, 0f, 0f, 0f);
         scaler.applyLayout(labelThree, 60, 60, 0f, 0f, -10f, 0f);
         scaler.applyLayout(nameLabel3, 40, 112, 0f, 120, 0, 0);
 
 
-        FrameLayout.LayoutParams p35 = (FrameLayout.LayoutParams) frameTopMid.getLayoutParams();
+        FrameLayout.LayoutParams p35 = (FrameLayout.LayoutParams) player4Frame.getLayoutParams();
         p35.topMargin = scaler.screenHeight * 50 / 720;
-        scaler.applyLayout(topPanel, -2, -2, 0f, -35f, 0f, 0f);
+        scaler.applyLayout(player4CardsLayout, -2, -2, 0f, -35f, 0f, 0f);
         scaler.applyLayout(player4CardViews[0], 90, 70, 0f, 0f, 0f, 0f);
         scaler.applyLayout(player4CardViews[1], 90, 70, -50f, -6f, 0f, 0f);
         scaler.applyLayout(player4CardViews[2], 90, 70, -50f, 0f, 0f, 0f);
-        scaler.applyLayout(cardArea, 140, 140, 0f, 0f, 0f, 0f);
+        scaler.applyLayout(player4Background, 140, 140, 0f, 0f, 0f, 0f);
         scaler.applyLayout(avatarImage3, 126, 126, 0f, 0f, 0f, 0f);
         scaler.applyLayout(labelFour, 60, 60, -20f, 20f, 0f, 0f);
         scaler.applyLayout(nameLabel4, 40, 112, 0f, 120, 0, 0);
-        scaler.applyLayout(frameRightHigh, -2, -2, 0f, 138f, 450f, 0f);
-        scaler.applyLayout(bottomPanel, -2, -2, 0f, -6f, -56f, 0f);
+        scaler.applyLayout(player5Frame, -2, -2, 0f, 138f, 450f, 0f);
+        scaler.applyLayout(player5CardsLayout, -2, -2, 0f, -6f, -56f, 0f);
         scaler.applyLayout(player5CardViews[0], 90, 70, 0f, 0f, 0f, 0f);
         scaler.applyLayout(player5CardViews[1], 90, 70, -50f, -6f, 0f, 0f);
         scaler.applyLayout(player5CardViews[2], 90, 70, -50f, 0f, 0f, 0f);
-        scaler.applyLayout(frameSeat5, 140, 140, 0f, 0f, 0f, 0f);
+        scaler.applyLayout(player5Background, 140, 140, 0f, 0f, 0f, 0f);
         scaler.applyLayout(avatarImage4, 126, 126, 0f, 0f, 0f, 0f);
         scaler.applyLayout(labelFive, 60, 60, -10f, 0f, 0f, 0f);
         scaler.applyLayout(nameLabel5, 40, 112, 0f, 120, 0, 0);
-        scaler.applyLayout(frameRightTop, -2, -2, 0f, 180f, 480f, 0f);
-        scaler.applyLayout(sidePanel, -2, -2, 0f, -6f, -56f, 0f);
+        scaler.applyLayout(player6Frame, -2, -2, 0f, 180f, 480f, 0f);
+        scaler.applyLayout(player6CardsLayout, -2, -2, 0f, -6f, -56f, 0f);
         scaler.applyLayout(player6CardViews[0], 90, 70, 0f, 0f, 0f, 0f);
         scaler.applyLayout(player6CardViews[1], 90, 70, -50f, -6f, 0f, 0f);
         scaler.applyLayout(player6CardViews[2], 90, 70, -50f, 0f, 0f, 0f);
 
-        scaler.applyLayout(frameSeat6, 140, 140, 0f, 0f, 0f, 0f);
+        scaler.applyLayout(player6Background, 140, 140, 0f, 0f, 0f, 0f);
         scaler.applyLayout(avatarImage5, 126, 126, 0f, 0f, 0f, 0f);
         scaler.applyLayout(labelSix, 60, 60, -10f, 0f, 0f, 0f);
         scaler.applyLayout(nameLabel6, 40, 112, 0f, 120, 0, 0);
 
         // The left and right side panels tilt in opposite directions so their card fans angle
         // toward the table.
-        leftPanel.setRotation(-55f);
-        sidePanel.setRotation(55f);
+        player2CardsLayout.setRotation(-55f);
+        player6CardsLayout.setRotation(55f);
 
         final int ringSize = 126;
         scaler.applyLayout(myUserProgress, ringSize, ringSize, 0f, 0f, 0f, 0f);
@@ -1469,14 +1469,14 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 
         // Only 2 and 4 change the six-seat layout built above; any other playerCount, including
         // the default 6, keeps all seats. With 2 players the four side seat frames and slots 2, 3,
-        // 5 and 6 are hidden. With 4, the low and high frames and slots 3 and 5 are hidden, and
+        // 5 and 6 are hidden. With 4, the frames and slots of players 3 and 5 are hidden, and
         // the remaining side seats are moved.
         if (playerCount == 4 || playerCount == 2) {
             if (playerCount == 2) {
-                frameRight.setVisibility(View.GONE);
-                frameRightLow.setVisibility(View.GONE);
-                frameRightHigh.setVisibility(View.GONE);
-                frameRightTop.setVisibility(View.GONE);
+                player2Frame.setVisibility(View.GONE);
+                player3Frame.setVisibility(View.GONE);
+                player5Frame.setVisibility(View.GONE);
+                player6Frame.setVisibility(View.GONE);
 
                 cardSlot2.setVisibility(View.GONE);
                 cardSlot3.setVisibility(View.GONE);
@@ -1484,11 +1484,11 @@ public class Playing extends BaseActivity implements View.OnClickListener {
                 cardSlot6.setVisibility(View.GONE);
                 return;
             } else {
-                frameRightLow.setVisibility(View.GONE);
-                frameRightHigh.setVisibility(View.GONE);
+                player3Frame.setVisibility(View.GONE);
+                player5Frame.setVisibility(View.GONE);
                 cardSlot3.setVisibility(View.GONE);
                 cardSlot5.setVisibility(View.GONE);
-                cardArea.setBackgroundResource(R.drawable.truco_bg_profile1);
+                player4Background.setBackgroundResource(R.drawable.truco_bg_profile1);
                 nameLabel4.setBackgroundResource(R.drawable.truco_bgblue);
 
                 // This overrides the slot 2 params already set above. Only topMargin changes, to
@@ -1508,15 +1508,15 @@ public class Playing extends BaseActivity implements View.OnClickListener {
                 p103.width = slotWidth;
                 p103.height = slotHeight;
 
-                scaler.applyLayout(frameRight, -2, -2, 480f, 0f, 0f, 0f);
-                scaler.applyLayout(frameRightTop, -2, -2, 0f, 0f, 480f, 0f);
-                scaler.applyLayout(leftPanel, -2, -2, 0f, -40f, 0f, 0f);
-                scaler.applyLayout(sidePanel, -2, -2, 0f, -40f, 0f, 0f);
+                scaler.applyLayout(player2Frame, -2, -2, 480f, 0f, 0f, 0f);
+                scaler.applyLayout(player6Frame, -2, -2, 0f, 0f, 480f, 0f);
+                scaler.applyLayout(player2CardsLayout, -2, -2, 0f, -40f, 0f, 0f);
+                scaler.applyLayout(player6CardsLayout, -2, -2, 0f, -40f, 0f, 0f);
 
                 // The ±55 degree tilt was applied unconditionally above, so the 4-player layout
                 // has to set it back to 0 or its side panels stay slanted.
-                sidePanel.setRotation(0f);
-                leftPanel.setRotation(0f);
+                player6CardsLayout.setRotation(0f);
+                player2CardsLayout.setRotation(0f);
             }
         }
     }
@@ -2440,7 +2440,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
             overridePendingTransition(R.anim.none,  R.anim.dialogue_scale_anim_exit);
         }
 
-        // This check and the frameBottom check are plain ifs, outside the else-if chain above, so
+        // This check and the myUserFrame check are plain ifs, outside the else-if chain above, so
         // they are tested after whichever branch ran. Each still fires only for its own view.
         if (view == backButton)
         {
@@ -2469,9 +2469,9 @@ public class Playing extends BaseActivity implements View.OnClickListener {
             overridePendingTransition(R.anim.none,  R.anim.dialogue_scale_anim_exit);
 
         }
-        if(view== frameBottom)
+        if(view== myUserFrame)
         {
-            frameBottom.startAnimation(animation);
+            myUserFrame.startAnimation(animation);
             soundManager.playSelection();
             Intent i=new Intent(Playing.this,Profile.class);
             i.putExtra("FromDashboard",false);
