@@ -12,12 +12,12 @@ import utils.PreferenceManager;
    final class ContinueClickListener implements View.OnClickListener
    {
       private Playing activity;
-      private int index;
+      private int firstSeat;
 
-      ContinueClickListener(Playing activity, int index)
+      ContinueClickListener(Playing activity, int firstSeat)
       {
          this.activity = activity;
-         this.index = index;
+         this.firstSeat = firstSeat;
       }
 
       @Override
@@ -54,7 +54,7 @@ import utils.PreferenceManager;
                this.activity.finish();
                return;
             }
-            Playing.collectBoot(this.activity, this.index);
+            Playing.collectBoot(this.activity, this.firstSeat);
          }
          catch (Exception e)
          {
