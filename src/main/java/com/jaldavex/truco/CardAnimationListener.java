@@ -20,7 +20,7 @@ import android.view.animation.Animation;
          {
             // Spreads the deal over 600 ms: 2 players wait 300 ms, 4 wait 150; a playerCount of 0
             // throws.
-            Playing.handler.postDelayed(new CardAnimationChainTask(this), 600 / this.activity.playerCount);
+            Playing.handler.postDelayed(new CardAnimationChainTask(this), Playing.ANIMATION_TIME / this.activity.playerCount);
          }
       }
 
@@ -28,9 +28,9 @@ import android.view.animation.Animation;
       public final void onAnimationEnd(Animation paramAnimation)
       {
          // Clears the finished animation from this seat's first view, if that view exists.
-         if (this.activity.allCardViews.get(this.index)[0] != null)
+         if (this.activity.dealViews.get(this.index)[0] != null)
          {
-            this.activity.allCardViews.get(this.index)[0].clearAnimation();
+            this.activity.dealViews.get(this.index)[0].clearAnimation();
          }
       }
 

@@ -77,8 +77,8 @@ public class Playing extends BaseActivity implements View.OnClickListener {
     private TextView prepareText;
     private TextView teamA2Title;
     TextView resultName1;
-    SoundManager callback;
-    ImageView trophyA, trophyB, cardImage1, cardImage2, cardImage3, cardImage4, cardImage5, cardImage6, cardImage7, cardImage8, cardImage9;
+    SoundManager soundManager;
+    ImageView trophyA, trophyB, resultImage1, resultImage2, resultImage3, resultImage4, resultImage5, resultImage6, resultImage7, resultImage8, resultImage9;
     private ImageView vsIcon1, vsIcon4, vsIcon6;
     CircleImageView avatar1, avatar2, avatar3;
     private LinearLayout buttonLayout, userLayout2_1, teamALayout2, middleLayout2, userLayout2_2, teamBLayout2, middleLayout4,
@@ -93,14 +93,14 @@ public class Playing extends BaseActivity implements View.OnClickListener {
     AppUtils scaler = AppUtils.getInstance();
     // Seat indices for the current table size; -1 marks a seat that is not in play.
     int bottomSeat = -1;
-    int cardIndex = -1;
-    int cardSlotOne = -1;
-    int cardSlotTwo = -1;
-    int cardSlotThree = -1;
-    int cardSlotFour = -1;
-    ImageView[] bottomCardViews = new ImageView[3];
-    ImageView[] cardRowB = new ImageView[3];
-    ImageView[] cardRowC = new ImageView[3];
+    int player2Seat = -1;
+    int player3Seat = -1;
+    int player4Seat = -1;
+    int player5Seat = -1;
+    int player6Seat = -1;
+    ImageView[] player2CardViews = new ImageView[3];
+    ImageView[] player3CardViews = new ImageView[3];
+    ImageView[] player4CardViews = new ImageView[3];
     ImageView[] handViews = new ImageView[3];
     int playerCount = 6;
     boolean isPrivate = false;
@@ -126,7 +126,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
             R.drawable.card_c4, R.drawable.card_c5, R.drawable.card_c6, R.drawable.card_c7, R.drawable.card_cq,
             R.drawable.card_cj, R.drawable.card_ck, R.drawable.card_ca, R.drawable.card_c2, R.drawable.card_c3 };
     // Avatars (the first six of the avatar store's) and names of the computer players.
-    List<Integer> cardImageIds = new ArrayList<>(Avtar.AVATAR_IDS.subList(0, 6));
+    List<Integer> avatarIds = new ArrayList<>(Avtar.AVATAR_IDS.subList(0, 6));
     List<String> playerNames = new ArrayList<>(Arrays.asList("Carlos", "Ana", "Pedro", "Julia", "Marcos", "Lucia"));
 
     @Override
@@ -136,7 +136,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
         // The locale is set before the layout is inflated, so the inflated strings use the chosen
         // language.
         setContentView(R.layout.playing);
-        callback = SoundManager.getInstance();
+        soundManager = SoundManager.getInstance();
         // This click animation is loaded once here and reused rather than inflated on every click.
         animation = AnimationUtils.loadAnimation(this, R.anim.button_click);
         // A missing "player" extra gives 2, so the field's initial 6 never survives onCreate. Any
@@ -152,25 +152,25 @@ public class Playing extends BaseActivity implements View.OnClickListener {
         // and six use 0 to 5. Fields a size does not reach stay at -1.
         if (playerCount == 2) {
             bottomSeat = 0;
-            cardSlotTwo = 1;
+            player4Seat = 1;
         } else if (playerCount == 4) {
             bottomSeat = 0;
-            cardIndex = 1;
-            cardSlotTwo = 2;
-            cardSlotFour = 3;
+            player2Seat = 1;
+            player4Seat = 2;
+            player6Seat = 3;
         } else if (playerCount == 6) {
             bottomSeat = 0;
-            cardIndex = 1;
-            cardSlotOne = 2;
-            cardSlotTwo = 3;
-            cardSlotThree = 4;
-            cardSlotFour = 5;
+            player2Seat = 1;
+            player3Seat = 2;
+            player4Seat = 3;
+            player5Seat = 4;
+            player6Seat = 5;
         }
         // This static handler is created on the main thread, so its posts run on the UI thread.
         // Each new onCreate replaces it, and it must exist before the postDelayed call below.
         handler = new Handler();
 
-        // These options are passed to every loadCardImage call, so they have to be built before
+        // These options are passed to every loadAvatarImage call, so they have to be built before
         // the seat images load below.
         imageOptions = new DisplayImageOptions.Builder()
                 .displayer(new FadeInBitmapDisplayer(1000))
@@ -207,7 +207,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
         teamB2Title = (TextView) findViewById(R.id.teamB2_title);
         teamBLayout2 = (LinearLayout) findViewById(R.id.lin2_teamB);
         teamBBackground2 = (FrameLayout) findViewById(R.id.teamB_bguser2);
-        cardImage1 = (ImageView) findViewById(R.id.teamB_userimg2);
+        resultImage1 = (ImageView) findViewById(R.id.teamB_userimg2);
         resultName3 = (TextView) findViewById(R.id.teamB_username2);
         resultPoints3 = (TextView) findViewById(R.id.teamB_point);
 
@@ -222,7 +222,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
         avatar2 = (CircleImageView) findViewById(R.id.teamA4_userimg1);
         teamA4Layout2 = (LinearLayout) findViewById(R.id.lin4_teamA2);
         teamA4Background2 = (FrameLayout) findViewById(R.id.teamA4_bguser2);
-        cardImage2 = (ImageView) findViewById(R.id.teamA4_userimg2);
+        resultImage2 = (ImageView) findViewById(R.id.teamA4_userimg2);
         resultPoints4 = (TextView) findViewById(R.id.teamA4_point);
         resultName4 = (TextView) findViewById(R.id.teamA4_username1);
         resultName5 = (TextView) findViewById(R.id.teamA4_username2);
@@ -236,10 +236,10 @@ public class Playing extends BaseActivity implements View.OnClickListener {
         usersLayout4_2 = (LinearLayout) findViewById(R.id.lin4_users2);
         teamB4Layout3 = (LinearLayout) findViewById(R.id.lin4_teamB3);
         teamB4Background3 = (FrameLayout) findViewById(R.id.teamB4_bguser3);
-        cardImage3 = (ImageView) findViewById(R.id.teamB4_userimg3);
+        resultImage3 = (ImageView) findViewById(R.id.teamB4_userimg3);
         teamB4Layout4 = (LinearLayout) findViewById(R.id.lin4_teamB4);
         teamB4Background4 = (FrameLayout) findViewById(R.id.teamB4_bguser4);
-        cardImage4 = (ImageView) findViewById(R.id.teamB4_userimg4);
+        resultImage4 = (ImageView) findViewById(R.id.teamB4_userimg4);
         resultPoints5 = (TextView) findViewById(R.id.teamB4_point);
         resultName2 = (TextView) findViewById(R.id.teamB4_username3);
         resultName6 = (TextView) findViewById(R.id.teamB4_username4);
@@ -254,10 +254,10 @@ public class Playing extends BaseActivity implements View.OnClickListener {
         avatar1 = (CircleImageView) findViewById(R.id.teamA6_userimg1);
         teamA6Layout2 = (LinearLayout) findViewById(R.id.lin6_teamA2);
         teamA6Background2 = (FrameLayout) findViewById(R.id.teamA6_bguser2);
-        cardImage5 = (ImageView) findViewById(R.id.teamA6_userimg2);
+        resultImage5 = (ImageView) findViewById(R.id.teamA6_userimg2);
         teamA6Layout3 = (LinearLayout) findViewById(R.id.lin6_teamA3);
         teamA6Background3 = (FrameLayout) findViewById(R.id.teamA6_bguser3);
-        cardImage6 = (ImageView) findViewById(R.id.teamA6_userimg3);
+        resultImage6 = (ImageView) findViewById(R.id.teamA6_userimg3);
         resultPoints6 = (TextView) findViewById(R.id.teamA6_point);
         resultName7 = (TextView) findViewById(R.id.teamA6_username1);
         resultName8 = (TextView) findViewById(R.id.teamA6_username2);
@@ -273,13 +273,13 @@ public class Playing extends BaseActivity implements View.OnClickListener {
         usersLayout6_2 = (LinearLayout) findViewById(R.id.lin6_users2);
         teamB6Layout4 = (LinearLayout) findViewById(R.id.lin6_teamB4);
         teamB6Background4 = (FrameLayout) findViewById(R.id.teamB6_bguser4);
-        cardImage7 = (ImageView) findViewById(R.id.teamB6_userimg4);
+        resultImage7 = (ImageView) findViewById(R.id.teamB6_userimg4);
         teamB6Layout5 = (LinearLayout) findViewById(R.id.lin6_teamB5);
         teamB6Background5 = (FrameLayout) findViewById(R.id.teamB6_bguser5);
-        cardImage8 = (ImageView) findViewById(R.id.teamB6_userimg5);
+        resultImage8 = (ImageView) findViewById(R.id.teamB6_userimg5);
         teamB6Layout6 = (LinearLayout) findViewById(R.id.lin6_teamB6);
         teamB6Background6 = (FrameLayout) findViewById(R.id.teamB6_bguser6);
-        cardImage9 = (ImageView) findViewById(R.id.teamB6_userimg6);
+        resultImage9 = (ImageView) findViewById(R.id.teamB6_userimg6);
         resultPoints7 = (TextView) findViewById(R.id.teamB6_point);
         resultName10 = (TextView) findViewById(R.id.teamB6_username4);
         resultName11 = (TextView) findViewById(R.id.teamB6_username5);
@@ -377,27 +377,27 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 
         // The layout pass and round reset run before the names and avatars are set, so the values
         // written below are the ones that stay.
-        layoutViews2();
+        layoutResultViews();
         resetRound();
         // Both lists are shuffled in place, then their first five entries fill the five other
         // seats. Each list needs at least five entries. If any step throws, the catch stops the
         // filling there, and the seats after that point keep whatever they showed before.
         try {
-            Collections.shuffle(cardImageIds);
+            Collections.shuffle(avatarIds);
             Collections.shuffle(playerNames);
             // Only the first word of the stored user name is shown. The other seats use the same
             // rule.
             myUserName.setText(AppUtils.firstWord(PreferenceManager.getUserName()));
             loadUserAvatar(avatar);
-            loadCardImage(cardImageIds.get(0), avatarImage1);
+            loadAvatarImage(avatarIds.get(0), avatarImage1);
             nameLabel2.setText(AppUtils.firstWord(playerNames.get(0)));
-            loadCardImage(cardImageIds.get(1), avatarImage2);
+            loadAvatarImage(avatarIds.get(1), avatarImage2);
             nameLabel3.setText(AppUtils.firstWord(playerNames.get(1)));
-            loadCardImage(cardImageIds.get(2), avatarImage3);
+            loadAvatarImage(avatarIds.get(2), avatarImage3);
             nameLabel4.setText(AppUtils.firstWord(playerNames.get(2)));
-            loadCardImage(cardImageIds.get(3), avatarImage4);
+            loadAvatarImage(avatarIds.get(3), avatarImage4);
             nameLabel5.setText(AppUtils.firstWord(playerNames.get(3)));
-            loadCardImage(cardImageIds.get(4), avatarImage5);
+            loadAvatarImage(avatarIds.get(4), avatarImage5);
             nameLabel6.setText(AppUtils.firstWord(playerNames.get(4)));
 
         } catch (Exception e) {
@@ -407,7 +407,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
         // handPoints starts at 1, the stake of a hand nobody has raised.
         showBid(handPoints);
         // The reset runs one second (1000 ms) after the views above are filled in, never at once.
-        handler.postDelayed(new PlayingResetRunnable(this), 1000L);
+        handler.postDelayed(new CollectBootRunnable(this), 1000L);
     }
 
     /**
@@ -462,7 +462,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
         }
     }
 
-    private void loadCardImage(Integer id, ImageView target) {
+    private void loadAvatarImage(Integer id, ImageView target) {
         ImageLoader.getInstance().displayImage("drawable://" + id, target, imageOptions);
     }
 
@@ -491,11 +491,11 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 
 	final static int ANIMATION_TIME = 600;
 
-	String currentCard;
-	ImageView[] cardRowD = new ImageView[3];
-	ImageView[] cardRowE = new ImageView[3];
+	String turnedCard;
+	ImageView[] player5CardViews = new ImageView[3];
+	ImageView[] player6CardViews = new ImageView[3];
 
-	private ImageView cardBack;
+	private ImageView turnedCardView;
 
 	public ArrayList<model.Card> myCards = new ArrayList<model.Card>();
 	ArrayList<model.Card> handCards2 = new ArrayList<model.Card>();
@@ -504,19 +504,19 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 	ArrayList<model.Card> handCards5 = new ArrayList<model.Card>();
 	ArrayList<model.Card> handCards6 = new ArrayList<model.Card>();
 	int[] cardOffsets = new int[3];
-	boolean[] cardFaceUp = new boolean[3]; //bottom player cards
+	boolean[] cardRaised = new boolean[3]; //bottom player cards
 
-	private boolean dealPending = true;
-	private ImageView[] bottomPlayedViews = new ImageView[3];
+	private boolean elevenAnswered = true;
+	private ImageView[] myDealViews = new ImageView[3];
 
 	private ImageView cardDealing;
-	private ImageView[] chipsB = new ImageView[3];
-	private ImageView[] chipsC = new ImageView[3];
-	private ImageView[] chipsD = new ImageView[3];
-	private ImageView[] chipsE = new ImageView[3];
-	private ImageView[] chipsF = new ImageView[3];
+	private ImageView[] player2DealViews = new ImageView[3];
+	private ImageView[] player3DealViews = new ImageView[3];
+	private ImageView[] player4DealViews = new ImageView[3];
+	private ImageView[] player5DealViews = new ImageView[3];
+	private ImageView[] player6DealViews = new ImageView[3];
 
-	ArrayList<ImageView[]> allCardViews;
+	ArrayList<ImageView[]> dealViews;
 
 	int cardTopMargin;
 	int cardWidth;
@@ -529,27 +529,27 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 	int opponentScore;
 	int lastCaller;
 
-	long animationTime;
-	private void animateCardToCenter(int index) {
+	long dealSteps;
+	private void animateDeal(int firstSeat) {
 		try {
 			cardAnimations = new AnimationSet[6];
-			animationTime = 0;
+			dealSteps = 0;
 			// Slots 0 and 3 are always built, and the others only when their seat value is 0 or
-			// more; slot order is bottomSeat, cardIndex, cardSlotOne, cardSlotTwo, cardSlotThree,
-			// cardSlotFour.
+			// more; slot order is bottomSeat, player2Seat, player3Seat, player4Seat, player5Seat,
+			// player6Seat.
 			cardAnimations[0] = new AnimationSet(true);
 			cardAnimations[3] = new AnimationSet(true);
-			if(cardSlotOne >= 0) {
+			if(player3Seat >= 0) {
 				cardAnimations[2] = new AnimationSet(true);
 			}
-			if(cardIndex >= 0) {
+			if(player2Seat >= 0) {
 				cardAnimations[1] = new AnimationSet(true);
 			}
 
-			if(cardSlotThree >= 0) {
+			if(player5Seat >= 0) {
 				cardAnimations[4] = new AnimationSet(true);
 			}
-			if(cardSlotFour >= 0) {
+			if(player6Seat >= 0) {
 				cardAnimations[5] = new AnimationSet(true);
 			}
 			// each card flies in from the dealing position while fading, spinning and flipping
@@ -557,18 +557,18 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 				if(cardAnimations[x] != null) {
 					AlphaAnimation fade = new AlphaAnimation(1.0f, 0.3f);
 					fade.setDuration(ANIMATION_TIME);
-					RotateAnimation rotateAnymation=new RotateAnimation(0, 360,
+					RotateAnimation rotateAnimation=new RotateAnimation(0, 360,
 							Animation.RELATIVE_TO_SELF,0.5f, Animation.RELATIVE_TO_SELF, .5f);
 
-					rotateAnymation.setDuration(ANIMATION_TIME);
-					// Every slot's flip pivots on the centre of bottomPlayedViews[0], not on its
+					rotateAnimation.setDuration(ANIMATION_TIME);
+					// Every slot's flip pivots on the centre of myDealViews[0], not on its
 					// own view.
 					utils.FlipAnimation flip = new utils.FlipAnimation(15, 0,
-							bottomPlayedViews[0].getWidth()/2, bottomPlayedViews[0].getHeight()/2, 0, false);
+							myDealViews[0].getWidth()/2, myDealViews[0].getHeight()/2, 0, false);
 					flip.setDuration(ANIMATION_TIME);
 
-					int left = getAbsoluteLeft(allCardViews.get(x)[0]);
-					int top = getAbsoluteTop(allCardViews.get(x)[0]);
+					int left = getAbsoluteLeft(dealViews.get(x)[0]);
+					int top = getAbsoluteTop(dealViews.get(x)[0]);
 					int dealLeft = getAbsoluteLeft(cardDealing);
 					int dealTop = getAbsoluteTop(cardDealing);
 
@@ -580,7 +580,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 					translate.setDuration(ANIMATION_TIME);
 
 					cardAnimations[x].addAnimation(fade);
-					cardAnimations[x].addAnimation(rotateAnymation);
+					cardAnimations[x].addAnimation(rotateAnimation);
 					cardAnimations[x].addAnimation(flip);
 					cardAnimations[x].addAnimation(translate);
 					cardAnimations[x].setFillAfter(false);
@@ -592,31 +592,31 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 				}
 			}
 
-			// Only the first seat equal to index animates and plays the sound; an index matching
+			// Only the first seat equal to firstSeat animates and plays the sound; a firstSeat matching
 			// none starts nothing.
-			if(index == bottomSeat) {
-				bottomPlayedViews[0].startAnimation(cardAnimations[0]);
-				callback.playDealtCard();
+			if(firstSeat == bottomSeat) {
+				myDealViews[0].startAnimation(cardAnimations[0]);
+				soundManager.playDealtCard();
 
-			}else if(index == cardIndex) {
-				chipsB[0].startAnimation(cardAnimations[1]);
-				callback.playDealtCard();
+			}else if(firstSeat == player2Seat) {
+				player2DealViews[0].startAnimation(cardAnimations[1]);
+				soundManager.playDealtCard();
 
-			}else if(index == cardSlotOne) {
-				chipsC[0].startAnimation(cardAnimations[2]);
-				callback.playDealtCard();
+			}else if(firstSeat == player3Seat) {
+				player3DealViews[0].startAnimation(cardAnimations[2]);
+				soundManager.playDealtCard();
 
-			}else if(index == cardSlotTwo) {
-				chipsD[0].startAnimation(cardAnimations[3]);
-				callback.playDealtCard();
+			}else if(firstSeat == player4Seat) {
+				player4DealViews[0].startAnimation(cardAnimations[3]);
+				soundManager.playDealtCard();
 
-			}else if(index == cardSlotThree) {
-				chipsE[0].startAnimation(cardAnimations[4]);
-				callback.playDealtCard();
+			}else if(firstSeat == player5Seat) {
+				player5DealViews[0].startAnimation(cardAnimations[4]);
+				soundManager.playDealtCard();
 
-			}else if(index == cardSlotFour) {
-				chipsF[0].startAnimation(cardAnimations[5]);
-				callback.playDealtCard();
+			}else if(firstSeat == player6Seat) {
+				player6DealViews[0].startAnimation(cardAnimations[5]);
+				soundManager.playDealtCard();
 
 			}
 
@@ -628,28 +628,28 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 	final void refreshCardViews()
 	{
 		int n = 0;
-		while (n < bottomCardViews.length) {
-			bottomCardViews[n].setVisibility(View.VISIBLE);
-			cardRowB[n].setVisibility(View.VISIBLE);
-			cardRowC[n].setVisibility(View.VISIBLE);
-			cardRowD[n].setVisibility(View.VISIBLE);
-			cardRowE[n].setVisibility(View.VISIBLE);
+		while (n < player2CardViews.length) {
+			player2CardViews[n].setVisibility(View.VISIBLE);
+			player3CardViews[n].setVisibility(View.VISIBLE);
+			player4CardViews[n].setVisibility(View.VISIBLE);
+			player5CardViews[n].setVisibility(View.VISIBLE);
+			player6CardViews[n].setVisibility(View.VISIBLE);
 			
 			++n;
 		}
 		// Any playerCount other than 6, 4 or 2 shows no opponent rows.
 		if(playerCount == 6) {
-			setCardBackgrounds(bottomCardViews, this.handCards2, 0);
-			setCardBackgrounds(cardRowB, this.handCards3, 0);
-			setCardBackgrounds(cardRowC, this.handCards4, 0);
-			setCardBackgrounds(cardRowD, this.handCards5, 0);
-			setCardBackgrounds(cardRowE, this.handCards6, 0);
+			setCardBackgrounds(player2CardViews, this.handCards2, 0);
+			setCardBackgrounds(player3CardViews, this.handCards3, 0);
+			setCardBackgrounds(player4CardViews, this.handCards4, 0);
+			setCardBackgrounds(player5CardViews, this.handCards5, 0);
+			setCardBackgrounds(player6CardViews, this.handCards6, 0);
 		}else if(playerCount == 4) {
-			setCardBackgrounds(bottomCardViews, this.handCards2, 0);
-			setCardBackgrounds(cardRowC, this.handCards4, 0);
-			setCardBackgrounds(cardRowE, this.handCards6, 0);
+			setCardBackgrounds(player2CardViews, this.handCards2, 0);
+			setCardBackgrounds(player4CardViews, this.handCards4, 0);
+			setCardBackgrounds(player6CardViews, this.handCards6, 0);
 		}else if(playerCount == 2) {
-			setCardBackgrounds(cardRowC, this.handCards4, 0);
+			setCardBackgrounds(player4CardViews, this.handCards4, 0);
 		}
 
 		renderHand((myScore == 11 && opponentScore == 11) ? false : true);
@@ -657,20 +657,20 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 		// ends, and lastCaller resets to 0 without scheduling a turn advance.
 		if(myScore == 11 && opponentScore != 11) {
 			if(playerCount == 6) {
-				setCardBackgrounds(bottomCardViews, this.handCards2, 0);
-				setCardBackgrounds(cardRowB, this.handCards3, 1);
-				setCardBackgrounds(cardRowC, this.handCards4, 0);
-				setCardBackgrounds(cardRowD, this.handCards5, 1);
-				setCardBackgrounds(cardRowE, this.handCards6, 0);
+				setCardBackgrounds(player2CardViews, this.handCards2, 0);
+				setCardBackgrounds(player3CardViews, this.handCards3, 1);
+				setCardBackgrounds(player4CardViews, this.handCards4, 0);
+				setCardBackgrounds(player5CardViews, this.handCards5, 1);
+				setCardBackgrounds(player6CardViews, this.handCards6, 0);
 			}else if(playerCount == 4) {
-				setCardBackgrounds(bottomCardViews, this.handCards2, 0);
-				setCardBackgrounds(cardRowC, this.handCards4, 1);
-				setCardBackgrounds(cardRowE, this.handCards6, 0);
+				setCardBackgrounds(player2CardViews, this.handCards2, 0);
+				setCardBackgrounds(player4CardViews, this.handCards4, 1);
+				setCardBackgrounds(player6CardViews, this.handCards6, 0);
 			}else if(playerCount == 2) {
-				setCardBackgrounds(cardRowC, this.handCards4, 0);
+				setCardBackgrounds(player4CardViews, this.handCards4, 0);
 			}
-			dealPending = false;
-			hidePanelMiddle();
+			elevenAnswered = false;
+			showFoldAndAccept();
 			lastCaller = 0;
 			return;
 		}
@@ -686,16 +686,16 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 		}
 	}
 
-	void renderHand(boolean hideCenterCard)
+	void renderHand(boolean showFaces)
 	{
 		// Sizes scale from a 1280-wide reference: at 1280 the offsets are 290, 220, 150, and at
 		// 1920 they are 435, 330, 225.
-		int specG = scaler.screenWidth * 290 / 1280;
+		int firstOffset = scaler.screenWidth * 290 / 1280;
 		int totalNoOfCard = myCards.size();
 		int cardSpacing = scaler.screenWidth * 70 / 1280;
 
 		if(myCards.size() > 0) {
-			cardOffsets[0] = specG;
+			cardOffsets[0] = firstOffset;
 			for(int x = 1; x < cardOffsets.length; x++) {
 				cardOffsets[x] = cardOffsets[x - 1] - cardSpacing;
 			}
@@ -713,10 +713,10 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 			layoutParams.topMargin = cardTopMargin;
 			handViews[n].setLayoutParams(layoutParams);
 			handViews[n].setVisibility(View.VISIBLE);
-			cardFaceUp[n] = false;
+			cardRaised[n] = false;
 			// refreshCardViews passes false only when both scores are 11, which draws every hand
 			// card as a back.
-			if(hideCenterCard) {
+			if(showFaces) {
 				handViews[n].setBackgroundResource(cardDrawables[(myCards.get(n)).getIndex()]);
 			}else {
 				handViews[n].setBackgroundResource(R.drawable.back_card);
@@ -725,9 +725,9 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 			++n;
 		}
 
-		// currentCard must not be null; an empty string leaves cardBack unchanged.
-		if(!currentCard.equals("")) {
-			cardBack.setBackgroundResource(cardDrawables[parseCard(currentCard).getIndex()]);
+		// turnedCard must not be null; an empty string leaves turnedCardView unchanged.
+		if(!turnedCard.equals("")) {
+			turnedCardView.setBackgroundResource(cardDrawables[parseCard(turnedCard).getIndex()]);
 		}
 
 	}
@@ -803,69 +803,69 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 		String[] values = card.split("-");
 		auxCard.setSuit(values[0]);
 		auxCard.setRank(Integer.parseInt(values[1]));
-		auxCard.setValue(Integer.parseInt(values[2]));
-		auxCard.setPoints(Integer.parseInt(values[3]));
+		auxCard.setSuitValue(Integer.parseInt(values[2]));
+		auxCard.setFaceDown(Integer.parseInt(values[3]));
 		// Index is the whole string's position in cardCodes, or -1 when absent, which then fails
 		// the cardDrawables lookups.
 		auxCard.setIndex(Arrays.asList(cardCodes).indexOf(card));
 		return auxCard;
 	}
 
-    private LinearLayout leftPanel;
+    private LinearLayout player2CardsLayout;
     TextView bottomLabel;
     private TextView bidShow;
     private LinearLayout bottomButtons;
-    private FrameLayout deckBackground, frameBottom, frameRight, boardFrame, frameTopMid, frameInfo, frameRightLow, frameRightTop;
-    private LinearLayout rightPanel;
-    private FrameLayout cardArea;
-    private LinearLayout topPanel;
-    private CircularProgress myUserProgress, timerProgressTwo, timerRing3, progressRing1, progressRing2, progressRing3;
+    private FrameLayout deckBackground, myUserFrame, player2Frame, player2Background, player4Frame, frameInfo, player3Frame, player6Frame;
+    private LinearLayout player3CardsLayout;
+    private FrameLayout player4Background;
+    private LinearLayout player4CardsLayout;
+    private CircularProgress myUserProgress, player2Progress, player3Progress, player4Progress, player5Progress, player6Progress;
 
     TextView myUserBoot, user2Boot, user3Boot, user4Boot, user5Boot, user6Boot;
-    TextView bootAmountText, labelTwo, labelThree, labelFour, labelFive, labelSix, oppPoint, coinsText, callPanelLeft, labelB, acceptText;
-    private TextView pointLabel1, pointLabel2, labelOne, bottomText;
+    TextView bootAmountText, labelTwo, labelThree, labelFour, labelFive, labelSix, oppPoint, coinsText, foldButton, raiseButton, acceptButton;
+    private TextView turnFoldButton, turnTrucoButton, labelOne, bottomText;
 
     FrameLayout resultFrame;
     private FrameLayout loaderFrame;
-    private FrameLayout frameSeat1,frameSeat3, frameSeat5, frameSeat6;
+    private FrameLayout myUserBackground,player3Background, player5Background, player6Background;
     private ImageView backButton, bunchOfCards;
-    private TextView dealerLabel, bootTitle;
-    private ImageView bootIcon, dealerIcon;
+    private TextView rewardsTitle, bootTitle;
+    private ImageView bootIcon, rewardsIcon;
     private LinearLayout dotLayout;
     private LinearLayout bottomInfoPanel;
-    private LinearLayout bottomPanel;
+    private LinearLayout player5CardsLayout;
     private FrameLayout frameMain;
     private LinearLayout bootLayout, rewardsLayout;
-    private FrameLayout frameRightHigh;
+    private FrameLayout player5Frame;
 
     ImageView cardSlot1, cardSlot3, cardSlot4, cardSlot5, cardSlot6, cardSlot2;
-    private ImageView cardSlotImage1,cardSlotImage2,cardSlotImage3,cardSlotImage4,cardSlotImage5,cardSlotImage6;
+    private ImageView turnRing1,turnRing2,turnRing3,turnRing4,turnRing5,turnRing6;
     private Animation highlightAnimation;
-    private LinearLayout sidePanel;
-    ImageView [] cardCounters = new ImageView[3];
+    private LinearLayout player6CardsLayout;
+    ImageView [] trickDots = new ImageView[3];
     /**
      * Five animation cards, bound to ids anim_card2 through anim_card6.
      */
     ImageView [] animCards = new ImageView[5];
-    ArrayList<ImageView[]> playedCardSets;
+    ArrayList<ImageView[]> seatCardViews;
 
     private View.OnClickListener cardClickListener;
     private View.OnLongClickListener cardLongClickListener;
-    private ImageView chipImage1, chipImage2, chipImage3, chipImage4, chipImage5, chipImage6;
+    private ImageView trucoMessage1, trucoMessage2, trucoMessage3, trucoMessage4, trucoMessage5, trucoMessage6;
 
     /**
      * Looks up every board view, hides everything that only appears during play, wires the click
      * handlers and applies screen-scaled text sizes and the shared typeface. It must run after the
      * content view is set, because findViewById returns null before that and the first dereference
-     * (dealerLabel.setSelected) would throw.
+     * (rewardsTitle.setSelected) would throw.
      */
     @SuppressLint("ClickableViewAccessibility")
     private void initViews()
     {
-        allCardViews = new ArrayList<>();
-        playedCardSets = new ArrayList<>();
-        cardNamesOne = new ArrayList<>();
-        cardNamesTwo = new ArrayList<>();
+        dealViews = new ArrayList<>();
+        seatCardViews = new ArrayList<>();
+        trickResultsThem = new ArrayList<>();
+        trickResultsUs = new ArrayList<>();
         cardClickListener = new CardClickListener(this);
         cardLongClickListener = new CardLongClickListener(this);
         highlightAnimation = AnimationUtils.loadAnimation(this, R.anim.profile_progress_ring_scale);
@@ -878,11 +878,11 @@ public class Playing extends BaseActivity implements View.OnClickListener {
         bootIcon = (ImageView) findViewById(R.id.icn_boot);
         bootAmountText = (TextView) findViewById(R.id.txt_get_boot_amt);
         rewardsLayout = (LinearLayout) findViewById(R.id.lin_rewards);
-        dealerLabel = (TextView) findViewById(R.id.txt_rewards_title);
+        rewardsTitle = (TextView) findViewById(R.id.txt_rewards_title);
         // Selection is what lets a marquee-ellipsized TextView scroll, if the layout configures
         // marquee.
-        dealerLabel.setSelected(true);
-        dealerIcon = (ImageView) findViewById(R.id.icn_rewards);
+        rewardsTitle.setSelected(true);
+        rewardsIcon = (ImageView) findViewById(R.id.icn_rewards);
         coinsText = (TextView) findViewById(R.id.txt_get_rewards);
         myUserBoot = (TextView) findViewById(R.id.myuser_boot);
         user2Boot = (TextView) findViewById(R.id.user2_boot);
@@ -909,15 +909,15 @@ public class Playing extends BaseActivity implements View.OnClickListener {
         cardSlot5.setRotationX(30);
         cardSlot6.setRotationX(30);
 
-        cardSlotImage1 = (ImageView) findViewById(R.id.myuser_progress_ring);
-        cardSlotImage2 = (ImageView) findViewById(R.id.user2_progress_ring);
-        cardSlotImage3 = (ImageView) findViewById(R.id.user3_progress_ring);
-        cardSlotImage4 = (ImageView) findViewById(R.id.user4_progress_ring);
-        cardSlotImage5 = (ImageView) findViewById(R.id.user5_progress_ring);
-        cardSlotImage6 = (ImageView) findViewById(R.id.user6_progress_ring);
+        turnRing1 = (ImageView) findViewById(R.id.myuser_progress_ring);
+        turnRing2 = (ImageView) findViewById(R.id.user2_progress_ring);
+        turnRing3 = (ImageView) findViewById(R.id.user3_progress_ring);
+        turnRing4 = (ImageView) findViewById(R.id.user4_progress_ring);
+        turnRing5 = (ImageView) findViewById(R.id.user5_progress_ring);
+        turnRing6 = (ImageView) findViewById(R.id.user6_progress_ring);
 
         backButton = (ImageView) findViewById(R.id.back_btn);
-        cardBack = (ImageView) findViewById(R.id.fc_card);
+        turnedCardView = (ImageView) findViewById(R.id.fc_card);
         bunchOfCards = (ImageView) findViewById(R.id.bunch_of_cards);
         cardDealing = (ImageView)findViewById(R.id.card_dealing);
         // Kept INVISIBLE rather than GONE so it holds its place in the layout until the deal
@@ -925,57 +925,57 @@ public class Playing extends BaseActivity implements View.OnClickListener {
         cardDealing.setVisibility(View.INVISIBLE);
         deckBackground = (FrameLayout) findViewById(R.id.deck_bg);
 
-        frameBottom = (FrameLayout) findViewById(R.id.myuser_frm);
-        frameSeat1 = (FrameLayout) findViewById(R.id.my_user_bg);
+        myUserFrame = (FrameLayout) findViewById(R.id.myuser_frm);
+        myUserBackground = (FrameLayout) findViewById(R.id.my_user_bg);
         avatar = (CircleImageView) findViewById(R.id.my_user_image);
         myUserName = (TextView) findViewById(R.id.my_user_name);
         bidShow = (TextView) findViewById(R.id.bid_show);
         myUserProgress = (CircularProgress) findViewById(R.id.my_user_progress);
-        timerProgressTwo = (CircularProgress) findViewById(R.id.user2_progress);
-        timerRing3 = (CircularProgress) findViewById(R.id.user3_progress);
-        progressRing1 = (CircularProgress) findViewById(R.id.user4_progress);
-        progressRing2 = (CircularProgress) findViewById(R.id.user5_progress);
-        progressRing3 = (CircularProgress) findViewById(R.id.user6_progress);
+        player2Progress = (CircularProgress) findViewById(R.id.user2_progress);
+        player3Progress = (CircularProgress) findViewById(R.id.user3_progress);
+        player4Progress = (CircularProgress) findViewById(R.id.user4_progress);
+        player5Progress = (CircularProgress) findViewById(R.id.user5_progress);
+        player6Progress = (CircularProgress) findViewById(R.id.user6_progress);
 
         // GONE removes the timer rings from layout until a turn starts.
         myUserProgress.setVisibility(View.GONE);
-        timerProgressTwo.setVisibility(View.GONE);
-        timerRing3.setVisibility(View.GONE);
-        progressRing1.setVisibility(View.GONE);
-        progressRing2.setVisibility(View.GONE);
-        progressRing3.setVisibility(View.GONE);
+        player2Progress.setVisibility(View.GONE);
+        player3Progress.setVisibility(View.GONE);
+        player4Progress.setVisibility(View.GONE);
+        player5Progress.setVisibility(View.GONE);
+        player6Progress.setVisibility(View.GONE);
 
         labelOne = (TextView) findViewById(R.id.my_user_accept);
-        frameRight = (FrameLayout) findViewById(R.id.user2_frm);
-        boardFrame = (FrameLayout) findViewById(R.id.user2_bg);
+        player2Frame = (FrameLayout) findViewById(R.id.user2_frm);
+        player2Background = (FrameLayout) findViewById(R.id.user2_bg);
         avatarImage1 = (ImageView) findViewById(R.id.user2_image);
         nameLabel2 = (TextView) findViewById(R.id.user2_name);
         labelTwo = (TextView) findViewById(R.id.user2_accept);
-        leftPanel = (LinearLayout) findViewById(R.id.user2_cards);
-        frameRightLow = (FrameLayout) findViewById(R.id.user3_frm);
-        frameSeat3 = (FrameLayout) findViewById(R.id.user3_bg);
+        player2CardsLayout = (LinearLayout) findViewById(R.id.user2_cards);
+        player3Frame = (FrameLayout) findViewById(R.id.user3_frm);
+        player3Background = (FrameLayout) findViewById(R.id.user3_bg);
         avatarImage2 = (ImageView) findViewById(R.id.user3_image);
         nameLabel3 = (TextView) findViewById(R.id.user3_name);
         labelThree = (TextView) findViewById(R.id.user3_accept);
-        rightPanel = (LinearLayout) findViewById(R.id.user3_cards);
-        frameTopMid = (FrameLayout) findViewById(R.id.user4_frm);
-        cardArea = (FrameLayout) findViewById(R.id.user4_bg);
+        player3CardsLayout = (LinearLayout) findViewById(R.id.user3_cards);
+        player4Frame = (FrameLayout) findViewById(R.id.user4_frm);
+        player4Background = (FrameLayout) findViewById(R.id.user4_bg);
         avatarImage3 = (ImageView) findViewById(R.id.user4_image);
         nameLabel4 = (TextView) findViewById(R.id.user4_name);
         labelFour = (TextView) findViewById(R.id.user4_accept);
-        topPanel = (LinearLayout) findViewById(R.id.user4_cards);
-        frameRightHigh = (FrameLayout) findViewById(R.id.user5_frm);
-        frameSeat5 = (FrameLayout) findViewById(R.id.user5_bg);
+        player4CardsLayout = (LinearLayout) findViewById(R.id.user4_cards);
+        player5Frame = (FrameLayout) findViewById(R.id.user5_frm);
+        player5Background = (FrameLayout) findViewById(R.id.user5_bg);
         avatarImage4 = (ImageView) findViewById(R.id.user5_image);
         nameLabel5 = (TextView) findViewById(R.id.user5_name);
         labelFive = (TextView) findViewById(R.id.user5_accept);
-        bottomPanel = (LinearLayout) findViewById(R.id.user5_cards);
-        frameRightTop = (FrameLayout) findViewById(R.id.user6_frm);
-        frameSeat6 = (FrameLayout) findViewById(R.id.user6_bg);
+        player5CardsLayout = (LinearLayout) findViewById(R.id.user5_cards);
+        player6Frame = (FrameLayout) findViewById(R.id.user6_frm);
+        player6Background = (FrameLayout) findViewById(R.id.user6_bg);
         avatarImage5 = (ImageView) findViewById(R.id.user6_image);
         nameLabel6 = (TextView) findViewById(R.id.user6_name);
         labelSix = (TextView) findViewById(R.id.user6_accept);
-        sidePanel = (LinearLayout) findViewById(R.id.user6_cards);
+        player6CardsLayout = (LinearLayout) findViewById(R.id.user6_cards);
         frameInfo = (FrameLayout) findViewById(R.id.bg_score);
         bottomLabel = (TextView) findViewById(R.id.you_point);
         oppPoint = (TextView) findViewById(R.id.opp_point);
@@ -985,9 +985,9 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 
         // getIdentifier returns 0 when no id with that name exists, and findViewById(0) gives
         // null, so layout ids dot1..dot3 must match this array's length.
-        for ( int i = 0; i<cardCounters.length;i++)
+        for ( int i = 0; i<trickDots.length;i++)
         {
-            cardCounters[i] = (ImageView) findViewById(getResources().getIdentifier("dot"+(i+1),"id",getPackageName()));
+            trickDots[i] = (ImageView) findViewById(getResources().getIdentifier("dot"+(i+1),"id",getPackageName()));
         }
         myUserName.setSelected(true);
         nameLabel2.setSelected(true);
@@ -1004,55 +1004,55 @@ public class Playing extends BaseActivity implements View.OnClickListener {
             handViews[i].setOnClickListener(cardClickListener);
             handViews[i].setOnLongClickListener(cardLongClickListener);
         }
-        // One loop fills every three-slot array, using bottomCardViews.length as the bound, so
+        // One loop fills every three-slot array, using player2CardViews.length as the bound, so
         // each array here must be at least that long.
-        for ( int i = 0; i<bottomCardViews.length;i++)
+        for ( int i = 0; i<player2CardViews.length;i++)
         {
-            bottomCardViews[i] = (ImageView) findViewById(getResources().getIdentifier("user2_card"+(i+1),"id",getPackageName()));
-            cardRowB[i] = (ImageView) findViewById(getResources().getIdentifier("user3_card"+(i+1),"id",getPackageName()));
-            cardRowC[i] = (ImageView) findViewById(getResources().getIdentifier("user4_card"+(i+1),"id",getPackageName()));
-            cardRowD[i] = (ImageView) findViewById(getResources().getIdentifier("user5_card"+(i+1),"id",getPackageName()));
-            cardRowE[i] = (ImageView) findViewById(getResources().getIdentifier("user6_card"+(i+1),"id",getPackageName()));
+            player2CardViews[i] = (ImageView) findViewById(getResources().getIdentifier("user2_card"+(i+1),"id",getPackageName()));
+            player3CardViews[i] = (ImageView) findViewById(getResources().getIdentifier("user3_card"+(i+1),"id",getPackageName()));
+            player4CardViews[i] = (ImageView) findViewById(getResources().getIdentifier("user4_card"+(i+1),"id",getPackageName()));
+            player5CardViews[i] = (ImageView) findViewById(getResources().getIdentifier("user5_card"+(i+1),"id",getPackageName()));
+            player6CardViews[i] = (ImageView) findViewById(getResources().getIdentifier("user6_card"+(i+1),"id",getPackageName()));
 
             // Id pattern deal_card{seat}_{card}: for i = 1 this reads deal_card1_2 through
             // deal_card6_2.
-            bottomPlayedViews[i] = (ImageView) findViewById(getResources().getIdentifier("deal_card1_"+(i+1),"id",getPackageName()));
-            chipsB[i] = (ImageView) findViewById(getResources().getIdentifier("deal_card2_"+(i+1),"id",getPackageName()));
-            chipsC[i] = (ImageView) findViewById(getResources().getIdentifier("deal_card3_"+(i+1),"id",getPackageName()));
-            chipsD[i] = (ImageView) findViewById(getResources().getIdentifier("deal_card4_"+(i+1),"id",getPackageName()));
-            chipsE[i] = (ImageView) findViewById(getResources().getIdentifier("deal_card5_"+(i+1),"id",getPackageName()));
-            chipsF[i] = (ImageView) findViewById(getResources().getIdentifier("deal_card6_"+(i+1),"id",getPackageName()));
+            myDealViews[i] = (ImageView) findViewById(getResources().getIdentifier("deal_card1_"+(i+1),"id",getPackageName()));
+            player2DealViews[i] = (ImageView) findViewById(getResources().getIdentifier("deal_card2_"+(i+1),"id",getPackageName()));
+            player3DealViews[i] = (ImageView) findViewById(getResources().getIdentifier("deal_card3_"+(i+1),"id",getPackageName()));
+            player4DealViews[i] = (ImageView) findViewById(getResources().getIdentifier("deal_card4_"+(i+1),"id",getPackageName()));
+            player5DealViews[i] = (ImageView) findViewById(getResources().getIdentifier("deal_card5_"+(i+1),"id",getPackageName()));
+            player6DealViews[i] = (ImageView) findViewById(getResources().getIdentifier("deal_card6_"+(i+1),"id",getPackageName()));
 
-            bottomCardViews[i].setVisibility(View.INVISIBLE);
-            cardRowB[i].setVisibility(View.INVISIBLE);
-            cardRowC[i].setVisibility(View.INVISIBLE);
-            cardRowD[i].setVisibility(View.INVISIBLE);
-            cardRowE[i].setVisibility(View.INVISIBLE);
+            player2CardViews[i].setVisibility(View.INVISIBLE);
+            player3CardViews[i].setVisibility(View.INVISIBLE);
+            player4CardViews[i].setVisibility(View.INVISIBLE);
+            player5CardViews[i].setVisibility(View.INVISIBLE);
+            player6CardViews[i].setVisibility(View.INVISIBLE);
 
-            bottomPlayedViews[i].setVisibility(View.INVISIBLE);
-            chipsB[i].setVisibility(View.INVISIBLE);
-            chipsC[i].setVisibility(View.INVISIBLE);
-            chipsD[i].setVisibility(View.INVISIBLE);
-            chipsE[i].setVisibility(View.INVISIBLE);
-            chipsF[i].setVisibility(View.INVISIBLE);
+            myDealViews[i].setVisibility(View.INVISIBLE);
+            player2DealViews[i].setVisibility(View.INVISIBLE);
+            player3DealViews[i].setVisibility(View.INVISIBLE);
+            player4DealViews[i].setVisibility(View.INVISIBLE);
+            player5DealViews[i].setVisibility(View.INVISIBLE);
+            player6DealViews[i].setVisibility(View.INVISIBLE);
         }
 
         // add(index, row) throws when index exceeds size and shifts rows when the list already
         // holds entries. Both lists must be empty on entry so that list index equals seat number
         // 0..5.
-        allCardViews.add(0, bottomPlayedViews);
-        allCardViews.add(1, chipsB);
-        allCardViews.add(2, chipsC);
-        allCardViews.add(3, chipsD);
-        allCardViews.add(4, chipsE);
-        allCardViews.add(5, chipsF);
+        dealViews.add(0, myDealViews);
+        dealViews.add(1, player2DealViews);
+        dealViews.add(2, player3DealViews);
+        dealViews.add(3, player4DealViews);
+        dealViews.add(4, player5DealViews);
+        dealViews.add(5, player6DealViews);
         // Same six seat rows, with the player's own hand in place of the first deal row
-        playedCardSets.add(0, handViews);
-        playedCardSets.add(1, chipsB);
-        playedCardSets.add(2, chipsC);
-        playedCardSets.add(3, chipsD);
-        playedCardSets.add(4, chipsE);
-        playedCardSets.add(5, chipsF);
+        seatCardViews.add(0, handViews);
+        seatCardViews.add(1, player2DealViews);
+        seatCardViews.add(2, player3DealViews);
+        seatCardViews.add(3, player4DealViews);
+        seatCardViews.add(4, player5DealViews);
+        seatCardViews.add(5, player6DealViews);
 
         for (int i=0; i<animCards.length; i++){
             // The offset i+2 maps animCards[0] to anim_card2 and animCards[4] to anim_card6.
@@ -1063,30 +1063,30 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 
         bottomButtons = (LinearLayout) findViewById(R.id.bottom_btn);
         bottomInfoPanel = (LinearLayout) findViewById(R.id.bottom_btn1);
-        callPanelLeft = (TextView) findViewById(R.id.txt_flod);
-        labelB = (TextView)findViewById(R.id.txt_raise);
-        acceptText = (TextView) findViewById(R.id.txt_accpet);
-        pointLabel1 = (TextView) findViewById(R.id.txt_flod1);
-        pointLabel2 = (TextView) findViewById(R.id.txt_accpet1);
+        foldButton = (TextView) findViewById(R.id.txt_flod);
+        raiseButton = (TextView)findViewById(R.id.txt_raise);
+        acceptButton = (TextView) findViewById(R.id.txt_accpet);
+        turnFoldButton = (TextView) findViewById(R.id.txt_flod1);
+        turnTrucoButton = (TextView) findViewById(R.id.txt_accpet1);
         // Action buttons start GONE so they take no room in the bottom bar until offered. Seat
         // labels below use INVISIBLE so the seat layout keeps its size.
-        callPanelLeft.setVisibility(View.GONE);
-        labelB.setVisibility(View.GONE);
-        acceptText.setVisibility(View.GONE);
-        pointLabel1.setVisibility(View.GONE);
-        pointLabel2.setVisibility(View.GONE);
-        chipImage1 = (ImageView) findViewById(R.id.myuser_truco_msg);
-        chipImage2 = (ImageView) findViewById(R.id.user2_truco_msg);
-        chipImage3 = (ImageView) findViewById(R.id.user3_truco_msg);
-        chipImage4 = (ImageView) findViewById(R.id.user4_truco_msg);
-        chipImage5= (ImageView) findViewById(R.id.user5_truco_msg);
-        chipImage6 = (ImageView) findViewById(R.id.user6_truco_msg);
-        chipImage1.setVisibility(View.INVISIBLE);
-        chipImage2.setVisibility(View.INVISIBLE);
-        chipImage3.setVisibility(View.INVISIBLE);
-        chipImage4.setVisibility(View.INVISIBLE);
-        chipImage5.setVisibility(View.INVISIBLE);
-        chipImage6.setVisibility(View.INVISIBLE);
+        foldButton.setVisibility(View.GONE);
+        raiseButton.setVisibility(View.GONE);
+        acceptButton.setVisibility(View.GONE);
+        turnFoldButton.setVisibility(View.GONE);
+        turnTrucoButton.setVisibility(View.GONE);
+        trucoMessage1 = (ImageView) findViewById(R.id.myuser_truco_msg);
+        trucoMessage2 = (ImageView) findViewById(R.id.user2_truco_msg);
+        trucoMessage3 = (ImageView) findViewById(R.id.user3_truco_msg);
+        trucoMessage4 = (ImageView) findViewById(R.id.user4_truco_msg);
+        trucoMessage5= (ImageView) findViewById(R.id.user5_truco_msg);
+        trucoMessage6 = (ImageView) findViewById(R.id.user6_truco_msg);
+        trucoMessage1.setVisibility(View.INVISIBLE);
+        trucoMessage2.setVisibility(View.INVISIBLE);
+        trucoMessage3.setVisibility(View.INVISIBLE);
+        trucoMessage4.setVisibility(View.INVISIBLE);
+        trucoMessage5.setVisibility(View.INVISIBLE);
+        trucoMessage6.setVisibility(View.INVISIBLE);
         labelTwo.setVisibility(View.INVISIBLE);
         labelThree.setVisibility(View.INVISIBLE);
         labelFour.setVisibility(View.INVISIBLE);
@@ -1094,13 +1094,13 @@ public class Playing extends BaseActivity implements View.OnClickListener {
         labelSix.setVisibility(View.INVISIBLE);
         // Every button, the back arrow and the player's own frame share this activity's onClick,
         // which must branch on the clicked view.
-        callPanelLeft.setOnClickListener(this);
-        acceptText.setOnClickListener(this);
-        labelB.setOnClickListener(this);
-        pointLabel1.setOnClickListener(this);
-        pointLabel2.setOnClickListener(this);
+        foldButton.setOnClickListener(this);
+        acceptButton.setOnClickListener(this);
+        raiseButton.setOnClickListener(this);
+        turnFoldButton.setOnClickListener(this);
+        turnTrucoButton.setOnClickListener(this);
         backButton.setOnClickListener(this);
-        frameBottom.setOnClickListener(this);
+        myUserFrame.setOnClickListener(this);
         // Runs only after every view field above has been assigned.
         layoutViews();
 
@@ -1114,21 +1114,21 @@ public class Playing extends BaseActivity implements View.OnClickListener {
         nameLabel6.setTextSize(TypedValue.COMPLEX_UNIT_PX,scaler.scaleByWidth(22));
         bottomLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX,scaler.scaleByWidth(25));
         oppPoint.setTextSize(TypedValue.COMPLEX_UNIT_PX,scaler.scaleByWidth(25));
-        callPanelLeft.setTextSize(TypedValue.COMPLEX_UNIT_PX,scaler.scaleByWidth(25));
-        labelB.setTextSize(TypedValue.COMPLEX_UNIT_PX,scaler.scaleByWidth(25));
-        acceptText.setTextSize(TypedValue.COMPLEX_UNIT_PX,scaler.scaleByWidth(25));
-        pointLabel1.setTextSize(TypedValue.COMPLEX_UNIT_PX,scaler.scaleByWidth(25));
-        pointLabel2.setTextSize(TypedValue.COMPLEX_UNIT_PX,scaler.scaleByWidth(25));
+        foldButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,scaler.scaleByWidth(25));
+        raiseButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,scaler.scaleByWidth(25));
+        acceptButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,scaler.scaleByWidth(25));
+        turnFoldButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,scaler.scaleByWidth(25));
+        turnTrucoButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,scaler.scaleByWidth(25));
         bidShow.setTextSize(TypedValue.COMPLEX_UNIT_PX,scaler.scaleByWidth(25));
         bottomText.setTextSize(TypedValue.COMPLEX_UNIT_PX,scaler.scaleByWidth(25));
         bootTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX,scaler.scaleByWidth(20));
         bootAmountText.setTextSize(TypedValue.COMPLEX_UNIT_PX,scaler.scaleByWidth(20));
-        dealerLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX,scaler.scaleByWidth(25));
+        rewardsTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX,scaler.scaleByWidth(25));
         coinsText.setTextSize(TypedValue.COMPLEX_UNIT_PX,scaler.scaleByWidth(25));
 
         bootTitle.setTypeface(scaler.typeface);
         bootAmountText.setTypeface(scaler.typeface);
-        dealerLabel.setTypeface(scaler.typeface);
+        rewardsTitle.setTypeface(scaler.typeface);
         coinsText.setTypeface(scaler.typeface);
 
         myUserBoot.setTextSize(TypedValue.COMPLEX_UNIT_PX,scaler.scaleByWidth(20));
@@ -1170,11 +1170,11 @@ public class Playing extends BaseActivity implements View.OnClickListener {
         nameLabel6.setTypeface(scaler.typeface);
         bottomLabel.setTypeface(scaler.typeface);
         oppPoint.setTypeface(scaler.typeface);
-        callPanelLeft.setTypeface(scaler.typeface);
-        labelB.setTypeface(scaler.typeface);
-        acceptText.setTypeface(scaler.typeface);
-        pointLabel1.setTypeface(scaler.typeface);
-        pointLabel2.setTypeface(scaler.typeface);
+        foldButton.setTypeface(scaler.typeface);
+        raiseButton.setTypeface(scaler.typeface);
+        acceptButton.setTypeface(scaler.typeface);
+        turnFoldButton.setTypeface(scaler.typeface);
+        turnTrucoButton.setTypeface(scaler.typeface);
 
         // The 10-pixel padding scales with screen width against a 1280 base. Multiplying before
         // dividing keeps the integer result from collapsing to 0: 1920 wide gives 15, 720 wide
@@ -1211,70 +1211,70 @@ public class Playing extends BaseActivity implements View.OnClickListener {
         p.width = containerWidth;
         p.bottomMargin = scaler.screenHeight * 50 / 720;
 
-        int avatarSize = scaler.screenWidth * 80 / 1280;
+        int slotWidth = scaler.screenWidth * 80 / 1280;
         // At screenWidth 1280 this gives 80x104; at 1920 it gives 120x156.
-        int avatarHeight = avatarSize * 104 / 80; // keeps the 80:104 card ratio
+        int slotHeight = slotWidth * 104 / 80; // keeps the 80:104 card ratio
 
         FrameLayout.LayoutParams p2 = (FrameLayout.LayoutParams) cardSlot1.getLayoutParams();
         int topMargin = containerHeight * 90 / 532;
         int rightMargin = containerWidth * 180 / 1080;
         p2.topMargin = topMargin;
-        p2.width = avatarSize;
-        p2.height = avatarHeight;
+        p2.width = slotWidth;
+        p2.height = slotHeight;
 
         FrameLayout.LayoutParams p3 = (FrameLayout.LayoutParams) cardSlot2.getLayoutParams();
         int topMargin2 = containerHeight * 30 / 532;
         p3.topMargin = topMargin2;
         p3.rightMargin = rightMargin;
-        p3.width = avatarSize;
-        p3.height = avatarHeight;
+        p3.width = slotWidth;
+        p3.height = slotHeight;
 
         FrameLayout.LayoutParams p4 = (FrameLayout.LayoutParams) cardSlot3.getLayoutParams();
         p4.topMargin = topMargin;
         p4.rightMargin = rightMargin;
-        p4.width = avatarSize;
-        p4.height = avatarHeight;
+        p4.width = slotWidth;
+        p4.height = slotHeight;
 
         FrameLayout.LayoutParams p5 = (FrameLayout.LayoutParams) cardSlot4.getLayoutParams();
         // A negative top margin of -150 container units lifts slot 4 upward instead of pushing it
         // down.
         int topMargin3 = containerHeight * -150 / 532;
         p5.topMargin = topMargin3;
-        p5.width = avatarSize;
-        p5.height = avatarHeight;
+        p5.width = slotWidth;
+        p5.height = slotHeight;
 
         FrameLayout.LayoutParams p6 = (FrameLayout.LayoutParams) cardSlot5.getLayoutParams();
         p6.topMargin = topMargin;
         p6.leftMargin = rightMargin;
-        p6.width = avatarSize;
-        p6.height = avatarHeight;
+        p6.width = slotWidth;
+        p6.height = slotHeight;
 
         FrameLayout.LayoutParams p7 = (FrameLayout.LayoutParams) cardSlot6.getLayoutParams();
         p7.topMargin = topMargin2;
         p7.leftMargin = rightMargin;
-        p7.width = avatarSize;
-        p7.height = avatarHeight;
+        p7.width = slotWidth;
+        p7.height = slotHeight;
 
         // animCards has five entries, and all must be non-null here or getLayoutParams throws.
         FrameLayout.LayoutParams p8 = (FrameLayout.LayoutParams) animCards[0].getLayoutParams();
-        p8.width = avatarSize;
-        p8.height = avatarHeight;
+        p8.width = slotWidth;
+        p8.height = slotHeight;
 
         FrameLayout.LayoutParams p9 = (FrameLayout.LayoutParams) animCards[1].getLayoutParams();
-        p9.width = avatarSize;
-        p9.height = avatarHeight;
+        p9.width = slotWidth;
+        p9.height = slotHeight;
 
         FrameLayout.LayoutParams p10 = (FrameLayout.LayoutParams) animCards[2].getLayoutParams();
-        p10.width = avatarSize;
-        p10.height = avatarHeight;
+        p10.width = slotWidth;
+        p10.height = slotHeight;
 
         FrameLayout.LayoutParams p11 = (FrameLayout.LayoutParams) animCards[3].getLayoutParams();
-        p11.width = avatarSize;
-        p11.height = avatarHeight;
+        p11.width = slotWidth;
+        p11.height = slotHeight;
 
         FrameLayout.LayoutParams p12 = (FrameLayout.LayoutParams) animCards[4].getLayoutParams();
-        p12.width = avatarSize;
-        p12.height = avatarHeight;
+        p12.width = slotWidth;
+        p12.height = slotHeight;
 
         FrameLayout.LayoutParams p13 = (FrameLayout.LayoutParams) bottomText.getLayoutParams();
         p13.bottomMargin = containerHeight * 180 / 532;
@@ -1284,129 +1284,129 @@ public class Playing extends BaseActivity implements View.OnClickListener {
         FrameLayout.LayoutParams p30 = (FrameLayout.LayoutParams) deckBackground.getLayoutParams();
         p30.topMargin = containerHeight * -30 / 532;
 
-        scaler.applyLayout(cardBack, 129, 105, 6f, -5f, 0f, 0f);
+        scaler.applyLayout(turnedCardView, 129, 105, 6f, -5f, 0f, 0f);
         scaler.applyLayout(bunchOfCards, 129, 100, 0f, -5f, 8f, 0f);
         scaler.applyLayout(cardDealing, 120, 96, 0f, 0f, 12, 2f);
 
-        // Indexes every chips array with the bounds of bottomPlayedViews, so all six arrays must
+        // Indexes every deal-view array with the bounds of myDealViews, so all six arrays must
         // keep the same length (3). Every element must be set before layoutViews runs.
-        for (int x = 0; x < bottomPlayedViews.length; x++) {
-            scaler.applyLayout(bottomPlayedViews[x], 129, 100, 0f, 0f, 0f, 0f);
-            scaler.applyLayout(chipsB[x], 129, 100, 0f, 0f, 0f, 0f);
-            scaler.applyLayout(chipsC[x], 129, 100, 0f, 0f, 0f, 0f);
-            scaler.applyLayout(chipsD[x], 129, 100, 0f, 0f, 0f, 0f);
-            scaler.applyLayout(chipsE[x], 129, 100, 0f, 0f, 0f, 0f);
-            scaler.applyLayout(chipsF[x], 129, 100, 0f, 0f, 0f, 0f);
+        for (int x = 0; x < myDealViews.length; x++) {
+            scaler.applyLayout(myDealViews[x], 129, 100, 0f, 0f, 0f, 0f);
+            scaler.applyLayout(player2DealViews[x], 129, 100, 0f, 0f, 0f, 0f);
+            scaler.applyLayout(player3DealViews[x], 129, 100, 0f, 0f, 0f, 0f);
+            scaler.applyLayout(player4DealViews[x], 129, 100, 0f, 0f, 0f, 0f);
+            scaler.applyLayout(player5DealViews[x], 129, 100, 0f, 0f, 0f, 0f);
+            scaler.applyLayout(player6DealViews[x], 129, 100, 0f, 0f, 0f, 0f);
         }
-        cardBack.setRotationX(15f);
-        cardBack.setRotation(1F);
-        FrameLayout.LayoutParams p34 = (FrameLayout.LayoutParams) frameBottom.getLayoutParams();
+        turnedCardView.setRotationX(15f);
+        turnedCardView.setRotation(1F);
+        FrameLayout.LayoutParams p34 = (FrameLayout.LayoutParams) myUserFrame.getLayoutParams();
         p34.bottomMargin = scaler.screenHeight * 20 / 720;
-        scaler.applyLayout(frameSeat1, 140, 140, 0f, 0f, 0f, 0f);
+        scaler.applyLayout(myUserBackground, 140, 140, 0f, 0f, 0f, 0f);
         scaler.applyLayout(avatar, 126, 126, 0f, 0f, 0f, 0f);
         scaler.applyLayout(myUserName, 40, 112, 0f, 120, 0, 0);
         scaler.applyLayout(labelOne, 60, 60, -20f, 20f, 0f, 0f);
         // A size of -2 equals ViewGroup.LayoutParams.WRAP_CONTENT and -1 equals MATCH_PARENT. The
         // other dimensions are design units.
-        scaler.applyLayout(frameRight, -2, -2, 480f, 180f, 0f, 0f);
+        scaler.applyLayout(player2Frame, -2, -2, 480f, 180f, 0f, 0f);
 
-        scaler.applyLayout(leftPanel, -2, -2, -56f, -6f, 0f, 0f);
+        scaler.applyLayout(player2CardsLayout, -2, -2, -56f, -6f, 0f, 0f);
         // The -50 offsets on the second and third card overlap each 90-wide card onto the one
         // before, forming a fan. The same pattern repeats for every seat row.
-        scaler.applyLayout(bottomCardViews[0], 90, 70, 0f, 0f, 0f, 0f);
-        scaler.applyLayout(bottomCardViews[1], 90, 70, -50f, -6f, 0f, 0f);
-        scaler.applyLayout(bottomCardViews[2], 90, 70, -50f, 0f, 0f, 0f);
-        scaler.applyLayout(boardFrame, 140, 140, 0f, 0f, 0f, 0f);
+        scaler.applyLayout(player2CardViews[0], 90, 70, 0f, 0f, 0f, 0f);
+        scaler.applyLayout(player2CardViews[1], 90, 70, -50f, -6f, 0f, 0f);
+        scaler.applyLayout(player2CardViews[2], 90, 70, -50f, 0f, 0f, 0f);
+        scaler.applyLayout(player2Background, 140, 140, 0f, 0f, 0f, 0f);
         scaler.applyLayout(avatarImage1, 126, 126, 0f, 0f, 0f, 0f);
         scaler.applyLayout(labelTwo, 60, 60, 0f, 0f, -10f, 0f);
         scaler.applyLayout(nameLabel2, 40, 112, 0f, 120, 0, 0);
 
-        scaler.applyLayout(frameRightLow, -2, -2, 450f, 138f, 0f, 0f);
-        scaler.applyLayout(rightPanel, -2, -2, -56f, -6f, 0f, 0f);
-        scaler.applyLayout(cardRowB[0], 90, 70, 0f, 0f, 0f, 0f);
-        scaler.applyLayout(cardRowB[1], 90, 70, -50f, -6f, 0f, 0f);
-        scaler.applyLayout(cardRowB[2], 90, 70, -50f, 0f, 0f, 0f);
-        scaler.applyLayout(frameSeat3, 140, 140, 0f, 0f, 0f, 0f);
+        scaler.applyLayout(player3Frame, -2, -2, 450f, 138f, 0f, 0f);
+        scaler.applyLayout(player3CardsLayout, -2, -2, -56f, -6f, 0f, 0f);
+        scaler.applyLayout(player3CardViews[0], 90, 70, 0f, 0f, 0f, 0f);
+        scaler.applyLayout(player3CardViews[1], 90, 70, -50f, -6f, 0f, 0f);
+        scaler.applyLayout(player3CardViews[2], 90, 70, -50f, 0f, 0f, 0f);
+        scaler.applyLayout(player3Background, 140, 140, 0f, 0f, 0f, 0f);
         scaler.applyLayout(avatarImage2, 126, 126, 0f, 0f, 0f, 0f);
         scaler.applyLayout(labelThree, 60, 60, 0f, 0f, -10f, 0f);
         scaler.applyLayout(nameLabel3, 40, 112, 0f, 120, 0, 0);
 
 
-        FrameLayout.LayoutParams p35 = (FrameLayout.LayoutParams) frameTopMid.getLayoutParams();
+        FrameLayout.LayoutParams p35 = (FrameLayout.LayoutParams) player4Frame.getLayoutParams();
         p35.topMargin = scaler.screenHeight * 50 / 720;
-        scaler.applyLayout(topPanel, -2, -2, 0f, -35f, 0f, 0f);
-        scaler.applyLayout(cardRowC[0], 90, 70, 0f, 0f, 0f, 0f);
-        scaler.applyLayout(cardRowC[1], 90, 70, -50f, -6f, 0f, 0f);
-        scaler.applyLayout(cardRowC[2], 90, 70, -50f, 0f, 0f, 0f);
-        scaler.applyLayout(cardArea, 140, 140, 0f, 0f, 0f, 0f);
+        scaler.applyLayout(player4CardsLayout, -2, -2, 0f, -35f, 0f, 0f);
+        scaler.applyLayout(player4CardViews[0], 90, 70, 0f, 0f, 0f, 0f);
+        scaler.applyLayout(player4CardViews[1], 90, 70, -50f, -6f, 0f, 0f);
+        scaler.applyLayout(player4CardViews[2], 90, 70, -50f, 0f, 0f, 0f);
+        scaler.applyLayout(player4Background, 140, 140, 0f, 0f, 0f, 0f);
         scaler.applyLayout(avatarImage3, 126, 126, 0f, 0f, 0f, 0f);
         scaler.applyLayout(labelFour, 60, 60, -20f, 20f, 0f, 0f);
         scaler.applyLayout(nameLabel4, 40, 112, 0f, 120, 0, 0);
-        scaler.applyLayout(frameRightHigh, -2, -2, 0f, 138f, 450f, 0f);
-        scaler.applyLayout(bottomPanel, -2, -2, 0f, -6f, -56f, 0f);
-        scaler.applyLayout(cardRowD[0], 90, 70, 0f, 0f, 0f, 0f);
-        scaler.applyLayout(cardRowD[1], 90, 70, -50f, -6f, 0f, 0f);
-        scaler.applyLayout(cardRowD[2], 90, 70, -50f, 0f, 0f, 0f);
-        scaler.applyLayout(frameSeat5, 140, 140, 0f, 0f, 0f, 0f);
+        scaler.applyLayout(player5Frame, -2, -2, 0f, 138f, 450f, 0f);
+        scaler.applyLayout(player5CardsLayout, -2, -2, 0f, -6f, -56f, 0f);
+        scaler.applyLayout(player5CardViews[0], 90, 70, 0f, 0f, 0f, 0f);
+        scaler.applyLayout(player5CardViews[1], 90, 70, -50f, -6f, 0f, 0f);
+        scaler.applyLayout(player5CardViews[2], 90, 70, -50f, 0f, 0f, 0f);
+        scaler.applyLayout(player5Background, 140, 140, 0f, 0f, 0f, 0f);
         scaler.applyLayout(avatarImage4, 126, 126, 0f, 0f, 0f, 0f);
         scaler.applyLayout(labelFive, 60, 60, -10f, 0f, 0f, 0f);
         scaler.applyLayout(nameLabel5, 40, 112, 0f, 120, 0, 0);
-        scaler.applyLayout(frameRightTop, -2, -2, 0f, 180f, 480f, 0f);
-        scaler.applyLayout(sidePanel, -2, -2, 0f, -6f, -56f, 0f);
-        scaler.applyLayout(cardRowE[0], 90, 70, 0f, 0f, 0f, 0f);
-        scaler.applyLayout(cardRowE[1], 90, 70, -50f, -6f, 0f, 0f);
-        scaler.applyLayout(cardRowE[2], 90, 70, -50f, 0f, 0f, 0f);
+        scaler.applyLayout(player6Frame, -2, -2, 0f, 180f, 480f, 0f);
+        scaler.applyLayout(player6CardsLayout, -2, -2, 0f, -6f, -56f, 0f);
+        scaler.applyLayout(player6CardViews[0], 90, 70, 0f, 0f, 0f, 0f);
+        scaler.applyLayout(player6CardViews[1], 90, 70, -50f, -6f, 0f, 0f);
+        scaler.applyLayout(player6CardViews[2], 90, 70, -50f, 0f, 0f, 0f);
 
-        scaler.applyLayout(frameSeat6, 140, 140, 0f, 0f, 0f, 0f);
+        scaler.applyLayout(player6Background, 140, 140, 0f, 0f, 0f, 0f);
         scaler.applyLayout(avatarImage5, 126, 126, 0f, 0f, 0f, 0f);
         scaler.applyLayout(labelSix, 60, 60, -10f, 0f, 0f, 0f);
         scaler.applyLayout(nameLabel6, 40, 112, 0f, 120, 0, 0);
 
         // The left and right side panels tilt in opposite directions so their card fans angle
         // toward the table.
-        leftPanel.setRotation(-55f);
-        sidePanel.setRotation(55f);
+        player2CardsLayout.setRotation(-55f);
+        player6CardsLayout.setRotation(55f);
 
         final int ringSize = 126;
         scaler.applyLayout(myUserProgress, ringSize, ringSize, 0f, 0f, 0f, 0f);
-        scaler.applyLayout(timerProgressTwo, ringSize, ringSize, 0f, 0f, 0f, 0f);
-        scaler.applyLayout(timerRing3, ringSize, ringSize, 0f, 0f, 0f, 0f);
-        scaler.applyLayout(progressRing1, ringSize, ringSize, 0f, 0f, 0f, 0f);
-        scaler.applyLayout(progressRing2, ringSize, ringSize, 0f, 0f, 0f, 0f);
-        scaler.applyLayout(progressRing3, ringSize, ringSize, 0f, 0f, 0f, 0f);
+        scaler.applyLayout(player2Progress, ringSize, ringSize, 0f, 0f, 0f, 0f);
+        scaler.applyLayout(player3Progress, ringSize, ringSize, 0f, 0f, 0f, 0f);
+        scaler.applyLayout(player4Progress, ringSize, ringSize, 0f, 0f, 0f, 0f);
+        scaler.applyLayout(player5Progress, ringSize, ringSize, 0f, 0f, 0f, 0f);
+        scaler.applyLayout(player6Progress, ringSize, ringSize, 0f, 0f, 0f, 0f);
 
         final int slotSize = 180;
-        scaler.applyLayout(cardSlotImage1, slotSize, slotSize, 0f, 0f, 0f, 0f);
-        scaler.applyLayout(cardSlotImage2, slotSize, slotSize, 0f, 0f, 0f, 0f);
-        scaler.applyLayout(cardSlotImage3, slotSize, slotSize, 0f, 0f, 0f, 0f);
-        scaler.applyLayout(cardSlotImage4, slotSize, slotSize, 0f, 0f, 0f, 0f);
-        scaler.applyLayout(cardSlotImage5, slotSize, slotSize, 0f, 0f, 0f, 0f);
-        scaler.applyLayout(cardSlotImage6, slotSize, slotSize, 0f, 0f, 0f, 0f);
+        scaler.applyLayout(turnRing1, slotSize, slotSize, 0f, 0f, 0f, 0f);
+        scaler.applyLayout(turnRing2, slotSize, slotSize, 0f, 0f, 0f, 0f);
+        scaler.applyLayout(turnRing3, slotSize, slotSize, 0f, 0f, 0f, 0f);
+        scaler.applyLayout(turnRing4, slotSize, slotSize, 0f, 0f, 0f, 0f);
+        scaler.applyLayout(turnRing5, slotSize, slotSize, 0f, 0f, 0f, 0f);
+        scaler.applyLayout(turnRing6, slotSize, slotSize, 0f, 0f, 0f, 0f);
         // The #AARRGGBB string gives a green ring with alpha 0x90, and the background is fully
         // transparent. The same styling repeats for all six rings.
         myUserProgress.setProgressColor(Color.parseColor("#9000FF00"));
         myUserProgress.setBackgroundColor(Color.parseColor("#00000000"));
         myUserProgress.setRingEnabled(true);
 
-        timerProgressTwo.setProgressColor(Color.parseColor("#9000FF00"));
-        timerProgressTwo.setBackgroundColor(Color.parseColor("#00000000"));
-        timerProgressTwo.setRingEnabled(true);
+        player2Progress.setProgressColor(Color.parseColor("#9000FF00"));
+        player2Progress.setBackgroundColor(Color.parseColor("#00000000"));
+        player2Progress.setRingEnabled(true);
 
-        timerRing3.setProgressColor(Color.parseColor("#9000FF00"));
-        timerRing3.setBackgroundColor(Color.parseColor("#00000000"));
-        timerRing3.setRingEnabled(true);
+        player3Progress.setProgressColor(Color.parseColor("#9000FF00"));
+        player3Progress.setBackgroundColor(Color.parseColor("#00000000"));
+        player3Progress.setRingEnabled(true);
 
-        progressRing1.setProgressColor(Color.parseColor("#9000FF00"));
-        progressRing1.setBackgroundColor(Color.parseColor("#00000000"));
-        progressRing1.setRingEnabled(true);
+        player4Progress.setProgressColor(Color.parseColor("#9000FF00"));
+        player4Progress.setBackgroundColor(Color.parseColor("#00000000"));
+        player4Progress.setRingEnabled(true);
 
-        progressRing2.setProgressColor(Color.parseColor("#9000FF00"));
-        progressRing2.setBackgroundColor(Color.parseColor("#00000000"));
-        progressRing2.setRingEnabled(true);
+        player5Progress.setProgressColor(Color.parseColor("#9000FF00"));
+        player5Progress.setBackgroundColor(Color.parseColor("#00000000"));
+        player5Progress.setRingEnabled(true);
 
-        progressRing3.setProgressColor(Color.parseColor("#9000FF00"));
-        progressRing3.setBackgroundColor(Color.parseColor("#00000000"));
-        progressRing3.setRingEnabled(true);
+        player6Progress.setProgressColor(Color.parseColor("#9000FF00"));
+        player6Progress.setBackgroundColor(Color.parseColor("#00000000"));
+        player6Progress.setRingEnabled(true);
         // Card size keeps a 120:162 ratio. At screenWidth 1280 this is 120x162; at 1920 it is
         // 180x243.
         int cardW = scaler.screenWidth * 120 / 1280;
@@ -1439,44 +1439,44 @@ public class Playing extends BaseActivity implements View.OnClickListener {
         scaler.applyLayout(dotLayout, 32, -2, 0f, 0f, 0f, 0f);
 
         final int counterSize = 18;
-        scaler.applyLayout(cardCounters[0], counterSize, counterSize, 6f, 0f, 0f, 0f);
-        scaler.applyLayout(cardCounters[1], counterSize, counterSize, 6f, 0f, 0f, 0f);
-        scaler.applyLayout(cardCounters[2], counterSize, counterSize, 6f, 0f, 0f, 0f);
+        scaler.applyLayout(trickDots[0], counterSize, counterSize, 6f, 0f, 0f, 0f);
+        scaler.applyLayout(trickDots[1], counterSize, counterSize, 6f, 0f, 0f, 0f);
+        scaler.applyLayout(trickDots[2], counterSize, counterSize, 6f, 0f, 0f, 0f);
         scaler.applyLayout(bottomButtons, -2, -2, 320f, 0f, 0f, 10f);
 
 
-        scaler.applyLayout(callPanelLeft, 58, 145, 0f, 0f, 0f, 0f);
-        scaler.applyLayout(labelB, 58, 145, 10f, 0f, 0f, 0f);
-        scaler.applyLayout(acceptText, 58, 145, 10f, 0f, 0f, 0f);
+        scaler.applyLayout(foldButton, 58, 145, 0f, 0f, 0f, 0f);
+        scaler.applyLayout(raiseButton, 58, 145, 10f, 0f, 0f, 0f);
+        scaler.applyLayout(acceptButton, 58, 145, 10f, 0f, 0f, 0f);
         scaler.applyLayout(bottomInfoPanel, -2, -2, 250f, 0f, 0f, 10f);
-        scaler.applyLayout(pointLabel1, 58, 145, 0f, 0f, 0f, 0f);
-        scaler.applyLayout(pointLabel2, 58, 145, 10f, 0f, 0f, 0f);
+        scaler.applyLayout(turnFoldButton, 58, 145, 0f, 0f, 0f, 0f);
+        scaler.applyLayout(turnTrucoButton, 58, 145, 10f, 0f, 0f, 0f);
 
-        scaler.applyLayout(chipImage1, 94, 134, -50f, -40f, 0f, 0f);
-        scaler.applyLayout(chipImage2, 94, 134, 0f, -50f, -50f, 0f);
-        scaler.applyLayout(chipImage3, 94, 134, 0f, -50f, -50f, 0f);
-        scaler.applyLayout(chipImage4, 94, 134, -60f, -30f, 0f, 0f);
-        scaler.applyLayout(chipImage5, 94, 134, -50f, -40f, 0f, 0f);
-        scaler.applyLayout(chipImage6, 94, 134, -50f, -50f, 0f, 0f);
+        scaler.applyLayout(trucoMessage1, 94, 134, -50f, -40f, 0f, 0f);
+        scaler.applyLayout(trucoMessage2, 94, 134, 0f, -50f, -50f, 0f);
+        scaler.applyLayout(trucoMessage3, 94, 134, 0f, -50f, -50f, 0f);
+        scaler.applyLayout(trucoMessage4, 94, 134, -60f, -30f, 0f, 0f);
+        scaler.applyLayout(trucoMessage5, 94, 134, -50f, -40f, 0f, 0f);
+        scaler.applyLayout(trucoMessage6, 94, 134, -50f, -50f, 0f, 0f);
         scaler.applyLayout(bootLayout, 48, 250, 5f, 0f, 0f, 0f);
         scaler.applyLayout(bootTitle, -2, -2, 0f, 2f, 0f, 0f);
         scaler.applyLayout(bootIcon, 20, 20, 5f, 2f, 5f, 0f);
         scaler.applyLayout(bootAmountText, -2, -2, 0f, 2f, 0f, 0f);
         scaler.applyLayout(rewardsLayout, -2, -1, 15f, 0f, 0f, 0f);
-        scaler.applyLayout(dealerLabel, -2, -2, 0f, 0f, 0f, 0f);
-        scaler.applyLayout(dealerIcon, 22, 22, 5f, 0f, 5f, 0f);
+        scaler.applyLayout(rewardsTitle, -2, -2, 0f, 0f, 0f, 0f);
+        scaler.applyLayout(rewardsIcon, 22, 22, 5f, 0f, 5f, 0f);
         scaler.applyLayout(coinsText, -2, -2, 0f, 0f, 0f, 0f);
 
         // Only 2 and 4 change the six-seat layout built above; any other playerCount, including
         // the default 6, keeps all seats. With 2 players the four side seat frames and slots 2, 3,
-        // 5 and 6 are hidden. With 4, the low and high frames and slots 3 and 5 are hidden, and
+        // 5 and 6 are hidden. With 4, the frames and slots of players 3 and 5 are hidden, and
         // the remaining side seats are moved.
         if (playerCount == 4 || playerCount == 2) {
             if (playerCount == 2) {
-                frameRight.setVisibility(View.GONE);
-                frameRightLow.setVisibility(View.GONE);
-                frameRightHigh.setVisibility(View.GONE);
-                frameRightTop.setVisibility(View.GONE);
+                player2Frame.setVisibility(View.GONE);
+                player3Frame.setVisibility(View.GONE);
+                player5Frame.setVisibility(View.GONE);
+                player6Frame.setVisibility(View.GONE);
 
                 cardSlot2.setVisibility(View.GONE);
                 cardSlot3.setVisibility(View.GONE);
@@ -1484,11 +1484,11 @@ public class Playing extends BaseActivity implements View.OnClickListener {
                 cardSlot6.setVisibility(View.GONE);
                 return;
             } else {
-                frameRightLow.setVisibility(View.GONE);
-                frameRightHigh.setVisibility(View.GONE);
+                player3Frame.setVisibility(View.GONE);
+                player5Frame.setVisibility(View.GONE);
                 cardSlot3.setVisibility(View.GONE);
                 cardSlot5.setVisibility(View.GONE);
-                cardArea.setBackgroundResource(R.drawable.truco_bg_profile1);
+                player4Background.setBackgroundResource(R.drawable.truco_bg_profile1);
                 nameLabel4.setBackgroundResource(R.drawable.truco_bgblue);
 
                 // This overrides the slot 2 params already set above. Only topMargin changes, to
@@ -1499,65 +1499,65 @@ public class Playing extends BaseActivity implements View.OnClickListener {
                 int rightMargin102 = containerWidth * 180 / 1080;
                 p102.topMargin = topMargin102;
                 p102.rightMargin = rightMargin102;
-                p102.width = avatarSize;
-                p102.height = avatarHeight;
+                p102.width = slotWidth;
+                p102.height = slotHeight;
 
                 FrameLayout.LayoutParams p103 = (FrameLayout.LayoutParams) cardSlot6.getLayoutParams();
                 p103.topMargin = topMargin102;
                 p103.leftMargin = rightMargin102;
-                p103.width = avatarSize;
-                p103.height = avatarHeight;
+                p103.width = slotWidth;
+                p103.height = slotHeight;
 
-                scaler.applyLayout(frameRight, -2, -2, 480f, 0f, 0f, 0f);
-                scaler.applyLayout(frameRightTop, -2, -2, 0f, 0f, 480f, 0f);
-                scaler.applyLayout(leftPanel, -2, -2, 0f, -40f, 0f, 0f);
-                scaler.applyLayout(sidePanel, -2, -2, 0f, -40f, 0f, 0f);
+                scaler.applyLayout(player2Frame, -2, -2, 480f, 0f, 0f, 0f);
+                scaler.applyLayout(player6Frame, -2, -2, 0f, 0f, 480f, 0f);
+                scaler.applyLayout(player2CardsLayout, -2, -2, 0f, -40f, 0f, 0f);
+                scaler.applyLayout(player6CardsLayout, -2, -2, 0f, -40f, 0f, 0f);
 
                 // The ±55 degree tilt was applied unconditionally above, so the 4-player layout
                 // has to set it back to 0 or its side panels stay slanted.
-                sidePanel.setRotation(0f);
-                leftPanel.setRotation(0f);
+                player6CardsLayout.setRotation(0f);
+                player2CardsLayout.setRotation(0f);
             }
         }
     }
     /**
-     * Hides all six card slots and then shows and animates only the slot whose seat field equals
-     * position. Animations are cleared first so a slot that was highlighted before stops pulsing
+     * Hides all six turn rings and then shows and animates only the ring whose seat field equals
+     * position. Animations are cleared first so a ring that was highlighted before stops pulsing
      * before it is hidden.
      */
-    private void showPlayedCard(int position) {
-        if (cardSlotImage1.getAnimation() != null) cardSlotImage1.clearAnimation();
-        if (cardSlotImage2.getAnimation() != null) cardSlotImage2.clearAnimation();
-        if (cardSlotImage3.getAnimation() != null) cardSlotImage3.clearAnimation();
-        if (cardSlotImage4.getAnimation() != null) cardSlotImage4.clearAnimation();
-        if (cardSlotImage5.getAnimation() != null) cardSlotImage5.clearAnimation();
-        if (cardSlotImage6.getAnimation() != null) cardSlotImage6.clearAnimation();
-        cardSlotImage1.setVisibility(View.GONE);
-        cardSlotImage2.setVisibility(View.GONE);
-        cardSlotImage3.setVisibility(View.GONE);
-        cardSlotImage4.setVisibility(View.GONE);
-        cardSlotImage5.setVisibility(View.GONE);
-        cardSlotImage6.setVisibility(View.GONE);
+    private void highlightTurn(int position) {
+        if (turnRing1.getAnimation() != null) turnRing1.clearAnimation();
+        if (turnRing2.getAnimation() != null) turnRing2.clearAnimation();
+        if (turnRing3.getAnimation() != null) turnRing3.clearAnimation();
+        if (turnRing4.getAnimation() != null) turnRing4.clearAnimation();
+        if (turnRing5.getAnimation() != null) turnRing5.clearAnimation();
+        if (turnRing6.getAnimation() != null) turnRing6.clearAnimation();
+        turnRing1.setVisibility(View.GONE);
+        turnRing2.setVisibility(View.GONE);
+        turnRing3.setVisibility(View.GONE);
+        turnRing4.setVisibility(View.GONE);
+        turnRing5.setVisibility(View.GONE);
+        turnRing6.setVisibility(View.GONE);
         // The first matching field wins. While two seat fields still hold -1, a position of -1
-        // highlights slot 1 only. A position that matches no field leaves every slot hidden.
+        // highlights ring 1 only. A position that matches no field leaves every ring hidden.
         if (position == bottomSeat) {
-            cardSlotImage1.setVisibility(View.VISIBLE);
-            cardSlotImage1.startAnimation(highlightAnimation);
-        } else if (position == cardIndex) {
-            cardSlotImage2.setVisibility(View.VISIBLE);
-            cardSlotImage2.startAnimation(highlightAnimation);
-        } else if (position == cardSlotOne) {
-            cardSlotImage3.setVisibility(View.VISIBLE);
-            cardSlotImage3.startAnimation(highlightAnimation);
-        } else if (position == cardSlotTwo) {
-            cardSlotImage4.setVisibility(View.VISIBLE);
-            cardSlotImage4.startAnimation(highlightAnimation);
-        } else if (position == cardSlotThree) {
-            cardSlotImage5.setVisibility(View.VISIBLE);
-            cardSlotImage5.startAnimation(highlightAnimation);
-        } else if (position == cardSlotFour) {
-            cardSlotImage6.setVisibility(View.VISIBLE);
-            cardSlotImage6.startAnimation(highlightAnimation);
+            turnRing1.setVisibility(View.VISIBLE);
+            turnRing1.startAnimation(highlightAnimation);
+        } else if (position == player2Seat) {
+            turnRing2.setVisibility(View.VISIBLE);
+            turnRing2.startAnimation(highlightAnimation);
+        } else if (position == player3Seat) {
+            turnRing3.setVisibility(View.VISIBLE);
+            turnRing3.startAnimation(highlightAnimation);
+        } else if (position == player4Seat) {
+            turnRing4.setVisibility(View.VISIBLE);
+            turnRing4.startAnimation(highlightAnimation);
+        } else if (position == player5Seat) {
+            turnRing5.setVisibility(View.VISIBLE);
+            turnRing5.startAnimation(highlightAnimation);
+        } else if (position == player6Seat) {
+            turnRing6.setVisibility(View.VISIBLE);
+            turnRing6.startAnimation(highlightAnimation);
         }
     }
 
@@ -1605,37 +1605,37 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 
     /**
      * The seat fields are checked in a fixed order, so if two of them hold the same value only the
-     * first matching slot is highlighted.
+     * first matching ring is highlighted.
      */
-    private void showCardSlot(int seat) {
+    private void showTurnRing(int seat) {
         if (seat == bottomSeat) {
-            cardSlotImage1.setVisibility(View.VISIBLE);
-            cardSlotImage1.startAnimation(highlightAnimation);
-        } else if (seat == cardIndex) {
-            cardSlotImage2.setVisibility(View.VISIBLE);
-            cardSlotImage2.startAnimation(highlightAnimation);
-        } else if (seat == cardSlotOne) {
-            cardSlotImage3.setVisibility(View.VISIBLE);
-            cardSlotImage3.startAnimation(highlightAnimation);
-        } else if (seat == cardSlotTwo) {
-            cardSlotImage4.setVisibility(View.VISIBLE);
-            cardSlotImage4.startAnimation(highlightAnimation);
-        } else if (seat == cardSlotThree) {
-            cardSlotImage5.setVisibility(View.VISIBLE);
-            cardSlotImage5.startAnimation(highlightAnimation);
-        } else if (seat == cardSlotFour) {
-            cardSlotImage6.setVisibility(View.VISIBLE);
-            cardSlotImage6.startAnimation(highlightAnimation);
+            turnRing1.setVisibility(View.VISIBLE);
+            turnRing1.startAnimation(highlightAnimation);
+        } else if (seat == player2Seat) {
+            turnRing2.setVisibility(View.VISIBLE);
+            turnRing2.startAnimation(highlightAnimation);
+        } else if (seat == player3Seat) {
+            turnRing3.setVisibility(View.VISIBLE);
+            turnRing3.startAnimation(highlightAnimation);
+        } else if (seat == player4Seat) {
+            turnRing4.setVisibility(View.VISIBLE);
+            turnRing4.startAnimation(highlightAnimation);
+        } else if (seat == player5Seat) {
+            turnRing5.setVisibility(View.VISIBLE);
+            turnRing5.startAnimation(highlightAnimation);
+        } else if (seat == player6Seat) {
+            turnRing6.setVisibility(View.VISIBLE);
+            turnRing6.startAnimation(highlightAnimation);
         }
     }
 
-    private void moveCardToPile(String cardName, final int pileIndex) {
+    private void moveCardToPile(String cardName, final int handIndex) {
         // debug text only; nothing is logged
         new StringBuilder("<<<<< card ").append(cardName);
         try {
-            new StringBuilder("<<<<<<<<<<<< index ").append(pileIndex);
-            showPlayedCard(-2);
-            callback.playThrowCard();
+            new StringBuilder("<<<<<<<<<<<< index ").append(handIndex);
+            highlightTurn(-2);
+            soundManager.playThrowCard();
             cardSlot1.setRotationX(0);
             AnimationSet animSet = new AnimationSet(true);
             ScaleAnimation scaleAnimation = new ScaleAnimation(1.0f, 0.64f, 1.0f, 0.64f,
@@ -1654,8 +1654,8 @@ public class Playing extends BaseActivity implements View.OnClickListener {
             flipAnimation.setDuration(500);
             animSet.addAnimation(flipAnimation);
             // Move the hand card onto the played-card slot
-            float dx = getAbsoluteLeft(cardSlot1) - getAbsoluteLeft(handViews[pileIndex]);
-            float dy = getAbsoluteTop(cardSlot1) - getAbsoluteTop(handViews[pileIndex]);
+            float dx = getAbsoluteLeft(cardSlot1) - getAbsoluteLeft(handViews[handIndex]);
+            float dy = getAbsoluteTop(cardSlot1) - getAbsoluteTop(handViews[handIndex]);
             // This 30 matches the end value passed to the flip above.
             cardSlot1.setRotationX(30);
             TranslateAnimation animation = new TranslateAnimation(0, dx, 0, dy);
@@ -1663,10 +1663,10 @@ public class Playing extends BaseActivity implements View.OnClickListener {
             animSet.addAnimation(animation);
             // Keep the card at its end position
             animSet.setFillAfter(true);
-            handViews[pileIndex].startAnimation(animSet);
+            handViews[handIndex].startAnimation(animSet);
             // This runs 600 ms later, just after the 500 ms animations end, while fill-after keeps
             // the card drawn at the slot.
-            handler.postDelayed(new CardPlayRunnable(Playing.this, pileIndex, cardName), 600);
+            handler.postDelayed(new CardPlayRunnable(Playing.this, handIndex, cardName), 600);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1690,15 +1690,15 @@ public class Playing extends BaseActivity implements View.OnClickListener {
             return view.getTop() + getAbsoluteTop((View) view.getParent());
     }
 
-    final void hideScoreLabels() {
+    final void hideCallButtons() {
         // The text is cleared as well as hidden, so stale text does not reappear when the label is
         // shown again.
-        labelB.setText("");
-        labelB.setVisibility(View.GONE);
-        acceptText.setVisibility(View.GONE);
-        pointLabel2.setVisibility(View.GONE);
-        callPanelLeft.setVisibility(View.GONE);
-        pointLabel1.setVisibility(View.GONE);
+        raiseButton.setText("");
+        raiseButton.setVisibility(View.GONE);
+        acceptButton.setVisibility(View.GONE);
+        turnTrucoButton.setVisibility(View.GONE);
+        foldButton.setVisibility(View.GONE);
+        turnFoldButton.setVisibility(View.GONE);
 
     }
 
@@ -1724,16 +1724,16 @@ public class Playing extends BaseActivity implements View.OnClickListener {
                     nextSeat = 0;
                 }
             }
-            showPlayedCard(nextSeat);
+            highlightTurn(nextSeat);
             // Only the bottom seat waits for a card (cardPending) and triggers the turn alert.
             // Every other seat posts its own runnable after 2000 ms.
             if (nextSeat == bottomSeat) {
-                handler.postDelayed(new PlayingRefreshRunnable(Playing.this), 2000);
+                handler.postDelayed(new RoundViewsResetRunnable(Playing.this), 2000);
                 int buttonValue = 0;
-                hideScoreLabels();
+                hideCallButtons();
                 // The raise label shows the next stake: 3 becomes 6, 6 becomes 9, 9 becomes 12.
                 // Below 3 the label shows the Truco text, and at 12 nothing is offered.
-                if (trucoCalled2 && handPoints != 12) {
+                if (ourTeamCanRaise && handPoints != 12) {
                     if (handPoints >= 3) {
                         if (handPoints == 3) {
                             buttonValue = 6;
@@ -1744,55 +1744,55 @@ public class Playing extends BaseActivity implements View.OnClickListener {
                         } else {
                             buttonValue = 1;
                         }
-                        pointLabel2.setText(String.valueOf(buttonValue));
+                        turnTrucoButton.setText(String.valueOf(buttonValue));
 
                     } else {
-                        pointLabel2.setText(getResources().getString(R.string.Truco));
+                        turnTrucoButton.setText(getResources().getString(R.string.Truco));
                     }
-                    pointLabel2.setVisibility(View.VISIBLE);
-                    pointLabel1.setVisibility(View.VISIBLE);
+                    turnTrucoButton.setVisibility(View.VISIBLE);
+                    turnFoldButton.setVisibility(View.VISIBLE);
                 } else {
-                    pointLabel2.setVisibility(View.GONE);
+                    turnTrucoButton.setVisibility(View.GONE);
                 }
 
                 // When either score is 11, the raise label is hidden even if a call is active.
                 if (myScore == 11 || opponentScore == 11) {
-                    pointLabel2.setVisibility(View.GONE);
-                    pointLabel1.setVisibility(View.VISIBLE);
+                    turnTrucoButton.setVisibility(View.GONE);
+                    turnFoldButton.setVisibility(View.VISIBLE);
                 }
-                pointLabel1.setVisibility(View.VISIBLE);
+                turnFoldButton.setVisibility(View.VISIBLE);
                 cardPending = true;
                 notifyTurn();
-            } else if (nextSeat == cardIndex) {
-                Playing.this.handler.postDelayed(new RoundStartRunnable(Playing.this), 2000);
-            } else if (nextSeat == cardSlotOne) {
-                Playing.this.handler.postDelayed(new RoundEndRunnable(Playing.this), 2000);
+            } else if (nextSeat == player2Seat) {
+                Playing.this.handler.postDelayed(new PlayerTwoTurnRunnable(Playing.this), 2000);
+            } else if (nextSeat == player3Seat) {
+                Playing.this.handler.postDelayed(new PlayerThreeTurnRunnable(Playing.this), 2000);
 
-            } else if (nextSeat == cardSlotTwo) {
-                Playing.this.handler.postDelayed(new TrucoCallRunnable(Playing.this), 2000);
-            } else if (nextSeat == cardSlotThree) {
-                Playing.this.handler.postDelayed(new TurnEndRunnable(Playing.this), 2000);
-            } else if (nextSeat == cardSlotFour) {
-                Playing.this.handler.postDelayed(new HandResetRunnable(Playing.this), 2000);
+            } else if (nextSeat == player4Seat) {
+                Playing.this.handler.postDelayed(new PlayerFourTurnRunnable(Playing.this), 2000);
+            } else if (nextSeat == player5Seat) {
+                Playing.this.handler.postDelayed(new PlayerFiveTurnRunnable(Playing.this), 2000);
+            } else if (nextSeat == player6Seat) {
+                Playing.this.handler.postDelayed(new PlayerSixTurnRunnable(Playing.this), 2000);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
 
     }
-    boolean trucoCalled2;
+    boolean ourTeamCanRaise;
 
     private void showTurnNotification(final String message) {
         try {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 NotificationManager notificationManager;
-                Intent noBtnIntent = new Intent(Playing.this, Playing.class);
-                noBtnIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                noBtnIntent.putExtra("ReloadData", true);
+                Intent reopenIntent = new Intent(Playing.this, Playing.class);
+                reopenIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                reopenIntent.putExtra("ReloadData", true);
                 // With request code 0 and flags 0, the system returns the same PendingIntent for
                 // matching intents, so extras from the first one are kept.
                 final PendingIntent notifyPendingIntent = PendingIntent.getActivity(Playing.this, 0,
-                        noBtnIntent, 0);
+                        reopenIntent, 0);
                 Notification notification = buildNotification(Playing.this, getResources().getString(R.string.app_name), message, notifyPendingIntent);
                 notification.flags |= Notification.FLAG_AUTO_CANCEL;
                 notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
@@ -1874,9 +1874,9 @@ public class Playing extends BaseActivity implements View.OnClickListener {
         // A non-positive stored screen size sends the user to Splash with CLEAR_TOP. The rest of
         // onResume still runs afterwards.
         if (scaler.screenHeight <= 0 || scaler.screenWidth <= 0) {
-            Intent goingBullyIntent = new Intent(Playing.this, Splash.class);
-            goingBullyIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            startActivity(goingBullyIntent);
+            Intent splashIntent = new Intent(Playing.this, Splash.class);
+            splashIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(splashIntent);
         }
         LocaleHelper.setLocale(Playing.this, PreferenceManager.getLanguage());
         try {
@@ -1927,25 +1927,25 @@ public class Playing extends BaseActivity implements View.OnClickListener {
     public ArrayList<Card> playedCards = new ArrayList<>();
     ArrayList<Integer> cardSeats = new ArrayList<>();
     boolean cardPending = false;
-    int cardValue;
+    int turnedRank;
 
-    private boolean hasTrumpOption(ArrayList<String> araryCardFlush, ArrayList<Card> callTrumpArray) {
-        int countFlush = 0, countTrump = 0;
+    private boolean shouldCallTruco(ArrayList<String> trickResults, ArrayList<Card> hand) {
+        int tricksWon = 0, strongCards = 0;
 
 
         // Flags are matched against "Y" case-insensitively, and an empty list simply counts none.
-        if (araryCardFlush.size() != 0) {
-            for (int tr = 0; tr < araryCardFlush.size(); tr++) {
-                if (araryCardFlush.get(tr).equalsIgnoreCase("Y")) {
-                    countFlush = countFlush + 1;
+        if (trickResults.size() != 0) {
+            for (int tr = 0; tr < trickResults.size(); tr++) {
+                if (trickResults.get(tr).equalsIgnoreCase("Y")) {
+                    tricksWon = tricksWon + 1;
                 }
             }
         }
 
-        for (int x = 0; x < callTrumpArray.size(); x++) {
-            // A card qualifies when its rank equals nextIndex(cardValue) or is 11.
-            if (callTrumpArray.get(x).getRank() == nextIndex(cardValue) || callTrumpArray.get(x).getRank() == 11) {
-                countTrump = countTrump + 1;
+        for (int x = 0; x < hand.size(); x++) {
+            // A card qualifies when its rank equals trumpRank(turnedRank) or is 11.
+            if (hand.get(x).getRank() == trumpRank(turnedRank) || hand.get(x).getRank() == 11) {
+                strongCards = strongCards + 1;
             }
         }
 
@@ -1953,7 +1953,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
         // The hand qualifies with at least one "Y" flag plus one qualifying card, or with two
         // qualifying cards. For example, flags [N, Y] with one card of rank 11 gives true, while
         // no flags with that same card gives false.
-        if ((countFlush > 0 && countTrump > 0) || (countTrump >= 2))
+        if ((tricksWon > 0 && strongCards > 0) || (strongCards >= 2))
             return true;
         else
             return false;
@@ -1962,7 +1962,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 
     /**
      * This returns the text of the card at the last index chosen by either branch, or "" for an
-     * empty list. For example, ranks [4, 7, 2] with none matching nextIndex(cardValue) select index
+     * empty list. For example, ranks [4, 7, 2] with none matching trumpRank(turnedRank) select index
      * 1.
      */
     private String strongestCardText(ArrayList<Card> cardArray) {
@@ -1970,11 +1970,11 @@ public class Playing extends BaseActivity implements View.OnClickListener {
         int maxIndex = 0, gmax = 0, maxTrumpIndex = 0;
 
         for (int l = 0; l < cardArray.size(); l++) {
-            if (cardArray.get(l).getRank() > gmax && cardArray.get(l).getRank() != nextIndex(cardValue)) {
+            if (cardArray.get(l).getRank() > gmax && cardArray.get(l).getRank() != trumpRank(turnedRank)) {
                 gmax = cardArray.get(l).getRank();
                 maxIndex = l;
 
-            } else if (cardArray.get(l).getRank() == nextIndex(cardValue) && cardArray.get(l).getRank() > maxTrumpIndex) {
+            } else if (cardArray.get(l).getRank() == trumpRank(turnedRank) && cardArray.get(l).getRank() > maxTrumpIndex) {
                 maxTrumpIndex = cardArray.get(l).getRank();
                 maxIndex = l;
             }
@@ -1986,39 +1986,39 @@ public class Playing extends BaseActivity implements View.OnClickListener {
         return cardFull;
     }
 
-    final void playCard(int seat, ArrayList<Card> userCardArray, ImageView cardImageView, ImageView[] cardArray, ImageView cardWrapper) {
+    final void playCard(int seat, ArrayList<Card> hand, ImageView slotView, ImageView[] rowViews, ImageView flyingCard) {
         try {
             // This is the 1-based position of the card about to be played in the current trick, so
             // 1 means the seat leads.
-            int cardRank = playedCards.size() + 1;
+            int position = playedCards.size() + 1;
             resetRoundViews();
-            ArrayList<Card> cardNameUser = new ArrayList<>();
-            ArrayList<Card> cardNameComputer = new ArrayList<>();
-            ArrayList<Card> cardTrumpUser = new ArrayList<>();
-            ArrayList<Card> cardTrumpComputer = new ArrayList<>();
-            for (int i = 0; i < userCardArray.size(); i++) {
-                if (userCardArray.get(i).getRank() == nextIndex(cardValue)) {
-                    cardTrumpUser.add(parseCard(userCardArray.get(i).toString()));
+            ArrayList<Card> plainCards = new ArrayList<>();
+            ArrayList<Card> evenSeatCards = new ArrayList<>();
+            ArrayList<Card> trumpCards = new ArrayList<>();
+            ArrayList<Card> oddSeatCards = new ArrayList<>();
+            for (int i = 0; i < hand.size(); i++) {
+                if (hand.get(i).getRank() == trumpRank(turnedRank)) {
+                    trumpCards.add(parseCard(hand.get(i).toString()));
                 } else {
-                    cardNameUser.add(parseCard(userCardArray.get(i).toString()));
+                    plainCards.add(parseCard(hand.get(i).toString()));
                 }
             }
-            strongestCardText(cardNameUser);
-            strongestCardText(cardTrumpUser);
+            strongestCardText(plainCards);
+            strongestCardText(trumpCards);
             String cardName = null;
-            boolean check2 = false;
+            boolean chosen = false;
             int winner = -1;
             // The seat that opens the trick leads its first card whose rank equals
-            // nextIndex(cardValue). Only a hand with no such card leads its first other card.
-            if (cardRank == 1) {
-                if (cardTrumpUser.size() > 0) {
-                    cardName = cardTrumpUser.get(0).toString();
-                    check2 = true;
+            // trumpRank(turnedRank). Only a hand with no such card leads its first other card.
+            if (position == 1) {
+                if (trumpCards.size() > 0) {
+                    cardName = trumpCards.get(0).toString();
+                    chosen = true;
                 }
-                if (!check2) {
-                    if (cardNameUser.size() != 0) {
-                        cardName = cardNameUser.get(0).toString();
-                        check2 = true;
+                if (!chosen) {
+                    if (plainCards.size() != 0) {
+                        cardName = plainCards.get(0).toString();
+                        chosen = true;
                         winner = -1;
                     }
                 }
@@ -2031,18 +2031,18 @@ public class Playing extends BaseActivity implements View.OnClickListener {
                         int seat_no = cardSeats.get(th);
                         String cardname = playedCards.get(th).toString();
                         if (seat_no == 0 || seat_no == 2 || seat_no == 4)
-                            cardNameComputer.add(parseCard(cardname));
+                            evenSeatCards.add(parseCard(cardname));
                         else if (seat_no == 1 || seat_no == 3 || seat_no == 5)
-                            cardTrumpComputer.add(parseCard(cardname));
+                            oddSeatCards.add(parseCard(cardname));
                     }
                 } else if (playerCount == 4) {
                     for (int th = 0; th < playedCards.size(); th++) {
                         int seat_no = cardSeats.get(th);
                         String cardname = playedCards.get(th).toString();
                         if (seat_no == 0 || seat_no == 2)
-                            cardNameComputer.add(parseCard(cardname));
+                            evenSeatCards.add(parseCard(cardname));
                         else if (seat_no == 1 || seat_no == 3)
-                            cardTrumpComputer.add(parseCard(cardname));
+                            oddSeatCards.add(parseCard(cardname));
                     }
                 } else if (playerCount == 2) {
                     // debug text only; nothing is logged
@@ -2051,52 +2051,52 @@ public class Playing extends BaseActivity implements View.OnClickListener {
                         int seat_no = cardSeats.get(th);
                         String cardName1 = playedCards.get(th).toString();
                         if (seat_no == 0) {
-                            cardNameComputer.add(parseCard(cardName1));
-                            new StringBuilder("<<<<<<<<<< G1 card  ").append(cardNameComputer.toString());
+                            evenSeatCards.add(parseCard(cardName1));
+                            new StringBuilder("<<<<<<<<<< G1 card  ").append(evenSeatCards.toString());
                         } else if (seat_no == 1) {
-                            cardTrumpComputer.add(parseCard(cardName1));
-                            new StringBuilder("<<<<<<<<<< G2 card  ").append(cardTrumpComputer.toString());
+                            oddSeatCards.add(parseCard(cardName1));
+                            new StringBuilder("<<<<<<<<<< G2 card  ").append(oddSeatCards.toString());
                         }
                     }
                 }
-                String cardComputer1 = findHighestCard(cardNameComputer);
-                new StringBuilder("<<<<<<<<<< G1 card 1 ").append(findHighestCard(cardNameComputer));
-                String cardComputer2 = findHighestCard(cardTrumpComputer);
-                new StringBuilder("<<<<<<<<<< G2 card 1 ").append(findHighestCard(cardTrumpComputer));
+                String highEven = findHighestCard(evenSeatCards);
+                new StringBuilder("<<<<<<<<<< G1 card 1 ").append(findHighestCard(evenSeatCards));
+                String highOdd = findHighestCard(oddSeatCards);
+                new StringBuilder("<<<<<<<<<< G2 card 1 ").append(findHighestCard(oddSeatCards));
 
-                boolean check1 = false;
+                boolean decided = false;
                 // A status of 1 on exactly one side gives the trick to the other side, and a
                 // status of 1 on both sides is a tie (0). In every one of these cases the rank
                 // comparison below is skipped.
-                if ((parseCard(cardComputer1).getStatus() != 1) && (parseCard(cardComputer2).getStatus() == 1)) {
-                    check1 = true;
+                if ((parseCard(highEven).getFaceDown() != 1) && (parseCard(highOdd).getFaceDown() == 1)) {
+                    decided = true;
                     winner = 1;
-                } else if ((parseCard(cardComputer1).getStatus() == 1) && (parseCard(cardComputer2).getStatus() != 1)) {
-                    check1 = true;
+                } else if ((parseCard(highEven).getFaceDown() == 1) && (parseCard(highOdd).getFaceDown() != 1)) {
+                    decided = true;
                     winner = 2;
-                } else if ((parseCard(cardComputer1).getStatus() == 1) && (parseCard(cardComputer2).getStatus() == 1))
+                } else if ((parseCard(highEven).getFaceDown() == 1) && (parseCard(highOdd).getFaceDown() == 1))
                 {winner = 0;
-                    check1 = true;}
+                    decided = true;}
                 new StringBuilder("<<<<<<<<<<<<<<<<<< cardname 1 ").append(cardName).append(" ").append(winner)
-                        .append(" ").append(check2);
-                if (!check1) {
+                        .append(" ").append(chosen);
+                if (!decided) {
                     // This is reached only when neither side has status 1. A side wins if its
-                    // card's rank equals nextIndex(cardValue) and the other side's does not, or
-                    // else if its rank is higher and the other's is not nextIndex(cardValue). Equal
-                    // ranks that both match nextIndex(cardValue) are decided by suit value, and any
+                    // card's rank equals trumpRank(turnedRank) and the other side's does not, or
+                    // else if its rank is higher and the other's is not trumpRank(turnedRank). Equal
+                    // ranks that both match trumpRank(turnedRank) are decided by suit value, and any
                     // other equal ranks tie.
-                    if (((parseCard(cardComputer1).getStatus() != 1) && (parseCard(cardComputer2).getStatus() == 1))
-                            || ((parseCard(cardComputer1).getRank() == nextIndex(cardValue)) && (parseCard(cardComputer2).getRank() != nextIndex(cardValue)))
-                            || (parseCard(cardComputer1).getRank() > parseCard(cardComputer2).getRank() && parseCard(cardComputer2).getRank() != nextIndex(cardValue))) {
+                    if (((parseCard(highEven).getFaceDown() != 1) && (parseCard(highOdd).getFaceDown() == 1))
+                            || ((parseCard(highEven).getRank() == trumpRank(turnedRank)) && (parseCard(highOdd).getRank() != trumpRank(turnedRank)))
+                            || (parseCard(highEven).getRank() > parseCard(highOdd).getRank() && parseCard(highOdd).getRank() != trumpRank(turnedRank))) {
                         winner = 1;
-                    } else if (((parseCard(cardComputer1).getStatus() == 1) && (parseCard(cardComputer2).getStatus() != 1))
-                            || ((parseCard(cardComputer1).getRank() != nextIndex(cardValue)) && (parseCard(cardComputer2).getRank() == nextIndex(cardValue)))
-                            || (parseCard(cardComputer1).getRank() < parseCard(cardComputer2).getRank())) {
+                    } else if (((parseCard(highEven).getFaceDown() == 1) && (parseCard(highOdd).getFaceDown() != 1))
+                            || ((parseCard(highEven).getRank() != trumpRank(turnedRank)) && (parseCard(highOdd).getRank() == trumpRank(turnedRank)))
+                            || (parseCard(highEven).getRank() < parseCard(highOdd).getRank())) {
                         winner = 2;
-                    } else if (((parseCard(cardComputer1).getRank() == nextIndex(cardValue)) && (parseCard(cardComputer2).getRank() == nextIndex(cardValue)))) {
-                        if (parseCard(cardComputer1).getSuitValue() > parseCard(cardComputer2).getSuitValue()) {
+                    } else if (((parseCard(highEven).getRank() == trumpRank(turnedRank)) && (parseCard(highOdd).getRank() == trumpRank(turnedRank)))) {
+                        if (parseCard(highEven).getSuitValue() > parseCard(highOdd).getSuitValue()) {
                             winner = 1;
-                        } else if (parseCard(cardComputer1).getSuitValue() < parseCard(cardComputer2).getSuitValue()) {
+                        } else if (parseCard(highEven).getSuitValue() < parseCard(highOdd).getSuitValue()) {
                             winner = 2;
                         } else {
                             winner = 0;
@@ -2105,83 +2105,83 @@ public class Playing extends BaseActivity implements View.OnClickListener {
                         winner = 0;
                     }
                     new StringBuilder("<<<<<<<<<<<<<<<<<< cardname 2 ").append(cardName).append(" ").append(winner)
-                            .append(" ").append(check2);
+                            .append(" ").append(chosen);
                 }
 
                 // When winner is 1, the seat plays its last card that does not match
-                // nextIndex(cardValue) and keeps its matching cards back. When winner is 2, it
+                // trumpRank(turnedRank) and keeps its matching cards back. When winner is 2, it
                 // plays its first matching card instead. In both cases the other group is the
                 // fallback.
                 if (winner == 1) {
-                    if (cardNameUser.size() > 0) {
-                        cardName = cardNameUser.get(cardNameUser.size() - 1).toString();
-                        check2 = true;
+                    if (plainCards.size() > 0) {
+                        cardName = plainCards.get(plainCards.size() - 1).toString();
+                        chosen = true;
                     }
 
-                    if (!check2) {
-                        if (cardTrumpUser.size() > 0) {
-                            cardName = cardTrumpUser.get(0).toString();
-                            check2 = true;
+                    if (!chosen) {
+                        if (trumpCards.size() > 0) {
+                            cardName = trumpCards.get(0).toString();
+                            chosen = true;
                         }
                     }
                     new StringBuilder("<<<<<<<<<<<<<<<<<< cardname 3 ").append(cardName).append(" ").append(winner)
-                            .append(" ").append(check2);
+                            .append(" ").append(chosen);
                 } else if (winner == 2) {
-                    if (cardTrumpUser.size() > 0) {
-                        cardName = cardTrumpUser.get(0).toString();
-                        check2 = true;
+                    if (trumpCards.size() > 0) {
+                        cardName = trumpCards.get(0).toString();
+                        chosen = true;
                     }
-                    if (!check2) {
-                        if (cardNameUser.size() > 0) {
-                            cardName = cardNameUser.get(cardNameUser.size() - 1).toString();
-                            check2 = true;
+                    if (!chosen) {
+                        if (plainCards.size() > 0) {
+                            cardName = plainCards.get(plainCards.size() - 1).toString();
+                            chosen = true;
                         }
                     }
                     new StringBuilder("<<<<<<<<<<<<<<<<<< cardname 4 ").append(cardName).append(" ").append(winner)
-                            .append(" ").append(check2);
+                            .append(" ").append(chosen);
                 }
             }
             // This fallback covers a tie (winner 0) or a hand missing the preferred kind of card.
             // It tries the first matching card, then the last non-matching one, so cardName stays
             // null only when the hand is empty.
-            if (!check2) {
-                if (cardTrumpUser.size() > 0) {
-                    cardName = cardTrumpUser.get(0).toString();
-                    check2 = true;
+            if (!chosen) {
+                if (trumpCards.size() > 0) {
+                    cardName = trumpCards.get(0).toString();
+                    chosen = true;
                 }
             }
-            if (!check2) {
+            if (!chosen) {
 
-                if (cardNameUser.size() > 0) {
-                    cardName = cardNameUser.get(cardNameUser.size() - 1).toString();
-                    check2 = true;
+                if (plainCards.size() > 0) {
+                    cardName = plainCards.get(plainCards.size() - 1).toString();
+                    chosen = true;
                 }
 
             }
             new StringBuilder("<<<<<<<<<<<<<<<<<< cardname 5 ").append(cardName).append(" ").append(winner)
-                    .append(" ").append(check2);
+                    .append(" ").append(chosen);
             if (isAppInForeground())
-                animateCardReturn(cardImageView, cardDrawables[parseCard(cardName).getIndex()], cardWrapper);
+                animateCardThrow(slotView, cardDrawables[parseCard(cardName).getIndex()], flyingCard);
             // playedCards and cardSeats are appended together, and the split loops read
             // cardSeats.get(th) for each played card. The two lists must always stay the same
             // length and in the same order.
             playedCards.add(parseCard(cardName));
             cardSeats.add(seat);
-            cardImageView.setBackgroundResource(cardDrawables[parseCard(cardName).getIndex()]);
-            cardImageView.setVisibility(View.INVISIBLE);
+            slotView.setBackgroundResource(cardDrawables[parseCard(cardName).getIndex()]);
+            slotView.setVisibility(View.INVISIBLE);
             // Only the first hand card whose text contains the chosen card's text is removed. The
             // loop breaks right after remove() so it never continues over the shifted indexes, and
             // the hand is laid out again for the new size.
-            for (int g = 0; g < userCardArray.size(); g++) {
-                if (userCardArray.get(g).toString().contains(parseCard(cardName).toString())) {
-                    userCardArray.remove(userCardArray.get(g));
-                    showFirstViews(cardArray, userCardArray.size());
+            for (int g = 0; g < hand.size(); g++) {
+                if (hand.get(g).toString().contains(parseCard(cardName).toString())) {
+                    hand.remove(hand.get(g));
+                    showFirstViews(rowViews, hand.size());
                     break;
                 }
             }
             // This 500 ms delay matches the 500 ms duration of each animation in
-            // animateCardReturn.
-            handler.postDelayed(new CardFlipTask(Playing.this, cardImageView, cardWrapper, seat), 500);
+            // animateCardThrow.
+            handler.postDelayed(new CardFlipTask(Playing.this, slotView, flyingCard, seat), 500);
             new StringBuilder("CARDS ARRAY MY ::: ").append(myCards);
             new StringBuilder("CARDS ARRAY UserCardArray2 ::: ").append(handCards2);
             new StringBuilder("CARDS ARRAY UserCardArray3 ::: ").append(handCards3);
@@ -2194,31 +2194,31 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 
     }
 
-    private void animateCardReturn(ImageView img, int resourceId, ImageView cardSlot) {
-        showPlayedCard(-2);
-        cardSlot.setBackgroundResource(R.drawable.back_card);
-        callback.playThrowCard();
+    private void animateCardThrow(ImageView slotView, int resourceId, ImageView flyingCard) {
+        highlightTurn(-2);
+        flyingCard.setBackgroundResource(R.drawable.back_card);
+        soundManager.playThrowCard();
         AnimationSet animSet = new AnimationSet(true);
         RotateAnimation rotateAnimation = new RotateAnimation(0, 360,
                 Animation.RELATIVE_TO_SELF, 0.53f, Animation.RELATIVE_TO_SELF, 0.49f);
         rotateAnimation.setDuration(500);
         animSet.addAnimation(rotateAnimation);
 
-        FlipAnimation flipAnimation = new FlipAnimation(0, 30, img.getWidth() / 2, img.getHeight() / 2, 0,
+        FlipAnimation flipAnimation = new FlipAnimation(0, 30, slotView.getWidth() / 2, slotView.getHeight() / 2, 0,
                 false);
         flipAnimation.setDuration(500);
         animSet.addAnimation(flipAnimation);
         // Move the face-down card from its seat onto the played-card view
-        float dx = getAbsoluteLeft(img) - getAbsoluteLeft(cardSlot);
-        float dy = getAbsoluteTop(img) - getAbsoluteTop(cardSlot);
+        float dx = getAbsoluteLeft(slotView) - getAbsoluteLeft(flyingCard);
+        float dy = getAbsoluteTop(slotView) - getAbsoluteTop(flyingCard);
         TranslateAnimation animation = new TranslateAnimation(0, dx, 0, dy);
         animation.setDuration(500);
         animSet.addAnimation(animation);
         // Return the card to its place once the animation ends
         animSet.setFillAfter(false);
-        cardSlot.startAnimation(animSet);
+        flyingCard.startAnimation(animSet);
         // The listener receives resourceId so the face can be set once the animation ends.
-        animSet.setAnimationListener(new CardBackgroundAnimationListener(Playing.this, cardSlot, resourceId));
+        animSet.setAnimationListener(new CardBackgroundAnimationListener(Playing.this, flyingCard, resourceId));
     }
 
     private boolean jokerShowing;
@@ -2238,10 +2238,10 @@ public class Playing extends BaseActivity implements View.OnClickListener {
         // the wall clock does not affect the window.
         if (SystemClock.elapsedRealtime() - thisClickTime < 1000L) return;
         thisClickTime = SystemClock.elapsedRealtime();
-        if (view == labelB)
+        if (view == raiseButton)
         {
-            labelB.startAnimation(animation);
-            callback.playSelection();
+            raiseButton.startAnimation(animation);
+            soundManager.playSelection();
             // While a truco call is open, this button answers it with code 2 instead of raising.
             if (trucoCalled)
             {
@@ -2251,7 +2251,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
                 return;
             }
             cardPending=false;
-            hideScoreLabels();
+            hideCallButtons();
 
             // The bid climbs 1 → 3 → 6 → 9 → 12. At 12, or at any other value, it is left
             // unchanged, but the raise is still marked pending and handed to settleBid.
@@ -2284,19 +2284,19 @@ public class Playing extends BaseActivity implements View.OnClickListener {
             labelOne.setVisibility(View.VISIBLE);
             settleBid(lastCaller);
         }
-        else if (view == acceptText)//accept
+        else if (view == acceptButton)//accept
         {
-            acceptText.startAnimation(animation);
-            callback.playSelection();
-            // Before the deal is settled, accepting always sets the bid to 3, whatever its current
-            // value, and scores the answer as 1. dealPending is set first so the next tap takes
+            acceptButton.startAnimation(animation);
+            soundManager.playSelection();
+            // While a hand of eleven awaits its answer, accepting sets the bid to 3, whatever its current
+            // value, and scores the answer as 1. elevenAnswered is set first so the next tap takes
             // the later paths.
-            if(!dealPending)
+            if(!elevenAnswered)
             {
-                dealPending =true;
+                elevenAnswered =true;
                 handPoints=3;
                 showBid(handPoints);
-                scoreHand(1);
+                settleElevenAnswer(1);
                 return;
             }
             if(trucoCalled)
@@ -2335,21 +2335,21 @@ public class Playing extends BaseActivity implements View.OnClickListener {
             }
             trucoPending=true;
             scheduleTurnAdvance(lastCaller);
-            hideScoreLabels();
+            hideCallButtons();
         }
-        else if (view == callPanelLeft)//deny
+        else if (view == foldButton)//deny
         {
-            callPanelLeft.startAnimation(animation);
-            callback.playSelection();
+            foldButton.startAnimation(animation);
+            soundManager.playSelection();
             labelOne.setBackgroundResource(R.drawable.truco_icn_fold);
 
 
             // The fold icon above is set before these checks, so it shows even when this tap only
             // answers the deal or an open truco call.
-            if(!dealPending)
+            if(!elevenAnswered)
             {
-                dealPending =true;
-                scoreHand(0);
+                elevenAnswered =true;
+                settleElevenAnswer(0);
                 return;
             }
             if(trucoCalled)
@@ -2360,7 +2360,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
                 return;
             }
 
-            trucoCalled2=true;
+            ourTeamCanRaise=true;
             // This adds exactly handPoints for the ladder values 1, 3, 6, 9 and 12, and nothing
             // for any other value.
             if(handPoints==1)
@@ -2386,26 +2386,26 @@ public class Playing extends BaseActivity implements View.OnClickListener {
             bottomLabel.setText(String.valueOf(myScore));
             oppPoint.setText(String.valueOf(opponentScore));
             startNextRound();
-            hideScoreLabels();
+            hideCallButtons();
 
         }
-        else if (view == pointLabel2)
+        else if (view == turnTrucoButton)
         {
-            pointLabel2.startAnimation(animation);
-            callback.playSelection();
+            turnTrucoButton.startAnimation(animation);
+            soundManager.playSelection();
             cardPending=false;
-            hideScoreLabels();
+            hideCallButtons();
             blinkPlayer(bottomSeat);
             settleBid(bottomSeat);
         }
-        else if (view == pointLabel1)
+        else if (view == turnFoldButton)
         {
-            pointLabel1.startAnimation(animation);
-            callback.playSelection();
+            turnFoldButton.startAnimation(animation);
+            soundManager.playSelection();
             cardPending=false;
-            hideScoreLabels();
+            hideCallButtons();
             labelOne.setBackgroundResource(R.drawable.truco_icn_fold);
-            // This scores the fold the same way as deny, but it does not set trucoCalled2, and the
+            // This scores the fold the same way as deny, but it does not set ourTeamCanRaise, and the
             // labels are hidden before scoring rather than after.
             if(handPoints==1)
             {
@@ -2435,17 +2435,17 @@ public class Playing extends BaseActivity implements View.OnClickListener {
         {
             // Unlike back, exit finishes the screen without recording a loss.
             exitButton.startAnimation(animation);
-            callback.playSelection();
+            soundManager.playSelection();
             finish();
             overridePendingTransition(R.anim.none,  R.anim.dialogue_scale_anim_exit);
         }
 
-        // This check and the frameBottom check are plain ifs, outside the else-if chain above, so
+        // This check and the myUserFrame check are plain ifs, outside the else-if chain above, so
         // they are tested after whichever branch ran. Each still fires only for its own view.
         if (view == backButton)
         {
             backButton.startAnimation(animation);
-            callback.playSelection();
+            soundManager.playSelection();
             // Tells the dashboard that the game ended without a win, using message what 6002 with
             // the payload {"win":0}. A failure while building or sending the message is only
             // logged.
@@ -2469,10 +2469,10 @@ public class Playing extends BaseActivity implements View.OnClickListener {
             overridePendingTransition(R.anim.none,  R.anim.dialogue_scale_anim_exit);
 
         }
-        if(view== frameBottom)
+        if(view== myUserFrame)
         {
-            frameBottom.startAnimation(animation);
-            callback.playSelection();
+            myUserFrame.startAnimation(animation);
+            soundManager.playSelection();
             Intent i=new Intent(Playing.this,Profile.class);
             i.putExtra("FromDashboard",false);
             startActivity(i);
@@ -2489,7 +2489,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
     final void animateCardsToCollector()
     {
         try {
-            callback.playHathComing();
+            soundManager.playHathComing();
             int targetLeft=getAbsoluteLeft(cardDealing);
             int targetTop=getAbsoluteTop(cardDealing);
             TranslateAnimation anim=null;
@@ -2582,9 +2582,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
             // The clear is skipped when the static handler is null, which leaves the card images
             // on the table.
             if (Playing.handler != null) {
-                ClearCardBackgroundsTask clearTask = new ClearCardBackgroundsTask(Playing.this);
-                Handler uiHandler = Playing.handler;
-                uiHandler.postDelayed(clearTask, 600L);
+                Playing.handler.postDelayed(new ClearAllCardBackgroundsTask(Playing.this), 600L);
             }
             return;
         }catch(Exception e){
@@ -2647,9 +2645,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
             nextAnim.setFillAfter(false);
             this.cardSlot6.startAnimation(nextAnim);
             if(Playing.handler != null) {
-                ClearAllCardBackgroundsTask clearTask = new ClearAllCardBackgroundsTask(Playing.this);
-                Handler uiHandler = Playing.handler;
-                uiHandler.postDelayed(clearTask, 600L);
+                Playing.handler.postDelayed(new ClearAllCardBackgroundsTask(Playing.this), 600L);
             }
         }catch(Exception e){
             e.printStackTrace();
@@ -2677,9 +2673,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
             nextAnim.setFillAfter(false);
             this.cardSlot4.startAnimation(nextAnim);
             if(Playing.handler != null) {
-                ClearTwoCardBackgroundsTask clearTask = new ClearTwoCardBackgroundsTask(Playing.this);
-                Handler uiHandler = Playing.handler;
-                uiHandler.postDelayed(clearTask, 600L);
+                Playing.handler.postDelayed(new ClearTwoCardBackgroundsTask(Playing.this), 600L);
             }
         }catch(Exception e){
             e.printStackTrace();
@@ -2736,9 +2730,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
             this.cardSlot6.startAnimation(nextAnim);
 
             if(Playing.handler != null) {
-                ClearFourCardBackgroundsTask clearTask = new ClearFourCardBackgroundsTask(Playing.this);
-                Handler uiHandler = Playing.handler;
-                uiHandler.postDelayed(clearTask, 600L);
+                Playing.handler.postDelayed(new ClearFourCardBackgroundsTask(Playing.this), 600L);
             }
 
         }catch(Exception e){
@@ -2759,14 +2751,14 @@ public class Playing extends BaseActivity implements View.OnClickListener {
         cardSlot6.setBackgroundResource(0);
     }
 
-    // Picks the strongest card: jokers (the rank after cardValue) beat all others and
+    // Picks the strongest card: jokers (the rank after turnedRank) beat all others and
     // are compared by suit; otherwise the highest rank wins. A card played face down counts
     // only when the list holds no face-up card.
     private String findHighestCard(ArrayList<Card> cards)
     {
         ArrayList<Card> faceUp = new ArrayList<>();
         for (Card card : cards) {
-            if (card.getStatus() != 1) faceUp.add(card);
+            if (card.getFaceDown() != 1) faceUp.add(card);
         }
         if (!faceUp.isEmpty()) cards = faceUp;
         int index = 0;
@@ -2783,41 +2775,38 @@ public class Playing extends BaseActivity implements View.OnClickListener {
                 if (index >= count) {
                     break;
                 }
-                int rank = ((Card)cards.get(index)).getRank();
-                int suit = ((Card)cards.get(index)).getSuitValue();
-                int jokerRank = nextIndex(cardValue);
+                int rank = cards.get(index).getRank();
+                int suit = cards.get(index).getSuitValue();
+                int jokerRank = trumpRank(turnedRank);
                 // Once a joker has been seen, jokerShowing stays true and later plain cards are
                 // skipped entirely. A joker therefore beats every rank, even when a higher plain
                 // card comes after it.
                 if ((rank != jokerRank) && (!jokerShowing)) {
                     StringBuilder logText = new StringBuilder();
-                    logText.append("<<<<<<<<<<<<< joker not ").append(nextIndex(cardValue)).append(" ").append(rank);
+                    logText.append("<<<<<<<<<<<<< joker not ").append(trumpRank(turnedRank)).append(" ").append(rank);
                     // The strict comparison keeps the earliest card on a rank tie. For example,
                     // ranks 5, 7, 7 pick index 1.
-                    boolean higherRank = rank > bestRank;
-                    if (higherRank)
+                    if (rank > bestRank)
                     {
                         StringBuilder logText2 = new StringBuilder();
-                        logText2.append("<<<<<<<<<<<<< joker not ").append(nextIndex(cardValue)).append(" ").append(rank).append(" ").append(rank);
+                        logText2.append("<<<<<<<<<<<<< joker not ").append(trumpRank(turnedRank)).append(" ").append(rank).append(" ").append(rank);
                         bestIndex = index;
                         bestRank = rank;
                     }
                 }
                 else
                 {
-                    int currentJokerRank = nextIndex(cardValue);
-                    if (rank == currentJokerRank)
+                    if (rank == jokerRank)
                     {
                         StringBuilder logText2 = new StringBuilder();
-                        logText2.append("<<<<<<<<<<<<< joker ").append(nextIndex(cardValue)).append(" ").append(rank);
+                        logText2.append("<<<<<<<<<<<<< joker ").append(trumpRank(turnedRank)).append(" ").append(rank);
                         jokerShowing=true;
                         // Jokers are compared only by suit, and again the first one is kept on a
                         // tie.
-                        boolean higherSuit = suit > bestSuit;
-                        if (higherSuit)
+                        if (suit > bestSuit)
                         {
                             StringBuilder logText3 = new StringBuilder();
-                            logText3.append("<<<<<<<<<<<<< joker ").append(nextIndex(cardValue)).append(" ").append(rank).append(" ").append(suit);
+                            logText3.append("<<<<<<<<<<<<< joker ").append(trumpRank(turnedRank)).append(" ").append(rank).append(" ").append(suit);
                             bestIndex = index;
                             bestSuit = suit;
                         }
@@ -2832,7 +2821,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
             }
         // An empty list returns the fixed value "A-0-0-0" instead of reading index 0.
         if (cards.size() != 0)
-            return ((Card)cards.get(bestIndex)).toString();
+            return cards.get(bestIndex).toString();
         return "A-0-0-0";
     }
 
@@ -2859,19 +2848,19 @@ public class Playing extends BaseActivity implements View.OnClickListener {
         }
     }
 
-    // Settles the answer to a bid (0 refuses, 1 accepts): if every answering player
+    // Settles the answer to a hand of eleven (0 refuses, 1 accepts): if every answering player
     // refuses, the opponents score; otherwise the answers are shown and play goes on.
-    private void scoreHand(int result)  {
-        hideScoreLabels();
+    private void settleElevenAnswer(int result)  {
+        hideCallButtons();
         if(playerCount==6)
         {
             // Turns every hand face down before the answers are read. With four players, only
-            // cardRowC is turned.
-            setCardBackgrounds(bottomCardViews, handCards2, 0);
-            setCardBackgrounds(cardRowB, handCards3, 0);
-            setCardBackgrounds(cardRowC, handCards4, 0);
-            setCardBackgrounds(cardRowD, handCards5, 0);
-            setCardBackgrounds(cardRowE, handCards6, 0);
+            // player4CardViews is turned.
+            setCardBackgrounds(player2CardViews, handCards2, 0);
+            setCardBackgrounds(player3CardViews, handCards3, 0);
+            setCardBackgrounds(player4CardViews, handCards4, 0);
+            setCardBackgrounds(player5CardViews, handCards5, 0);
+            setCardBackgrounds(player6CardViews, handCards6, 0);
 
             int handResult3 = tallyHandResult(handCards3);
             int handResult5 = tallyHandResult(handCards5);
@@ -2918,7 +2907,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
         }
         else if(playerCount==4)
         {
-            setCardBackgrounds(cardRowC, handCards4, 0);
+            setCardBackgrounds(player4CardViews, handCards4, 0);
             int handResult4 = tallyHandResult(handCards4);
 
             // With four players, only this player and the handCards4 hand answer, and labelFour
@@ -2991,7 +2980,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
             if (faceUp == 0) {
                 views[i].setBackgroundResource(R.drawable.back_card);
             } else {
-                views[i].setBackgroundResource(cardDrawables[((Card)cards.get(i)).getIndex()]);
+                views[i].setBackgroundResource(cardDrawables[cards.get(i).getIndex()]);
             }
             i ++;
         }
@@ -3018,9 +3007,9 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 	int wonTricksUs;
 	int wonTricksThem;
 
-	ArrayList<String> cardNamesTwo;
+	ArrayList<String> trickResultsUs;
 	
-	ArrayList<String> cardNamesOne;
+	ArrayList<String> trickResultsThem;
 
 	/********
 	 * Evaluates the answers of the bottom team to a truco call:
@@ -3029,7 +3018,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 	 ********/
 	private void resolveTrucoResponse() {
 		resetRoundViews();
-		hideScoreLabels();
+		hideCallButtons();
 		
 		// Each table size reads only its own answer fields. If none of the three outcomes matches,
 		// the method only resets the views and controls.
@@ -3067,7 +3056,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 				}
 				
 				canCallTruco = false;
-				trucoCalled2 = true;
+				ourTeamCanRaise = true;
 				scheduleTurnAdvance(lastCaller);
 				return;
 			}
@@ -3089,7 +3078,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 				}
 				
 				canCallTruco = false;
-				trucoCalled2 = true;
+				ourTeamCanRaise = true;
 				settleBid(lastCaller);
 				return;
 			}
@@ -3123,7 +3112,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 				}
 				
 				canCallTruco = false;
-				trucoCalled2 = true;
+				ourTeamCanRaise = true;
 				scheduleTurnAdvance(lastCaller);
 				return;
 			}
@@ -3145,7 +3134,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 				}
 				
 				canCallTruco = false;
-				trucoCalled2 = true;
+				ourTeamCanRaise = true;
 				settleBid(lastCaller);
 				return;
 			}
@@ -3178,7 +3167,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 				}
 				
 				canCallTruco = false;
-				trucoCalled2 = true;
+				ourTeamCanRaise = true;
 				scheduleTurnAdvance(lastCaller);
 				return;
 			}
@@ -3200,7 +3189,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 				}
 				
 				canCallTruco = false;
-				trucoCalled2 = true;
+				ourTeamCanRaise = true;
 				settleBid(lastCaller);
 			}
 		}
@@ -3223,17 +3212,17 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 		// Seat fields are compared in this order and the first equal one wins. A seat that matches
 		// none leaves every indicator unchanged.
 		if (seat == bottomSeat) {
-			blinkView(chipImage1);
-		} else if (seat == cardIndex) {
-			blinkView(chipImage2);
-		} else if (seat == cardSlotOne) {
-			blinkView(chipImage3);
-		} else if (seat == cardSlotTwo) {
-			blinkView(chipImage4);
-		} else if (seat == cardSlotThree) {
-			blinkView(chipImage5);
-		} else if (seat == cardSlotFour) {
-			blinkView(chipImage6);
+			blinkView(trucoMessage1);
+		} else if (seat == player2Seat) {
+			blinkView(trucoMessage2);
+		} else if (seat == player3Seat) {
+			blinkView(trucoMessage3);
+		} else if (seat == player4Seat) {
+			blinkView(trucoMessage4);
+		} else if (seat == player5Seat) {
+			blinkView(trucoMessage5);
+		} else if (seat == player6Seat) {
+			blinkView(trucoMessage6);
 		}
 	}
 
@@ -3263,11 +3252,11 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 	 */
 	 final void resetRound() {
 		roundState = 7;
-		trucoCalled2  = true;
+		ourTeamCanRaise  = true;
 		canCallTruco = true;		
 		wonTricksUs = 0;
 		wonTricksThem = 0;
-		cardBack.setBackgroundResource(0);
+		turnedCardView.setBackgroundResource(0);
 		
 		slotW = 3;
 		slotR = 3;
@@ -3279,21 +3268,21 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 		// non-null views.
 		for (int bs=0; bs<handViews.length; bs++){
 			handViews[bs].setVisibility(ImageView.INVISIBLE);			
-			bottomCardViews[bs].setVisibility(ImageView.INVISIBLE);
-			cardRowB[bs].setVisibility(ImageView.INVISIBLE);
-			cardRowC[bs].setVisibility(ImageView.INVISIBLE);
-			cardRowD[bs].setVisibility(ImageView.INVISIBLE);
-			cardRowE[bs].setVisibility(ImageView.INVISIBLE);
+			player2CardViews[bs].setVisibility(ImageView.INVISIBLE);
+			player3CardViews[bs].setVisibility(ImageView.INVISIBLE);
+			player4CardViews[bs].setVisibility(ImageView.INVISIBLE);
+			player5CardViews[bs].setVisibility(ImageView.INVISIBLE);
+			player6CardViews[bs].setVisibility(ImageView.INVISIBLE);
 			
 			// Face-down art is restored so the next deal starts with backs shown.
-			bottomCardViews[bs].setBackgroundResource(R.drawable.back_card);
-			cardRowB[bs].setBackgroundResource(R.drawable.back_card);
-			cardRowC[bs].setBackgroundResource(R.drawable.back_card);
-			cardRowD[bs].setBackgroundResource(R.drawable.back_card);
-			cardRowE[bs].setBackgroundResource(R.drawable.back_card);			
+			player2CardViews[bs].setBackgroundResource(R.drawable.back_card);
+			player3CardViews[bs].setBackgroundResource(R.drawable.back_card);
+			player4CardViews[bs].setBackgroundResource(R.drawable.back_card);
+			player5CardViews[bs].setBackgroundResource(R.drawable.back_card);
+			player6CardViews[bs].setBackgroundResource(R.drawable.back_card);			
 		}
 		
-		for (ImageView iv : cardCounters){
+		for (ImageView iv : trickDots){
 			iv.setBackgroundResource(R.drawable.truco_dot);
 		}
 		resetRoundViews();
@@ -3308,11 +3297,11 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 		playedCards.clear();
 		cardSeats.clear();
 		
-		// cardNamesTwo and cardNamesOne must already be assigned when this runs.
-		cardNamesTwo.clear();
-		cardNamesOne.clear();
+		// trickResultsUs and trickResultsThem must already be assigned when this runs.
+		trickResultsUs.clear();
+		trickResultsThem.clear();
 	
-		showPlayedCard(-2);
+		highlightTurn(-2);
 	}
 
 	 /** Reveals the answers of the opponents to a truco call and settles the bid.
@@ -3325,9 +3314,9 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 
 		if (playerCount == 6) {
 
-			showCardSlot(cardIndex);
-			showCardSlot(cardSlotTwo);
-			showCardSlot(cardSlotFour);
+			showTurnRing(player2Seat);
+			showTurnRing(player4Seat);
+			showTurnRing(player6Seat);
 			
 			// tallyHandResult levels: 0 folds, 1 accepts, 2 raises.
 			int levelBottom = tallyHandResult(handCards2);
@@ -3355,9 +3344,9 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 				labelFour.setVisibility(View.VISIBLE);
 				labelSix.setVisibility(View.VISIBLE);
 
-				hideView(cardSlotImage2);
-				hideView(cardSlotImage4);
-				hideView(cardSlotImage6);
+				hideView(turnRing2);
+				hideView(turnRing4);
+				hideView(turnRing6);
 
 				return;
 			}
@@ -3366,12 +3355,12 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 
 				labelTwo.setBackgroundResource(R.drawable.truco_icn_fold);
 				labelTwo.setVisibility(View.VISIBLE);
-				hideView(cardSlotImage2);
+				hideView(turnRing2);
 
 			} else if (levelBottom == 1) {
 				labelTwo.setBackgroundResource(R.drawable.truco_icn_accept);
 				labelTwo.setVisibility(View.VISIBLE);
-				hideView(cardSlotImage2);
+				hideView(turnRing2);
 			}
 
 			if (levelTwo == 0) {
@@ -3379,13 +3368,13 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 				labelFour.setBackgroundResource(R.drawable.truco_icn_fold);
 
 				labelFour.setVisibility(View.VISIBLE);
-				hideView(cardSlotImage4);
+				hideView(turnRing4);
 
 
 			} else if (levelTwo == 1) {
 				labelFour.setBackgroundResource(R.drawable.truco_icn_accept);
 				labelFour.setVisibility(View.VISIBLE);
-				hideView(cardSlotImage4);
+				hideView(turnRing4);
 				
 			}
 
@@ -3394,25 +3383,25 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 				labelSix.setBackgroundResource(R.drawable.truco_icn_fold);
 
 				labelSix.setVisibility(View.VISIBLE);
-				hideView(cardSlotImage6);
+				hideView(turnRing6);
 
 
 			} else if (levelFour == 1) {
 				labelSix.setBackgroundResource(R.drawable.truco_icn_accept);
 				labelSix.setVisibility(View.VISIBLE);
-				hideView(cardSlotImage6);
+				hideView(turnRing6);
 			}
 
 			// accepted without a raise
 			if (levelBottom != 2 && levelTwo != 2 && levelFour != 2
 					&& (levelBottom == 1 || levelTwo == 1 || levelFour == 1)) {
 
-				hideView(cardSlotImage2);
-				hideView(cardSlotImage4);
-				hideView(cardSlotImage6);
+				hideView(turnRing2);
+				hideView(turnRing4);
+				hideView(turnRing6);
 
 
-				trucoCalled2 = false;
+				ourTeamCanRaise = false;
 
 				if (handPoints == 1) {
 					handPoints = 3;
@@ -3432,18 +3421,18 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 
 				}
 
-				// ShowCardDelayedTask runs 2000 ms later with the caller, leaving the answer labels on
+				// TurnAdvanceTask runs 2000 ms later with the caller, leaving the answer labels on
 				// screen meanwhile.
-				handler.postDelayed(new ShowCardDelayedTask(this, who), 2000);
+				handler.postDelayed(new TurnAdvanceTask(this, who), 2000);
 				return;
 			}
 			
 			// raise from 9 goes straight to 12
 			if (levelBottom != 2 && levelTwo != 2 && levelFour != 2 || handPoints == 9) {
 				
-				hideView(cardSlotImage2);
-				hideView(cardSlotImage4);
-				hideView(cardSlotImage6);
+				hideView(turnRing2);
+				hideView(turnRing4);
+				hideView(turnRing6);
 
 				handPoints = 12;
 				showBid(handPoints);
@@ -3458,13 +3447,13 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 				labelFour.setVisibility(View.VISIBLE);
 				labelSix.setVisibility(View.VISIBLE);						
 
-				handler.postDelayed(new ShowCardNowTask(this, who), 2000);
+				handler.postDelayed(new TurnAdvanceTask(this, who), 2000);
 				return;
 			}
 				
-			hideView(cardSlotImage2);
-			hideView(cardSlotImage4);
-			hideView(cardSlotImage6);
+			hideView(turnRing2);
+			hideView(turnRing4);
+			hideView(turnRing6);
 
 			if (handPoints == 1) {
 				handPoints = 3;
@@ -3487,7 +3476,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 				
 			}
 
-			trucoCalled2 = false;
+			ourTeamCanRaise = false;
 			
 			// Only the first raiser in this order gets a counter-bid label, because the checks are
 			// chained with else if.
@@ -3526,12 +3515,12 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 			}
 
 			trucoCalled = false;
-			handler.postDelayed(new SetPendingValueTask(this, who), 2000);
+			handler.postDelayed(new ShowRaiseButtonsTask(this, who), 2000);
 			
 		} else if (playerCount == 4) {
 
-			showCardSlot(cardIndex);			
-			showCardSlot(cardSlotFour);
+			showTurnRing(player2Seat);			
+			showTurnRing(player6Seat);
 
 			int levelBottom = tallyHandResult(handCards2);			
 			int levelFour = tallyHandResult(handCards6);
@@ -3553,8 +3542,8 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 				labelTwo.setVisibility(View.VISIBLE);
 				labelSix.setVisibility(View.VISIBLE);
 
-				hideView(cardSlotImage2);
-				hideView(cardSlotImage6);
+				hideView(turnRing2);
+				hideView(turnRing6);
 
 				return;
 			}
@@ -3563,13 +3552,13 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 
 				labelTwo.setBackgroundResource(R.drawable.truco_icn_fold);
 				labelTwo.setVisibility(View.VISIBLE);
-				hideView(cardSlotImage2);
+				hideView(turnRing2);
 				
 
 			} else if (levelBottom == 1) {
 				labelTwo.setBackgroundResource(R.drawable.truco_icn_accept);
 				labelTwo.setVisibility(View.VISIBLE);
-				hideView(cardSlotImage2);
+				hideView(turnRing2);
 			}
 
 			if (levelFour == 0) {
@@ -3577,23 +3566,23 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 				labelSix.setBackgroundResource(R.drawable.truco_icn_fold);
 
 				labelSix.setVisibility(View.VISIBLE);
-				hideView(cardSlotImage6);
+				hideView(turnRing6);
 
 
 			} else if (levelFour == 1) {
 				labelSix.setBackgroundResource(R.drawable.truco_icn_accept);
 				labelSix.setVisibility(View.VISIBLE);
-				hideView(cardSlotImage6);
+				hideView(turnRing6);
 			}
 
 			// Four players follow the six-player rules with two opponents.
 			if (levelBottom != 2 && levelFour != 2 && (levelBottom == 1 || levelFour == 1)) {
 					
-				hideView(cardSlotImage2);
-				hideView(cardSlotImage6);
+				hideView(turnRing2);
+				hideView(turnRing6);
 
 
-				trucoCalled2 = false;
+				ourTeamCanRaise = false;
 
 				if (handPoints == 1) {
 					handPoints = 3;
@@ -3613,14 +3602,14 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 
 				}
 
-				handler.postDelayed(new ShowCardOnceTask(this, who), 2000);
+				handler.postDelayed(new TurnAdvanceTask(this, who), 2000);
 				return;
 			}
 			
 			if (levelBottom != 2 && levelFour != 2 || handPoints == 9) {
 
-				hideView(cardSlotImage2);
-				hideView(cardSlotImage6);
+				hideView(turnRing2);
+				hideView(turnRing6);
 
 				handPoints = 12;
 				showBid(handPoints);
@@ -3633,12 +3622,12 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 				labelTwo.setVisibility(View.VISIBLE);
 				labelSix.setVisibility(View.VISIBLE);
 
-				handler.postDelayed(new ShowCardLaterTask(this, who), 2000);	
+				handler.postDelayed(new TurnAdvanceTask(this, who), 2000);	
 				return;
 			}
 				
-			hideView(cardSlotImage2);
-			hideView(cardSlotImage6);
+			hideView(turnRing2);
+			hideView(turnRing6);
 
 			if (handPoints == 1) {
 				handPoints = 3;
@@ -3661,7 +3650,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 				
 			}
 
-			trucoCalled2 = false;
+			ourTeamCanRaise = false;
 			
 			if (levelBottom == 2) {
 				
@@ -3693,11 +3682,11 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 			}
 			
 			trucoCalled = false;
-			handler.postDelayed(new SetPendingValueDelayedTask(this, who), 2000);	
+			handler.postDelayed(new ShowRaiseButtonsTask(this, who), 2000);	
 			
 		} else if (playerCount == 2) {
 
-			showCardSlot(cardSlotTwo);
+			showTurnRing(player4Seat);
 			
 			int levelTwo = tallyHandResult(handCards4);
 				
@@ -3715,7 +3704,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 				
 				labelFour.setVisibility(View.VISIBLE);
 				
-				hideView(cardSlotImage4);
+				hideView(turnRing4);
 				
 				
 				return;
@@ -3725,14 +3714,14 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 				
 				labelFour.setBackgroundResource(R.drawable.truco_icn_accept);
 				labelFour.setVisibility(View.VISIBLE);
-				hideView(cardSlotImage4);
+				hideView(turnRing4);
 			}
 		
 			if (levelTwo != 2 && levelTwo == 1) {
 				
-				hideView(cardSlotImage4);
+				hideView(turnRing4);
 				
-				trucoCalled2 = false;
+				ourTeamCanRaise = false;
 				
 
 				if (handPoints == 1) {
@@ -3759,7 +3748,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 				new StringBuilder()
 				.append("<<<<<<<<<<<<<< TotBid 11   ").append(handPoints);
 					
-				handler.postDelayed(new ShowCardSoonTask(this, who), 2000);
+				handler.postDelayed(new TurnAdvanceTask(this, who), 2000);
 				return;
 			}
 			
@@ -3767,7 +3756,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 			// through to the jump to 12 below.
 			if (levelTwo == 2 && handPoints != 9) {
 
-				hideView(cardSlotImage4);
+				hideView(turnRing4);
 							
 
 				if (handPoints == 1) {
@@ -3793,7 +3782,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 				.append("<<<<<<<<<<<<<< TotBid 22   ").append(handPoints);
 
 				
-				trucoCalled2 = false;
+				ourTeamCanRaise = false;
 
 				if (levelTwo == 2) {
 					
@@ -3810,14 +3799,14 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 				}
 				
 				trucoCalled = false;
-				handler.postDelayed(new SetPendingValueLaterTask(this, who), 2000);
+				handler.postDelayed(new ShowRaiseButtonsTask(this, who), 2000);
 				return;
 			}
 			
 			// An accept or fold has already returned, so this branch only runs after a raise at 9.
 			if (handPoints == 9) {
 
-				hideView(cardSlotImage4);
+				hideView(turnRing4);
 
 				handPoints = 12;
 				showBid(handPoints);
@@ -3826,7 +3815,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 				
 				labelFour.setVisibility(View.VISIBLE);
 				
-				handler.postDelayed(new ShowCardAtIndexTask(this, who), 2000);
+				handler.postDelayed(new TurnAdvanceTask(this, who), 2000);
 				
 
 			}
@@ -3851,7 +3840,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 	
 	final void startNextRound() {
 		
-		showPlayedCard(-2);
+		highlightTurn(-2);
 		playedCards.clear();
 		cardSeats.clear();
 		
@@ -3862,24 +3851,24 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 
 		// In the background the deal is not animated; the views are only cleared and hidden.
 		if (this.isAppInForeground()) {
-			animateDealing();
+			animateCardsToDeck();
 			animateCardsToCollector();
 		} else {
 			clearCardBackgrounds();
 			for (int bh = 0; bh < handViews.length; bh++) {
 				handViews[bh].setVisibility(ImageView.INVISIBLE);
-				bottomCardViews[bh].setVisibility(ImageView.INVISIBLE);
-				cardRowB[bh].setVisibility(ImageView.INVISIBLE);
-				cardRowC[bh].setVisibility(ImageView.INVISIBLE);
-				cardRowD[bh].setVisibility(ImageView.INVISIBLE);
-				cardRowE[bh].setVisibility(ImageView.INVISIBLE);
+				player2CardViews[bh].setVisibility(ImageView.INVISIBLE);
+				player3CardViews[bh].setVisibility(ImageView.INVISIBLE);
+				player4CardViews[bh].setVisibility(ImageView.INVISIBLE);
+				player5CardViews[bh].setVisibility(ImageView.INVISIBLE);
+				player6CardViews[bh].setVisibility(ImageView.INVISIBLE);
 			}
 		}
 
 		// Waits for the dealing animation to finish. Integer division makes this 2900 ms for 2, 4
 		// and 6 players: 2*3*300, 4*3*150 and 6*3*100 are all 1800, plus 600 and 500.
 		handler.postDelayed(new ContinueRoundTask(this), 
-				playerCount * 3 * (600 / playerCount) + 600 + 500);
+				playerCount * 3 * (ANIMATION_TIME / playerCount) + ANIMATION_TIME + 500);
 	}
 
 	/**
@@ -3887,7 +3876,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 	 * one card after another.
 	**/
 	
-	private void animateDealing() {
+	private void animateCardsToDeck() {
 		// Drops the pending steps of an earlier dealing so they do not run alongside this one.
 		if (timerHandler != null) {
 			timerHandler.removeCallbacksAndMessages(null);
@@ -3896,12 +3885,12 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 		}
 
 		// Seats 0 and 3 are always animated; the others only when their seat field is
-		// non-negative. The order must match hands and playedCardSets.
-		boolean[] handFlags = new boolean[] { true, cardIndex >= 0,
-				cardSlotOne >= 0, true, cardSlotThree >= 0, cardSlotFour >= 0 };
+		// non-negative. The order must match hands and seatCardViews.
+		boolean[] handFlags = new boolean[] { true, player2Seat >= 0,
+				player3Seat >= 0, true, player5Seat >= 0, player6Seat >= 0 };
 
-		// Same seat order as handFlags. Index m picks both the hand and playedCardSets.get(m), so
-		// playedCardSets needs six entries.
+		// Same seat order as handFlags. Index m picks both the hand and seatCardViews.get(m), so
+		// seatCardViews needs six entries.
 		ArrayList<Card>[] hands = new ArrayList[] { myCards,
 				handCards2, handCards3, handCards4, handCards5,
 				handCards6 };
@@ -3911,20 +3900,20 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 		int handWidth = scaler.screenWidth * 100 / 1280;
 		int handHeight = handWidth * 129 / 100;
 
-		int matchNestedId = 0;
+		int seatStep = 0;
 		for (int m = 0; m < 6; m++) {
-			int matchInnerId = 0;
+			int cardStep = 0;
 			for (int h = 0; h < 3; h++) {
 
 				if (handFlags[m]) {
 
 					AlphaAnimation ga = new AlphaAnimation(1.0f, 0.3f);
-					ga.setDuration(600);
+					ga.setDuration(ANIMATION_TIME);
 
 					RotateAnimation ra = new RotateAnimation(0, 360,
 							Animation.RELATIVE_TO_SELF, 0.5f,
 							Animation.RELATIVE_TO_SELF, 0.5f);
-					ra.setDuration(600);
+					ra.setDuration(ANIMATION_TIME);
 
 					FlipAnimation fa = null;
 
@@ -3943,18 +3932,18 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 					} else {
 
 						fa = new FlipAnimation(0.0f, 15.0f,
-								bottomPlayedViews[0].getWidth() / 2,
-								bottomPlayedViews[0].getHeight() / 2, 0.0f,
+								myDealViews[0].getWidth() / 2,
+								myDealViews[0].getHeight() / 2, 0.0f,
 								false);
 
 					}
-					fa.setDuration(600);
+					fa.setDuration(ANIMATION_TIME);
 
 					
-					// Each card flies from the seat's first played-card view to the deck view
+					// Each card flies from the seat's first card view to the deck view
 					// cardDealing.
-					int startX = getAbsoluteLeft(playedCardSets.get(m)[0]);
-					int startY = getAbsoluteTop(playedCardSets.get(m)[0]);
+					int startX = getAbsoluteLeft(seatCardViews.get(m)[0]);
+					int startY = getAbsoluteTop(seatCardViews.get(m)[0]);
 					int endX = getAbsoluteLeft(cardDealing);
 					int endY = getAbsoluteTop(cardDealing);
 					new StringBuilder().append("<<<<< StartReverseCardAnimation ").append(startX)
@@ -3966,7 +3955,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 
 					TranslateAnimation ta = new TranslateAnimation(0,
 							endX - startX, 0, endY - startY);
-					ta.setDuration(600);
+					ta.setDuration(ANIMATION_TIME);
 
 					// false lets each animation keep its own interpolator; all four run together
 					// for 600 ms.
@@ -3983,14 +3972,14 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 					// the previous card of that seat. For example, seat 2, card 1 starts at 720
 					// ms. Skipped seats still use up their time slot, because the counters advance
 					// whatever handFlags holds.
-					timerHandler.postDelayed(new PlayCardAnimationTask(this, h,
-							hands, m, as), 300 * matchNestedId + 120
-							* matchInnerId);
+					timerHandler.postDelayed(new CardToDeckAnimationTask(this, h,
+							hands, m, as), 300 * seatStep + 120
+							* cardStep);
 
 				}
-				matchInnerId++;
+				cardStep++;
 			}
-			matchNestedId++;
+			seatStep++;
 		}
 
 
@@ -4005,10 +3994,10 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 
 		int size = cards.size();
 
-		// A card counts when its rank equals nextIndex(cardValue) or is 11. Each card adds at most
+		// A card counts when its rank equals trumpRank(turnedRank) or is 11. Each card adds at most
 		// one, so result never exceeds size.
 		for (int ci = 0; ci < cards.size(); ci++) {
-			if (cards.get(ci).getRank() == nextIndex(cardValue)
+			if (cards.get(ci).getRank() == trumpRank(turnedRank)
 					|| cards.get(ci).getRank() == 11) {
 				result++;
 			} 
@@ -4030,21 +4019,21 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 	}
 
 	/**
-	 * Hides labelB while keeping the other two panels visible.
+	 * Hides raiseButton while keeping the other two panels visible.
 	 */
-	final void hidePanelMiddle() {
+	final void showFoldAndAccept() {
 		
-		labelB.setVisibility(View.GONE);
-		callPanelLeft.setVisibility(View.VISIBLE);
-		acceptText.setVisibility(View.VISIBLE);
+		raiseButton.setVisibility(View.GONE);
+		foldButton.setVisibility(View.VISIBLE);
+		acceptButton.setVisibility(View.VISIBLE);
 		
 	}
 
-	final void showAllPanels() {
+	final void showAnswerButtons() {
 	
-		labelB.setVisibility(View.VISIBLE);
-		callPanelLeft.setVisibility(View.VISIBLE);
-		acceptText.setVisibility(View.VISIBLE);
+		raiseButton.setVisibility(View.VISIBLE);
+		foldButton.setVisibility(View.VISIBLE);
+		acceptButton.setVisibility(View.VISIBLE);
 	
 	}
 
@@ -4059,16 +4048,16 @@ public class Playing extends BaseActivity implements View.OnClickListener {
     long betAmount;
 
     /**
-     * Hides the six chip images and six labels, and empties the label text, so no result from the
+     * Hides the six truco messages and answer labels, and empties the label text, so no result from the
      * previous hand remains on the table.
      */
     final void resetRoundViews() {
-        chipImage1.setVisibility(View.INVISIBLE);
-        chipImage2.setVisibility(View.INVISIBLE);
-        chipImage3.setVisibility(View.INVISIBLE);
-        chipImage4.setVisibility(View.INVISIBLE);
-        chipImage5.setVisibility(View.INVISIBLE);
-        chipImage6.setVisibility(View.INVISIBLE);
+        trucoMessage1.setVisibility(View.INVISIBLE);
+        trucoMessage2.setVisibility(View.INVISIBLE);
+        trucoMessage3.setVisibility(View.INVISIBLE);
+        trucoMessage4.setVisibility(View.INVISIBLE);
+        trucoMessage5.setVisibility(View.INVISIBLE);
+        trucoMessage6.setVisibility(View.INVISIBLE);
         labelOne.setVisibility(View.INVISIBLE);
         labelTwo.setVisibility(View.INVISIBLE);
         labelThree.setVisibility(View.INVISIBLE);
@@ -4083,7 +4072,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
         labelSix.setText("");
     }
 
-    private void layoutViews2() {
+    private void layoutResultViews() {
         // One try wraps every call, so an exception from any view skips all layouts after it.
         // Layouts for all three table sizes are applied whatever playerCount is.
         try {
@@ -4112,7 +4101,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
             scaler.applyLayout(teamB2Title, 44, 358, 0f, 0f, 0f, 0f);
             scaler.applyLayout(teamBLayout2, 172, 358, 0f, 0f, 0f, 0f);
             scaler.applyLayout(teamBBackground2, 120, 120, 0f, 0f, 0f, 0f);
-            scaler.applyLayout(cardImage1, 110, 110, 0f, 0f, 0f, 0f);
+            scaler.applyLayout(resultImage1, 110, 110, 0f, 0f, 0f, 0f);
             scaler.applyLayout(resultPoints3, 64, 358, 0f, 0f, 0f, 0f);
 
             scaler.applyLayout(layoutFourPlayers, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT, 0f, 0f, 0f, 0f);
@@ -4124,7 +4113,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
             scaler.applyLayout(avatar2, 110, 110, 0f, 0f, 0f, 0f);
             scaler.applyLayout(teamA4Layout2, 172, 178, 0f, 0f, 0f, 0f);
             scaler.applyLayout(teamA4Background2, 120, 120, 0f, 0f, 0f, 0f);
-            scaler.applyLayout(cardImage2, 110, 110, 0f, 0f, 0f, 0f);
+            scaler.applyLayout(resultImage2, 110, 110, 0f, 0f, 0f, 0f);
             scaler.applyLayout(resultPoints4, 64, 358, 0f, 0f, 0f, 0f);
             scaler.applyLayout(middleLayout4, 280, 110, 0f, 0f, 0f, 0f);
             scaler.applyLayout(middleFrame4, 216, 110, 0f, 0f, 0f, 0f);
@@ -4135,10 +4124,10 @@ public class Playing extends BaseActivity implements View.OnClickListener {
             scaler.applyLayout(usersLayout4_2, 172, 358, 0f, 0f, 0f, 0f);
             scaler.applyLayout(teamB4Layout3, 172, 178, 0f, 0f, 0f, 0f);
             scaler.applyLayout(teamB4Background3, 120, 120, 0f, 0f, 0f, 0f);
-            scaler.applyLayout(cardImage3, 110, 110, 0f, 0f, 0f, 0f);
+            scaler.applyLayout(resultImage3, 110, 110, 0f, 0f, 0f, 0f);
             scaler.applyLayout(teamB4Layout4, 172, 178, 0f, 0f, 0f, 0f);
             scaler.applyLayout(teamB4Background4, 120, 120, 0f, 0f, 0f, 0f);
-            scaler.applyLayout(cardImage4, 110, 110, 0f, 0f, 0f, 0f);
+            scaler.applyLayout(resultImage4, 110, 110, 0f, 0f, 0f, 0f);
             scaler.applyLayout(resultPoints5, 64, 358, 0f, 0f, 0f, 0f);
 
             scaler.applyLayout(layoutSixPlayers, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT, 0f, 0f, 0f, 0f);
@@ -4153,10 +4142,10 @@ public class Playing extends BaseActivity implements View.OnClickListener {
             scaler.applyLayout(avatar1, 90, 90, 0f, 0f, 0f, 0f);
             scaler.applyLayout(teamA6Layout2, 168, 118, 0f, 0f, 0f, 0f);
             scaler.applyLayout(teamA6Background2, 100, 100, 0f, 0f, 0f, 0f);
-            scaler.applyLayout(cardImage5, 90, 90, 0f, 0f, 0f, 0f);
+            scaler.applyLayout(resultImage5, 90, 90, 0f, 0f, 0f, 0f);
             scaler.applyLayout(teamA6Layout3, 168, 118, 0f, 0f, 0f, 0f);
             scaler.applyLayout(teamA6Background3, 100, 100, 0f, 0f, 0f, 0f);
-            scaler.applyLayout(cardImage6, 90, 90, 0f, 0f, 0f, 0f);
+            scaler.applyLayout(resultImage6, 90, 90, 0f, 0f, 0f, 0f);
             scaler.applyLayout(resultPoints6, 64, 358, 0f, 0f, 0f, 0f);
             scaler.applyLayout(middleLayout6, 280, 110, 0f, 0f, 0f, 0f);
             scaler.applyLayout(middleFrame6, 216, 110, 0f, 0f, 0f, 0f);
@@ -4167,13 +4156,13 @@ public class Playing extends BaseActivity implements View.OnClickListener {
             scaler.applyLayout(usersLayout6_2, 168, 358, 20f, 0f, 0f, 0f);
             scaler.applyLayout(teamB6Layout4, 168, 118, 0f, 0f, 0f, 0f);
             scaler.applyLayout(teamB6Background4, 100, 100, 0f, 0f, 0f, 0f);
-            scaler.applyLayout(cardImage7, 90, 90, 0f, 0f, 0f, 0f);
+            scaler.applyLayout(resultImage7, 90, 90, 0f, 0f, 0f, 0f);
             scaler.applyLayout(teamB6Layout5, 168, 118, 0f, 0f, 0f, 0f);
             scaler.applyLayout(teamB6Background5, 100, 100, 0f, 0f, 0f, 0f);
-            scaler.applyLayout(cardImage8, 90, 90, 0f, 0f, 0f, 0f);
+            scaler.applyLayout(resultImage8, 90, 90, 0f, 0f, 0f, 0f);
             scaler.applyLayout(teamB6Layout6, 168, 118, 0f, 0f, 0f, 0f);
             scaler.applyLayout(teamB6Background6, 100, 100, 0f, 0f, 0f, 0f);
-            scaler.applyLayout(cardImage9, 90, 90, 0f, 0f, 0f, 0f);
+            scaler.applyLayout(resultImage9, 90, 90, 0f, 0f, 0f, 0f);
             scaler.applyLayout(resultPoints7, 64, 358, 0f, 0f, 0f, 0f);
 
         } catch (Exception e) {
@@ -4284,21 +4273,21 @@ public class Playing extends BaseActivity implements View.OnClickListener {
                 playing.animateBootLabel(playing.user6Boot);
             }
             try {
-                playing.callback.playChaal();
+                playing.soundManager.playChaal();
             } catch (Exception e) {
                 e.printStackTrace();
             }
             // If the static handler has already been cleared by finish(), nothing further is
             // scheduled for this round.
             if (handler != null) {
-                handler.postDelayed(new ScoreUpdateRunnable(playing, player), playing.scaler.delay);
+                handler.postDelayed(new ShowPotAndDealRunnable(playing, player), playing.scaler.delay);
                 return;
             }
         } else {
             // When it is not a new game there is no chip animation. The pot is shown at once and
             // the next step follows after 1500 ms.
             playing.coinsText.setText(playing.scaler.formatCount(playing.betAmount));
-            handler.postDelayed(new ResetSlotsTask(playing), 1500L);
+            handler.postDelayed(new DealNewRoundTask(playing), 1500L);
         }
     }
 
@@ -4312,8 +4301,8 @@ public class Playing extends BaseActivity implements View.OnClickListener {
         // the deck before dealing so that no hand can receive it.
         int nextInt = playing.random.nextInt(playing.deck.size());
         String s = playing.deck.get(nextInt);
-        playing.currentCard = playing.parseCard(playing.deck.get(nextInt)).toString();
-        new StringBuilder("<<<<<<<<<<<<<<<< jcard ").append(playing.currentCard);
+        playing.turnedCard = playing.parseCard(playing.deck.get(nextInt)).toString();
+        new StringBuilder("<<<<<<<<<<<<<<<< jcard ").append(playing.turnedCard);
         playing.deck.remove(s);
         // All hands are emptied before dealCards, so cards from the previous round never
         // carry over.
@@ -4325,7 +4314,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
         playing.handCards6.clear();
         // Card strings must contain "-" followed by an integer. Otherwise parseInt or the index
         // throws and the round is not dealt.
-        playing.cardValue = Integer.parseInt(s.split("-")[1]);
+        playing.turnedRank = Integer.parseInt(s.split("-")[1]);
         playing.dealCards(playing.deck);
         // Only the other seats' hands are sorted here; myCards keeps the order dealCards
         // gave it.
@@ -4341,16 +4330,16 @@ public class Playing extends BaseActivity implements View.OnClickListener {
         new StringBuilder("CARDS ARRAY UserCardArray5 ::: ").append(playing.handCards5);
         new StringBuilder("CARDS ARRAY UserCardArray6 ::: ").append(playing.handCards6);
         if (playing.isAppInForeground()) {
-            playing.animateCardToCenter(player);
+            playing.animateDeal(player);
             // The delay is three cards per seat at 600/playerCount ms each plus 800 ms. Integer
             // division keeps it at 2600 ms for 2, 4 and 6 players (6*3*100+800, 4*3*150+800,
             // 2*3*300+800).
-            handler.postDelayed(new EndRoundTask(playing, player), playing.playerCount * 3 * (600 / playing.playerCount) + 600 + 200);
+            handler.postDelayed(new DealEndTask(playing, player), playing.playerCount * 3 * (ANIMATION_TIME / playing.playerCount) + ANIMATION_TIME + 200);
             return;
         }
         if (playing.opponentScore == 11 && playing.myScore != 11) {
             playing.lastCaller = 0;
-            handler.postDelayed(new ShowResultTask(playing), 2000L);
+            handler.postDelayed(new OpponentsDecideElevenTask(playing), 2000L);
             return;
         }
         // In every other case the caller's player opens the round.
@@ -4360,22 +4349,22 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 
     // Shows the other seats' cards face down while the opponents at 11 decide on the hand.
     private void revealCards() {
-        for (int n = 0; n < bottomCardViews.length; n++) {
-            bottomCardViews[n].setVisibility(View.VISIBLE);
-            cardRowB[n].setVisibility(View.VISIBLE);
-            cardRowC[n].setVisibility(View.VISIBLE);
-            cardRowD[n].setVisibility(View.VISIBLE);
-            cardRowE[n].setVisibility(View.VISIBLE);
+        for (int n = 0; n < player2CardViews.length; n++) {
+            player2CardViews[n].setVisibility(View.VISIBLE);
+            player3CardViews[n].setVisibility(View.VISIBLE);
+            player4CardViews[n].setVisibility(View.VISIBLE);
+            player5CardViews[n].setVisibility(View.VISIBLE);
+            player6CardViews[n].setVisibility(View.VISIBLE);
         }
-        setCardBackgrounds(bottomCardViews, handCards2, 0);
-        setCardBackgrounds(cardRowB, handCards3, 0);
-        setCardBackgrounds(cardRowC, handCards4, 0);
-        setCardBackgrounds(cardRowD, handCards5, 0);
-        setCardBackgrounds(cardRowE, handCards6, 0);
+        setCardBackgrounds(player2CardViews, handCards2, 0);
+        setCardBackgrounds(player3CardViews, handCards3, 0);
+        setCardBackgrounds(player4CardViews, handCards4, 0);
+        setCardBackgrounds(player5CardViews, handCards5, 0);
+        setCardBackgrounds(player6CardViews, handCards6, 0);
     }
 
-    // Checks the opponents' hands and either scores the hand or asks for a raise.
-    static void finishHand(Playing playing) {
+    // The opponents at 11 check their hands and either give the hand away or play it for 3.
+    static void opponentsDecideEleven(Playing playing) {
         // Hands are revealed before their states are read. The opponent seats checked are 2, 4 and
         // 6 for six players, 2 and 6 for four players, and 4 for two players.
         playing.revealCards();
@@ -4523,11 +4512,11 @@ public class Playing extends BaseActivity implements View.OnClickListener {
             int raise = playing.scaler.screenHeight * 15 / 720;
             // This is a two-tap rule: the first tap raises a card and the second tap on the raised
             // card throws it. Input is locked and the call buttons are hidden before the throw.
-            if (playing.cardFaceUp[index]) {
+            if (playing.cardRaised[index]) {
                 new StringBuilder("<<<<<<<<< cardClickListener isBack 22 ").append(Arrays.toString(playing.cardIsBack))
-                        .append(" isupcard ").append(Arrays.toString(playing.cardFaceUp)).append(" index ").append(index);
+                        .append(" isupcard ").append(Arrays.toString(playing.cardRaised)).append(" index ").append(index);
                 playing.resetRoundViews();
-                playing.hideScoreLabels();
+                playing.hideCallButtons();
                 playing.cardPending = false;
                 // The seat is recorded here for this throw, so cardSeats keeps the same order as
                 // playedCards.
@@ -4544,12 +4533,12 @@ public class Playing extends BaseActivity implements View.OnClickListener {
             // Every card is put back to its resting place and lowered first, so at most one card
             // is raised at a time.
             for (int k = 0; k < playing.myCards.size(); k++) {
-                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(playing.cardWidth, playing.cardHeight, 17);
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(playing.cardWidth, playing.cardHeight, Gravity.CENTER);
                 params.rightMargin = playing.cardOffsets[k];
                 params.topMargin = playing.cardTopMargin;
                 playing.handViews[k].setLayoutParams(params);
-                playing.handViews[k].setVisibility(0);
-                playing.cardFaceUp[k] = false;
+                playing.handViews[k].setVisibility(View.VISIBLE);
+                playing.cardRaised[k] = false;
                 playing.cardIsBack[k] = false;
                 // showBack draws every card with the back image instead of its face.
                 if (showBack) {
@@ -4558,14 +4547,14 @@ public class Playing extends BaseActivity implements View.OnClickListener {
                     playing.handViews[k].setBackgroundResource(playing.cardDrawables[playing.myCards.get(k).getIndex()]);
                 }
             }
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(playing.cardWidth, playing.cardHeight, 17);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(playing.cardWidth, playing.cardHeight, Gravity.CENTER);
             params.rightMargin = playing.cardOffsets[index];
             params.topMargin = playing.cardTopMargin - raise;
             playing.handViews[index].setLayoutParams(params);
-            playing.handViews[index].setVisibility(0);
-            playing.cardFaceUp[index] = true;
+            playing.handViews[index].setVisibility(View.VISIBLE);
+            playing.cardRaised[index] = true;
             new StringBuilder("<<<<<<<<< cardClickListener isBack 33 ").append(Arrays.toString(playing.cardIsBack))
-                    .append(" isupcard ").append(Arrays.toString(playing.cardFaceUp)).append(" index ").append(index);
+                    .append(" isupcard ").append(Arrays.toString(playing.cardRaised)).append(" index ").append(index);
         }
     }
 
@@ -4577,21 +4566,21 @@ public class Playing extends BaseActivity implements View.OnClickListener {
             ArrayList<Card> teamACards = new ArrayList<>();
             ArrayList<Card> teamBCards = new ArrayList<>();
             int winnerSeat = -1;
-            // Cards are split by team. With 2 players it is bottomSeat against cardSlotTwo. With 4 it is
-            // bottomSeat and cardSlotTwo against cardIndex and cardSlotFour. With 6 it is bottomSeat, cardSlotOne and
-            // cardSlotThree against cardIndex, cardSlotTwo and cardSlotFour. Cards from any other seat go to neither list.
+            // Cards are split by team. With 2 players it is bottomSeat against player4Seat. With 4 it is
+            // bottomSeat and player4Seat against player2Seat and player6Seat. With 6 it is bottomSeat, player3Seat and
+            // player5Seat against player2Seat, player4Seat and player6Seat. Cards from any other seat go to neither list.
             if (playing.playerCount == 2) {
                 for (int k = 0; k < playing.playedCards.size(); k++) {
                     if (playing.cardSeats.get(k).intValue() == playing.bottomSeat) {
                         teamACards.add(playing.parseCard(playing.playedCards.get(k).toString()));
-                    } else if (playing.cardSeats.get(k).intValue() == playing.cardSlotTwo) {
+                    } else if (playing.cardSeats.get(k).intValue() == playing.player4Seat) {
                         teamBCards.add(playing.parseCard(playing.playedCards.get(k).toString()));
                     }
                 }
             } else if (playing.playerCount == 4) {
                 for (int k = 0; k < playing.playedCards.size(); k++) {
-                    if (playing.cardSeats.get(k).intValue() != playing.bottomSeat && playing.cardSeats.get(k).intValue() != playing.cardSlotTwo) {
-                        if (playing.cardSeats.get(k).intValue() == playing.cardIndex || playing.cardSeats.get(k).intValue() == playing.cardSlotFour) {
+                    if (playing.cardSeats.get(k).intValue() != playing.bottomSeat && playing.cardSeats.get(k).intValue() != playing.player4Seat) {
+                        if (playing.cardSeats.get(k).intValue() == playing.player2Seat || playing.cardSeats.get(k).intValue() == playing.player6Seat) {
                             teamBCards.add(playing.parseCard(playing.playedCards.get(k).toString()));
                         }
                     } else {
@@ -4600,10 +4589,10 @@ public class Playing extends BaseActivity implements View.OnClickListener {
                 }
             } else if (playing.playerCount == 6) {
                 for (int k = 0; k < playing.playedCards.size(); k++) {
-                    if (playing.cardSeats.get(k).intValue() != playing.bottomSeat && playing.cardSeats.get(k).intValue() != playing.cardSlotOne
-                            && playing.cardSeats.get(k).intValue() != playing.cardSlotThree) {
-                        if (playing.cardSeats.get(k).intValue() == playing.cardIndex || playing.cardSeats.get(k).intValue() == playing.cardSlotTwo
-                                || playing.cardSeats.get(k).intValue() == playing.cardSlotFour) {
+                    if (playing.cardSeats.get(k).intValue() != playing.bottomSeat && playing.cardSeats.get(k).intValue() != playing.player3Seat
+                            && playing.cardSeats.get(k).intValue() != playing.player5Seat) {
+                        if (playing.cardSeats.get(k).intValue() == playing.player2Seat || playing.cardSeats.get(k).intValue() == playing.player4Seat
+                                || playing.cardSeats.get(k).intValue() == playing.player6Seat) {
                             teamBCards.add(playing.parseCard(playing.playedCards.get(k).toString()));
                         }
                     } else {
@@ -4623,21 +4612,21 @@ public class Playing extends BaseActivity implements View.OnClickListener {
             int draw;
             // A face-down high card loses to a face-up one, and two face-down high cards draw.
             // Such a result skips the rank comparison below.
-            if (playing.parseCard(highA).getStatus() != 1 && playing.parseCard(highB).getStatus() == 1) {
-                playing.cardNamesTwo.add("Y");
-                playing.cardNamesOne.add("N");
+            if (playing.parseCard(highA).getFaceDown() != 1 && playing.parseCard(highB).getFaceDown() == 1) {
+                playing.trickResultsUs.add("Y");
+                playing.trickResultsThem.add("N");
                 decided = 1;
                 winner = 1;
                 draw = 0;
-            } else if (playing.parseCard(highA).getStatus() == 1 && playing.parseCard(highB).getStatus() != 1) {
-                playing.cardNamesTwo.add("N");
-                playing.cardNamesOne.add("Y");
+            } else if (playing.parseCard(highA).getFaceDown() == 1 && playing.parseCard(highB).getFaceDown() != 1) {
+                playing.trickResultsUs.add("N");
+                playing.trickResultsThem.add("Y");
                 decided = 1;
                 winner = 2;
                 draw = 0;
-            } else if (playing.parseCard(highA).getStatus() == 1 && playing.parseCard(highB).getStatus() == 1) {
-                playing.cardNamesTwo.add("D");
-                playing.cardNamesOne.add("D");
+            } else if (playing.parseCard(highA).getFaceDown() == 1 && playing.parseCard(highB).getFaceDown() == 1) {
+                playing.trickResultsUs.add("D");
+                playing.trickResultsThem.add("D");
                 decided = 1;
                 winner = 0;
                 draw = 1;
@@ -4650,45 +4639,45 @@ public class Playing extends BaseActivity implements View.OnClickListener {
                 // With neither card face down, a trump rank beats any other rank, and between two
                 // non-trumps the higher rank wins. This outer test is false only when team A wins
                 // outright, so it falls through to the final "Y" branch.
-                if ((playing.parseCard(highA).getRank() != nextIndex(playing.cardValue) || playing.parseCard(highB).getRank() == nextIndex(playing.cardValue)) && (playing.parseCard(highA).getRank()
-                        <= playing.parseCard(highB).getRank() || playing.parseCard(highA).getRank() == nextIndex(playing.cardValue) || playing.parseCard(highB).getRank() == nextIndex(playing.cardValue))) {
+                if ((playing.parseCard(highA).getRank() != trumpRank(playing.turnedRank) || playing.parseCard(highB).getRank() == trumpRank(playing.turnedRank)) && (playing.parseCard(highA).getRank()
+                        <= playing.parseCard(highB).getRank() || playing.parseCard(highA).getRank() == trumpRank(playing.turnedRank) || playing.parseCard(highB).getRank() == trumpRank(playing.turnedRank))) {
                     // This inner test is false only when team B wins outright: B holds the trump
                     // rank and A does not, or neither is trump and A's rank is lower. What stays
                     // inside is either both trumps or equal non-trump ranks, and equal non-trump
                     // ranks are a draw.
-                    if ((playing.parseCard(highA).getRank() == nextIndex(playing.cardValue) || playing.parseCard(highB).getRank() != nextIndex(playing.cardValue)) && (playing.parseCard(highA).getRank()
-                            >= playing.parseCard(highB).getRank() || playing.parseCard(highA).getRank() == nextIndex(playing.cardValue)
-                            || playing.parseCard(highB).getRank() == nextIndex(playing.cardValue))) {
-                        if (playing.parseCard(highA).getRank() == nextIndex(playing.cardValue) && playing.parseCard(highB).getRank() == nextIndex(playing.cardValue)) {
+                    if ((playing.parseCard(highA).getRank() == trumpRank(playing.turnedRank) || playing.parseCard(highB).getRank() != trumpRank(playing.turnedRank)) && (playing.parseCard(highA).getRank()
+                            >= playing.parseCard(highB).getRank() || playing.parseCard(highA).getRank() == trumpRank(playing.turnedRank)
+                            || playing.parseCard(highB).getRank() == trumpRank(playing.turnedRank))) {
+                        if (playing.parseCard(highA).getRank() == trumpRank(playing.turnedRank) && playing.parseCard(highB).getRank() == trumpRank(playing.turnedRank)) {
                             // both trumps: the suit decides
                             if (playing.parseCard(highA).getSuitValue() > playing.parseCard(highB).getSuitValue()) {
-                                playing.cardNamesTwo.add("Y");
-                                playing.cardNamesOne.add("N");
+                                playing.trickResultsUs.add("Y");
+                                playing.trickResultsThem.add("N");
                                 winner = 1;
                             } else if (playing.parseCard(highA).getSuitValue() < playing.parseCard(highB).getSuitValue()) {
-                                playing.cardNamesTwo.add("N");
-                                playing.cardNamesOne.add("Y");
+                                playing.trickResultsUs.add("N");
+                                playing.trickResultsThem.add("Y");
                                 winner = 2;
                             } else {
-                                playing.cardNamesTwo.add("D");
-                                playing.cardNamesOne.add("D");
+                                playing.trickResultsUs.add("D");
+                                playing.trickResultsThem.add("D");
                                 winner = 0;
                                 draw = 1;
                             }
                         } else {
-                            playing.cardNamesTwo.add("D");
-                            playing.cardNamesOne.add("D");
+                            playing.trickResultsUs.add("D");
+                            playing.trickResultsThem.add("D");
                             winner = 0;
                             draw = 1;
                         }
                     } else {
-                        playing.cardNamesTwo.add("N");
-                        playing.cardNamesOne.add("Y");
+                        playing.trickResultsUs.add("N");
+                        playing.trickResultsThem.add("Y");
                         winner = 2;
                     }
                 } else {
-                    playing.cardNamesTwo.add("Y");
-                    playing.cardNamesOne.add("N");
+                    playing.trickResultsUs.add("Y");
+                    playing.trickResultsThem.add("N");
                     winner = 1;
                 }
             }
@@ -4719,62 +4708,62 @@ public class Playing extends BaseActivity implements View.OnClickListener {
                 winnerSeat = playing.cardSeats.get(0).intValue();
                 new StringBuilder("<<<<<<< index 3 ").append(winnerSeat);
             }
-            // Trick tallies follow the teams: bottomSeat, cardSlotOne and cardSlotThree count for the user's
-            // side, and cardIndex, cardSlotTwo and cardSlotFour for the other, except that with 4 players
-            // cardSlotTwo is the user's partner.
+            // Trick tallies follow the teams: bottomSeat, player3Seat and player5Seat count for the user's
+            // side, and player2Seat, player4Seat and player6Seat for the other, except that with 4 players
+            // player4Seat is the user's partner.
             if (winnerSeat == playing.bottomSeat) {
                 playing.wonTricksUs++;
                 winnerSeat = playing.bottomSeat;
-            } else if (winnerSeat == playing.cardIndex) {
+            } else if (winnerSeat == playing.player2Seat) {
                 playing.wonTricksThem++;
-                winnerSeat = playing.cardIndex;
-            } else if (winnerSeat == playing.cardSlotOne) {
+                winnerSeat = playing.player2Seat;
+            } else if (winnerSeat == playing.player3Seat) {
                 playing.wonTricksUs++;
-                winnerSeat = playing.cardSlotOne;
-            } else if (winnerSeat == playing.cardSlotTwo) {
+                winnerSeat = playing.player3Seat;
+            } else if (winnerSeat == playing.player4Seat) {
                 if (playing.playerCount == 4) playing.wonTricksUs++; else playing.wonTricksThem++;
-                winnerSeat = playing.cardSlotTwo;
-            } else if (winnerSeat == playing.cardSlotThree) {
+                winnerSeat = playing.player4Seat;
+            } else if (winnerSeat == playing.player5Seat) {
                 playing.wonTricksUs++;
-                winnerSeat = playing.cardSlotThree;
-            } else if (winnerSeat == playing.cardSlotFour) {
+                winnerSeat = playing.player5Seat;
+            } else if (winnerSeat == playing.player6Seat) {
                 playing.wonTricksThem++;
-                winnerSeat = playing.cardSlotFour;
+                winnerSeat = playing.player6Seat;
             }
-            new StringBuilder("<<<<<<<<< trackUserA ").append(Arrays.deepToString(playing.cardNamesTwo.toArray()));
-            new StringBuilder("<<<<<<<<< trackUserB ").append(Arrays.deepToString(playing.cardNamesOne.toArray()));
+            new StringBuilder("<<<<<<<<< trackUserA ").append(Arrays.deepToString(playing.trickResultsUs.toArray()));
+            new StringBuilder("<<<<<<<<< trackUserB ").append(Arrays.deepToString(playing.trickResultsThem.toArray()));
             int handWon = 0;
             int firstDraw = 0;
             // All recorded tricks are walked again on every call, so the dots are redrawn and the
             // hand decision is re-derived from scratch. handWon stops a second award within one
             // call.
-            for (int trick = 0; trick < playing.cardNamesTwo.size(); trick++) {
-                String result = playing.cardNamesTwo.get(trick);
+            for (int trick = 0; trick < playing.trickResultsUs.size(); trick++) {
+                String result = playing.trickResultsUs.get(trick);
                 try {
                     new StringBuilder("<<<<<<<<<< setDotImage ").append(trick).append(" ").append(result);
                     if (trick == 0) {
                         if (result.equalsIgnoreCase("Y")) {
-                            playing.cardCounters[0].setBackgroundResource(R.drawable.truco_yellow_dot);
+                            playing.trickDots[0].setBackgroundResource(R.drawable.truco_yellow_dot);
                         } else if (result.equalsIgnoreCase("N")) {
-                            playing.cardCounters[0].setBackgroundResource(R.drawable.truce_blue_dot);
+                            playing.trickDots[0].setBackgroundResource(R.drawable.truce_blue_dot);
                         } else if (result.equalsIgnoreCase("D")) {
-                            playing.cardCounters[0].setBackgroundResource(R.drawable.truco_dot_draw);
+                            playing.trickDots[0].setBackgroundResource(R.drawable.truco_dot_draw);
                         }
                     } else if (trick == 1) {
                         if (result.equalsIgnoreCase("Y")) {
-                            playing.cardCounters[1].setBackgroundResource(R.drawable.truco_yellow_dot);
+                            playing.trickDots[1].setBackgroundResource(R.drawable.truco_yellow_dot);
                         } else if (result.equalsIgnoreCase("N")) {
-                            playing.cardCounters[1].setBackgroundResource(R.drawable.truce_blue_dot);
+                            playing.trickDots[1].setBackgroundResource(R.drawable.truce_blue_dot);
                         } else if (result.equalsIgnoreCase("D")) {
-                            playing.cardCounters[1].setBackgroundResource(R.drawable.truco_dot_draw);
+                            playing.trickDots[1].setBackgroundResource(R.drawable.truco_dot_draw);
                         }
                     } else if (trick == 2) {
                         if (result.equalsIgnoreCase("Y")) {
-                            playing.cardCounters[2].setBackgroundResource(R.drawable.truco_yellow_dot);
+                            playing.trickDots[2].setBackgroundResource(R.drawable.truco_yellow_dot);
                         } else if (result.equalsIgnoreCase("N")) {
-                            playing.cardCounters[2].setBackgroundResource(R.drawable.truce_blue_dot);
+                            playing.trickDots[2].setBackgroundResource(R.drawable.truce_blue_dot);
                         } else if (result.equalsIgnoreCase("D")) {
-                            playing.cardCounters[2].setBackgroundResource(R.drawable.truco_dot_draw);
+                            playing.trickDots[2].setBackgroundResource(R.drawable.truco_dot_draw);
                         }
                     }
                 } catch (Exception e) {
@@ -4789,20 +4778,20 @@ public class Playing extends BaseActivity implements View.OnClickListener {
                     playing.myScore += playing.handPoints;
                     handWon = 1;
                 }
-                if (handWon != 1 && trick == 1 && result.equalsIgnoreCase("D") && playing.cardNamesTwo.get(0).equalsIgnoreCase("Y")) {
+                if (handWon != 1 && trick == 1 && result.equalsIgnoreCase("D") && playing.trickResultsUs.get(0).equalsIgnoreCase("Y")) {
                     playing.myScore += playing.handPoints;
                     handWon = 1;
                 }
-                if (handWon != 1 && trick == 1 && result.equalsIgnoreCase("Y") && playing.cardNamesTwo.get(0).equalsIgnoreCase("Y")) {
+                if (handWon != 1 && trick == 1 && result.equalsIgnoreCase("Y") && playing.trickResultsUs.get(0).equalsIgnoreCase("Y")) {
                     playing.myScore += playing.handPoints;
                     handWon = 1;
                 }
-                new StringBuilder("<<<<<<<<< trackUserA in  ").append(Arrays.deepToString(playing.cardNamesTwo.toArray()));
+                new StringBuilder("<<<<<<<<< trackUserA in  ").append(Arrays.deepToString(playing.trickResultsUs.toArray()));
                 if (trick == 2) {
-                    new StringBuilder("<<<<<<<<< trackUserA in 1 ").append(Arrays.deepToString(playing.cardNamesTwo.toArray()));
-                    String first = playing.cardNamesTwo.get(0);
-                    String second = playing.cardNamesTwo.get(1);
-                    String third = playing.cardNamesTwo.get(2);
+                    new StringBuilder("<<<<<<<<< trackUserA in 1 ").append(Arrays.deepToString(playing.trickResultsUs.toArray()));
+                    String first = playing.trickResultsUs.get(0);
+                    String second = playing.trickResultsUs.get(1);
+                    String third = playing.trickResultsUs.get(2);
                     // At the third trick the user's team takes the hand for: first and third won,
                     // second and third won, first drawn and third won, first won and third drawn,
                     // or all three drawn. Three draws score here, and this loop runs first, so the
@@ -4817,13 +4806,13 @@ public class Playing extends BaseActivity implements View.OnClickListener {
                     }
                 }
             }
-            // cardNamesOne mirrors cardNamesTwo ("Y" for one is "N" for the other), so the same
+            // trickResultsThem mirrors trickResultsUs ("Y" for one is "N" for the other), so the same
             // rules are applied from the other team's side. They are only applied when the user's
             // team did not take the hand.
             if (handWon != 1) {
                 int firstDrawThem = 0;
-                for (int trick = 0; trick < playing.cardNamesOne.size(); trick++) {
-                    String result = playing.cardNamesOne.get(trick);
+                for (int trick = 0; trick < playing.trickResultsThem.size(); trick++) {
+                    String result = playing.trickResultsThem.get(trick);
                     if (trick == 0 && result.equalsIgnoreCase("D")) {
                         firstDrawThem = 1;
                     }
@@ -4831,18 +4820,18 @@ public class Playing extends BaseActivity implements View.OnClickListener {
                         playing.opponentScore += playing.handPoints;
                         handWon = 1;
                     }
-                    if (handWon != 1 && trick == 1 && result.equalsIgnoreCase("D") && playing.cardNamesOne.get(0).equalsIgnoreCase("Y")) {
+                    if (handWon != 1 && trick == 1 && result.equalsIgnoreCase("D") && playing.trickResultsThem.get(0).equalsIgnoreCase("Y")) {
                         playing.opponentScore += playing.handPoints;
                         handWon = 1;
                     }
-                    if (handWon != 1 && trick == 1 && result.equalsIgnoreCase("Y") && playing.cardNamesOne.get(0).equalsIgnoreCase("Y")) {
+                    if (handWon != 1 && trick == 1 && result.equalsIgnoreCase("Y") && playing.trickResultsThem.get(0).equalsIgnoreCase("Y")) {
                         playing.opponentScore += playing.handPoints;
                         handWon = 1;
                     }
                     if (trick == 2) {
-                        String first = playing.cardNamesOne.get(0);
-                        String second = playing.cardNamesOne.get(1);
-                        String third = playing.cardNamesOne.get(2);
+                        String first = playing.trickResultsThem.get(0);
+                        String second = playing.trickResultsThem.get(1);
+                        String third = playing.trickResultsThem.get(2);
                         if (handWon != 1 && (first.equalsIgnoreCase("Y") && third.equalsIgnoreCase("Y")
                                 || second.equalsIgnoreCase("Y") && third.equalsIgnoreCase("Y")
                                 || first.equalsIgnoreCase("D") && third.equalsIgnoreCase("Y")
@@ -4873,11 +4862,11 @@ public class Playing extends BaseActivity implements View.OnClickListener {
                     }
                 } else if (playing.isAppInForeground()) {
                     try {
-                        playing.callback.playHathComing();
+                        playing.soundManager.playHathComing();
                         new StringBuilder("<<<<<<<<<<<<< HandOfAnimation index ").append(winnerSeat);
                         if (winnerSeat == playing.bottomSeat) {
-                            int x = playing.getAbsoluteLeft((View) playing.avatar);
-                            int y = playing.getAbsoluteTop((View) playing.avatar);
+                            int x = playing.getAbsoluteLeft(playing.avatar);
+                            int y = playing.getAbsoluteTop(playing.avatar);
                             if (playing.playerCount == 2) {
                                 playing.animateCardsDown(y);
                             } else if (playing.playerCount == 4) {
@@ -4885,23 +4874,23 @@ public class Playing extends BaseActivity implements View.OnClickListener {
                             } else if (playing.playerCount == 6) {
                                 playing.animateCardsToPoint(x, y, 0);
                             }
-                        } else if (winnerSeat == playing.cardIndex) {
-                            int x = playing.getAbsoluteLeft((View) playing.avatarImage1);
-                            int y = playing.getAbsoluteTop((View) playing.avatarImage1);
+                        } else if (winnerSeat == playing.player2Seat) {
+                            int x = playing.getAbsoluteLeft(playing.avatarImage1);
+                            int y = playing.getAbsoluteTop(playing.avatarImage1);
                             if (playing.playerCount == 4) {
                                 playing.animateCardsToSides(x, y, 1);
                             } else if (playing.playerCount == 6) {
                                 playing.animateCardsToPoint(x, y, 1);
                             }
-                        } else if (winnerSeat == playing.cardSlotOne) {
-                            int x = playing.getAbsoluteLeft((View) playing.avatarImage2);
-                            int y = playing.getAbsoluteTop((View) playing.avatarImage2);
+                        } else if (winnerSeat == playing.player3Seat) {
+                            int x = playing.getAbsoluteLeft(playing.avatarImage2);
+                            int y = playing.getAbsoluteTop(playing.avatarImage2);
                             if (playing.playerCount == 6) {
                                 playing.animateCardsToPoint(x, y, 1);
                             }
-                        } else if (winnerSeat == playing.cardSlotTwo) {
-                            int x = playing.getAbsoluteLeft((View) playing.avatarImage3);
-                            int y = playing.getAbsoluteTop((View) playing.avatarImage3);
+                        } else if (winnerSeat == playing.player4Seat) {
+                            int x = playing.getAbsoluteLeft(playing.avatarImage3);
+                            int y = playing.getAbsoluteTop(playing.avatarImage3);
                             if (playing.playerCount == 2) {
                                 playing.animateCardsDown(y);
                             } else if (playing.playerCount == 4) {
@@ -4909,15 +4898,15 @@ public class Playing extends BaseActivity implements View.OnClickListener {
                             } else if (playing.playerCount == 6) {
                                 playing.animateCardsToPoint(x, y, 0);
                             }
-                        } else if (winnerSeat == playing.cardSlotThree) {
-                            int x = playing.getAbsoluteLeft((View) playing.avatarImage4);
-                            int y = playing.getAbsoluteTop((View) playing.avatarImage4);
+                        } else if (winnerSeat == playing.player5Seat) {
+                            int x = playing.getAbsoluteLeft(playing.avatarImage4);
+                            int y = playing.getAbsoluteTop(playing.avatarImage4);
                             if (playing.playerCount == 6) {
                                 playing.animateCardsToPoint(x, y, 1);
                             }
-                        } else if (winnerSeat == playing.cardSlotFour) {
-                            int x = playing.getAbsoluteLeft((View) playing.avatarImage5);
-                            int y = playing.getAbsoluteTop((View) playing.avatarImage5);
+                        } else if (winnerSeat == playing.player6Seat) {
+                            int x = playing.getAbsoluteLeft(playing.avatarImage5);
+                            int y = playing.getAbsoluteTop(playing.avatarImage5);
                             if (playing.playerCount == 4) {
                                 playing.animateCardsToSides(x, y, 1);
                             } else if (playing.playerCount == 6) {
@@ -4949,17 +4938,17 @@ public class Playing extends BaseActivity implements View.OnClickListener {
                     playing.handPoints = 1;
                     playing.showBid(playing.handPoints);
                     new StringBuilder("<<<<<<<<<<< hand win :-- ").append(winnerSeat).append(" ").append(winnerSeat);
-                    Playing.handler.postDelayed(new ClearAndShowTask(playing, winnerSeat), 800L);
+                    Playing.handler.postDelayed(new NextHandTask(playing, winnerSeat), 800L);
                     return;
                 }
                 new StringBuilder("<<<<<<<< point 2 ").append(playing.myScore).append(" ").append(playing.opponentScore).append(" ")
                         .append(handWon);
-                Playing.handler.postDelayed(new RoundStartTask(playing, winnerSeat), 800L);
+                Playing.handler.postDelayed(new GameOverTask(playing, winnerSeat), 800L);
                 return;
             }
             // The hand is still open, so the next trick is posted after 800 ms, starting from
             // winnerSeat.
-            Playing.handler.postDelayed(new ShowCardTask(playing, winnerSeat), 800L);
+            Playing.handler.postDelayed(new TurnAdvanceTask(playing, winnerSeat), 800L);
             return;
         } catch (Exception e) {
             e.printStackTrace();
@@ -4967,35 +4956,35 @@ public class Playing extends BaseActivity implements View.OnClickListener {
         }
     }
 
-    static void playSeatOneTurn(Playing playing) {
-        playing.showPlayedCard(-2);
-        // Seat one never calls truco while either score is 11 or while the stake is already 12.
+    static void playPlayerTwoTurn(Playing playing) {
+        playing.highlightTurn(-2);
+        // Player two never calls truco while either score is 11 or while the stake is already 12.
         // After a call, its card is played by the posted task 2 s later instead of now.
-        if (playing.myScore != 11 && playing.opponentScore != 11 && playing.canCallTruco && playing.hasTrumpOption(playing.cardNamesOne, playing.handCards2) && playing.handPoints != 12) {
-            playing.blinkPlayer(playing.cardIndex);
-            handler.postDelayed(new PlayingUiPostRunnable(playing), 2000L);
+        if (playing.myScore != 11 && playing.opponentScore != 11 && playing.canCallTruco && playing.shouldCallTruco(playing.trickResultsThem, playing.handCards2) && playing.handPoints != 12) {
+            playing.blinkPlayer(playing.player2Seat);
+            handler.postDelayed(new PlayerTwoTrucoRunnable(playing), 2000L);
             return;
         }
-        playing.playCard(playing.cardIndex, playing.handCards2, playing.cardSlot2, playing.bottomCardViews, playing.animCards[0]);
+        playing.playCard(playing.player2Seat, playing.handCards2, playing.cardSlot2, playing.player2CardViews, playing.animCards[0]);
     }
 
-    static void playSeatTwoTurn(Playing playing) {
+    static void playPlayerThreeTurn(Playing playing) {
         if (playing.myScore != 11 && playing.opponentScore != 11) {
-            // Seat two calls only after trucoCalled2 has been set, and it judges from the user's
-            // team results (cardNamesTwo), not the other team's.
-            if (playing.trucoCalled2 && playing.hasTrumpOption(playing.cardNamesTwo, playing.handCards3) && playing.handPoints != 12) {
-                playing.blinkPlayer(playing.cardSlotOne);
-                handler.postDelayed(new DeckRefreshRunnable(playing), 2000L);
+            // Player three calls only after ourTeamCanRaise has been set, and it judges from the user's
+            // team results (trickResultsUs), not the other team's.
+            if (playing.ourTeamCanRaise && playing.shouldCallTruco(playing.trickResultsUs, playing.handCards3) && playing.handPoints != 12) {
+                playing.blinkPlayer(playing.player3Seat);
+                handler.postDelayed(new PlayerThreeTrucoRunnable(playing), 2000L);
                 return;
             }
-            // A pending truco is consumed here and turns on trucoCalled2, so seat two may call on
+            // A pending truco is consumed here and turns on ourTeamCanRaise, so player three may call on
             // a later turn.
             if (playing.trucoPending) {
                 playing.trucoPending = false;
-                playing.trucoCalled2 = true;
+                playing.ourTeamCanRaise = true;
             }
         }
-        playing.playCard(playing.cardSlotOne, playing.handCards3, playing.cardSlot3, playing.cardRowB, playing.animCards[1]);
+        playing.playCard(playing.player3Seat, playing.handCards3, playing.cardSlot3, playing.player3CardViews, playing.animCards[1]);
     }
 
 
@@ -5009,54 +4998,54 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 
     /**
      * Seat four raises instead of playing when neither side is at 11, canCallTruco holds, its
-     * hand passes hasTrumpOption with cardNamesOne and the stake is below 12. The card is then played
+     * hand passes shouldCallTruco with trickResultsThem and the stake is below 12. The card is then played
      * 2000 ms later by the posted runnable, and the return keeps it from being played twice.
-     * With four players seat four is the user's partner and calls as seats two and five do.
+     * With four players seat four is the user's partner and calls as players three and five do.
      */
     static void playPlayerFourTurn(Playing playing) {
-        playing.showPlayedCard(-2);
+        playing.highlightTurn(-2);
         if (playing.playerCount == 4) {
             if (playing.myScore != 11 && playing.opponentScore != 11) {
-                if (playing.trucoCalled2 && playing.hasTrumpOption(playing.cardNamesTwo, playing.handCards4) && playing.handPoints != 12) {
-                    playing.blinkPlayer(playing.cardSlotTwo);
-                    handler.postDelayed(new SecondPlayerUiTask(playing), 2000L);
+                if (playing.ourTeamCanRaise && playing.shouldCallTruco(playing.trickResultsUs, playing.handCards4) && playing.handPoints != 12) {
+                    playing.blinkPlayer(playing.player4Seat);
+                    handler.postDelayed(new PlayerFourTrucoRunnable(playing), 2000L);
                     return;
                 }
                 if (playing.trucoPending) {
                     playing.trucoPending = false;
-                    playing.trucoCalled2 = true;
+                    playing.ourTeamCanRaise = true;
                 }
             }
         } else if (playing.myScore != 11 && playing.opponentScore != 11 && playing.canCallTruco
-                && playing.hasTrumpOption(playing.cardNamesOne, playing.handCards4) && playing.handPoints != 12) {
-            playing.blinkPlayer(playing.cardSlotTwo);
-            handler.postDelayed(new SecondPlayerUiTask(playing), 2000L);
+                && playing.shouldCallTruco(playing.trickResultsThem, playing.handCards4) && playing.handPoints != 12) {
+            playing.blinkPlayer(playing.player4Seat);
+            handler.postDelayed(new PlayerFourTrucoRunnable(playing), 2000L);
             return;
         }
         // Seats four, five and six play into animCards slots 2, 3 and 4.
-        playing.playCard(playing.cardSlotTwo, playing.handCards4, playing.cardSlot4, playing.cardRowC,
+        playing.playCard(playing.player4Seat, playing.handCards4, playing.cardSlot4, playing.player4CardViews,
                 playing.animCards[2]);
     }
 
     /**
-     * Seat five is judged with cardNamesTwo and is limited by trucoCalled2 and the stake, not by
+     * Seat five is judged with trickResultsUs and is limited by ourTeamCanRaise and the stake, not by
      * canCallTruco.
      */
     static void playPlayerFiveTurn(Playing playing) {
         if (playing.myScore != 11 && playing.opponentScore != 11) {
-            if (playing.trucoCalled2 && playing.hasTrumpOption(playing.cardNamesTwo, playing.handCards5) && playing.handPoints != 12) {
-                playing.blinkPlayer(playing.cardSlotThree);
-                handler.postDelayed(new TurnRefreshRunnable(playing), 2000L);
+            if (playing.ourTeamCanRaise && playing.shouldCallTruco(playing.trickResultsUs, playing.handCards5) && playing.handPoints != 12) {
+                playing.blinkPlayer(playing.player5Seat);
+                handler.postDelayed(new PlayerFiveTrucoRunnable(playing), 2000L);
                 return;
             }
             // Turns the raise back on once, after seat five plays a card without raising, and only
             // while neither side is at 11.
             if (playing.trucoPending) {
                 playing.trucoPending = false;
-                playing.trucoCalled2 = true;
+                playing.ourTeamCanRaise = true;
             }
         }
-        playing.playCard(playing.cardSlotThree, playing.handCards5, playing.cardSlot5, playing.cardRowD,
+        playing.playCard(playing.player5Seat, playing.handCards5, playing.cardSlot5, playing.player5CardViews,
                 playing.animCards[3]);
     }
 
@@ -5064,14 +5053,14 @@ public class Playing extends BaseActivity implements View.OnClickListener {
      * Same rules as seat four, applied to seat six.
      */
     static void playPlayerSixTurn(Playing playing) {
-        playing.showPlayedCard(-2);
+        playing.highlightTurn(-2);
         if (playing.myScore != 11 && playing.opponentScore != 11 && playing.canCallTruco
-                && playing.hasTrumpOption(playing.cardNamesOne, playing.handCards6) && playing.handPoints != 12) {
-            playing.blinkPlayer(playing.cardSlotFour);
-            handler.postDelayed(new ThirdPlayerUiTask(playing), 2000L);
+                && playing.shouldCallTruco(playing.trickResultsThem, playing.handCards6) && playing.handPoints != 12) {
+            playing.blinkPlayer(playing.player6Seat);
+            handler.postDelayed(new PlayerSixTrucoRunnable(playing), 2000L);
             return;
         }
-        playing.playCard(playing.cardSlotFour, playing.handCards6, playing.cardSlot6, playing.cardRowE,
+        playing.playCard(playing.player6Seat, playing.handCards6, playing.cardSlot6, playing.player6CardViews,
                 playing.animCards[4]);
     }
 
@@ -5095,22 +5084,22 @@ public class Playing extends BaseActivity implements View.OnClickListener {
             // The panel offers a counter-raise two steps above the current stake: 1 offers "6!", 3
             // offers "9!", 6 and 9 both stop at "12!", and at 12 no raise is offered.
             if (playing.handPoints == 1) {
-                playing.labelB.setText("6!");
-                playing.labelB.setVisibility(View.VISIBLE);
+                playing.raiseButton.setText("6!");
+                playing.raiseButton.setVisibility(View.VISIBLE);
             } else if (playing.handPoints == 3) {
-                playing.labelB.setText("9!");
-                playing.labelB.setVisibility(View.VISIBLE);
+                playing.raiseButton.setText("9!");
+                playing.raiseButton.setVisibility(View.VISIBLE);
             } else if (playing.handPoints == 6) {
-                playing.labelB.setText("12!");
-                playing.labelB.setVisibility(View.VISIBLE);
+                playing.raiseButton.setText("12!");
+                playing.raiseButton.setVisibility(View.VISIBLE);
             } else if (playing.handPoints == 9) {
-                playing.labelB.setText("12!");
-                playing.labelB.setVisibility(View.VISIBLE);
+                playing.raiseButton.setText("12!");
+                playing.raiseButton.setVisibility(View.VISIBLE);
             } else if (playing.handPoints == 12) {
-                playing.labelB.setVisibility(View.GONE);
+                playing.raiseButton.setVisibility(View.GONE);
             }
-            playing.callPanelLeft.setVisibility(View.VISIBLE);
-            playing.acceptText.setVisibility(View.VISIBLE);
+            playing.foldButton.setVisibility(View.VISIBLE);
+            playing.acceptButton.setVisibility(View.VISIBLE);
             playing.notifyTurn();
             // Answers 0 and 1 are shown as they are. Answer 2 means that seat raises instead,
             // which is handled below.
@@ -5143,7 +5132,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
                 }
                 // After a counter-raise from seat three, four or five, seat five may not raise on
                 // its own turn.
-                playing.trucoCalled2 = false;
+                playing.ourTeamCanRaise = false;
                 if (playing.callLevelOne == 2) {
                     playing.labelThree.setBackgroundResource(R.drawable.truco_bgbluecircle);
                     playing.labelThree.setText(newStake + "!");
@@ -5164,22 +5153,22 @@ public class Playing extends BaseActivity implements View.OnClickListener {
             playing.lastCaller = caller;
             playing.callLevelTwo = playing.tallyHandResult(playing.handCards4);
             if (playing.handPoints == 1) {
-                playing.labelB.setText("6!");
-                playing.labelB.setVisibility(View.VISIBLE);
+                playing.raiseButton.setText("6!");
+                playing.raiseButton.setVisibility(View.VISIBLE);
             } else if (playing.handPoints == 3) {
-                playing.labelB.setText("9!");
-                playing.labelB.setVisibility(View.VISIBLE);
+                playing.raiseButton.setText("9!");
+                playing.raiseButton.setVisibility(View.VISIBLE);
             } else if (playing.handPoints == 6) {
-                playing.labelB.setText("12!");
-                playing.labelB.setVisibility(View.VISIBLE);
+                playing.raiseButton.setText("12!");
+                playing.raiseButton.setVisibility(View.VISIBLE);
             } else if (playing.handPoints == 9) {
-                playing.labelB.setText("12!");
-                playing.labelB.setVisibility(View.VISIBLE);
+                playing.raiseButton.setText("12!");
+                playing.raiseButton.setVisibility(View.VISIBLE);
             } else if (playing.handPoints == 12) {
-                playing.labelB.setVisibility(View.GONE);
+                playing.raiseButton.setVisibility(View.GONE);
             }
-            playing.acceptText.setVisibility(View.VISIBLE);
-            playing.callPanelLeft.setVisibility(View.VISIBLE);
+            playing.acceptButton.setVisibility(View.VISIBLE);
+            playing.foldButton.setVisibility(View.VISIBLE);
             playing.notifyTurn();
             if (playing.callLevelTwo == 0) {
                 showActionIcon(0, playing.labelFour);
@@ -5201,7 +5190,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
                 } else {
                     newStake = 1;
                 }
-                playing.trucoCalled2 = false;
+                playing.ourTeamCanRaise = false;
                 if (playing.callLevelTwo == 2) {
                     playing.labelFour.setBackgroundResource(R.drawable.truco_bgbluecircle);
                     playing.labelFour.setText(newStake + "!");
@@ -5214,22 +5203,22 @@ public class Playing extends BaseActivity implements View.OnClickListener {
             playing.trucoCalled = true;
             playing.lastCaller = caller;
             if (playing.handPoints == 1) {
-                playing.labelB.setText("6!");
-                playing.labelB.setVisibility(View.VISIBLE);
+                playing.raiseButton.setText("6!");
+                playing.raiseButton.setVisibility(View.VISIBLE);
             } else if (playing.handPoints == 3) {
-                playing.labelB.setText("9!");
-                playing.labelB.setVisibility(View.VISIBLE);
+                playing.raiseButton.setText("9!");
+                playing.raiseButton.setVisibility(View.VISIBLE);
             } else if (playing.handPoints == 6) {
-                playing.labelB.setText("12!");
-                playing.labelB.setVisibility(View.VISIBLE);
+                playing.raiseButton.setText("12!");
+                playing.raiseButton.setVisibility(View.VISIBLE);
             } else if (playing.handPoints == 9) {
-                playing.labelB.setText("12!");
-                playing.labelB.setVisibility(View.VISIBLE);
+                playing.raiseButton.setText("12!");
+                playing.raiseButton.setVisibility(View.VISIBLE);
             } else if (playing.handPoints == 12) {
-                playing.labelB.setVisibility(View.GONE);
+                playing.raiseButton.setVisibility(View.GONE);
             }
-            playing.acceptText.setVisibility(View.VISIBLE);
-            playing.callPanelLeft.setVisibility(View.VISIBLE);
+            playing.acceptButton.setVisibility(View.VISIBLE);
+            playing.foldButton.setVisibility(View.VISIBLE);
             playing.notifyTurn();
         }
     }
@@ -5369,9 +5358,9 @@ public class Playing extends BaseActivity implements View.OnClickListener {
                     playing.resultPoints1.setText(String.valueOf(playing.myScore));
                 } else {
                     playing.resultName3.setText(AppUtils.shortName(playing.nameLabel4.getText().toString()));
-                    // cardImageIds index i belongs to nameLabel(i+2), so nameLabel4 uses index
+                    // avatarIds index i belongs to nameLabel(i+2), so nameLabel4 uses index
                     // 2.
-                    playing.loadCardImage(playing.cardImageIds.get(2), playing.cardImage1);
+                    playing.loadAvatarImage(playing.avatarIds.get(2), playing.resultImage1);
                     playing.trophyB.setVisibility(View.VISIBLE);
                     playing.resultPoints3.setText(String.valueOf(playing.opponentScore));
                 }
@@ -5382,7 +5371,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
                     playing.resultPoints1.setText(String.valueOf(playing.myScore));
                 } else {
                     playing.resultName3.setText(AppUtils.shortName(playing.nameLabel4.getText().toString()));
-                    playing.loadCardImage(playing.cardImageIds.get(2), playing.cardImage1);
+                    playing.loadAvatarImage(playing.avatarIds.get(2), playing.resultImage1);
                     playing.trophyB.setVisibility(View.GONE);
                     playing.resultPoints3.setText(String.valueOf(playing.opponentScore));
                 }
@@ -5396,14 +5385,14 @@ public class Playing extends BaseActivity implements View.OnClickListener {
                     // With four players, seat three is shown beside the player, and seats one and
                     // five are shown as opponents.
                     playing.resultName5.setText(AppUtils.shortName(playing.nameLabel4.getText().toString()));
-                    playing.loadCardImage(playing.cardImageIds.get(2), playing.cardImage2);
+                    playing.loadAvatarImage(playing.avatarIds.get(2), playing.resultImage2);
                     playing.trophyA.setVisibility(View.VISIBLE);
                     playing.resultPoints4.setText(String.valueOf(playing.myScore));
                 } else {
                     playing.resultName2.setText(AppUtils.shortName(playing.nameLabel2.getText().toString()));
-                    playing.loadCardImage(playing.cardImageIds.get(0), playing.cardImage3);
+                    playing.loadAvatarImage(playing.avatarIds.get(0), playing.resultImage3);
                     playing.resultName6.setText(AppUtils.shortName(playing.nameLabel6.getText().toString()));
-                    playing.loadCardImage(playing.cardImageIds.get(4), playing.cardImage4);
+                    playing.loadAvatarImage(playing.avatarIds.get(4), playing.resultImage4);
                     playing.trophyB.setVisibility(View.VISIBLE);
                     playing.resultPoints5.setText(String.valueOf(playing.opponentScore));
                 }
@@ -5411,14 +5400,14 @@ public class Playing extends BaseActivity implements View.OnClickListener {
                     playing.resultName4.setText(AppUtils.shortName(playing.myUserName.getText().toString()));
                     loadUserAvatar(playing.avatar2);
                     playing.resultName5.setText(AppUtils.shortName(playing.nameLabel4.getText().toString()));
-                    playing.loadCardImage(playing.cardImageIds.get(2), playing.cardImage2);
+                    playing.loadAvatarImage(playing.avatarIds.get(2), playing.resultImage2);
                     playing.trophyA.setVisibility(View.GONE);
                     playing.resultPoints4.setText(String.valueOf(playing.myScore));
                 } else {
                     playing.resultName2.setText(AppUtils.shortName(playing.nameLabel2.getText().toString()));
-                    playing.loadCardImage(playing.cardImageIds.get(0), playing.cardImage3);
+                    playing.loadAvatarImage(playing.avatarIds.get(0), playing.resultImage3);
                     playing.resultName6.setText(AppUtils.shortName(playing.nameLabel6.getText().toString()));
-                    playing.loadCardImage(playing.cardImageIds.get(4), playing.cardImage4);
+                    playing.loadAvatarImage(playing.avatarIds.get(4), playing.resultImage4);
                     playing.trophyB.setVisibility(View.GONE);
                     playing.resultPoints5.setText(String.valueOf(playing.opponentScore));
                 }
@@ -5432,18 +5421,18 @@ public class Playing extends BaseActivity implements View.OnClickListener {
                     // With six players, seats two and four are shown beside the player, and seats
                     // one, three and five are shown as opponents.
                     playing.resultName8.setText(AppUtils.shortName(playing.nameLabel3.getText().toString()));
-                    playing.loadCardImage(playing.cardImageIds.get(1), playing.cardImage5);
+                    playing.loadAvatarImage(playing.avatarIds.get(1), playing.resultImage5);
                     playing.resultName9.setText(AppUtils.shortName(playing.nameLabel5.getText().toString()));
-                    playing.loadCardImage(playing.cardImageIds.get(3), playing.cardImage6);
+                    playing.loadAvatarImage(playing.avatarIds.get(3), playing.resultImage6);
                     playing.trophyA.setVisibility(View.VISIBLE);
                     playing.resultPoints6.setText(String.valueOf(playing.myScore));
                 } else {
                     playing.resultName10.setText(AppUtils.shortName(playing.nameLabel2.getText().toString()));
-                    playing.loadCardImage(playing.cardImageIds.get(0), playing.cardImage7);
+                    playing.loadAvatarImage(playing.avatarIds.get(0), playing.resultImage7);
                     playing.resultName11.setText(AppUtils.shortName(playing.nameLabel4.getText().toString()));
-                    playing.loadCardImage(playing.cardImageIds.get(2), playing.cardImage8);
+                    playing.loadAvatarImage(playing.avatarIds.get(2), playing.resultImage8);
                     playing.resultName12.setText(AppUtils.shortName(playing.nameLabel6.getText().toString()));
-                    playing.loadCardImage(playing.cardImageIds.get(4), playing.cardImage9);
+                    playing.loadAvatarImage(playing.avatarIds.get(4), playing.resultImage9);
                     playing.trophyB.setVisibility(View.VISIBLE);
                     playing.resultPoints7.setText(String.valueOf(playing.opponentScore));
                 }
@@ -5451,18 +5440,18 @@ public class Playing extends BaseActivity implements View.OnClickListener {
                     playing.resultName7.setText(AppUtils.shortName(playing.myUserName.getText().toString()));
                     loadUserAvatar(playing.avatar1);
                     playing.resultName8.setText(AppUtils.shortName(playing.nameLabel3.getText().toString()));
-                    playing.loadCardImage(playing.cardImageIds.get(1), playing.cardImage5);
+                    playing.loadAvatarImage(playing.avatarIds.get(1), playing.resultImage5);
                     playing.resultName9.setText(AppUtils.shortName(playing.nameLabel5.getText().toString()));
-                    playing.loadCardImage(playing.cardImageIds.get(3), playing.cardImage6);
+                    playing.loadAvatarImage(playing.avatarIds.get(3), playing.resultImage6);
                     playing.trophyA.setVisibility(View.GONE);
                     playing.resultPoints6.setText(String.valueOf(playing.myScore));
                 } else {
                     playing.resultName10.setText(AppUtils.shortName(playing.nameLabel2.getText().toString()));
-                    playing.loadCardImage(playing.cardImageIds.get(0), playing.cardImage7);
+                    playing.loadAvatarImage(playing.avatarIds.get(0), playing.resultImage7);
                     playing.resultName11.setText(AppUtils.shortName(playing.nameLabel4.getText().toString()));
-                    playing.loadCardImage(playing.cardImageIds.get(2), playing.cardImage8);
+                    playing.loadAvatarImage(playing.avatarIds.get(2), playing.resultImage8);
                     playing.resultName12.setText(AppUtils.shortName(playing.nameLabel6.getText().toString()));
-                    playing.loadCardImage(playing.cardImageIds.get(4), playing.cardImage9);
+                    playing.loadAvatarImage(playing.avatarIds.get(4), playing.resultImage9);
                     playing.trophyB.setVisibility(View.GONE);
                     playing.resultPoints7.setText(String.valueOf(playing.opponentScore));
                 }
@@ -5475,7 +5464,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
             playing.showBid(playing.handPoints);
             playing.bottomLabel.setText("0");
             playing.oppPoint.setText("0");
-            playing.continueButton.setOnClickListener(new PlayBetClickListener(playing, value));
+            playing.continueButton.setOnClickListener(new ContinueClickListener(playing, value));
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -5487,22 +5476,22 @@ public class Playing extends BaseActivity implements View.OnClickListener {
      */
     static void updateRaiseButton(Playing playing) {
         if (playing.handPoints == 1) {
-            playing.labelB.setText("6!");
-            playing.showAllPanels();
+            playing.raiseButton.setText("6!");
+            playing.showAnswerButtons();
             return;
         }
         if (playing.handPoints == 3) {
-            playing.labelB.setText("9!");
-            playing.showAllPanels();
+            playing.raiseButton.setText("9!");
+            playing.showAnswerButtons();
             return;
         }
         if (playing.handPoints == 6) {
-            playing.labelB.setText("12!");
-            playing.showAllPanels();
+            playing.raiseButton.setText("12!");
+            playing.showAnswerButtons();
             return;
         }
         if (playing.handPoints == 9) {
-            playing.hidePanelMiddle();
+            playing.showFoldAndAccept();
         }
     }
 
@@ -5510,8 +5499,8 @@ public class Playing extends BaseActivity implements View.OnClickListener {
      * Cycles through 2 to 11: 11 wraps to 2, so 10 goes to 11 and then to 2. Values below 2 are
      * just incremented.
      */
-    static int nextIndex(int index) {
-        return index == 11 ? 2 : index + 1;
+    static int trumpRank(int rank) {
+        return rank == 11 ? 2 : rank + 1;
     }
 
     // Back is disabled while playing
