@@ -44,13 +44,14 @@ public class PreferenceManager extends MultiDexApplication {
 		PreferenceManager.inForeground = inForeground;
 	}
 
-	public static boolean isMuted() {
+	public static boolean isSoundOn() {
+		// The key reads "Mute", but true means the sounds play.
 		// Writes use apply(). The new value is visible at once in memory and reaches disk
 		// asynchronously.
 		return preferences.getBoolean("Mute", false);
 	}
 
-	public static void setMuted(boolean value) {
+	public static void setSoundOn(boolean value) {
 		preferences.edit().putBoolean("Mute", value).apply();
 	}
 

@@ -66,7 +66,7 @@ public class Setting extends BaseActivity implements View.OnClickListener {
 		vibrateImg = (ImageView) findViewById(R.id.img_Vibrate);
 		// The icon chosen for each state here must match the icon onClick sets for that same
 		// state, or the icon will flip after the first toggle.
-		if (PreferenceManager.isMuted()) {
+		if (PreferenceManager.isSoundOn()) {
 			soundImg.setBackgroundResource(R.drawable.tr_icn_soundon);
 		} else {
 			soundImg.setBackgroundResource(R.drawable.tr_icn_soundoff);
@@ -258,11 +258,11 @@ public class Setting extends BaseActivity implements View.OnClickListener {
 		} else if (v == soundBg) {
 			soundManager.playSelection();
 			soundBg.startAnimation(clickAnimation);
-			if (PreferenceManager.isMuted()) {
-				PreferenceManager.setMuted(false);
+			if (PreferenceManager.isSoundOn()) {
+				PreferenceManager.setSoundOn(false);
 				soundImg.setBackgroundResource(R.drawable.tr_icn_soundoff);
 			} else {
-				PreferenceManager.setMuted(true);
+				PreferenceManager.setSoundOn(true);
 				soundImg.setBackgroundResource(R.drawable.tr_icn_soundon);
 			}
 			return;

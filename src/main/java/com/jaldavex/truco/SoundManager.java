@@ -186,7 +186,7 @@ public final class SoundManager {
     public final void playChaal() {
         try {
             if (PreferenceManager
-                    .isMuted()
+                    .isSoundOn()
                     && isAppInForeground()
                     && !isKeyguardLocked()
                     && isRingerAudible()
@@ -202,7 +202,7 @@ public final class SoundManager {
     public final void playDealtCard() {
         try {
             if (PreferenceManager
-                    .isMuted()
+                    .isSoundOn()
                     && isAppInForeground()
                     && !isKeyguardLocked()
                     && isRingerAudible()
@@ -218,7 +218,7 @@ public final class SoundManager {
     public final void playHathComing() {
         try {
             if (PreferenceManager
-                    .isMuted()
+                    .isSoundOn()
                     && isAppInForeground()
                     && !isKeyguardLocked()
                     && isRingerAudible()
@@ -234,7 +234,7 @@ public final class SoundManager {
     public final void playThrowCard() {
         try {
             if (PreferenceManager
-                    .isMuted()
+                    .isSoundOn()
                     && isAppInForeground()
                     && !isKeyguardLocked()
                     && isRingerAudible()
@@ -250,7 +250,7 @@ public final class SoundManager {
     public final void playSelection() {
         try {
             if (PreferenceManager
-                    .isMuted()
+                    .isSoundOn()
                     && isAppInForeground()
                     && !isKeyguardLocked()
                     && isRingerAudible()

@@ -99,7 +99,7 @@ public class DashboardScreensTest {
         click(setting.findViewById(R.id.tr_bg_Sound));
         click(setting.findViewById(R.id.tr_bg_Notifications));
         assertFalse(PreferenceManager.isVibrateEnabled());
-        assertTrue(PreferenceManager.isMuted());
+        assertTrue(PreferenceManager.isSoundOn());
         assertFalse(PreferenceManager.isNotificationEnabled());
         assertEquals(R.drawable.tr_icn_vibrateoff, icon(setting, R.id.img_Vibrate));
         assertEquals(R.drawable.tr_icn_soundon, icon(setting, R.id.img_Sound));
