@@ -13,10 +13,10 @@ import android.view.View;
       }
 
       @Override
-      public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+      public final boolean onTouch(View v, MotionEvent event)
       {
          // Returning false leaves the touch unconsumed, so click handling still runs.
-         paramView.bringToFront();
+         v.bringToFront();
          return false;
       }
    }

@@ -14,7 +14,7 @@ import android.view.animation.Animation;
       }
 
       @Override
-      public final void onAnimationStart(Animation paramAnimation)
+      public final void onAnimationStart(Animation animation)
       {
          if (Playing.handler != null)
          {
@@ -25,7 +25,7 @@ import android.view.animation.Animation;
       }
 
       @Override
-      public final void onAnimationEnd(Animation paramAnimation)
+      public final void onAnimationEnd(Animation animation)
       {
          // Clears the finished animation from this seat's first view, if that view exists.
          if (this.activity.dealViews.get(this.index)[0] != null)
@@ -35,7 +35,7 @@ import android.view.animation.Animation;
       }
 
       @Override
-      public final void onAnimationRepeat(Animation paramAnimation)
+      public final void onAnimationRepeat(Animation animation)
       {
       }
    }

@@ -17,11 +17,11 @@ import java.util.Arrays;
       }
 
       @Override
-      public final void onClick(View paramView)
+      public final void onClick(View v)
       {
          for (int i = 0; i < this.activity.handViews.length; i++)
          {
-            if ((paramView == this.activity.handViews[i]) && (this.activity.cardPending))
+            if ((v == this.activity.handViews[i]) && (this.activity.cardPending))
             {
                new StringBuilder("<<<<<<<<< cardClickListener isBack ")
                      .append(Arrays.toString(this.activity.cardIsBack))

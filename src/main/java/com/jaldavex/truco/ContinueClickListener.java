@@ -21,7 +21,7 @@ import utils.PreferenceManager;
       }
 
       @Override
-      public final void onClick(View paramView)
+      public final void onClick(View v)
       {
          this.activity.continueButton.startAnimation(this.activity.animation);
          this.activity.soundManager.playSelection();

@@ -12,7 +12,7 @@ import android.view.View;
       }
 
       @Override
-      public final void onClick(View paramView)
+      public final void onClick(View v)
       {
          this.activity.soundManager.playSelection();
          // Checks for null and isShowing, so a tap after the dialog has closed does nothing.

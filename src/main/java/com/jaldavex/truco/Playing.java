@@ -2591,10 +2591,10 @@ public class Playing extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * With type 1, every slot moves to (mLeft, mTop). Otherwise slots 1 and 4 move only
+     * With type 1, every slot moves to (targetLeft, targetTop). Otherwise slots 1 and 4 move only
      * vertically, while slots 2, 3, 5 and 6 still move on both axes.
      */
-    private void animateCardsToPoint(int mLeft,int mTop,int type){
+    private void animateCardsToPoint(int targetLeft,int targetTop,int type){
         try{
             TranslateAnimation anim=null;
             TranslateAnimation nextAnim=null;
@@ -2602,10 +2602,10 @@ public class Playing extends BaseActivity implements View.OnClickListener {
             int top1=getAbsoluteTop(this.cardSlot1);
             if(type==1){
                 // both
-                anim=new TranslateAnimation(0.0F, (float)(mLeft-left1), 0.0F, (float)(mTop-top1));
+                anim=new TranslateAnimation(0.0F, (float)(targetLeft-left1), 0.0F, (float)(targetTop-top1));
             }else{
                 // top
-                anim=new TranslateAnimation(0.0F, 0.0F, 0.0F, (float)(mTop-top1));
+                anim=new TranslateAnimation(0.0F, 0.0F, 0.0F, (float)(targetTop-top1));
             }
             anim.setDuration(600L);
             anim.setFillAfter(false);
@@ -2613,34 +2613,34 @@ public class Playing extends BaseActivity implements View.OnClickListener {
             int left4=getAbsoluteLeft(this.cardSlot4);
             int top4=getAbsoluteTop(this.cardSlot4);
             if(type==1){
-                nextAnim=new TranslateAnimation(0.0F, (float)(mLeft-left4), 0.0F, (float)(mTop-top4));
+                nextAnim=new TranslateAnimation(0.0F, (float)(targetLeft-left4), 0.0F, (float)(targetTop-top4));
             }else{
-                nextAnim=new TranslateAnimation(0.0F, 0.0F, 0.0F, (float)(mTop-top4));
+                nextAnim=new TranslateAnimation(0.0F, 0.0F, 0.0F, (float)(targetTop-top4));
             }
             nextAnim.setDuration(600L);
             nextAnim.setFillAfter(false);
             this.cardSlot4.startAnimation(nextAnim);
             int left2=getAbsoluteLeft(this.cardSlot2);
             int top2=getAbsoluteTop(this.cardSlot2);
-            nextAnim=new TranslateAnimation(0.0F, (float)(mLeft-left2), 0.0F, (float)(mTop-top2));
+            nextAnim=new TranslateAnimation(0.0F, (float)(targetLeft-left2), 0.0F, (float)(targetTop-top2));
             nextAnim.setDuration(600L);
             nextAnim.setFillAfter(false);
             this.cardSlot2.startAnimation(nextAnim);
             int left3=getAbsoluteLeft(this.cardSlot3);
             int top3=getAbsoluteTop(this.cardSlot3);
-            nextAnim=new TranslateAnimation(0.0F, (float)(mLeft-left3), 0.0F, (float)(mTop-top3));
+            nextAnim=new TranslateAnimation(0.0F, (float)(targetLeft-left3), 0.0F, (float)(targetTop-top3));
             nextAnim.setDuration(600L);
             nextAnim.setFillAfter(false);
             this.cardSlot3.startAnimation(nextAnim);
             int left5=getAbsoluteLeft(this.cardSlot5);
             int top5=getAbsoluteTop(this.cardSlot5);
-            nextAnim=new TranslateAnimation(0.0F, (float)(mLeft-left5), 0.0F, (float)(mTop-top5));
+            nextAnim=new TranslateAnimation(0.0F, (float)(targetLeft-left5), 0.0F, (float)(targetTop-top5));
             nextAnim.setDuration(600L);
             nextAnim.setFillAfter(false);
             this.cardSlot5.startAnimation(nextAnim);
             int left6=this.getAbsoluteLeft(this.cardSlot6);
             int top6=this.getAbsoluteTop(this.cardSlot6);
-            nextAnim=new TranslateAnimation(0.0F, (float)(mLeft-left6), 0.0F, (float)(mTop-top6));
+            nextAnim=new TranslateAnimation(0.0F, (float)(targetLeft-left6), 0.0F, (float)(targetTop-top6));
             nextAnim.setDuration(600L);
             nextAnim.setFillAfter(false);
             this.cardSlot6.startAnimation(nextAnim);
@@ -2653,22 +2653,22 @@ public class Playing extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * Moves only slots 1 and 4, straight down or up to tTop. A ClearTwoCardBackgroundsTask follows
+     * Moves only slots 1 and 4, straight down or up to targetTop. A ClearTwoCardBackgroundsTask follows
      * after the animation's 600 ms.
      */
-    final void animateCardsDown(int tTop) {
+    final void animateCardsDown(int targetTop) {
         try{
             TranslateAnimation anim=null;
             TranslateAnimation nextAnim=null;
             getAbsoluteLeft(this.cardSlot1);
             int top1=getAbsoluteTop(this.cardSlot1);
-            anim=new TranslateAnimation(0.0F, 0.0F, 0.0F, (float)(tTop-top1));
+            anim=new TranslateAnimation(0.0F, 0.0F, 0.0F, (float)(targetTop-top1));
             anim.setDuration(600L);
             anim.setFillAfter(false);
             this.cardSlot1.startAnimation(anim);
             getAbsoluteLeft(this.cardSlot4);
             int top4=getAbsoluteTop(this.cardSlot4);
-            nextAnim=new TranslateAnimation(0.0F, 0.0F, 0.0F, (float)(tTop-top4));
+            nextAnim=new TranslateAnimation(0.0F, 0.0F, 0.0F, (float)(targetTop-top4));
             nextAnim.setDuration(600L);
             nextAnim.setFillAfter(false);
             this.cardSlot4.startAnimation(nextAnim);
@@ -2684,16 +2684,16 @@ public class Playing extends BaseActivity implements View.OnClickListener {
      * For type 1, slots 1 and 4 move on both axes and slots 2 and 6 move only horizontally.
      * Otherwise slots 1 and 4 move only vertically and slots 2 and 6 move on both axes.
      */
-    final void animateCardsToSides( int mLeft,int tTop,int type){
+    final void animateCardsToSides( int targetLeft,int targetTop,int type){
         try{
             TranslateAnimation anim=null;
             TranslateAnimation nextAnim=null;
             int left1=getAbsoluteLeft(this.cardSlot1);
             int top1=getAbsoluteTop(this.cardSlot1);
             if(type==1){
-                anim=new TranslateAnimation(0.0F, (float)(mLeft-left1), 0.0F, (float)(tTop-top1));
+                anim=new TranslateAnimation(0.0F, (float)(targetLeft-left1), 0.0F, (float)(targetTop-top1));
             }else{
-                anim=new TranslateAnimation(0.0F, 0.0F, 0.0F, (float)(tTop-top1));
+                anim=new TranslateAnimation(0.0F, 0.0F, 0.0F, (float)(targetTop-top1));
             }
             anim.setDuration(600L);
             anim.setFillAfter(false);
@@ -2701,9 +2701,9 @@ public class Playing extends BaseActivity implements View.OnClickListener {
             int left4=getAbsoluteLeft(this.cardSlot4);
             int top4=getAbsoluteTop(this.cardSlot4);
             if(type==1){
-                nextAnim=new TranslateAnimation(0.0F, (float)(mLeft-left4), 0.0F, (float)(tTop-top4));
+                nextAnim=new TranslateAnimation(0.0F, (float)(targetLeft-left4), 0.0F, (float)(targetTop-top4));
             }else{
-                nextAnim=new TranslateAnimation(0.0F, 0.0F, 0.0F, (float)(tTop-top4));
+                nextAnim=new TranslateAnimation(0.0F, 0.0F, 0.0F, (float)(targetTop-top4));
             }
             nextAnim.setDuration(600L);
             nextAnim.setFillAfter(false);
@@ -2711,9 +2711,9 @@ public class Playing extends BaseActivity implements View.OnClickListener {
             int left2=getAbsoluteLeft(this.cardSlot2);
             int top2=getAbsoluteTop(this.cardSlot2);
             if(type==1){
-                nextAnim=new TranslateAnimation(0.0F, (float)(mLeft-left2), 0.0F, 0.0F);
+                nextAnim=new TranslateAnimation(0.0F, (float)(targetLeft-left2), 0.0F, 0.0F);
             }else{
-                nextAnim=new TranslateAnimation(0.0F, (float)(mLeft-left2), 0.0F, (float)(tTop-top2));
+                nextAnim=new TranslateAnimation(0.0F, (float)(targetLeft-left2), 0.0F, (float)(targetTop-top2));
             }
             nextAnim.setDuration(600L);
             nextAnim.setFillAfter(false);
@@ -2721,9 +2721,9 @@ public class Playing extends BaseActivity implements View.OnClickListener {
             int left6=getAbsoluteLeft(this.cardSlot6);
             int top6=getAbsoluteTop(this.cardSlot6);
             if(type==1){
-                nextAnim=new TranslateAnimation(0.0F, (float)(mLeft-left6), 0.0F, 0.0F);
+                nextAnim=new TranslateAnimation(0.0F, (float)(targetLeft-left6), 0.0F, 0.0F);
             }else {
-                nextAnim=new TranslateAnimation(0.0F, (float)(mLeft-left6), 0.0F, (float)(tTop-top6));
+                nextAnim=new TranslateAnimation(0.0F, (float)(targetLeft-left6), 0.0F, (float)(targetTop-top6));
             }
             nextAnim.setDuration(600L);
             nextAnim.setFillAfter(false);

@@ -17,7 +17,7 @@ import utils.PreferenceManager;
       }
 
       @Override
-      public final void onClick(View paramView)
+      public final void onClick(View v)
       {
          this.activity.soundManager.playSelection();
          // Dismisses the dialog only if it exists and is showing.
@@ -30,15 +30,15 @@ import utils.PreferenceManager;
          // A market: link needs a store app; without one, startActivity throws
          // ActivityNotFoundException.
          Uri uri = Uri.parse("market://details?id=" + this.activity.getPackageName());
-         Intent localIntent = new Intent("android.intent.action.VIEW", uri);
+         Intent intent = new Intent("android.intent.action.VIEW", uri);
          try
          {
-            this.activity.startActivity(localIntent);
+            this.activity.startActivity(intent);
             // The open animation applies to the activity just started.
             this.activity.overridePendingTransition(R.anim.dialogue_scale_anim_open, R.anim.none);
             return;
          }
-         catch (ActivityNotFoundException localActivityNotFoundException)
+         catch (ActivityNotFoundException e)
          {
             // No store app installed: open the store page in a browser instead
             this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri
