@@ -38,7 +38,7 @@ import java.util.List;
 import utils.AppUtils;
 import utils.PreferenceManager;
 
-/** Dailybonus's streak, Help (job 14), Setting (job 13) and the daily reminder (job 17). */
+/** Dailybonus's streak, Help, Setting and the daily reminder. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w640dp-h360dp-land")
 public class DashboardScreensTest {

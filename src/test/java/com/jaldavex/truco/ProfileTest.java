@@ -55,7 +55,7 @@ import java.time.Duration;
 import utils.AppUtils;
 import utils.PreferenceManager;
 
-/** Profile (job 7), the avatar store (job 8) and the photo with its crop (job 9), from the start. */
+/** Profile, the avatar store and the photo with its crop, from the start. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w640dp-h360dp-land")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

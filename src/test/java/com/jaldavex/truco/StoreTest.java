@@ -31,7 +31,7 @@ import java.time.Duration;
 import utils.AppUtils;
 import utils.PreferenceManager;
 
-/** Store (job 10) and remove ads from Dashboard (job 11), run from the start as a new user would. */
+/** Store and remove ads from Dashboard, run from the start as a new user would. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w640dp-h360dp-land")
 public class StoreTest {

@@ -33,7 +33,7 @@ import java.time.Duration;
 import utils.AppUtils;
 import utils.PreferenceManager;
 
-/** PlayOnTable (job 4) and PrivateTable (job 5), each run from the start as a new user would. */
+/** PlayOnTable and PrivateTable, each run from the start as a new user would. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w640dp-h360dp-land")
 public class TablesTest {
