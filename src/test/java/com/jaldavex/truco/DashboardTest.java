@@ -32,7 +32,7 @@ import java.util.Calendar;
 
 import utils.PreferenceManager;
 
-/** Dashboard (jobs 1, 2, 3, 12, 15, 16), run from the start as a new user would. */
+/** Dashboard, run from the start as a new user would. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w640dp-h360dp-land")
 public class DashboardTest {
