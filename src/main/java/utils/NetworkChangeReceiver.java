@@ -14,7 +14,7 @@ import java.util.List;
  * Both branches only check whether this app's task is on top, then return.
  */
 public class NetworkChangeReceiver extends BroadcastReceiver {
-    private AppUtils helper = AppUtils.getInstance();
+    private AppUtils appUtils = AppUtils.getInstance();
 
     @Override
     public void onReceive(final Context context, final Intent intent) {

@@ -26,7 +26,7 @@ public class PreferenceManager extends MultiDexApplication {
 	private static SharedPreferences preferences;
     public static Context appContext;
 
-	private AppUtils helper = AppUtils.getInstance();
+	private AppUtils appUtils = AppUtils.getInstance();
 
 	@Override
 	protected void attachBaseContext(Context base) {

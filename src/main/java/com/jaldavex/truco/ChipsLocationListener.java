@@ -13,7 +13,7 @@ final class ChipsLocationListener implements ViewTreeObserver.OnGlobalLayoutList
     public final void onGlobalLayout(){
         int[] location = {0, 0};
         dashboard.chipsCounter.getLocationOnScreen(location);
-        dashboard.gameState.chipsX = location[0];
-        dashboard.gameState.chipsY = location[1];
+        dashboard.appUtils.chipsX = location[0];
+        dashboard.appUtils.chipsY = location[1];
     }
 }

@@ -31,7 +31,7 @@ import utils.PreferenceManager;
             // activity finishes.
             this.activity.resultFrame.setVisibility(View.GONE);
             // Not enough chips for the next game: notify the dashboard and leave the table
-            if (PreferenceManager.getChips() < this.activity.bootValue * this.activity.scaler.bootMultiplier)
+            if (PreferenceManager.getChips() < this.activity.bootValue * this.activity.appUtils.bootMultiplier)
             {
                // Example: a boot of 100 with multiplier 2 needs 200 chips, so 199 closes the
                // table.

@@ -32,7 +32,7 @@ import utils.PreferenceManager;
  */
 public class Dailybonus extends BaseActivity implements View.OnClickListener {
 
-  AppUtils gameData = AppUtils.getInstance();
+  AppUtils appUtils = AppUtils.getInstance();
   private FrameLayout rewardFrame1, rewardFrame2, rewardFrame3, rewardFrame4,
       rewardFrame5, rewardFrame6, rewardFrame7;
   private Animation clickAnimation;
@@ -132,22 +132,22 @@ public class Dailybonus extends BaseActivity implements View.OnClickListener {
     rewardText7.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(rewardTextSize));
     rewardText7.setSelected(true);
 
-    dayText1.setTypeface(gameData.typeface);
-    dayText2.setTypeface(gameData.typeface);
-    dayText3.setTypeface(gameData.typeface);
-    dayText4.setTypeface(gameData.typeface);
-    dayText5.setTypeface(gameData.typeface);
-    dayText6.setTypeface(gameData.typeface);
-    dayText7.setTypeface(gameData.typeface);
-    collectButton.setTypeface(gameData.typeface);
-    rewardText1.setTypeface(gameData.typeface);
-    rewardText2.setTypeface(gameData.typeface);
-    rewardText3.setTypeface(gameData.typeface);
-    rewardText4.setTypeface(gameData.typeface);
-    rewardText5.setTypeface(gameData.typeface);
-    rewardText6.setTypeface(gameData.typeface);
-    rewardText7.setTypeface(gameData.typeface);
-    titleText.setTypeface(gameData.typeface, Typeface.BOLD);
+    dayText1.setTypeface(appUtils.typeface);
+    dayText2.setTypeface(appUtils.typeface);
+    dayText3.setTypeface(appUtils.typeface);
+    dayText4.setTypeface(appUtils.typeface);
+    dayText5.setTypeface(appUtils.typeface);
+    dayText6.setTypeface(appUtils.typeface);
+    dayText7.setTypeface(appUtils.typeface);
+    collectButton.setTypeface(appUtils.typeface);
+    rewardText1.setTypeface(appUtils.typeface);
+    rewardText2.setTypeface(appUtils.typeface);
+    rewardText3.setTypeface(appUtils.typeface);
+    rewardText4.setTypeface(appUtils.typeface);
+    rewardText5.setTypeface(appUtils.typeface);
+    rewardText6.setTypeface(appUtils.typeface);
+    rewardText7.setTypeface(appUtils.typeface);
+    titleText.setTypeface(appUtils.typeface, Typeface.BOLD);
 
     adjustLayout();
     // A stored collect day of 0 means nothing was collected yet, so the streak is kept as is.
@@ -156,15 +156,15 @@ public class Dailybonus extends BaseActivity implements View.OnClickListener {
     // count to 0 both in memory and in preferences.
     int collectDay = PreferenceManager.getDbCollectDay();
     if (collectDay != 0) {
-      if (gameData.dayOfYear - collectDay != 1) {
-        if (gameData.dayOfYear == 1) {
+      if (appUtils.dayOfYear - collectDay != 1) {
+        if (appUtils.dayOfYear == 1) {
           if (collectDay != 365 && collectDay != 366) {
-            gameData.bonusDay = 0;
-            PreferenceManager.setDbCount(gameData.bonusDay);
+            appUtils.bonusDay = 0;
+            PreferenceManager.setDbCount(appUtils.bonusDay);
           }
         } else {
-          gameData.bonusDay = 0;
-          PreferenceManager.setDbCount(gameData.bonusDay);
+          appUtils.bonusDay = 0;
+          PreferenceManager.setDbCount(appUtils.bonusDay);
         }
       }
     }
@@ -173,7 +173,7 @@ public class Dailybonus extends BaseActivity implements View.OnClickListener {
     savedDay = PreferenceManager.getDbCount();
     if (savedDay == 7) {
       savedDay = 6;
-      gameData.bonusDay = savedDay;
+      appUtils.bonusDay = savedDay;
     }
     dayIndex = savedDay;
 
@@ -297,26 +297,26 @@ public class Dailybonus extends BaseActivity implements View.OnClickListener {
         tagImage7.setVisibility(View.VISIBLE);
       }
 
-      rewardText1.setText(String.valueOf(gameData.formatCount(Long.parseLong(rewardValues[0])) + " " + getResources()
+      rewardText1.setText(String.valueOf(appUtils.formatCount(Long.parseLong(rewardValues[0])) + " " + getResources()
           .getString(R.string.Chips)));
-      rewardText2.setText(String.valueOf(gameData.formatCount(Long.parseLong(rewardValues[1])) + " " + getResources()
+      rewardText2.setText(String.valueOf(appUtils.formatCount(Long.parseLong(rewardValues[1])) + " " + getResources()
           .getString(R.string.Chips)));
-      rewardText3.setText(String.valueOf(gameData.formatCount(Long.parseLong(rewardValues[2])) + " " + getResources()
+      rewardText3.setText(String.valueOf(appUtils.formatCount(Long.parseLong(rewardValues[2])) + " " + getResources()
           .getString(R.string.Chips)));
-      rewardText4.setText(String.valueOf(gameData.formatCount(Long.parseLong(rewardValues[3])) + " " + getResources()
+      rewardText4.setText(String.valueOf(appUtils.formatCount(Long.parseLong(rewardValues[3])) + " " + getResources()
           .getString(R.string.Chips)));
-      rewardText5.setText(String.valueOf(gameData.formatCount(Long.parseLong(rewardValues[4])) + " " + getResources()
+      rewardText5.setText(String.valueOf(appUtils.formatCount(Long.parseLong(rewardValues[4])) + " " + getResources()
           .getString(R.string.Chips)));
-      rewardText6.setText(String.valueOf(gameData.formatCount(Long.parseLong(rewardValues[5])) + " " + getResources()
+      rewardText6.setText(String.valueOf(appUtils.formatCount(Long.parseLong(rewardValues[5])) + " " + getResources()
           .getString(R.string.Chips)));
-      rewardText7.setText(String.valueOf(gameData.formatCount(Long.parseLong(rewardValues[6])) + " " + getResources()
+      rewardText7.setText(String.valueOf(appUtils.formatCount(Long.parseLong(rewardValues[6])) + " " + getResources()
           .getString(R.string.Chips)));
 
       // The img src is a drawable name resolved by ResourceImageGetter, so the chip icon sits
       // inline between the word and the amount.
       String label = getResources().getString(R.string.Collect) +
           " <img src='tr_icn_chip'/>" +
-          gameData.formatCount(bonusChips);
+          appUtils.formatCount(bonusChips);
       collectButton.setText(Html.fromHtml(label, new ResourceImageGetter(), null));
 
     } catch (Exception e) {
@@ -362,10 +362,10 @@ public class Dailybonus extends BaseActivity implements View.OnClickListener {
     llp.width = scale(500);
 
     // 1
-    int w = (gameData.screenWidth * 170) / 1280;
+    int w = (appUtils.screenWidth * 170) / 1280;
     // The frame keeps a 176:192 aspect on a 170-wide base. At 1280 the frame is 170 x 185; at 1920
     // it is 255 x 278.
-    int h = ((gameData.screenWidth * 170) / 1280) * 192 / 176;
+    int h = ((appUtils.screenWidth * 170) / 1280) * 192 / 176;
     layoutParams = (FrameLayout.LayoutParams) findViewById(R.id.rewardfrm1).getLayoutParams();
     layoutParams.width = w;
     layoutParams.height = h;
@@ -378,20 +378,20 @@ public class Dailybonus extends BaseActivity implements View.OnClickListener {
     // truncates toward zero to -16.
     layoutParams.bottomMargin = (h * -15) / 167;
     // The tag keeps a 134:41 ratio, which is 134 x 41 at design width.
-    w = (gameData.screenWidth * 134) / 1280;
+    w = (appUtils.screenWidth * 134) / 1280;
     h = (w * 41) / 134;
     layoutParams.width = w;
     layoutParams.height = h;
     // h is rebuilt as 176*167/176 so the reward label offset works out to -45 at design width (176
     // then 167, then -45).
-    h = (gameData.screenWidth * 176) / 1280;
+    h = (appUtils.screenWidth * 176) / 1280;
     h = (h * 167) / 176;
     layoutParams = (FrameLayout.LayoutParams) findViewById(R.id.reward1).getLayoutParams();
     layoutParams.bottomMargin = (h * -45) / 167;
 
     // 2
-    w = (gameData.screenWidth * 170) / 1280;
-    h = ((gameData.screenWidth * 170) / 1280) * 192 / 176;
+    w = (appUtils.screenWidth * 170) / 1280;
+    h = ((appUtils.screenWidth * 170) / 1280) * 192 / 176;
     layoutParams = (FrameLayout.LayoutParams) findViewById(R.id.rewardfrm2).getLayoutParams();
     layoutParams.width = w;
     layoutParams.height = h;
@@ -403,18 +403,18 @@ public class Dailybonus extends BaseActivity implements View.OnClickListener {
     layoutParams.topMargin = (h * 10) / 167;
     layoutParams = (FrameLayout.LayoutParams) findViewById(R.id.tag2).getLayoutParams();
     layoutParams.bottomMargin = (h * -15) / 167;
-    w = (gameData.screenWidth * 134) / 1280;
+    w = (appUtils.screenWidth * 134) / 1280;
     h = (w * 41) / 134;
     layoutParams.width = w;
     layoutParams.height = h;
-    h = (gameData.screenWidth * 176) / 1280;
+    h = (appUtils.screenWidth * 176) / 1280;
     h = (h * 167) / 176;
     layoutParams = (FrameLayout.LayoutParams) findViewById(R.id.reward2).getLayoutParams();
     layoutParams.bottomMargin = (h * -45) / 167;
 
     // 3
-    w = (gameData.screenWidth * 170) / 1280;
-    h = ((gameData.screenWidth * 170) / 1280) * 192 / 176;
+    w = (appUtils.screenWidth * 170) / 1280;
+    h = ((appUtils.screenWidth * 170) / 1280) * 192 / 176;
     layoutParams = (FrameLayout.LayoutParams) findViewById(R.id.rewardfrm3).getLayoutParams();
     layoutParams.width = w;
     layoutParams.height = h;
@@ -423,18 +423,18 @@ public class Dailybonus extends BaseActivity implements View.OnClickListener {
     layoutParams.topMargin = (h * 10) / 167;
     layoutParams = (FrameLayout.LayoutParams) findViewById(R.id.tag3).getLayoutParams();
     layoutParams.bottomMargin = (h * -15) / 167;
-    w = (gameData.screenWidth * 134) / 1280;
+    w = (appUtils.screenWidth * 134) / 1280;
     h = (w * 41) / 134;
     layoutParams.width = w;
     layoutParams.height = h;
-    h = (gameData.screenWidth * 176) / 1280;
+    h = (appUtils.screenWidth * 176) / 1280;
     h = (h * 167) / 176;
     layoutParams = (FrameLayout.LayoutParams) findViewById(R.id.reward3).getLayoutParams();
     layoutParams.bottomMargin = (h * -45) / 167;
 
     // 4
-    w = (gameData.screenWidth * 170) / 1280;
-    h = ((gameData.screenWidth * 170) / 1280) * 192 / 176;
+    w = (appUtils.screenWidth * 170) / 1280;
+    h = ((appUtils.screenWidth * 170) / 1280) * 192 / 176;
     layoutParams = (FrameLayout.LayoutParams) findViewById(R.id.rewardfrm4).getLayoutParams();
     layoutParams.width = w;
     layoutParams.height = h;
@@ -443,18 +443,18 @@ public class Dailybonus extends BaseActivity implements View.OnClickListener {
     layoutParams.topMargin = (h * 10) / 167;
     layoutParams = (FrameLayout.LayoutParams) findViewById(R.id.tag4).getLayoutParams();
     layoutParams.bottomMargin = (h * -15) / 167;
-    w = (gameData.screenWidth * 134) / 1280;
+    w = (appUtils.screenWidth * 134) / 1280;
     h = (w * 41) / 134;
     layoutParams.width = w;
     layoutParams.height = h;
-    h = (gameData.screenWidth * 176) / 1280;
+    h = (appUtils.screenWidth * 176) / 1280;
     h = (h * 167) / 176;
     layoutParams = (FrameLayout.LayoutParams) findViewById(R.id.reward4).getLayoutParams();
     layoutParams.bottomMargin = (h * -45) / 167;
 
     // 5
-    w = (gameData.screenWidth * 170) / 1280;
-    h = ((gameData.screenWidth * 170) / 1280) * 192 / 176;
+    w = (appUtils.screenWidth * 170) / 1280;
+    h = ((appUtils.screenWidth * 170) / 1280) * 192 / 176;
     layoutParams = (FrameLayout.LayoutParams) findViewById(R.id.rewardfrm5).getLayoutParams();
     layoutParams.width = w;
     layoutParams.height = h;
@@ -462,18 +462,18 @@ public class Dailybonus extends BaseActivity implements View.OnClickListener {
     layoutParams.topMargin = (h * 10) / 167;
     layoutParams = (FrameLayout.LayoutParams) findViewById(R.id.tag5).getLayoutParams();
     layoutParams.bottomMargin = (h * -15) / 167;
-    w = (gameData.screenWidth * 134) / 1280;
+    w = (appUtils.screenWidth * 134) / 1280;
     h = (w * 41) / 134;
     layoutParams.width = w;
     layoutParams.height = h;
-    h = (gameData.screenWidth * 176) / 1280;
+    h = (appUtils.screenWidth * 176) / 1280;
     h = (h * 167) / 176;
     layoutParams = (FrameLayout.LayoutParams) findViewById(R.id.reward5).getLayoutParams();
     layoutParams.bottomMargin = (h * -45) / 167;
 
     // 6
-    w = (gameData.screenWidth * 170) / 1280;
-    h = ((gameData.screenWidth * 170) / 1280) * 192 / 176;
+    w = (appUtils.screenWidth * 170) / 1280;
+    h = ((appUtils.screenWidth * 170) / 1280) * 192 / 176;
     layoutParams = (FrameLayout.LayoutParams) findViewById(R.id.rewardfrm6).getLayoutParams();
     layoutParams.width = w;
     layoutParams.height = h;
@@ -482,18 +482,18 @@ public class Dailybonus extends BaseActivity implements View.OnClickListener {
     layoutParams.topMargin = (h * 10) / 167;
     layoutParams = (FrameLayout.LayoutParams) findViewById(R.id.tag6).getLayoutParams();
     layoutParams.bottomMargin = (h * -15) / 167;
-    w = (gameData.screenWidth * 134) / 1280;
+    w = (appUtils.screenWidth * 134) / 1280;
     h = (w * 41) / 134;
     layoutParams.width = w;
     layoutParams.height = h;
-    h = (gameData.screenWidth * 176) / 1280;
+    h = (appUtils.screenWidth * 176) / 1280;
     h = (h * 167) / 176;
     layoutParams = (FrameLayout.LayoutParams) findViewById(R.id.reward6).getLayoutParams();
     layoutParams.bottomMargin = (h * -45) / 167;
 
     // 7
-    w = (gameData.screenWidth * 170) / 1280;
-    h = ((gameData.screenWidth * 170) / 1280) * 192 / 176;
+    w = (appUtils.screenWidth * 170) / 1280;
+    h = ((appUtils.screenWidth * 170) / 1280) * 192 / 176;
     layoutParams = (FrameLayout.LayoutParams) findViewById(R.id.rewardfrm7).getLayoutParams();
     layoutParams.width = w;
     layoutParams.height = h;
@@ -502,17 +502,17 @@ public class Dailybonus extends BaseActivity implements View.OnClickListener {
     layoutParams.topMargin = (h * 10) / 167;
     layoutParams = (FrameLayout.LayoutParams) findViewById(R.id.tag7).getLayoutParams();
     layoutParams.bottomMargin = (h * -15) / 167;
-    w = (gameData.screenWidth * 134) / 1280;
+    w = (appUtils.screenWidth * 134) / 1280;
     h = (w * 41) / 134;
     layoutParams.width = w;
     layoutParams.height = h;
-    h = (gameData.screenWidth * 176) / 1280;
+    h = (appUtils.screenWidth * 176) / 1280;
     h = (h * 167) / 176;
     layoutParams = (FrameLayout.LayoutParams) findViewById(R.id.reward7).getLayoutParams();
     layoutParams.bottomMargin = (h * -45) / 167;
 
     // The middle strip keeps an 800:36 ratio, which is 800 x 36 at design width.
-    w = (gameData.screenWidth * 800) / 1280;
+    w = (appUtils.screenWidth * 800) / 1280;
     h = (w * 36) / 800;
 
     LinearLayout.LayoutParams linearlaylayoutParams = (LinearLayout.LayoutParams) findViewById(R.id.lin_middle).getLayoutParams();
@@ -520,27 +520,27 @@ public class Dailybonus extends BaseActivity implements View.OnClickListener {
     linearlaylayoutParams.height = h;
     // The three steps reduce to about screenWidth*60/1280, truncated at each step. At 1280 the
     // steps give 894, 692 and 60.
-    linearlaylayoutParams.topMargin = (gameData.screenWidth * 894) / 1280;
+    linearlaylayoutParams.topMargin = (appUtils.screenWidth * 894) / 1280;
     linearlaylayoutParams.topMargin = (linearlaylayoutParams.topMargin * 692) / 894;
     linearlaylayoutParams.topMargin = (linearlaylayoutParams.topMargin * 60) / 692;
 
     // The collect button keeps a 207:61 ratio, which is 207 x 61 at design width.
-    w = (gameData.screenWidth * 207) / 1280;
+    w = (appUtils.screenWidth * 207) / 1280;
     h = (w * 61) / 207;
     linearlaylayoutParams = (LinearLayout.LayoutParams) findViewById(R.id.collect_btn).getLayoutParams();
     linearlaylayoutParams.width = w;
     linearlaylayoutParams.height = h;
-    linearlaylayoutParams.topMargin = (gameData.screenWidth * 894) / 1280;
+    linearlaylayoutParams.topMargin = (appUtils.screenWidth * 894) / 1280;
     linearlaylayoutParams.topMargin = (linearlaylayoutParams.topMargin * 692) / 894;
     linearlaylayoutParams.topMargin = (linearlaylayoutParams.topMargin * 60) / 692;
 
     // Only the seventh label gets a fixed width, equal to the tag width of 134 at design.
-    w = (gameData.screenWidth * 134) / 1280;
+    w = (appUtils.screenWidth * 134) / 1280;
     layoutParams = (FrameLayout.LayoutParams) rewardText7.getLayoutParams();
     layoutParams.width = w;
 
     // for chip images
-    w = (gameData.screenWidth * 86) / 1280;
+    w = (appUtils.screenWidth * 86) / 1280;
     h = (w * 51) / 86;
     for (int i = 0; i < chipImages.length; i++) {
       layoutParams = (FrameLayout.LayoutParams) chipImages[i].getLayoutParams();
@@ -562,7 +562,7 @@ public class Dailybonus extends BaseActivity implements View.OnClickListener {
   @Override
   protected void onResume() {
     super.onResume();
-    if (gameData.screenHeight <= 0 || gameData.screenWidth <= 0) {
+    if (appUtils.screenHeight <= 0 || appUtils.screenWidth <= 0) {
       Intent i = new Intent(this, Splash.class);
       i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
       startActivity(i);
@@ -575,7 +575,7 @@ public class Dailybonus extends BaseActivity implements View.OnClickListener {
    * scale(25) at width 720 gives 14.
    */
   private int scale(int x) {
-    return ((gameData.screenWidth * x) / 1280);
+    return ((appUtils.screenWidth * x) / 1280);
   }
 
   /**
@@ -595,20 +595,20 @@ public class Dailybonus extends BaseActivity implements View.OnClickListener {
     if (v.getId() == R.id.collect_btn) {
       collectButton.startAnimation(clickAnimation);
       // The index logged is the day being collected, before it is advanced.
-      AppUtils.logDailyBonus(gameData.bonusDay);
-      gameData.bonusDay++;
+      AppUtils.logDailyBonus(appUtils.bonusDay);
+      appUtils.bonusDay++;
       // Collecting day 7 wraps the streak back to day 1, so the saved count stays in 0..6 from
       // this screen.
-      if (gameData.bonusDay > 6) {
-        gameData.bonusDay = 0;
+      if (appUtils.bonusDay > 6) {
+        appUtils.bonusDay = 0;
       }
-      PreferenceManager.setDbCount(gameData.bonusDay);
+      PreferenceManager.setDbCount(appUtils.bonusDay);
       PreferenceManager.setCollectDbDate(PreferenceManager.getDate());
       PreferenceManager.setChips(PreferenceManager.getChips() + bonusChips);
-      PreferenceManager.setDbCount(gameData.bonusDay);
+      PreferenceManager.setDbCount(appUtils.bonusDay);
       // The dayOfYear stored here is what the next onCreate compares against to decide whether the
       // streak continues.
-      PreferenceManager.setDbCollectDay(gameData.dayOfYear);
+      PreferenceManager.setDbCollectDay(appUtils.dayOfYear);
       PreferenceManager.setDbCollected(true);
       PreferenceManager.setDbDate(Calendar.getInstance().get(Calendar.DAY_OF_YEAR));
       PreferenceManager.clearPendingChips(0);
@@ -661,7 +661,7 @@ public class Dailybonus extends BaseActivity implements View.OnClickListener {
         Drawable d = activity.getResources().getDrawable(i);
         // A Drawable's bounds start empty, so they must be set for the span to take up space. The
         // icon is a square of 25/1280 of the screen width, 25 px at design width.
-        d.setBounds(0, 0, (activity.gameData.screenWidth * 25) / 1280, (activity.gameData.screenWidth * 25) / 1280);
+        d.setBounds(0, 0, (activity.appUtils.screenWidth * 25) / 1280, (activity.appUtils.screenWidth * 25) / 1280);
         return d;
       }
     }

@@ -66,7 +66,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
     public static Handler handler;
     Dialog exitDialog, outOfChipsDialog, tutorialDialog, languageDialog, rateDialog, messageDialog;
     SoundManager clickSound;
-    AppUtils gameState = AppUtils.getInstance();
+    AppUtils appUtils = AppUtils.getInstance();
     private ImageView singlePlayerButton, multiPlayerButton, playOnTableButton, privateTableButton, freeChipsButton,
             moreGameButton, removeAdsButton, shareButton, rateUsButton, helpButton, settingButton;
     ImageView languageButton;
@@ -113,7 +113,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
         // not throw on comparators that break the compare contract. It affects every sort in the
         // process, not just this screen.
         System.setProperty("java.util.Arrays.useLegacyMergeSort", "true");
-        gameState.debug = true;
+        appUtils.debug = true;
 
         // The ad object is replaced and its load starts on every onCreate. The static field always
         // points to the newest instance.
@@ -128,13 +128,13 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
         PreferenceManager.setInForeground(true);
 
         clickSound = SoundManager.getInstance();
-        gameState.typeface = Typeface
+        appUtils.typeface = Typeface
                 .createFromAsset(getAssets(), "fonts/Folks-Bold.ttf");
 
         // All setup, including views, listeners, billing, the daily bonus and alarms, runs only
-        // while gameState.enabled is false. Otherwise the activity finishes at once and its views
+        // while appUtils.enabled is false. Otherwise the activity finishes at once and its views
         // stay unbound. onResume still runs afterwards and uses those views.
-        if (!gameState.enabled) {
+        if (!appUtils.enabled) {
             buttonClickAnim = AnimationUtils.loadAnimation(Dashboard.this,
                     R.anim.button_click);
 
@@ -142,7 +142,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
                     .displayer(new FadeInBitmapDisplayer(1000)).showImageForEmptyUri(R.drawable.photo_profile)
                     .showImageOnFail(R.drawable.photo_profile).cacheInMemory(true).build();
 
-            gameState.typeface = Typeface.createFromAsset(getAssets(),
+            appUtils.typeface = Typeface.createFromAsset(getAssets(),
                     "fonts/Folks-Bold.ttf");
 
             horizontalScroll = findViewById(R.id.horizontalScrollView1);
@@ -186,11 +186,11 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
             chipsCounter.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                     scaleWidth(34));
 
-            bootAmount2Text.setTypeface(gameState.typeface);
-            bootAmount4Text.setTypeface(gameState.typeface);
-            bootAmount6Text.setTypeface(gameState.typeface);
-            nameText.setTypeface(gameState.typeface);
-            chipsCounter.setTypeface(gameState.typeface);
+            bootAmount2Text.setTypeface(appUtils.typeface);
+            bootAmount4Text.setTypeface(appUtils.typeface);
+            bootAmount6Text.setTypeface(appUtils.typeface);
+            nameText.setTypeface(appUtils.typeface);
+            chipsCounter.setTypeface(appUtils.typeface);
 
             versionText.setText(AppUtils.version);
 
@@ -234,16 +234,16 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
                 }
                 TextView dialogTitle = tutorialDialog
                         .findViewById(R.id.dialog_title);
-                dialogTitle.setTypeface(gameState.typeface);
+                dialogTitle.setTypeface(appUtils.typeface);
                 TextView messageText = tutorialDialog
                         .findViewById(R.id.dialog_message);
-                messageText.setTypeface(gameState.typeface);
+                messageText.setTypeface(appUtils.typeface);
                 TextView btn1 = tutorialDialog
                         .findViewById(R.id.dialog_btn1);
                 TextView btn2 = tutorialDialog
                         .findViewById(R.id.dialog_btn2);
-                btn1.setTypeface(gameState.typeface);
-                btn2.setTypeface(gameState.typeface);
+                btn1.setTypeface(appUtils.typeface);
+                btn2.setTypeface(appUtils.typeface);
                 dialogTitle.setText(String.valueOf("Tutorial"));
                 btn1.setText(String.valueOf("Yes, Sure!"));
                 btn2.setText(String.valueOf("No, I Am Expert!"));
@@ -251,24 +251,24 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 
                 // Setting Alert title size
                 dialogTitle.setTextSize(
-                        TypedValue.COMPLEX_UNIT_PX, gameState.screenWidth * 36
+                        TypedValue.COMPLEX_UNIT_PX, appUtils.screenWidth * 36
                                 / 1280);
 
                 // Setting alert text size
                 messageText.setTextSize(
-                        TypedValue.COMPLEX_UNIT_PX, gameState.screenWidth * 30
+                        TypedValue.COMPLEX_UNIT_PX, appUtils.screenWidth * 30
                                 / 1280);
 
                 // Setting btn 1 message size
                 btn1.setTextSize(
-                        TypedValue.COMPLEX_UNIT_PX, gameState.screenWidth * 24
+                        TypedValue.COMPLEX_UNIT_PX, appUtils.screenWidth * 24
                                 / 1280);
                 btn2.setTextSize(
-                        TypedValue.COMPLEX_UNIT_PX, gameState.screenWidth * 24
+                        TypedValue.COMPLEX_UNIT_PX, appUtils.screenWidth * 24
                                 / 1280);
 
                 // Setting alert size
-                int alertWidth = gameState.screenWidth * 594 / 1280;
+                int alertWidth = appUtils.screenWidth * 594 / 1280;
                 // The dialog keeps a 594 x 298 shape scaled to a 1280-wide design. For example, at
                 // 1920 px wide the width is 891 and the height is 891 * 298 / 594 = 447.
                 int alertHeight = (alertWidth * 298) / 594;
@@ -285,7 +285,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
                 txtParam.bottomMargin = (alertHeight * 20) / 298;
 
                 // Setting line demesion
-                int lineWidth = gameState.screenWidth * 348 / 1280;
+                int lineWidth = appUtils.screenWidth * 348 / 1280;
                 // The divider line keeps a 348 x 51 shape. At 1920 px wide it is 522 x 76, and its
                 // top margin is 76 * 5 / 51 = 7 px.
                 int lineHeight = (lineWidth * 51) / 348;
@@ -296,7 +296,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
                 param.topMargin = (lineHeight * 5) / 51;
 
                 // Setting Alert text margins
-                int lrMargin = ((gameState.screenWidth * 594 / 1280) * 298) / 594;
+                int lrMargin = ((appUtils.screenWidth * 594 / 1280) * 298) / 594;
 
                 LayoutParams messageTextParam = (LayoutParams) messageText
                         .getLayoutParams();
@@ -308,7 +308,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
                 btnLayoutParam.bottomMargin = ((lrMargin * 20) / 298); // 20
 
                 // Setting btn size
-                int btnWidth = gameState.screenWidth * 171 / 1280;
+                int btnWidth = appUtils.screenWidth * 171 / 1280;
                 // The first button keeps a 171 x 65 shape. At 1920 px wide it is 256 x 97.
                 int btnHeight = (btnWidth * 65) / 171;
 
@@ -319,14 +319,14 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 
                 // The second button is wider (215 x 65 shape), so it fits a longer label. At 1920
                 // px wide it is 322 x 97, the same height as the first.
-                btnWidth = gameState.screenWidth * 215 / 1280;
+                btnWidth = appUtils.screenWidth * 215 / 1280;
                 btnHeight = (btnWidth * 65) / 215;
                 LinearLayout.LayoutParams btn2Param = (LinearLayout.LayoutParams) btn2
                         .getLayoutParams();
                 btn2Param.width = btnWidth;
                 btn2Param.height = btnHeight;
 
-                btn2Param.leftMargin = gameState.scaleByWidth(15);
+                btn2Param.leftMargin = appUtils.scaleByWidth(15);
                 btn1.setOnClickListener(new OpenHelpClickListener(this));
                 btn2.setOnClickListener(new CloseTutorialClickListener(this));
                 // The window is shown while unfocusable, given the activity's system UI visibility
@@ -366,33 +366,33 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 
             updateProfile();
             versionText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                    gameState.screenWidth * 24 / 1280);
-            versionText.setTypeface(gameState.typeface);
+                    appUtils.screenWidth * 24 / 1280);
+            versionText.setTypeface(appUtils.typeface);
 
             RelativeLayout.LayoutParams buttonRowParams = (RelativeLayout.LayoutParams) findViewById(
                     R.id.lyout_Pro_Con).getLayoutParams();
             // Shifting left by 1 doubles the height, so the margin is 2/720 of the screen height:
             // 3 px at 1080.
-            buttonRowParams.topMargin = (gameState.screenHeight << 1) / 720;
+            buttonRowParams.topMargin = (appUtils.screenHeight << 1) / 720;
 
             FrameLayout.LayoutParams profileParams = (FrameLayout.LayoutParams) findViewById(
                     R.id.profile_container).getLayoutParams();
             // The profile block sits bottom-left at 320 x 160 on the 1280 x 720 design.
             profileParams.gravity = Gravity.BOTTOM | Gravity.LEFT;
-            profileParams.width = ((gameState.screenWidth * 320) / 1280);
-            profileParams.height = ((gameState.screenHeight * 160) / 720);
+            profileParams.width = ((appUtils.screenWidth * 320) / 1280);
+            profileParams.height = ((appUtils.screenHeight * 160) / 720);
 
             LinearLayout.LayoutParams lpl = (LinearLayout.LayoutParams) findViewById(
                     R.id.profile_bg).getLayoutParams();
-            int borderWidth = ((gameState.screenWidth * 150) / 1280);
-            int margin = ((gameState.screenWidth * 10) / 1280);
+            int borderWidth = ((appUtils.screenWidth * 150) / 1280);
+            int margin = ((appUtils.screenWidth * 10) / 1280);
             lpl.rightMargin = margin;
             lpl.bottomMargin = margin;
             lpl.topMargin = margin;
             lpl.width = borderWidth;
             lpl.height = borderWidth;
 
-            int picWidth = ((gameState.screenWidth * 140) / 1280);
+            int picWidth = ((appUtils.screenWidth * 140) / 1280);
             FrameLayout.LayoutParams picParams = (FrameLayout.LayoutParams) findViewById(
                     R.id.pic_D).getLayoutParams();
             picParams.width = picParams.height = picWidth;
@@ -400,12 +400,12 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
             picParams.bottomMargin = scaleHeight(1);
 
             nameText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                    (gameState.screenHeight * 20 / 720));
+                    (appUtils.screenHeight * 20 / 720));
             nameText.setIncludeFontPadding(false);
             FrameLayout.LayoutParams nameParams = (FrameLayout.LayoutParams) nameText
                     .getLayoutParams();
-            int nameTextWidth = ((gameState.screenWidth * 110) / 1280);
-            int nameTextBottomMargin = ((gameState.screenHeight * 5) / 720);
+            int nameTextWidth = ((appUtils.screenWidth * 110) / 1280);
+            int nameTextBottomMargin = ((appUtils.screenHeight * 5) / 720);
             nameParams.bottomMargin = nameTextBottomMargin;
             nameParams.width = nameTextWidth;
             chipsCounter.setTextSize(TypedValue.COMPLEX_UNIT_PX,
@@ -419,57 +419,57 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 
             RelativeLayout.LayoutParams helpParams = (RelativeLayout.LayoutParams) findViewById(
                     R.id.btn_help).getLayoutParams();
-            helpParams.topMargin = ((gameState.screenHeight * 6) / 720);
-            helpParams.leftMargin = ((gameState.screenWidth * 110) / 1280);
+            helpParams.topMargin = ((appUtils.screenHeight * 6) / 720);
+            helpParams.leftMargin = ((appUtils.screenWidth * 110) / 1280);
             helpParams.width = LayoutParams.WRAP_CONTENT;
             helpParams.height = LayoutParams.WRAP_CONTENT;
 
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) findViewById(
                     R.id.btn_language).getLayoutParams();
-            int size = (gameState.screenWidth * 116 / 1280);
+            int size = (appUtils.screenWidth * 116 / 1280);
             // Shifting left by 3 multiplies by 8, so the margin is 8/720 of the screen height: 12
             // px at 1080.
-            layoutParams.topMargin = ((gameState.screenHeight << 3) / 720);
-            layoutParams.rightMargin = (gameState.screenWidth * 10 / 1280);
+            layoutParams.topMargin = ((appUtils.screenHeight << 3) / 720);
+            layoutParams.rightMargin = (appUtils.screenWidth * 10 / 1280);
             layoutParams.width = size;
             layoutParams.height = layoutParams.width;
 
             layoutParams = (LinearLayout.LayoutParams) findViewById(
                     R.id.btn_share).getLayoutParams();
-            size = (gameState.screenWidth * 116 / 1280);
-            layoutParams.topMargin = ((gameState.screenHeight << 3) / 720);
-            layoutParams.rightMargin = (gameState.screenWidth * 10 / 1280);
+            size = (appUtils.screenWidth * 116 / 1280);
+            layoutParams.topMargin = ((appUtils.screenHeight << 3) / 720);
+            layoutParams.rightMargin = (appUtils.screenWidth * 10 / 1280);
             layoutParams.width = size;
             layoutParams.height = layoutParams.width;
 
             layoutParams = (LinearLayout.LayoutParams) findViewById(
                     R.id.btn_removeads).getLayoutParams();
-            size = (gameState.screenWidth * 116 / 1280);
-            layoutParams.topMargin = ((gameState.screenHeight << 3) / 720);
-            layoutParams.rightMargin = (gameState.screenWidth * 10 / 1280);
+            size = (appUtils.screenWidth * 116 / 1280);
+            layoutParams.topMargin = ((appUtils.screenHeight << 3) / 720);
+            layoutParams.rightMargin = (appUtils.screenWidth * 10 / 1280);
             layoutParams.width = size;
             layoutParams.height = layoutParams.width;
 
             RelativeLayout.LayoutParams relativeLayoutParams = (RelativeLayout.LayoutParams) findViewById(
                     R.id.btn_rateus).getLayoutParams();
-            relativeLayoutParams.topMargin = ((gameState.screenHeight << 3) / 720);
-            relativeLayoutParams.leftMargin = ((gameState.screenWidth * 10) / 1280);
+            relativeLayoutParams.topMargin = ((appUtils.screenHeight << 3) / 720);
+            relativeLayoutParams.leftMargin = ((appUtils.screenWidth * 10) / 1280);
             relativeLayoutParams.width = LayoutParams.WRAP_CONTENT;
             relativeLayoutParams.height = LayoutParams.WRAP_CONTENT;
 
             relativeLayoutParams = (RelativeLayout.LayoutParams) findViewById(
                     R.id.setting_btn).getLayoutParams();
-            relativeLayoutParams.topMargin = ((gameState.screenHeight << 3) / 720);
+            relativeLayoutParams.topMargin = ((appUtils.screenHeight << 3) / 720);
             // This right margin scales with screen height, not width, as does the more-games
             // margin below.
-            relativeLayoutParams.rightMargin = ((gameState.screenHeight * 10) / 720);
+            relativeLayoutParams.rightMargin = ((appUtils.screenHeight * 10) / 720);
             relativeLayoutParams.width = LayoutParams.WRAP_CONTENT;
             relativeLayoutParams.height = LayoutParams.WRAP_CONTENT;
 
             relativeLayoutParams = (RelativeLayout.LayoutParams) findViewById(
                     R.id.more_game).getLayoutParams();
-            relativeLayoutParams.topMargin = ((gameState.screenHeight << 3) / 720);
-            relativeLayoutParams.rightMargin = ((gameState.screenHeight * 110) / 720);
+            relativeLayoutParams.topMargin = ((appUtils.screenHeight << 3) / 720);
+            relativeLayoutParams.rightMargin = ((appUtils.screenHeight * 110) / 720);
             relativeLayoutParams.width = LayoutParams.WRAP_CONTENT;
             relativeLayoutParams.height = LayoutParams.WRAP_CONTENT;
 
@@ -477,7 +477,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
                     R.id.single_player).getLayoutParams();
             // One 300/1280 square size is shared by the 2-player, 6-player, private-table and
             // 4-player buttons.
-            size = ((gameState.screenWidth * 300) / 1280);
+            size = ((appUtils.screenWidth * 300) / 1280);
             layoutParams.width = size;
             layoutParams.height = layoutParams.width;
 
@@ -509,7 +509,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
                     R.id.points2).getLayoutParams();
             // Each boot label keeps a 279 x 101 shape. Its text padding is 20/279 of the width and
             // 20/101 of the height.
-            lpl.width = (gameState.screenWidth * 279 / 1280);
+            lpl.width = (appUtils.screenWidth * 279 / 1280);
             lpl.height = ((lpl.width * 101) / 279);
 
             bootAmount2Text.setPadding(((lpl.width * 20) / 279),
@@ -517,14 +517,14 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 
             lpl = (LinearLayout.LayoutParams) findViewById(
                     R.id.points4).getLayoutParams();
-            lpl.width = (gameState.screenWidth * 279 / 1280);
+            lpl.width = (appUtils.screenWidth * 279 / 1280);
             lpl.height = ((lpl.width * 101) / 279);
 
             bootAmount4Text.setPadding(((lpl.width * 20) / 279),
                     ((lpl.height * 20) / 101), 0, 0);
             lpl = (LinearLayout.LayoutParams) findViewById(
                     R.id.points6).getLayoutParams();
-            lpl.width = (gameState.screenWidth * 279 / 1280);
+            lpl.width = (appUtils.screenWidth * 279 / 1280);
             lpl.height = ((lpl.width * 101) / 279);
             bootAmount6Text.setPadding(((lpl.width * 20) / 279),
                     ((lpl.height * 20) / 101), 0, 0);
@@ -539,44 +539,44 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 
             layoutParams = (LinearLayout.LayoutParams) findViewById(
                     R.id.btn_frecehip).getLayoutParams();
-            size = (gameState.screenWidth * 116 / 1280);
+            size = (appUtils.screenWidth * 116 / 1280);
             layoutParams.width = size;
             // Multiplying and dividing by 116 leaves size unchanged, so the button stays square.
             layoutParams.height = (size * 116) / 116;
-            layoutParams.topMargin = ((gameState.screenHeight << 3) / 720);
-            layoutParams.rightMargin = ((gameState.screenHeight * 10) / 720);
+            layoutParams.topMargin = ((appUtils.screenHeight << 3) / 720);
+            layoutParams.rightMargin = ((appUtils.screenHeight * 10) / 720);
 
             Calendar today = Calendar.getInstance();
             int date = today.get(Calendar.DAY_OF_MONTH);
             int year = today.get(Calendar.YEAR);
 
-            // gameState keeps today's date parts in these fields. dayOfMonth is the day of the month,
+            // appUtils keeps today's date parts in these fields. dayOfMonth is the day of the month,
             // month is the month counted from 1 (Calendar.MONTH starts at 0, hence + 1), year
             // is the year, and dayOfYear is the day of the year. isDailyBonusDue and the date check
             // below depend on this mapping.
-            gameState.bonusDay = PreferenceManager.getDbCount();
-            gameState.dayOfMonth = today.get(Calendar.DAY_OF_MONTH);
-            gameState.month = today.get(Calendar.MONTH) + 1;
-            gameState.year = today.get(Calendar.YEAR);
-            gameState.dayOfYear = today.get(Calendar.DAY_OF_YEAR);
+            appUtils.bonusDay = PreferenceManager.getDbCount();
+            appUtils.dayOfMonth = today.get(Calendar.DAY_OF_MONTH);
+            appUtils.month = today.get(Calendar.MONTH) + 1;
+            appUtils.year = today.get(Calendar.YEAR);
+            appUtils.dayOfYear = today.get(Calendar.DAY_OF_YEAR);
 
             // An install day of zero marks the first run. The current day of the year and the year
             // are then stored once and never overwritten here.
             if (PreferenceManager.getInstallDay() == 0) {
-                PreferenceManager.setInstallDay(gameState.dayOfYear);
+                PreferenceManager.setInstallDay(appUtils.dayOfYear);
                 PreferenceManager.setInstallYear(year);
                 PreferenceManager.setCollectDbDate(date);
             }
 
             // This must run before the stored date is overwritten just below. Both checks read the
-            // same gameState date fields filled in above.
+            // same appUtils date fields filled in above.
             boolean isDailyBonusDue = isDailyBonusDue();
 
             // The two reminder alarms are rebuilt at most once per change of day of the month.
             // That change is detected against the date stored in preferences, which is updated at
             // once so later launches on the same day skip this block.
-            if (gameState.dayOfMonth != PreferenceManager.getDate()) {
-                PreferenceManager.setDate(gameState.dayOfMonth);
+            if (appUtils.dayOfMonth != PreferenceManager.getDate()) {
+                PreferenceManager.setDate(appUtils.dayOfMonth);
                 alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTimeInMillis(System.currentTimeMillis());
@@ -639,14 +639,14 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
             // A bonus date of zero also marks the first run. The bonus is recorded as already
             // collected, so the first day opens no pending bonus.
             if (PreferenceManager.getDbDate() == 0) {
-                PreferenceManager.setDbDate(gameState.dayOfYear);
+                PreferenceManager.setDbDate(appUtils.dayOfYear);
                 PreferenceManager.setDbCollected(true);
             }
 
             // Only the day of the year is compared with the stored bonus date. If it differs and
             // isDailyBonusDue is false, a fresh bonus opens with mode 0. Otherwise a bonus that is
             // still uncollected reopens with mode 1 so the pending chips are carried over.
-            if ((gameState.dayOfYear != PreferenceManager.getDbDate()) && (!isDailyBonusDue)) {
+            if ((appUtils.dayOfYear != PreferenceManager.getDbDate()) && (!isDailyBonusDue)) {
                 openDailyBonus(0);
             } else {
                 if (!PreferenceManager.isDbCollected()) {
@@ -708,14 +708,14 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
      * under all four AppUtils keys. A missing or non-numeric value throws NumberFormatException.
      */
     private boolean isDailyBonusDue() {
-        if (gameState.year < PreferenceManager
+        if (appUtils.year < PreferenceManager
                 .getInstallYear()) {
             return true;
         }
 
-        if (gameState.year == PreferenceManager
+        if (appUtils.year == PreferenceManager
                 .getInstallYear()) {
-            if ((gameState.dayOfYear < PreferenceManager
+            if ((appUtils.dayOfYear < PreferenceManager
                     .getInstallDay())) {
                 return true;
             }
@@ -725,18 +725,18 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
             for (int i = 0; i < bonusDays.size(); i++) {
 
                 int date = Integer.valueOf(bonusDays.get(i).get(
-                        gameState.dateKey));
+                        appUtils.dateKey));
                 int month = Integer.valueOf(bonusDays.get(i).get(
-                        gameState.monthKey));
+                        appUtils.monthKey));
                 int year = Integer.valueOf(bonusDays.get(i)
-                        .get(gameState.yearKey));
+                        .get(appUtils.yearKey));
                 int day = Integer.valueOf(bonusDays.get(i).get(
-                        gameState.dayKey));
+                        appUtils.dayKey));
 
-                if ((gameState.dayOfMonth == date)
-                        && (gameState.month == month)
-                        && (gameState.year == year)
-                        && (gameState.dayOfYear == day)) {
+                if ((appUtils.dayOfMonth == date)
+                        && (appUtils.month == month)
+                        && (appUtils.year == year)
+                        && (appUtils.dayOfYear == day)) {
                     return true;
                 }
             }
@@ -750,7 +750,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
      * gives 0 for every size.
      */
     final int scaleWidth(int size) {
-        return ((gameState.screenWidth * size) / 1280);
+        return ((appUtils.screenWidth * size) / 1280);
     }
 
     /**
@@ -797,8 +797,8 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
         String label = getResources().getString(R.string.Boot_Amount)
                 + "<br><img src='tr_icn_chip'/> ";
         // Each table size has its own stored selection index: two, four and six.
-        String bootAmount = gameState
-                .formatCount(gameState.thresholds[PreferenceManager
+        String bootAmount = appUtils
+                .formatCount(appUtils.thresholds[PreferenceManager
                         .getSelectBootValueTwo()]);
         label += bootAmount;
         bootAmount2Text.setText(Html.fromHtml(label, new DrawableImageGetter(),
@@ -807,7 +807,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 
         label = getResources().getString(R.string.Boot_Amount)
                 + "<br><img src='tr_icn_chip'/> ";
-        bootAmount = gameState.formatCount(gameState.thresholds[PreferenceManager
+        bootAmount = appUtils.formatCount(appUtils.thresholds[PreferenceManager
                 .getSelectBootValueFour()]);
         label += bootAmount;
         bootAmount4Text.setText(Html.fromHtml(label, new DrawableImageGetter(),
@@ -816,7 +816,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 
         label = getResources().getString(R.string.Boot_Amount)
                 + "<br><img src='tr_icn_chip'/> ";
-        bootAmount = gameState.formatCount(gameState.thresholds[PreferenceManager
+        bootAmount = appUtils.formatCount(appUtils.thresholds[PreferenceManager
                 .getSelectBootValueSix()]);
         label += bootAmount;
         bootAmount6Text.setText(Html.fromHtml(label, new DrawableImageGetter(),
@@ -842,14 +842,14 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
         }
         TextView dialogTitle = outOfChipsDialog
                 .findViewById(R.id.dialog_title);
-        dialogTitle.setTypeface(gameState.typeface);
+        dialogTitle.setTypeface(appUtils.typeface);
         TextView messageText = outOfChipsDialog
                 .findViewById(R.id.dialog_message);
-        messageText.setTypeface(gameState.typeface);
+        messageText.setTypeface(appUtils.typeface);
         TextView btn1 = outOfChipsDialog.findViewById(R.id.dialog_btn1);
         TextView btn2 = outOfChipsDialog.findViewById(R.id.dialog_btn2);
-        btn1.setTypeface(gameState.typeface);
-        btn2.setTypeface(gameState.typeface);
+        btn1.setTypeface(appUtils.typeface);
+        btn2.setTypeface(appUtils.typeface);
 
         btn1.setText(getResources().getString(R.string.BuyChips));
         btn2.setText(getResources().getString(R.string.Dismiss));
@@ -860,20 +860,20 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 
         // Setting Alert title size
         dialogTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                gameState.screenWidth * 36 / 1280);
+                appUtils.screenWidth * 36 / 1280);
 
         // Setting alert text size
         messageText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                gameState.screenWidth * 30 / 1280);
+                appUtils.screenWidth * 30 / 1280);
 
         // Setting btn 1 message size
         btn1.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                gameState.screenWidth * 24 / 1280);
+                appUtils.screenWidth * 24 / 1280);
         btn2.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                gameState.screenWidth * 24 / 1280);
+                appUtils.screenWidth * 24 / 1280);
 
         // Setting alert size
-        int alertWidth = gameState.screenWidth * 594 / 1280;
+        int alertWidth = appUtils.screenWidth * 594 / 1280;
         int alertHeight = (alertWidth * 298) / 594;
         FrameLayout.LayoutParams alertParam = (LayoutParams) outOfChipsDialog
                 .findViewById(R.id.dialog_frame1).getLayoutParams();
@@ -886,7 +886,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
         txtParam.bottomMargin = (alertHeight * 20) / 298;
 
         // Setting line demesion
-        int lineWidth = gameState.screenWidth * 348 / 1280;
+        int lineWidth = appUtils.screenWidth * 348 / 1280;
         int lineHeight = (lineWidth * 51) / 348;
         FrameLayout.LayoutParams param = (LayoutParams) outOfChipsDialog
                 .findViewById(R.id.dialog_line).getLayoutParams();
@@ -895,7 +895,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
         param.topMargin = (lineHeight * 5) / 51;
 
         // Setting Alert text margins
-        int lrMargin = ((gameState.screenWidth * 594 / 1280) * 298) / 594;
+        int lrMargin = ((appUtils.screenWidth * 594 / 1280) * 298) / 594;
 
         LayoutParams messageTextParam = (LayoutParams) messageText
                 .getLayoutParams();
@@ -907,7 +907,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
         btnLayoutParam.bottomMargin = ((lrMargin * 20) / 298); // 20
 
         // Setting btn size
-        int btnWidth = gameState.screenWidth * 185 / 1280;
+        int btnWidth = appUtils.screenWidth * 185 / 1280;
         int btnHeight = (btnWidth * 65) / 185;
 
         LinearLayout.LayoutParams btn1Param = (LinearLayout.LayoutParams) btn1
@@ -919,7 +919,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
                 .getLayoutParams();
         btn2Param.width = btnWidth;
         btn2Param.height = btnHeight;
-        btn2Param.leftMargin = gameState.scaleByWidth(15);
+        btn2Param.leftMargin = appUtils.scaleByWidth(15);
 
         btn1.setOnClickListener(new OutOfChipsStoreClickListener(this));
         btn2.setOnClickListener(new OutOfChipsDismissListener(this));
@@ -967,7 +967,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 
         // Zero or negative screen sizes would make every scaled size 0. Splash is started again
         // with CLEAR_TOP, but the rest of onResume still runs.
-        if (gameState.screenHeight <= 0 || gameState.screenWidth <= 0) {
+        if (appUtils.screenHeight <= 0 || appUtils.screenWidth <= 0) {
             Intent splashIntent = new Intent(Dashboard.this, Splash.class);
             splashIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(splashIntent);
@@ -1021,17 +1021,17 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
             messageDialog.getWindow().getAttributes().windowAnimations = R.style.SmallDialogAnimation;
         }
         alertTitleText = messageDialog.findViewById(R.id.dialog_title);
-        alertTitleText.setTypeface(gameState.typeface);
+        alertTitleText.setTypeface(appUtils.typeface);
         alertMessageText = messageDialog.findViewById(R.id.dialog_message);
-        alertMessageText.setTypeface(gameState.typeface);
+        alertMessageText.setTypeface(appUtils.typeface);
         TextView btn1 = messageDialog.findViewById(R.id.dialog_btn1);
         TextView btn2 = messageDialog.findViewById(R.id.dialog_btn2);
 
         alertTitleText.setText(title);
         alertMessageText.setText(message);
 
-        btn1.setTypeface(gameState.typeface);
-        btn2.setTypeface(gameState.typeface);
+        btn1.setTypeface(appUtils.typeface);
+        btn2.setTypeface(appUtils.typeface);
 
         // A title equal to the localized "Sorry" string, ignoring case, gets the OK_Fine label and
         // the wider 185-unit button below.
@@ -1048,20 +1048,20 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 
         // Setting Alert title size
         alertTitleText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                gameState.screenWidth * 36 / 1280);
+                appUtils.screenWidth * 36 / 1280);
 
         // Setting alert text size
         alertMessageText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                gameState.screenWidth * 30 / 1280);
+                appUtils.screenWidth * 30 / 1280);
 
         // Setting btn 1 message size
         btn1.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                gameState.screenWidth * 24 / 1280);
+                appUtils.screenWidth * 24 / 1280);
         btn2.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                gameState.screenWidth * 24 / 1280);
+                appUtils.screenWidth * 24 / 1280);
 
         // Setting alert size
-        int alertWidth = gameState.screenWidth * 594 / 1280;
+        int alertWidth = appUtils.screenWidth * 594 / 1280;
         int alertHeight = (alertWidth * 298) / 594;
         FrameLayout.LayoutParams alertParam = (LayoutParams) messageDialog
                 .findViewById(R.id.dialog_frame1).getLayoutParams();
@@ -1074,7 +1074,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
         txtParam.bottomMargin = (alertHeight * 20) / 298;
 
         // Setting line demesion
-        int lineWidth = gameState.screenWidth * 348 / 1280;
+        int lineWidth = appUtils.screenWidth * 348 / 1280;
         int lineHeight = (lineWidth * 51) / 348;
         FrameLayout.LayoutParams param = (LayoutParams) messageDialog
                 .findViewById(R.id.dialog_line).getLayoutParams();
@@ -1083,7 +1083,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
         param.topMargin = (lineHeight * 5) / 51;
 
         // Setting Alert text margins
-        int lrMargin = ((gameState.screenWidth * 594 / 1280) * 298) / 594;
+        int lrMargin = ((appUtils.screenWidth * 594 / 1280) * 298) / 594;
 
         LayoutParams messageTextParam = (LayoutParams) alertMessageText
                 .getLayoutParams();
@@ -1100,10 +1100,10 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 
         if (title.equalsIgnoreCase(getResources().getString(
                 R.string.Sorry))) {
-            btnWidth = gameState.screenWidth * 185 / 1280;
+            btnWidth = appUtils.screenWidth * 185 / 1280;
             btnHeight = (btnWidth * 65) / 185;
         } else {
-            btnWidth = gameState.screenWidth * 171 / 1280;
+            btnWidth = appUtils.screenWidth * 171 / 1280;
             btnHeight = (btnWidth * 65) / 171;
         }
 
@@ -1117,7 +1117,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
         btn2Param.width = btnWidth;
         btn2Param.height = btnHeight;
 
-        btn2Param.leftMargin = gameState.scaleByWidth(15);
+        btn2Param.leftMargin = appUtils.scaleByWidth(15);
         btn1.setOnClickListener(new MessageOkClickListener(this, type));
         if (!isFinishing() && (messageDialog != null)
                 && !messageDialog.isShowing()) {
@@ -1160,15 +1160,15 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
                 // threshold of 100 with bootMultiplier 10 needs 1000 chips: 999 chips opens the
                 // out-of-chips dialog, while exactly 1000 starts the game. The same rule guards
                 // the 4- and 6-player buttons.
-                if (gameState.thresholds[PreferenceManager.getSelectBootValueTwo()]
-                        * gameState.bootMultiplier > PreferenceManager.getChips()) {
+                if (appUtils.thresholds[PreferenceManager.getSelectBootValueTwo()]
+                        * appUtils.bootMultiplier > PreferenceManager.getChips()) {
                     showOutOfChipsDialog();
                 } else {
-                    AppUtils.logPlayNow(2, gameState.thresholds[PreferenceManager
+                    AppUtils.logPlayNow(2, appUtils.thresholds[PreferenceManager
                             .getSelectBootValueTwo()]);
-                    gameState.playerCount = 2;
+                    appUtils.playerCount = 2;
                     Intent i = new Intent(Dashboard.this, Playing.class);
-                    i.putExtra("player", gameState.playerCount);
+                    i.putExtra("player", appUtils.playerCount);
                     i.putExtra("isPrivate", false);
 
                     startActivity(i);
@@ -1181,15 +1181,15 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
                 clickSound.playSelection();
                 multiPlayerButton.startAnimation(buttonClickAnim);
 
-                if (gameState.thresholds[PreferenceManager.getSelectBootValueFour()]
-                        * gameState.bootMultiplier > PreferenceManager.getChips()) {
+                if (appUtils.thresholds[PreferenceManager.getSelectBootValueFour()]
+                        * appUtils.bootMultiplier > PreferenceManager.getChips()) {
                     showOutOfChipsDialog();
                 } else {
-                    AppUtils.logPlayNow(4, gameState.thresholds[PreferenceManager
+                    AppUtils.logPlayNow(4, appUtils.thresholds[PreferenceManager
                             .getSelectBootValueFour()]);
-                    gameState.playerCount = 4;
+                    appUtils.playerCount = 4;
                     Intent i = new Intent(Dashboard.this, Playing.class);
-                    i.putExtra("player", gameState.playerCount);
+                    i.putExtra("player", appUtils.playerCount);
                     i.putExtra("isPrivate", false);
                     startActivity(i);
                     overridePendingTransition(R.anim.none,
@@ -1199,15 +1199,15 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
             case R.id.play_on_table:
                 clickSound.playSelection();
                 playOnTableButton.startAnimation(buttonClickAnim);
-                if (gameState.thresholds[PreferenceManager.getSelectBootValueSix()]
-                        * gameState.bootMultiplier > PreferenceManager.getChips()) {
+                if (appUtils.thresholds[PreferenceManager.getSelectBootValueSix()]
+                        * appUtils.bootMultiplier > PreferenceManager.getChips()) {
                     showOutOfChipsDialog();
                 } else {
-                    AppUtils.logPlayNow(6, gameState.thresholds[PreferenceManager
+                    AppUtils.logPlayNow(6, appUtils.thresholds[PreferenceManager
                             .getSelectBootValueSix()]);
-                    gameState.playerCount = 6;
+                    appUtils.playerCount = 6;
                     Intent i = new Intent(Dashboard.this, Playing.class);
-                    i.putExtra("player", gameState.playerCount);
+                    i.putExtra("player", appUtils.playerCount);
                     i.putExtra("isPrivate", false);
                     startActivity(i);
                     overridePendingTransition(R.anim.none,
@@ -1242,9 +1242,9 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
             case R.id.points2:
                 clickSound.playSelection();
                 bootAmount2Text.startAnimation(buttonClickAnim);
-                // No intent extra is passed. The table size goes only through gameState.playerCount,
+                // No intent extra is passed. The table size goes only through appUtils.playerCount,
                 // which is set before the screen starts.
-                gameState.playerCount = 2;
+                appUtils.playerCount = 2;
                 screenIntent = new Intent(Dashboard.this, PlayOnTable.class);
                 startActivity(screenIntent);
                 overridePendingTransition(R.anim.dialogue_scale_anim_open,
@@ -1253,7 +1253,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
             case R.id.points4:
                 clickSound.playSelection();
                 bootAmount4Text.startAnimation(buttonClickAnim);
-                gameState.playerCount = 4;
+                appUtils.playerCount = 4;
                 screenIntent = new Intent(Dashboard.this, PlayOnTable.class);
                 startActivity(screenIntent);
                 overridePendingTransition(R.anim.dialogue_scale_anim_open,
@@ -1262,7 +1262,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
             case R.id.points6:
                 clickSound.playSelection();
                 bootAmount6Text.startAnimation(buttonClickAnim);
-                gameState.playerCount = 6;
+                appUtils.playerCount = 6;
                 screenIntent = new Intent(Dashboard.this, PlayOnTable.class);
                 startActivity(screenIntent);
                 overridePendingTransition(R.anim.dialogue_scale_anim_open,
@@ -1424,10 +1424,10 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 
                 TextView dialogTitle = languageDialog
                         .findViewById(R.id.dialog_title);
-                dialogTitle.setTypeface(gameState.typeface);
+                dialogTitle.setTypeface(appUtils.typeface);
                 TextView messageText = languageDialog
                         .findViewById(R.id.dialog_message);
-                messageText.setTypeface(gameState.typeface);
+                messageText.setTypeface(appUtils.typeface);
                 TextView btn1 = languageDialog
                         .findViewById(R.id.dialog_btn1);
                 TextView btn2 = languageDialog
@@ -1435,8 +1435,8 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
                 ImageView closeBtn = languageDialog
                         .findViewById(R.id.close);
                 closeBtn.setVisibility(View.VISIBLE);
-                btn1.setTypeface(gameState.typeface);
-                btn2.setTypeface(gameState.typeface);
+                btn1.setTypeface(appUtils.typeface);
+                btn2.setTypeface(appUtils.typeface);
 
                 btn1.setBackgroundResource(R.drawable.green_button);
                 btn2.setBackgroundResource(R.drawable.green_button);
@@ -1458,20 +1458,20 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 
                 // Setting Alert title size
                 dialogTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                        gameState.screenWidth * 36 / 1280);
+                        appUtils.screenWidth * 36 / 1280);
 
                 // Setting alert text size
                 messageText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                        gameState.screenWidth * 32 / 1280);
+                        appUtils.screenWidth * 32 / 1280);
 
                 // Setting btn 1 message size
                 btn1.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                        gameState.screenWidth * 28 / 1280);
+                        appUtils.screenWidth * 28 / 1280);
                 btn2.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                        gameState.screenWidth * 28 / 1280);
+                        appUtils.screenWidth * 28 / 1280);
 
                 // Setting outer frame size
-                int alertWidth = gameState.screenWidth * 650 / 1280;
+                int alertWidth = appUtils.screenWidth * 650 / 1280;
                 // The outer frame (650 x 350 shape) is sized before the inner frame (594 x 298)
                 // that the other dialogs share.
                 int alertHeight = (alertWidth * 350) / 650;
@@ -1481,7 +1481,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
                 alertParam.width = alertWidth;
 
                 // Setting alert size
-                alertWidth = gameState.screenWidth * 594 / 1280;
+                alertWidth = appUtils.screenWidth * 594 / 1280;
                 alertHeight = (alertWidth * 298) / 594;
                 alertParam = (LayoutParams) languageDialog
                         .findViewById(R.id.dialog_frame1).getLayoutParams();
@@ -1494,7 +1494,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
                 txtParam.bottomMargin = (alertHeight * 20) / 298;
 
                 // Setting line demesion
-                int lineWidth = gameState.screenWidth * 348 / 1280;
+                int lineWidth = appUtils.screenWidth * 348 / 1280;
                 int lineHeight = (lineWidth * 51) / 348;
                 FrameLayout.LayoutParams param = (LayoutParams) languageDialog
                         .findViewById(R.id.dialog_line).getLayoutParams();
@@ -1503,7 +1503,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
                 param.topMargin = (lineHeight * 5) / 51;
 
                 // Setting Alert text margins
-                int lrMargin = ((gameState.screenWidth * 594 / 1280) * 298) / 594;
+                int lrMargin = ((appUtils.screenWidth * 594 / 1280) * 298) / 594;
 
                 LayoutParams messageTextParam = (LayoutParams) messageText
                         .getLayoutParams();
@@ -1515,7 +1515,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
                 btnLayoutParam.bottomMargin = ((lrMargin * 20) / 298); // 20
 
                 // Setting btn size
-                int size = gameState.screenWidth * 206 / 1280;
+                int size = appUtils.screenWidth * 206 / 1280;
                 int btnWidth = size;
                 // The language buttons keep a 206 x 61 shape. At 1920 px wide they are 309 x 91.
                 int btnHeight = (btnWidth * 61) / 206;
@@ -1530,11 +1530,11 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
                 btn2Param.width = btnWidth;
                 btn2Param.height = btnHeight;
 
-                btn2Param.leftMargin = gameState.scaleByWidth(15);
+                btn2Param.leftMargin = appUtils.scaleByWidth(15);
 
                 // Setting Cross button size
 
-                int width = gameState.screenWidth * 90 / 1280;
+                int width = appUtils.screenWidth * 90 / 1280;
                 // Multiplying and dividing by 90 leaves width unchanged, so the close button stays
                 // square: 135 px at 1920 px wide.
                 int height = (width * 90) / 90;
@@ -1577,7 +1577,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
         // Only the first word of the stored user name is shown.
         nameText.setText(AppUtils.firstWord(PreferenceManager
                 .getUserName()));
-        chipsCounter.setText(gameState.formatNumber(PreferenceManager
+        chipsCounter.setText(appUtils.formatNumber(PreferenceManager
                 .getChips()));
 
         // An empty stored path means the default avatar from preferences is used.
@@ -1683,7 +1683,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
      * The height counterpart, on a 720-high design. For example, 28 at 1080 px high gives 42.
      */
     private int scaleHeight(int size) {
-        return ((gameState.screenHeight * size) / 720);
+        return ((appUtils.screenHeight * size) / 720);
     }
 
     @Override
@@ -1721,13 +1721,13 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 
         TextView dialogTitle = exitDialog
                 .findViewById(R.id.dialog_title);
-        dialogTitle.setTypeface(gameState.typeface);
+        dialogTitle.setTypeface(appUtils.typeface);
         TextView alertText = exitDialog.findViewById(R.id.dialog_message);
-        alertText.setTypeface(gameState.typeface);
+        alertText.setTypeface(appUtils.typeface);
         TextView btn1 = exitDialog.findViewById(R.id.dialog_btn1);
         TextView btn2 = exitDialog.findViewById(R.id.dialog_btn2);
-        btn1.setTypeface(gameState.typeface);
-        btn2.setTypeface(gameState.typeface);
+        btn1.setTypeface(appUtils.typeface);
+        btn2.setTypeface(appUtils.typeface);
 
         btn1.setText(getResources().getString(R.string.Yes));
         btn2.setText(getResources().getString(R.string.No));
@@ -1746,20 +1746,20 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 
         // setting Alert title size
         dialogTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                gameState.screenWidth * 36 / 1280);
+                appUtils.screenWidth * 36 / 1280);
 
         // setting alert text size
         alertText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                gameState.screenWidth * 30 / 1280);
+                appUtils.screenWidth * 30 / 1280);
 
         // setting btn 1 message size
         btn1.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                gameState.screenWidth * 24 / 1280);
+                appUtils.screenWidth * 24 / 1280);
         btn2.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                gameState.screenWidth * 24 / 1280);
+                appUtils.screenWidth * 24 / 1280);
 
         // setting alert size
-        int alertWidth = gameState.screenWidth * 594 / 1280;
+        int alertWidth = appUtils.screenWidth * 594 / 1280;
         int alertHeight = (alertWidth * 298) / 594;
         FrameLayout.LayoutParams alertParam = (LayoutParams) exitDialog
                 .findViewById(R.id.dialog_frame1).getLayoutParams();
@@ -1772,7 +1772,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
         txtParam.bottomMargin = (alertHeight * 20) / 298;
 
         // setting line demesion
-        int lineWidth = gameState.screenWidth * 348 / 1280;
+        int lineWidth = appUtils.screenWidth * 348 / 1280;
         int lineHeight = (lineWidth * 51) / 348;
         FrameLayout.LayoutParams param = (LayoutParams) exitDialog
                 .findViewById(R.id.dialog_line).getLayoutParams();
@@ -1781,7 +1781,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
         param.topMargin = (lineHeight * 5) / 51;
 
         // setting Alert text margins
-        int lrMargin = ((gameState.screenWidth * 594 / 1280) * 298) / 594;
+        int lrMargin = ((appUtils.screenWidth * 594 / 1280) * 298) / 594;
 
         LayoutParams messageTextParam = (LayoutParams) alertText
                 .getLayoutParams();
@@ -1793,7 +1793,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
         btnLayoutParam.bottomMargin = ((lrMargin * 20) / 298); // 20
 
         // setting btn size
-        int btnWidth = gameState.screenWidth * 171 / 1280;
+        int btnWidth = appUtils.screenWidth * 171 / 1280;
         int btnHeight = (btnWidth * 65) / 171;
 
         LinearLayout.LayoutParams btn1Param = (LinearLayout.LayoutParams) btn1
@@ -1806,7 +1806,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
         btn2Param.width = btnWidth;
         btn2Param.height = btnHeight;
 
-        btn2Param.leftMargin = gameState.scaleByWidth(15);
+        btn2Param.leftMargin = appUtils.scaleByWidth(15);
         btn1.setOnClickListener(new ExitYesClickListener(this));
         btn2.setOnClickListener(new ExitNoClickListener(this));
         if (!isFinishing()) {
@@ -1864,34 +1864,34 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
             rateDialog.getWindow().getAttributes().windowAnimations = R.style.SmallDialogAnimation;
         }
         TextView dialogTitle = rateDialog.findViewById(R.id.dialog_title);
-        dialogTitle.setTypeface(gameState.typeface);
+        dialogTitle.setTypeface(appUtils.typeface);
         TextView alertText = rateDialog.findViewById(R.id.dialog_message);
-        alertText.setTypeface(gameState.typeface);
+        alertText.setTypeface(appUtils.typeface);
         TextView btn1 = rateDialog.findViewById(R.id.dialog_btn1);
         TextView btn2 = rateDialog.findViewById(R.id.dialog_btn2);
         dialogTitle.setText(getResources().getString(R.string.RateUs));
         alertText.setText(getResources().getString(R.string.RateUsMsg));
-        btn1.setTypeface(gameState.typeface);
-        btn2.setTypeface(gameState.typeface);
+        btn1.setTypeface(appUtils.typeface);
+        btn2.setTypeface(appUtils.typeface);
         btn1.setText(getResources().getString(R.string.RateNow));
         btn2.setText(getResources().getString(R.string.Later));
 
         // Setting Alert title size
         dialogTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                gameState.screenWidth * 36 / 1280);
+                appUtils.screenWidth * 36 / 1280);
 
         // Setting alert text size
         alertText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                gameState.screenWidth * 30 / 1280);
+                appUtils.screenWidth * 30 / 1280);
 
         // Setting btn 1 message size
         btn1.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                gameState.screenWidth * 24 / 1280);
+                appUtils.screenWidth * 24 / 1280);
         btn2.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                gameState.screenWidth * 24 / 1280);
+                appUtils.screenWidth * 24 / 1280);
 
         // Setting alert size
-        int alertWidth = gameState.screenWidth * 594 / 1280;
+        int alertWidth = appUtils.screenWidth * 594 / 1280;
         int alertHeight = (alertWidth * 298) / 594;
         FrameLayout.LayoutParams alertParam = (LayoutParams) rateDialog
                 .findViewById(R.id.dialog_frame1).getLayoutParams();
@@ -1904,7 +1904,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
         txtParam.bottomMargin = (alertHeight * 20) / 298;
 
         // Setting line demesion
-        int lineWidth = gameState.screenWidth * 348 / 1280;
+        int lineWidth = appUtils.screenWidth * 348 / 1280;
         int lineHeight = (lineWidth * 51) / 348;
         FrameLayout.LayoutParams param = (LayoutParams) rateDialog
                 .findViewById(R.id.dialog_line).getLayoutParams();
@@ -1913,7 +1913,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
         param.topMargin = (lineHeight * 5) / 51;
 
         // Setting Alert text margins
-        int lrMargin = ((gameState.screenWidth * 594 / 1280) * 298) / 594;
+        int lrMargin = ((appUtils.screenWidth * 594 / 1280) * 298) / 594;
 
         LayoutParams messageTextParam = (LayoutParams) alertText
                 .getLayoutParams();
@@ -1925,7 +1925,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
         btnLayoutParam.bottomMargin = ((lrMargin * 20) / 298); // 20
 
         // Setting btn size
-        int btnWidth = gameState.screenWidth * 185 / 1280;
+        int btnWidth = appUtils.screenWidth * 185 / 1280;
         int btnHeight = (btnWidth * 65) / 185;
 
         LinearLayout.LayoutParams btn1Param = (LinearLayout.LayoutParams) btn1
@@ -1937,7 +1937,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
                 .getLayoutParams();
         btn2Param.width = btnWidth;
         btn2Param.height = btnHeight;
-        btn2Param.leftMargin = gameState.scaleByWidth(15);
+        btn2Param.leftMargin = appUtils.scaleByWidth(15);
 
         btn1.setOnClickListener(new RateNowClickListener(this));
         btn2.setOnClickListener(new RateLaterClickListener(this));
@@ -1988,8 +1988,8 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
             drawable.setBounds(
                     0,
                     0,
-                    (activity.gameState.screenWidth * 30) / 1280,
-                    (activity.gameState.screenWidth * 30) / 1280);
+                    (activity.appUtils.screenWidth * 30) / 1280,
+                    (activity.appUtils.screenWidth * 30) / 1280);
 
             return drawable;
         }

@@ -27,7 +27,7 @@ import utils.LocaleHelper;
 import utils.PreferenceManager;
 
 public class Help extends BaseActivity implements View.OnClickListener {
-	AppUtils screen = AppUtils.getInstance();
+	AppUtils appUtils = AppUtils.getInstance();
 	private ImageView closeImage;
 	private TextView title;
 	private Button basicButton, viraButton, trucoButton, drawButton, handOfElevenButton, ironHandButton, hiddenCardButton;
@@ -299,14 +299,14 @@ public class Help extends BaseActivity implements View.OnClickListener {
 		handOfElevenButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleSize(30));
 		ironHandButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleSize(30));
 		hiddenCardButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleSize(30));
-		title.setTypeface(screen.typeface, Typeface.BOLD);
-		basicButton.setTypeface(screen.typeface, Typeface.BOLD);
-		viraButton.setTypeface(screen.typeface, Typeface.BOLD);
-		trucoButton.setTypeface(screen.typeface, Typeface.BOLD);
-		drawButton.setTypeface(screen.typeface, Typeface.BOLD);
-		handOfElevenButton.setTypeface(screen.typeface, Typeface.BOLD);
-		ironHandButton.setTypeface(screen.typeface, Typeface.BOLD);
-		hiddenCardButton.setTypeface(screen.typeface, Typeface.BOLD);
+		title.setTypeface(appUtils.typeface, Typeface.BOLD);
+		basicButton.setTypeface(appUtils.typeface, Typeface.BOLD);
+		viraButton.setTypeface(appUtils.typeface, Typeface.BOLD);
+		trucoButton.setTypeface(appUtils.typeface, Typeface.BOLD);
+		drawButton.setTypeface(appUtils.typeface, Typeface.BOLD);
+		handOfElevenButton.setTypeface(appUtils.typeface, Typeface.BOLD);
+		ironHandButton.setTypeface(appUtils.typeface, Typeface.BOLD);
+		hiddenCardButton.setTypeface(appUtils.typeface, Typeface.BOLD);
 		// The screen opens on the basic tab.
 		highlightButton(basicButton);
 
@@ -321,44 +321,44 @@ public class Help extends BaseActivity implements View.OnClickListener {
 
 		// The panel is 1236 units wide on a 1280-wide design and keeps the 1236:643 shape. At a
 		// screen width of 1920, panelWidth is 1854 and panelHeight is 964 after truncation.
-		final int panelWidth = (screen.screenWidth * 1236) / 1280;
+		final int panelWidth = (appUtils.screenWidth * 1236) / 1280;
 		final int panelHeight = (panelWidth * 643) / 1236;
 		FrameLayout.LayoutParams mainParams = (FrameLayout.LayoutParams) findViewById(R.id.mainLinear).getLayoutParams();
 		mainParams.width = panelWidth;
 		mainParams.height = panelHeight;
-		mainParams.topMargin = screen.scaleByHeight(30);
+		mainParams.topMargin = appUtils.scaleByHeight(30);
 
-		screen.applyLayout(title, 85, -2, 0, 0, 0, 0);
+		appUtils.applyLayout(title, 85, -2, 0, 0, 0, 0);
 		title.setPadding(0, 0, 0, 0);
-		screen.applyLayout(closeImage, 75, 75, 0, 4, 4, 0);
+		appUtils.applyLayout(closeImage, 75, 75, 0, 4, 4, 0);
 		LinearLayout.LayoutParams buttonsParams = (LinearLayout.LayoutParams) findViewById(R.id.buttonsLinear).getLayoutParams();
 		// This is 20/1236 of the scaled 1236 width, which is 20 px at a screen width of 1280.
 		// Truncating twice can give one pixel less than scaleSize(20).
 		buttonsParams.leftMargin = (scaleSize(1236) * 20) / 1236;
-		screen.applyLayout(basicButton, 73, 273, 6, 6, 6, 6);
-		screen.applyLayout(viraButton, 73, 273, 6, 6, 6, 6);
-		screen.applyLayout(trucoButton, 73, 273, 6, 6, 6, 6);
-		screen.applyLayout(drawButton, 73, 273, 6, 6, 6, 6);
-		screen.applyLayout(handOfElevenButton, 73, 273, 6, 6, 6, 6);
-		screen.applyLayout(ironHandButton, 73, 273, 6, 6, 6, 6);
-		screen.applyLayout(hiddenCardButton, 73, 273, 6, 6, 6, 6);
-		screen.applyLayout(rulesList, 600, 890, 10, 0, 0, 0);
+		appUtils.applyLayout(basicButton, 73, 273, 6, 6, 6, 6);
+		appUtils.applyLayout(viraButton, 73, 273, 6, 6, 6, 6);
+		appUtils.applyLayout(trucoButton, 73, 273, 6, 6, 6, 6);
+		appUtils.applyLayout(drawButton, 73, 273, 6, 6, 6, 6);
+		appUtils.applyLayout(handOfElevenButton, 73, 273, 6, 6, 6, 6);
+		appUtils.applyLayout(ironHandButton, 73, 273, 6, 6, 6, 6);
+		appUtils.applyLayout(hiddenCardButton, 73, 273, 6, 6, 6, 6);
+		appUtils.applyLayout(rulesList, 600, 890, 10, 0, 0, 0);
 		FrameLayout.LayoutParams cardsParams = (FrameLayout.LayoutParams) cardsFrame
 				.getLayoutParams();
 		// The cards frame margins are fractions of the panel size (20/643 of its height, 485/1236
 		// of its width), so the cards stay in the same spot at any resolution.
 		cardsParams.bottomMargin = (panelHeight * 20) / 643;
 		cardsParams.leftMargin = (panelWidth * 485) / 1236;
-		screen.applyLayout(cardImages[0], 129, 100, 0, 0, 0, 0);
-		screen.applyLayout(cardImages[1], 129, 100, 60, 0, 0, 0);
-		screen.applyLayout(cardImages[2], 129, 100, 120, 0, 0, 0);
-		screen.applyLayout(cardImages[3], 129, 100, 180, 0, 0, 0);
-		screen.applyLayout(cardImages[4], 129, 100, 240, 0, 0, 0);
-		screen.applyLayout(cardImages[5], 129, 100, 300, 0, 0, 0);
-		screen.applyLayout(cardImages[6], 129, 100, 360, 0, 0, 0);
-		screen.applyLayout(cardImages[7], 129, 100, 420, 0, 0, 0);
-		screen.applyLayout(cardImages[8], 129, 100, 480, 0, 0, 0);
-		screen.applyLayout(cardImages[9], 129, 100, 540, 0, 0, 0);
+		appUtils.applyLayout(cardImages[0], 129, 100, 0, 0, 0, 0);
+		appUtils.applyLayout(cardImages[1], 129, 100, 60, 0, 0, 0);
+		appUtils.applyLayout(cardImages[2], 129, 100, 120, 0, 0, 0);
+		appUtils.applyLayout(cardImages[3], 129, 100, 180, 0, 0, 0);
+		appUtils.applyLayout(cardImages[4], 129, 100, 240, 0, 0, 0);
+		appUtils.applyLayout(cardImages[5], 129, 100, 300, 0, 0, 0);
+		appUtils.applyLayout(cardImages[6], 129, 100, 360, 0, 0, 0);
+		appUtils.applyLayout(cardImages[7], 129, 100, 420, 0, 0, 0);
+		appUtils.applyLayout(cardImages[8], 129, 100, 480, 0, 0, 0);
+		appUtils.applyLayout(cardImages[9], 129, 100, 540, 0, 0, 0);
 	}
 
 	/**
@@ -366,7 +366,7 @@ public class Help extends BaseActivity implements View.OnClickListener {
 	 * width 1920, 30 becomes 45.
 	 */
 	private int scaleSize(int size) {
-		return (screen.screenWidth * size) / 1280;
+		return (appUtils.screenWidth * size) / 1280;
 	}
 
 	@Override
@@ -374,7 +374,7 @@ public class Help extends BaseActivity implements View.OnClickListener {
 		super.onResume();
 		// All sizing reads the shared screen dimensions, so if they are unset this restarts the
 		// splash with CLEAR_TOP. The rest of onResume still runs.
-		if (screen.screenHeight <= 0 || screen.screenWidth <= 0) {
+		if (appUtils.screenHeight <= 0 || appUtils.screenWidth <= 0) {
 			Intent homeIntent = new Intent(this, Splash.class);
 			homeIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(homeIntent);
@@ -502,14 +502,14 @@ public class Help extends BaseActivity implements View.OnClickListener {
 						R.layout.rules_item, parent, false);
 				tvRule = ((TextView) convertView.findViewById(R.id.txtRule));
 				// The bullet is 28 units square on a 1280-wide design, so 42 px at width 1920.
-				int bulletSize = (screen.screenWidth*28)/1280;
+				int bulletSize = (appUtils.screenWidth*28)/1280;
 				LinearLayout.LayoutParams bulletParams = ((LinearLayout.LayoutParams)convertView.findViewById(R.id.imgBulleting).getLayoutParams());
-				bulletParams.rightMargin = (screen.screenWidth*10)/1280;
-				bulletParams.topMargin = screen.scaleByHeight(2);
+				bulletParams.rightMargin = (appUtils.screenWidth*10)/1280;
+				bulletParams.topMargin = appUtils.scaleByHeight(2);
 				bulletParams.width = bulletSize;
 				bulletParams.height = bulletSize;
-				tvRule.setTextSize(TypedValue.COMPLEX_UNIT_PX, screen.scaleByWidth(25));
-				tvRule.setTypeface(screen.typeface);
+				tvRule.setTextSize(TypedValue.COMPLEX_UNIT_PX, appUtils.scaleByWidth(25));
+				tvRule.setTypeface(appUtils.typeface);
 				convertView.setTag(tvRule);
 			} else {
 				tvRule = (TextView) convertView.getTag();
@@ -533,7 +533,7 @@ public class Help extends BaseActivity implements View.OnClickListener {
 					|| source.equals("k8") || source.equals("f8")) {
 				id = getResources().getIdentifier(source, "drawable",
 						getPackageName());
-				width = screen.scaleByWidth(45);
+				width = appUtils.scaleByWidth(45);
 				// Card faces keep a 45:60 ratio, so a scaled width of 45 gives a height of 60.
 				height = (width * 60) / 45;
 			} if (source.equals("tr_icnclub") 
@@ -542,8 +542,8 @@ public class Help extends BaseActivity implements View.OnClickListener {
 					|| source.equals("tr_icnspade")) {
 				id = getResources().getIdentifier(source, "drawable",
 						getPackageName());
-				width = screen.scaleByWidth(30);
-				height = screen.scaleByWidth(30);
+				width = appUtils.scaleByWidth(30);
+				height = appUtils.scaleByWidth(30);
 			}
 			Drawable d = getResources().getDrawable(id);
 			d.setBounds(0, 0, width, height);

@@ -19,7 +19,7 @@ final class MessageHandler implements Handler.Callback {
         if (msg.what == 6001) {
             try {
                 JSONObject obj = new JSONObject(msg.obj.toString());
-                dashboard.showMessageDialog(dashboard.getResources().getString(R.string.DailyReward), dashboard.getResources().getString(R.string.Youhavecollected) + " " + dashboard.gameState.formatNumber((long) obj.getInt("win")) + " " + dashboard.getResources().getString(R.string.ChipsComeBackTomorrowforMore), 22);
+                dashboard.showMessageDialog(dashboard.getResources().getString(R.string.DailyReward), dashboard.getResources().getString(R.string.Youhavecollected) + " " + dashboard.appUtils.formatNumber((long) obj.getInt("win")) + " " + dashboard.getResources().getString(R.string.ChipsComeBackTomorrowforMore), 22);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -39,7 +39,7 @@ final class MessageHandler implements Handler.Callback {
             }
         }
         if (msg.what == 6004) {
-            dashboard.chipsCounter.setText(dashboard.gameState.formatNumber(PreferenceManager.getChips()));
+            dashboard.chipsCounter.setText(dashboard.appUtils.formatNumber(PreferenceManager.getChips()));
         }
         return false;
     }

@@ -40,7 +40,7 @@ public class PlayOnTable extends BaseActivity implements OnClickListener {
 	private ImageView select4View;
 	private ImageView select6View;
 	private GridView gridView;
-	AppUtils appState = AppUtils.getInstance();
+	AppUtils appUtils = AppUtils.getInstance();
 	Dialog dialog;
 	TextView dialogMessage;
 	SoundManager clickSound;
@@ -80,10 +80,10 @@ public class PlayOnTable extends BaseActivity implements OnClickListener {
 		title4View.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToScreen(24));
 		title6View.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToScreen(24));
 
-		titleView.setTypeface(appState.typeface, Typeface.BOLD);
-		title2View.setTypeface(appState.typeface);
-		title4View.setTypeface(appState.typeface);
-		title6View.setTypeface(appState.typeface);
+		titleView.setTypeface(appUtils.typeface, Typeface.BOLD);
+		title2View.setTypeface(appUtils.typeface);
+		title4View.setTypeface(appUtils.typeface);
+		title6View.setTypeface(appUtils.typeface);
 
 		closeButton.setOnClickListener(this);
 
@@ -94,7 +94,7 @@ public class PlayOnTable extends BaseActivity implements OnClickListener {
 		select6View.setOnClickListener(this);
 
 		titleView.getLayoutParams();
-		int width = appState.screenWidth;
+		int width = appUtils.screenWidth;
 		// The close button is square. For example, a 1920 px screen gives 1920*90/1280 = 135 px
 		// each way.
 		int closeWidth = width * 90 / 1280;
@@ -161,7 +161,7 @@ public class PlayOnTable extends BaseActivity implements OnClickListener {
 	 * The result is truncated. For example, 24 on a 1920 px screen gives 36.
 	 */
 	private int scaleToScreen(int px) {
-		return appState.screenWidth * px / 1280;
+		return appUtils.screenWidth * px / 1280;
 	}
 
 	@Override
@@ -175,7 +175,7 @@ public class PlayOnTable extends BaseActivity implements OnClickListener {
 
 		// A zero screen size means every size computed in onCreate came out as 0, so start over
 		// from Splash.
-		if (appState.screenHeight <= 0 || appState.screenWidth <= 0) {
+		if (appUtils.screenHeight <= 0 || appUtils.screenWidth <= 0) {
 			Intent intent = new Intent(this, Splash.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intent);
@@ -212,17 +212,17 @@ public class PlayOnTable extends BaseActivity implements OnClickListener {
 		} else if (v == select2View) {
 			// playerCount decides which stored table index joinTable writes. select1 marks the chosen
 			// size and the other two are reset.
-			appState.playerCount = 2;
+			appUtils.playerCount = 2;
 			select2View.setBackgroundResource(R.drawable.select1);
 			select4View.setBackgroundResource(R.drawable.select);
 			select6View.setBackgroundResource(R.drawable.select);
 		} else if (v == select4View) {
-			appState.playerCount = 4;
+			appUtils.playerCount = 4;
 			select4View.setBackgroundResource(R.drawable.select1);
 			select2View.setBackgroundResource(R.drawable.select);
 			select6View.setBackgroundResource(R.drawable.select);
 		} else if (v == select6View) {
-			appState.playerCount = 6;
+			appUtils.playerCount = 6;
 			select6View.setBackgroundResource(R.drawable.select1);
 			select2View.setBackgroundResource(R.drawable.select);
 			select4View.setBackgroundResource(R.drawable.select);
@@ -233,7 +233,7 @@ public class PlayOnTable extends BaseActivity implements OnClickListener {
 	final class TableAdapter extends BaseAdapter {
 		public final int getCount() {
 			// One grid cell for each entry in thresholds.
-			return appState.thresholds.length;
+			return appUtils.thresholds.length;
 		}
 
 		public final Object getItem(int position) {
@@ -265,7 +265,7 @@ public class PlayOnTable extends BaseActivity implements OnClickListener {
 				imageParams.height = LayoutParams.WRAP_CONTENT;
 				imageParams.width = LayoutParams.WRAP_CONTENT;
 				
-				int buttonWidth = appState.screenWidth * 126 / 1280;
+				int buttonWidth = appUtils.screenWidth * 126 / 1280;
 				int buttonHeight = buttonWidth * 52 / 126;
 				
 				LayoutParams buttonParams = (LayoutParams) holder.createButton.getLayoutParams();
@@ -275,15 +275,15 @@ public class PlayOnTable extends BaseActivity implements OnClickListener {
 				
 				// chipTop works out to about width*200/1280, and the margin to about
 				// width*15/1280. At 1280 px that is 200 and 15.
-				int chipTop = appState.screenWidth * 151 / 1280*200/151;
+				int chipTop = appUtils.screenWidth * 151 / 1280*200/151;
 				LayoutParams chipParams = (LayoutParams) holder.chipValueView.getLayoutParams();
 				chipParams.topMargin = chipTop * 15 / 200;
 				
 				holder.createButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToScreen(buttonTextSize));
 				holder.chipValueView.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToScreen(buttonTextSize));
 
-				holder.createButton.setTypeface(appState.typeface);
-				holder.chipValueView.setTypeface(appState.typeface);
+				holder.createButton.setTypeface(appUtils.typeface);
+				holder.chipValueView.setTypeface(appUtils.typeface);
 
 				convertView.setTag(holder);
 
@@ -293,7 +293,7 @@ public class PlayOnTable extends BaseActivity implements OnClickListener {
 			}
 
 
-			holder.chipValueView.setText(appState.formatCount(appState.thresholds[position])); 
+			holder.chipValueView.setText(appUtils.formatCount(appUtils.thresholds[position])); 
 
 			// The listener is rebound on every call because a recycled cell may now stand for a
 			// different position.
@@ -329,7 +329,7 @@ public class PlayOnTable extends BaseActivity implements OnClickListener {
 		try {
 			// The table costs its threshold times bootMultiplier. A balance exactly equal to that
 			// cost is enough to join.
-			if (appState.thresholds[position] * appState.bootMultiplier > PreferenceManager.getChips()) {
+			if (appUtils.thresholds[position] * appUtils.bootMultiplier > PreferenceManager.getChips()) {
 				String message = getResources().getString(R.string.out_of_chips_msg);
 				// Drop any earlier dialog first so only one is held in the field.
 				if (dialog != null) {
@@ -342,36 +342,36 @@ public class PlayOnTable extends BaseActivity implements OnClickListener {
 					dialog.getWindow().getAttributes().windowAnimations = R.style.SmallDialogAnimation;
 				}
 				TextView dialogTitle = (TextView) dialog.findViewById(R.id.dialog_title);
-				dialogTitle.setTypeface(appState.typeface);
+				dialogTitle.setTypeface(appUtils.typeface);
 				dialogMessage = (TextView) dialog.findViewById(R.id.dialog_message);
-				dialogMessage.setTypeface(appState.typeface);
+				dialogMessage.setTypeface(appUtils.typeface);
 				TextView buyButton = (TextView) dialog.findViewById(R.id.dialog_btn1);
 				TextView dismissButton = (TextView) dialog.findViewById(R.id.dialog_btn2);
-				buyButton.setTypeface(appState.typeface);
-				dismissButton.setTypeface(appState.typeface);
+				buyButton.setTypeface(appUtils.typeface);
+				dismissButton.setTypeface(appUtils.typeface);
 				buyButton.setText(getResources().getString(R.string.BuyChips));
 				dismissButton.setText(getResources().getString(R.string.Dismiss));
 				dialogTitle.setText(getResources().getString(R.string.OutofChips));
-				dialogTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, appState.screenWidth * 36 / 1280);
-				dialogMessage.setTextSize(TypedValue.COMPLEX_UNIT_PX, appState.screenWidth * 30 / 1280);
-				buyButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, appState.screenWidth * 24 / 1280);
-				dismissButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, appState.screenWidth * 24 / 1280);
+				dialogTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, appUtils.screenWidth * 36 / 1280);
+				dialogMessage.setTextSize(TypedValue.COMPLEX_UNIT_PX, appUtils.screenWidth * 30 / 1280);
+				buyButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, appUtils.screenWidth * 24 / 1280);
+				dismissButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, appUtils.screenWidth * 24 / 1280);
 
-				int frameWidth = appState.screenWidth * 594 / 1280;
+				int frameWidth = appUtils.screenWidth * 594 / 1280;
 				int frameHeight = frameWidth * 298 / 594;
 				LayoutParams frameParams = (LayoutParams) dialog.findViewById(R.id.dialog_frame1).getLayoutParams();
 				frameParams.height = frameHeight;
 				frameParams.width = frameWidth;
 				((LayoutParams) dialog.findViewById(R.id.frm_txt).getLayoutParams()).bottomMargin = frameHeight * 20 / 298;
 
-				int lineWidth = appState.screenWidth * 348 / 1280;
+				int lineWidth = appUtils.screenWidth * 348 / 1280;
 				int lineHeight = lineWidth * 51 / 348;
 				LayoutParams lineParams = (LayoutParams) dialog.findViewById(R.id.dialog_line).getLayoutParams();
 				lineParams.height = lineHeight;
 				lineParams.width = lineWidth;
 				lineParams.topMargin = lineHeight * 5 / 51;
 
-				int messageFrameHeight = appState.screenWidth * 594 / 1280 * 298 / 594;
+				int messageFrameHeight = appUtils.screenWidth * 594 / 1280 * 298 / 594;
 				LayoutParams messageParams = (LayoutParams) dialogMessage.getLayoutParams();
 				// Multiplying before dividing by 298 keeps precision. At 1280 px the result is
 				// 298*20/298 = 20 px.
@@ -380,7 +380,7 @@ public class PlayOnTable extends BaseActivity implements OnClickListener {
 				messageParams.rightMargin = scaledMargin / 298;
 				((LayoutParams) dialog.findViewById(R.id.dialog_linear).getLayoutParams()).bottomMargin = scaledMargin / 298;
 
-				int dialogButtonWidth = appState.screenWidth * 185 / 1280;
+				int dialogButtonWidth = appUtils.screenWidth * 185 / 1280;
 				int dialogButtonHeight = dialogButtonWidth * 65 / 185;
 				LinearLayout.LayoutParams buyParams = (LinearLayout.LayoutParams) buyButton.getLayoutParams();
 				buyParams.width = dialogButtonWidth;
@@ -388,7 +388,7 @@ public class PlayOnTable extends BaseActivity implements OnClickListener {
 				LinearLayout.LayoutParams dismissParams = (LinearLayout.LayoutParams) dismissButton.getLayoutParams();
 				dismissParams.width = dialogButtonWidth;
 				dismissParams.height = dialogButtonHeight;
-				dismissParams.leftMargin = appState.scaleByWidth(15);
+				dismissParams.leftMargin = appUtils.scaleByWidth(15);
 
 				buyButton.setOnClickListener(new PlayOnTableStoreClickListener(this));
 				dismissButton.setOnClickListener(new PlayOnTableDismissListener(this));
@@ -409,19 +409,19 @@ public class PlayOnTable extends BaseActivity implements OnClickListener {
 
 			Intent intent = new Intent(this, Playing.class);
 			// Any playerCount other than 2 or 4 takes the six-player branch.
-			if (appState.playerCount == 2) {
+			if (appUtils.playerCount == 2) {
 				PreferenceManager.setSelectBootValueTwo(position);
 				// The bet is read back from the stored table index, so it matches what was just
 				// saved.
-				AppUtils.logPlayNow(2, appState.thresholds[PreferenceManager.getSelectBootValueTwo()]);
-			} else if (appState.playerCount == 4) {
+				AppUtils.logPlayNow(2, appUtils.thresholds[PreferenceManager.getSelectBootValueTwo()]);
+			} else if (appUtils.playerCount == 4) {
 				PreferenceManager.setSelectBootValueFour(position);
-				AppUtils.logPlayNow(4, appState.thresholds[PreferenceManager.getSelectBootValueFour()]);
+				AppUtils.logPlayNow(4, appUtils.thresholds[PreferenceManager.getSelectBootValueFour()]);
 			} else {
 				PreferenceManager.setSelectBootValueSix(position);
-				AppUtils.logPlayNow(6, appState.thresholds[PreferenceManager.getSelectBootValueSix()]);
+				AppUtils.logPlayNow(6, appUtils.thresholds[PreferenceManager.getSelectBootValueSix()]);
 			}
-			intent.putExtra("player", appState.playerCount);
+			intent.putExtra("player", appUtils.playerCount);
 			intent.putExtra("isPrivate", false);
 			startActivity(intent);
 			// Finish so that going back from Playing does not return to this list.

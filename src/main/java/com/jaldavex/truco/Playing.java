@@ -90,7 +90,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
             teamB4Layout4, userLayout6_1, usersLayout6_1, teamA6Layout1, teamA6Layout2, teamA6Layout3, middleLayout6, userLayout6_2,
             teamB6Layout5;
     private Button exitButton;
-    AppUtils scaler = AppUtils.getInstance();
+    AppUtils appUtils = AppUtils.getInstance();
     // Seat indices for the current table size; -1 marks a seat that is not in play.
     int bottomSeat = -1;
     int player2Seat = -1;
@@ -335,44 +335,44 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 
         // The shared typeface from AppUtils is applied with a bold style to every text view on
         // this screen.
-        resultTitle.setTypeface(scaler.typeface, Typeface.BOLD);
-        prepareText.setTypeface(scaler.typeface, Typeface.BOLD);
+        resultTitle.setTypeface(appUtils.typeface, Typeface.BOLD);
+        prepareText.setTypeface(appUtils.typeface, Typeface.BOLD);
 
-        exitButton.setTypeface(scaler.typeface, Typeface.BOLD);
-        continueButton.setTypeface(scaler.typeface, Typeface.BOLD);
+        exitButton.setTypeface(appUtils.typeface, Typeface.BOLD);
+        continueButton.setTypeface(appUtils.typeface, Typeface.BOLD);
 
-        teamA2Title.setTypeface(scaler.typeface, Typeface.BOLD);
-        resultName1.setTypeface(scaler.typeface, Typeface.BOLD);
-        resultPoints1.setTypeface(scaler.typeface, Typeface.BOLD);
-        point2Title.setTypeface(scaler.typeface, Typeface.BOLD);
+        teamA2Title.setTypeface(appUtils.typeface, Typeface.BOLD);
+        resultName1.setTypeface(appUtils.typeface, Typeface.BOLD);
+        resultPoints1.setTypeface(appUtils.typeface, Typeface.BOLD);
+        point2Title.setTypeface(appUtils.typeface, Typeface.BOLD);
 
-        teamB2Title.setTypeface(scaler.typeface, Typeface.BOLD);
-        resultName3.setTypeface(scaler.typeface, Typeface.BOLD);
-        resultPoints3.setTypeface(scaler.typeface, Typeface.BOLD);
+        teamB2Title.setTypeface(appUtils.typeface, Typeface.BOLD);
+        resultName3.setTypeface(appUtils.typeface, Typeface.BOLD);
+        resultPoints3.setTypeface(appUtils.typeface, Typeface.BOLD);
 
-        teamA4Title.setTypeface(scaler.typeface, Typeface.BOLD);
-        resultName4.setTypeface(scaler.typeface, Typeface.BOLD);
-        resultName5.setTypeface(scaler.typeface, Typeface.BOLD);
-        resultPoints4.setTypeface(scaler.typeface, Typeface.BOLD);
-        point4Title.setTypeface(scaler.typeface, Typeface.BOLD);
+        teamA4Title.setTypeface(appUtils.typeface, Typeface.BOLD);
+        resultName4.setTypeface(appUtils.typeface, Typeface.BOLD);
+        resultName5.setTypeface(appUtils.typeface, Typeface.BOLD);
+        resultPoints4.setTypeface(appUtils.typeface, Typeface.BOLD);
+        point4Title.setTypeface(appUtils.typeface, Typeface.BOLD);
 
-        teamB4Title.setTypeface(scaler.typeface, Typeface.BOLD);
-        resultName2.setTypeface(scaler.typeface, Typeface.BOLD);
-        resultName6.setTypeface(scaler.typeface, Typeface.BOLD);
-        resultPoints5.setTypeface(scaler.typeface, Typeface.BOLD);
+        teamB4Title.setTypeface(appUtils.typeface, Typeface.BOLD);
+        resultName2.setTypeface(appUtils.typeface, Typeface.BOLD);
+        resultName6.setTypeface(appUtils.typeface, Typeface.BOLD);
+        resultPoints5.setTypeface(appUtils.typeface, Typeface.BOLD);
 
-        teamA6Title.setTypeface(scaler.typeface, Typeface.BOLD);
-        resultName7.setTypeface(scaler.typeface, Typeface.BOLD);
-        resultName8.setTypeface(scaler.typeface, Typeface.BOLD);
-        resultName9.setTypeface(scaler.typeface, Typeface.BOLD);
-        resultPoints6.setTypeface(scaler.typeface, Typeface.BOLD);
-        point6Title.setTypeface(scaler.typeface, Typeface.BOLD);
+        teamA6Title.setTypeface(appUtils.typeface, Typeface.BOLD);
+        resultName7.setTypeface(appUtils.typeface, Typeface.BOLD);
+        resultName8.setTypeface(appUtils.typeface, Typeface.BOLD);
+        resultName9.setTypeface(appUtils.typeface, Typeface.BOLD);
+        resultPoints6.setTypeface(appUtils.typeface, Typeface.BOLD);
+        point6Title.setTypeface(appUtils.typeface, Typeface.BOLD);
 
-        teamB6Title.setTypeface(scaler.typeface, Typeface.BOLD);
-        resultName10.setTypeface(scaler.typeface, Typeface.BOLD);
-        resultName11.setTypeface(scaler.typeface, Typeface.BOLD);
-        resultName12.setTypeface(scaler.typeface, Typeface.BOLD);
-        resultPoints7.setTypeface(scaler.typeface, Typeface.BOLD);
+        teamB6Title.setTypeface(appUtils.typeface, Typeface.BOLD);
+        resultName10.setTypeface(appUtils.typeface, Typeface.BOLD);
+        resultName11.setTypeface(appUtils.typeface, Typeface.BOLD);
+        resultName12.setTypeface(appUtils.typeface, Typeface.BOLD);
+        resultPoints7.setTypeface(appUtils.typeface, Typeface.BOLD);
 
 
         // The layout pass and round reset run before the names and avatars are set, so the values
@@ -412,14 +412,14 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 
     /**
      * The label shows the boot as a negative amount and slides up by the scaled height of -100
-     * over scaler.delay. It is then cleared by the listener.
+     * over appUtils.delay. It is then cleared by the listener.
      */
     private void animateBootLabel(final TextView bootLabel) {
         bootLabel.setVisibility(View.VISIBLE);
         // formatCount shapes the amount, and the leading "- " marks it as a deduction.
-        bootLabel.setText(String.valueOf("- " + scaler.formatCount(bootValue)));
-        TranslateAnimation animation = new TranslateAnimation(0, 0, 0, scaler.scaleByHeight(-100));
-        animation.setDuration(scaler.delay);
+        bootLabel.setText(String.valueOf("- " + appUtils.formatCount(bootValue)));
+        TranslateAnimation animation = new TranslateAnimation(0, 0, 0, appUtils.scaleByHeight(-100));
+        animation.setDuration(appUtils.delay);
         // setAnimation does not start anything by itself. The animation begins on the label's next
         // drawn frame, so attaching the listener after this call still catches its end.
         bootLabel.setAnimation(animation);
@@ -690,9 +690,9 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 	{
 		// Sizes scale from a 1280-wide reference: at 1280 the offsets are 290, 220, 150, and at
 		// 1920 they are 435, 330, 225.
-		int firstOffset = scaler.screenWidth * 290 / 1280;
+		int firstOffset = appUtils.screenWidth * 290 / 1280;
 		int totalNoOfCard = myCards.size();
-		int cardSpacing = scaler.screenWidth * 70 / 1280;
+		int cardSpacing = appUtils.screenWidth * 70 / 1280;
 
 		if(myCards.size() > 0) {
 			cardOffsets[0] = firstOffset;
@@ -1106,89 +1106,89 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 
         // COMPLEX_UNIT_PX sets raw pixels, so the system font-scale setting does not apply to
         // these sizes.
-        myUserName.setTextSize(TypedValue.COMPLEX_UNIT_PX,scaler.scaleByWidth(22));
-        nameLabel2.setTextSize(TypedValue.COMPLEX_UNIT_PX,scaler.scaleByWidth(22));
-        nameLabel3.setTextSize(TypedValue.COMPLEX_UNIT_PX,scaler.scaleByWidth(22));
-        nameLabel4.setTextSize(TypedValue.COMPLEX_UNIT_PX,scaler.scaleByWidth(22));
-        nameLabel5.setTextSize(TypedValue.COMPLEX_UNIT_PX,scaler.scaleByWidth(22));
-        nameLabel6.setTextSize(TypedValue.COMPLEX_UNIT_PX,scaler.scaleByWidth(22));
-        bottomLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX,scaler.scaleByWidth(25));
-        oppPoint.setTextSize(TypedValue.COMPLEX_UNIT_PX,scaler.scaleByWidth(25));
-        foldButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,scaler.scaleByWidth(25));
-        raiseButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,scaler.scaleByWidth(25));
-        acceptButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,scaler.scaleByWidth(25));
-        turnFoldButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,scaler.scaleByWidth(25));
-        turnTrucoButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,scaler.scaleByWidth(25));
-        bidShow.setTextSize(TypedValue.COMPLEX_UNIT_PX,scaler.scaleByWidth(25));
-        bottomText.setTextSize(TypedValue.COMPLEX_UNIT_PX,scaler.scaleByWidth(25));
-        bootTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX,scaler.scaleByWidth(20));
-        bootAmountText.setTextSize(TypedValue.COMPLEX_UNIT_PX,scaler.scaleByWidth(20));
-        rewardsTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX,scaler.scaleByWidth(25));
-        coinsText.setTextSize(TypedValue.COMPLEX_UNIT_PX,scaler.scaleByWidth(25));
+        myUserName.setTextSize(TypedValue.COMPLEX_UNIT_PX,appUtils.scaleByWidth(22));
+        nameLabel2.setTextSize(TypedValue.COMPLEX_UNIT_PX,appUtils.scaleByWidth(22));
+        nameLabel3.setTextSize(TypedValue.COMPLEX_UNIT_PX,appUtils.scaleByWidth(22));
+        nameLabel4.setTextSize(TypedValue.COMPLEX_UNIT_PX,appUtils.scaleByWidth(22));
+        nameLabel5.setTextSize(TypedValue.COMPLEX_UNIT_PX,appUtils.scaleByWidth(22));
+        nameLabel6.setTextSize(TypedValue.COMPLEX_UNIT_PX,appUtils.scaleByWidth(22));
+        bottomLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX,appUtils.scaleByWidth(25));
+        oppPoint.setTextSize(TypedValue.COMPLEX_UNIT_PX,appUtils.scaleByWidth(25));
+        foldButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,appUtils.scaleByWidth(25));
+        raiseButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,appUtils.scaleByWidth(25));
+        acceptButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,appUtils.scaleByWidth(25));
+        turnFoldButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,appUtils.scaleByWidth(25));
+        turnTrucoButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,appUtils.scaleByWidth(25));
+        bidShow.setTextSize(TypedValue.COMPLEX_UNIT_PX,appUtils.scaleByWidth(25));
+        bottomText.setTextSize(TypedValue.COMPLEX_UNIT_PX,appUtils.scaleByWidth(25));
+        bootTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX,appUtils.scaleByWidth(20));
+        bootAmountText.setTextSize(TypedValue.COMPLEX_UNIT_PX,appUtils.scaleByWidth(20));
+        rewardsTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX,appUtils.scaleByWidth(25));
+        coinsText.setTextSize(TypedValue.COMPLEX_UNIT_PX,appUtils.scaleByWidth(25));
 
-        bootTitle.setTypeface(scaler.typeface);
-        bootAmountText.setTypeface(scaler.typeface);
-        rewardsTitle.setTypeface(scaler.typeface);
-        coinsText.setTypeface(scaler.typeface);
+        bootTitle.setTypeface(appUtils.typeface);
+        bootAmountText.setTypeface(appUtils.typeface);
+        rewardsTitle.setTypeface(appUtils.typeface);
+        coinsText.setTypeface(appUtils.typeface);
 
-        myUserBoot.setTextSize(TypedValue.COMPLEX_UNIT_PX,scaler.scaleByWidth(20));
-        user2Boot.setTextSize(TypedValue.COMPLEX_UNIT_PX,scaler.scaleByWidth(20));
-        user3Boot.setTextSize(TypedValue.COMPLEX_UNIT_PX,scaler.scaleByWidth(20));
-        user4Boot.setTextSize(TypedValue.COMPLEX_UNIT_PX,scaler.scaleByWidth(20));
-        user5Boot.setTextSize(TypedValue.COMPLEX_UNIT_PX,scaler.scaleByWidth(20));
-        user6Boot.setTextSize(TypedValue.COMPLEX_UNIT_PX,scaler.scaleByWidth(20));
+        myUserBoot.setTextSize(TypedValue.COMPLEX_UNIT_PX,appUtils.scaleByWidth(20));
+        user2Boot.setTextSize(TypedValue.COMPLEX_UNIT_PX,appUtils.scaleByWidth(20));
+        user3Boot.setTextSize(TypedValue.COMPLEX_UNIT_PX,appUtils.scaleByWidth(20));
+        user4Boot.setTextSize(TypedValue.COMPLEX_UNIT_PX,appUtils.scaleByWidth(20));
+        user5Boot.setTextSize(TypedValue.COMPLEX_UNIT_PX,appUtils.scaleByWidth(20));
+        user6Boot.setTextSize(TypedValue.COMPLEX_UNIT_PX,appUtils.scaleByWidth(20));
 
-        myUserBoot.setTypeface(scaler.typeface);
-        user2Boot.setTypeface(scaler.typeface);
-        user3Boot.setTypeface(scaler.typeface);
-        user4Boot.setTypeface(scaler.typeface);
-        user5Boot.setTypeface(scaler.typeface);
-        user6Boot.setTypeface(scaler.typeface);
+        myUserBoot.setTypeface(appUtils.typeface);
+        user2Boot.setTypeface(appUtils.typeface);
+        user3Boot.setTypeface(appUtils.typeface);
+        user4Boot.setTypeface(appUtils.typeface);
+        user5Boot.setTypeface(appUtils.typeface);
+        user6Boot.setTypeface(appUtils.typeface);
 
-        labelOne.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaler.scaleByWidth(20));
-        labelTwo.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaler.scaleByWidth(20));
-        labelThree.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaler.scaleByWidth(20));
-        labelFour.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaler.scaleByWidth(20));
-        labelFive.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaler.scaleByWidth(20));
-        labelSix.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaler.scaleByWidth(20));
+        labelOne.setTextSize(TypedValue.COMPLEX_UNIT_PX, appUtils.scaleByWidth(20));
+        labelTwo.setTextSize(TypedValue.COMPLEX_UNIT_PX, appUtils.scaleByWidth(20));
+        labelThree.setTextSize(TypedValue.COMPLEX_UNIT_PX, appUtils.scaleByWidth(20));
+        labelFour.setTextSize(TypedValue.COMPLEX_UNIT_PX, appUtils.scaleByWidth(20));
+        labelFive.setTextSize(TypedValue.COMPLEX_UNIT_PX, appUtils.scaleByWidth(20));
+        labelSix.setTextSize(TypedValue.COMPLEX_UNIT_PX, appUtils.scaleByWidth(20));
 
-        labelOne.setTypeface(scaler.typeface);
-        labelTwo.setTypeface(scaler.typeface);
-        labelThree.setTypeface(scaler.typeface);
-        labelFour.setTypeface(scaler.typeface);
-        labelFive.setTypeface(scaler.typeface);
-        labelSix.setTypeface(scaler.typeface);
+        labelOne.setTypeface(appUtils.typeface);
+        labelTwo.setTypeface(appUtils.typeface);
+        labelThree.setTypeface(appUtils.typeface);
+        labelFour.setTypeface(appUtils.typeface);
+        labelFive.setTypeface(appUtils.typeface);
+        labelSix.setTypeface(appUtils.typeface);
 
-        bottomText.setTypeface(scaler.typeface);
+        bottomText.setTypeface(appUtils.typeface);
         // Only the bid text uses the bold style of the shared typeface.
-        bidShow.setTypeface(scaler.typeface, Typeface.BOLD);
-        myUserName.setTypeface(scaler.typeface);
-        nameLabel2.setTypeface(scaler.typeface);
-        nameLabel3.setTypeface(scaler.typeface);
-        nameLabel4.setTypeface(scaler.typeface);
-        nameLabel5.setTypeface(scaler.typeface);
-        nameLabel6.setTypeface(scaler.typeface);
-        bottomLabel.setTypeface(scaler.typeface);
-        oppPoint.setTypeface(scaler.typeface);
-        foldButton.setTypeface(scaler.typeface);
-        raiseButton.setTypeface(scaler.typeface);
-        acceptButton.setTypeface(scaler.typeface);
-        turnFoldButton.setTypeface(scaler.typeface);
-        turnTrucoButton.setTypeface(scaler.typeface);
+        bidShow.setTypeface(appUtils.typeface, Typeface.BOLD);
+        myUserName.setTypeface(appUtils.typeface);
+        nameLabel2.setTypeface(appUtils.typeface);
+        nameLabel3.setTypeface(appUtils.typeface);
+        nameLabel4.setTypeface(appUtils.typeface);
+        nameLabel5.setTypeface(appUtils.typeface);
+        nameLabel6.setTypeface(appUtils.typeface);
+        bottomLabel.setTypeface(appUtils.typeface);
+        oppPoint.setTypeface(appUtils.typeface);
+        foldButton.setTypeface(appUtils.typeface);
+        raiseButton.setTypeface(appUtils.typeface);
+        acceptButton.setTypeface(appUtils.typeface);
+        turnFoldButton.setTypeface(appUtils.typeface);
+        turnTrucoButton.setTypeface(appUtils.typeface);
 
         // The 10-pixel padding scales with screen width against a 1280 base. Multiplying before
         // dividing keeps the integer result from collapsing to 0: 1920 wide gives 15, 720 wide
         // gives 7200/1280 = 5.
-        myUserName.setPadding(scaler.screenWidth*10/1280, 0, scaler.screenWidth*10/1280, 0);
-        nameLabel2.setPadding(scaler.screenWidth*10/1280, 0, scaler.screenWidth*10/1280, 0);
-        nameLabel3.setPadding(scaler.screenWidth*10/1280, 0, scaler.screenWidth*10/1280, 0);
-        nameLabel4.setPadding(scaler.screenWidth*10/1280, 0, scaler.screenWidth*10/1280, 0);
-        nameLabel5.setPadding(scaler.screenWidth*10/1280, 0, scaler.screenWidth*10/1280, 0);
-        nameLabel6.setPadding(scaler.screenWidth*10/1280, 0, scaler.screenWidth*10/1280, 0);
+        myUserName.setPadding(appUtils.screenWidth*10/1280, 0, appUtils.screenWidth*10/1280, 0);
+        nameLabel2.setPadding(appUtils.screenWidth*10/1280, 0, appUtils.screenWidth*10/1280, 0);
+        nameLabel3.setPadding(appUtils.screenWidth*10/1280, 0, appUtils.screenWidth*10/1280, 0);
+        nameLabel4.setPadding(appUtils.screenWidth*10/1280, 0, appUtils.screenWidth*10/1280, 0);
+        nameLabel5.setPadding(appUtils.screenWidth*10/1280, 0, appUtils.screenWidth*10/1280, 0);
+        nameLabel6.setPadding(appUtils.screenWidth*10/1280, 0, appUtils.screenWidth*10/1280, 0);
         // Scaled by screen height against the same 1280 base: a 720-high screen gives 5 pixels of
         // left and top padding.
-        bottomLabel.setPadding(scaler.screenHeight*10/1280, scaler.screenHeight*10/1280, 0, 0);
-        oppPoint.setPadding(0, scaler.screenHeight*10/1280, 0, 0);
+        bottomLabel.setPadding(appUtils.screenHeight*10/1280, appUtils.screenHeight*10/1280, 0, 0);
+        oppPoint.setPadding(0, appUtils.screenHeight*10/1280, 0, 0);
     }
 
 
@@ -1199,7 +1199,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
      * 1620*532/1080 = 798.
      */
     private void layoutViews() {
-        int containerWidth = scaler.screenWidth * 1080 / 1280;
+        int containerWidth = appUtils.screenWidth * 1080 / 1280;
         int containerHeight = containerWidth * 532 / 1080;
 
         // The cast requires frameMain's parent to be a FrameLayout; any other parent throws
@@ -1207,11 +1207,11 @@ public class Playing extends BaseActivity implements View.OnClickListener {
         FrameLayout.LayoutParams p = (FrameLayout.LayoutParams) frameMain.getLayoutParams();
         // Height follows deviceHeight in 720 units, while width follows screenWidth, so the
         // frame's aspect ratio is not tied to containerHeight.
-        p.height = scaler.deviceHeight * 532 / 720;
+        p.height = appUtils.deviceHeight * 532 / 720;
         p.width = containerWidth;
-        p.bottomMargin = scaler.screenHeight * 50 / 720;
+        p.bottomMargin = appUtils.screenHeight * 50 / 720;
 
-        int slotWidth = scaler.screenWidth * 80 / 1280;
+        int slotWidth = appUtils.screenWidth * 80 / 1280;
         // At screenWidth 1280 this gives 80x104; at 1920 it gives 120x156.
         int slotHeight = slotWidth * 104 / 80; // keeps the 80:104 card ratio
 
@@ -1279,88 +1279,88 @@ public class Playing extends BaseActivity implements View.OnClickListener {
         FrameLayout.LayoutParams p13 = (FrameLayout.LayoutParams) bottomText.getLayoutParams();
         p13.bottomMargin = containerHeight * 180 / 532;
 
-        scaler.applyLayout(deckBackground, 132, 220, 0f, 0f, 0f, 0f);
+        appUtils.applyLayout(deckBackground, 132, 220, 0f, 0f, 0f, 0f);
 
         FrameLayout.LayoutParams p30 = (FrameLayout.LayoutParams) deckBackground.getLayoutParams();
         p30.topMargin = containerHeight * -30 / 532;
 
-        scaler.applyLayout(turnedCardView, 129, 105, 6f, -5f, 0f, 0f);
-        scaler.applyLayout(bunchOfCards, 129, 100, 0f, -5f, 8f, 0f);
-        scaler.applyLayout(cardDealing, 120, 96, 0f, 0f, 12, 2f);
+        appUtils.applyLayout(turnedCardView, 129, 105, 6f, -5f, 0f, 0f);
+        appUtils.applyLayout(bunchOfCards, 129, 100, 0f, -5f, 8f, 0f);
+        appUtils.applyLayout(cardDealing, 120, 96, 0f, 0f, 12, 2f);
 
         // Indexes every deal-view array with the bounds of myDealViews, so all six arrays must
         // keep the same length (3). Every element must be set before layoutViews runs.
         for (int x = 0; x < myDealViews.length; x++) {
-            scaler.applyLayout(myDealViews[x], 129, 100, 0f, 0f, 0f, 0f);
-            scaler.applyLayout(player2DealViews[x], 129, 100, 0f, 0f, 0f, 0f);
-            scaler.applyLayout(player3DealViews[x], 129, 100, 0f, 0f, 0f, 0f);
-            scaler.applyLayout(player4DealViews[x], 129, 100, 0f, 0f, 0f, 0f);
-            scaler.applyLayout(player5DealViews[x], 129, 100, 0f, 0f, 0f, 0f);
-            scaler.applyLayout(player6DealViews[x], 129, 100, 0f, 0f, 0f, 0f);
+            appUtils.applyLayout(myDealViews[x], 129, 100, 0f, 0f, 0f, 0f);
+            appUtils.applyLayout(player2DealViews[x], 129, 100, 0f, 0f, 0f, 0f);
+            appUtils.applyLayout(player3DealViews[x], 129, 100, 0f, 0f, 0f, 0f);
+            appUtils.applyLayout(player4DealViews[x], 129, 100, 0f, 0f, 0f, 0f);
+            appUtils.applyLayout(player5DealViews[x], 129, 100, 0f, 0f, 0f, 0f);
+            appUtils.applyLayout(player6DealViews[x], 129, 100, 0f, 0f, 0f, 0f);
         }
         turnedCardView.setRotationX(15f);
         turnedCardView.setRotation(1F);
         FrameLayout.LayoutParams p34 = (FrameLayout.LayoutParams) myUserFrame.getLayoutParams();
-        p34.bottomMargin = scaler.screenHeight * 20 / 720;
-        scaler.applyLayout(myUserBackground, 140, 140, 0f, 0f, 0f, 0f);
-        scaler.applyLayout(avatar, 126, 126, 0f, 0f, 0f, 0f);
-        scaler.applyLayout(myUserName, 40, 112, 0f, 120, 0, 0);
-        scaler.applyLayout(labelOne, 60, 60, -20f, 20f, 0f, 0f);
+        p34.bottomMargin = appUtils.screenHeight * 20 / 720;
+        appUtils.applyLayout(myUserBackground, 140, 140, 0f, 0f, 0f, 0f);
+        appUtils.applyLayout(avatar, 126, 126, 0f, 0f, 0f, 0f);
+        appUtils.applyLayout(myUserName, 40, 112, 0f, 120, 0, 0);
+        appUtils.applyLayout(labelOne, 60, 60, -20f, 20f, 0f, 0f);
         // A size of -2 equals ViewGroup.LayoutParams.WRAP_CONTENT and -1 equals MATCH_PARENT. The
         // other dimensions are design units.
-        scaler.applyLayout(player2Frame, -2, -2, 480f, 180f, 0f, 0f);
+        appUtils.applyLayout(player2Frame, -2, -2, 480f, 180f, 0f, 0f);
 
-        scaler.applyLayout(player2CardsLayout, -2, -2, -56f, -6f, 0f, 0f);
+        appUtils.applyLayout(player2CardsLayout, -2, -2, -56f, -6f, 0f, 0f);
         // The -50 offsets on the second and third card overlap each 90-wide card onto the one
         // before, forming a fan. The same pattern repeats for every seat row.
-        scaler.applyLayout(player2CardViews[0], 90, 70, 0f, 0f, 0f, 0f);
-        scaler.applyLayout(player2CardViews[1], 90, 70, -50f, -6f, 0f, 0f);
-        scaler.applyLayout(player2CardViews[2], 90, 70, -50f, 0f, 0f, 0f);
-        scaler.applyLayout(player2Background, 140, 140, 0f, 0f, 0f, 0f);
-        scaler.applyLayout(avatarImage1, 126, 126, 0f, 0f, 0f, 0f);
-        scaler.applyLayout(labelTwo, 60, 60, 0f, 0f, -10f, 0f);
-        scaler.applyLayout(nameLabel2, 40, 112, 0f, 120, 0, 0);
+        appUtils.applyLayout(player2CardViews[0], 90, 70, 0f, 0f, 0f, 0f);
+        appUtils.applyLayout(player2CardViews[1], 90, 70, -50f, -6f, 0f, 0f);
+        appUtils.applyLayout(player2CardViews[2], 90, 70, -50f, 0f, 0f, 0f);
+        appUtils.applyLayout(player2Background, 140, 140, 0f, 0f, 0f, 0f);
+        appUtils.applyLayout(avatarImage1, 126, 126, 0f, 0f, 0f, 0f);
+        appUtils.applyLayout(labelTwo, 60, 60, 0f, 0f, -10f, 0f);
+        appUtils.applyLayout(nameLabel2, 40, 112, 0f, 120, 0, 0);
 
-        scaler.applyLayout(player3Frame, -2, -2, 450f, 138f, 0f, 0f);
-        scaler.applyLayout(player3CardsLayout, -2, -2, -56f, -6f, 0f, 0f);
-        scaler.applyLayout(player3CardViews[0], 90, 70, 0f, 0f, 0f, 0f);
-        scaler.applyLayout(player3CardViews[1], 90, 70, -50f, -6f, 0f, 0f);
-        scaler.applyLayout(player3CardViews[2], 90, 70, -50f, 0f, 0f, 0f);
-        scaler.applyLayout(player3Background, 140, 140, 0f, 0f, 0f, 0f);
-        scaler.applyLayout(avatarImage2, 126, 126, 0f, 0f, 0f, 0f);
-        scaler.applyLayout(labelThree, 60, 60, 0f, 0f, -10f, 0f);
-        scaler.applyLayout(nameLabel3, 40, 112, 0f, 120, 0, 0);
+        appUtils.applyLayout(player3Frame, -2, -2, 450f, 138f, 0f, 0f);
+        appUtils.applyLayout(player3CardsLayout, -2, -2, -56f, -6f, 0f, 0f);
+        appUtils.applyLayout(player3CardViews[0], 90, 70, 0f, 0f, 0f, 0f);
+        appUtils.applyLayout(player3CardViews[1], 90, 70, -50f, -6f, 0f, 0f);
+        appUtils.applyLayout(player3CardViews[2], 90, 70, -50f, 0f, 0f, 0f);
+        appUtils.applyLayout(player3Background, 140, 140, 0f, 0f, 0f, 0f);
+        appUtils.applyLayout(avatarImage2, 126, 126, 0f, 0f, 0f, 0f);
+        appUtils.applyLayout(labelThree, 60, 60, 0f, 0f, -10f, 0f);
+        appUtils.applyLayout(nameLabel3, 40, 112, 0f, 120, 0, 0);
 
 
         FrameLayout.LayoutParams p35 = (FrameLayout.LayoutParams) player4Frame.getLayoutParams();
-        p35.topMargin = scaler.screenHeight * 50 / 720;
-        scaler.applyLayout(player4CardsLayout, -2, -2, 0f, -35f, 0f, 0f);
-        scaler.applyLayout(player4CardViews[0], 90, 70, 0f, 0f, 0f, 0f);
-        scaler.applyLayout(player4CardViews[1], 90, 70, -50f, -6f, 0f, 0f);
-        scaler.applyLayout(player4CardViews[2], 90, 70, -50f, 0f, 0f, 0f);
-        scaler.applyLayout(player4Background, 140, 140, 0f, 0f, 0f, 0f);
-        scaler.applyLayout(avatarImage3, 126, 126, 0f, 0f, 0f, 0f);
-        scaler.applyLayout(labelFour, 60, 60, -20f, 20f, 0f, 0f);
-        scaler.applyLayout(nameLabel4, 40, 112, 0f, 120, 0, 0);
-        scaler.applyLayout(player5Frame, -2, -2, 0f, 138f, 450f, 0f);
-        scaler.applyLayout(player5CardsLayout, -2, -2, 0f, -6f, -56f, 0f);
-        scaler.applyLayout(player5CardViews[0], 90, 70, 0f, 0f, 0f, 0f);
-        scaler.applyLayout(player5CardViews[1], 90, 70, -50f, -6f, 0f, 0f);
-        scaler.applyLayout(player5CardViews[2], 90, 70, -50f, 0f, 0f, 0f);
-        scaler.applyLayout(player5Background, 140, 140, 0f, 0f, 0f, 0f);
-        scaler.applyLayout(avatarImage4, 126, 126, 0f, 0f, 0f, 0f);
-        scaler.applyLayout(labelFive, 60, 60, -10f, 0f, 0f, 0f);
-        scaler.applyLayout(nameLabel5, 40, 112, 0f, 120, 0, 0);
-        scaler.applyLayout(player6Frame, -2, -2, 0f, 180f, 480f, 0f);
-        scaler.applyLayout(player6CardsLayout, -2, -2, 0f, -6f, -56f, 0f);
-        scaler.applyLayout(player6CardViews[0], 90, 70, 0f, 0f, 0f, 0f);
-        scaler.applyLayout(player6CardViews[1], 90, 70, -50f, -6f, 0f, 0f);
-        scaler.applyLayout(player6CardViews[2], 90, 70, -50f, 0f, 0f, 0f);
+        p35.topMargin = appUtils.screenHeight * 50 / 720;
+        appUtils.applyLayout(player4CardsLayout, -2, -2, 0f, -35f, 0f, 0f);
+        appUtils.applyLayout(player4CardViews[0], 90, 70, 0f, 0f, 0f, 0f);
+        appUtils.applyLayout(player4CardViews[1], 90, 70, -50f, -6f, 0f, 0f);
+        appUtils.applyLayout(player4CardViews[2], 90, 70, -50f, 0f, 0f, 0f);
+        appUtils.applyLayout(player4Background, 140, 140, 0f, 0f, 0f, 0f);
+        appUtils.applyLayout(avatarImage3, 126, 126, 0f, 0f, 0f, 0f);
+        appUtils.applyLayout(labelFour, 60, 60, -20f, 20f, 0f, 0f);
+        appUtils.applyLayout(nameLabel4, 40, 112, 0f, 120, 0, 0);
+        appUtils.applyLayout(player5Frame, -2, -2, 0f, 138f, 450f, 0f);
+        appUtils.applyLayout(player5CardsLayout, -2, -2, 0f, -6f, -56f, 0f);
+        appUtils.applyLayout(player5CardViews[0], 90, 70, 0f, 0f, 0f, 0f);
+        appUtils.applyLayout(player5CardViews[1], 90, 70, -50f, -6f, 0f, 0f);
+        appUtils.applyLayout(player5CardViews[2], 90, 70, -50f, 0f, 0f, 0f);
+        appUtils.applyLayout(player5Background, 140, 140, 0f, 0f, 0f, 0f);
+        appUtils.applyLayout(avatarImage4, 126, 126, 0f, 0f, 0f, 0f);
+        appUtils.applyLayout(labelFive, 60, 60, -10f, 0f, 0f, 0f);
+        appUtils.applyLayout(nameLabel5, 40, 112, 0f, 120, 0, 0);
+        appUtils.applyLayout(player6Frame, -2, -2, 0f, 180f, 480f, 0f);
+        appUtils.applyLayout(player6CardsLayout, -2, -2, 0f, -6f, -56f, 0f);
+        appUtils.applyLayout(player6CardViews[0], 90, 70, 0f, 0f, 0f, 0f);
+        appUtils.applyLayout(player6CardViews[1], 90, 70, -50f, -6f, 0f, 0f);
+        appUtils.applyLayout(player6CardViews[2], 90, 70, -50f, 0f, 0f, 0f);
 
-        scaler.applyLayout(player6Background, 140, 140, 0f, 0f, 0f, 0f);
-        scaler.applyLayout(avatarImage5, 126, 126, 0f, 0f, 0f, 0f);
-        scaler.applyLayout(labelSix, 60, 60, -10f, 0f, 0f, 0f);
-        scaler.applyLayout(nameLabel6, 40, 112, 0f, 120, 0, 0);
+        appUtils.applyLayout(player6Background, 140, 140, 0f, 0f, 0f, 0f);
+        appUtils.applyLayout(avatarImage5, 126, 126, 0f, 0f, 0f, 0f);
+        appUtils.applyLayout(labelSix, 60, 60, -10f, 0f, 0f, 0f);
+        appUtils.applyLayout(nameLabel6, 40, 112, 0f, 120, 0, 0);
 
         // The left and right side panels tilt in opposite directions so their card fans angle
         // toward the table.
@@ -1368,20 +1368,20 @@ public class Playing extends BaseActivity implements View.OnClickListener {
         player6CardsLayout.setRotation(55f);
 
         final int ringSize = 126;
-        scaler.applyLayout(myUserProgress, ringSize, ringSize, 0f, 0f, 0f, 0f);
-        scaler.applyLayout(player2Progress, ringSize, ringSize, 0f, 0f, 0f, 0f);
-        scaler.applyLayout(player3Progress, ringSize, ringSize, 0f, 0f, 0f, 0f);
-        scaler.applyLayout(player4Progress, ringSize, ringSize, 0f, 0f, 0f, 0f);
-        scaler.applyLayout(player5Progress, ringSize, ringSize, 0f, 0f, 0f, 0f);
-        scaler.applyLayout(player6Progress, ringSize, ringSize, 0f, 0f, 0f, 0f);
+        appUtils.applyLayout(myUserProgress, ringSize, ringSize, 0f, 0f, 0f, 0f);
+        appUtils.applyLayout(player2Progress, ringSize, ringSize, 0f, 0f, 0f, 0f);
+        appUtils.applyLayout(player3Progress, ringSize, ringSize, 0f, 0f, 0f, 0f);
+        appUtils.applyLayout(player4Progress, ringSize, ringSize, 0f, 0f, 0f, 0f);
+        appUtils.applyLayout(player5Progress, ringSize, ringSize, 0f, 0f, 0f, 0f);
+        appUtils.applyLayout(player6Progress, ringSize, ringSize, 0f, 0f, 0f, 0f);
 
         final int slotSize = 180;
-        scaler.applyLayout(turnRing1, slotSize, slotSize, 0f, 0f, 0f, 0f);
-        scaler.applyLayout(turnRing2, slotSize, slotSize, 0f, 0f, 0f, 0f);
-        scaler.applyLayout(turnRing3, slotSize, slotSize, 0f, 0f, 0f, 0f);
-        scaler.applyLayout(turnRing4, slotSize, slotSize, 0f, 0f, 0f, 0f);
-        scaler.applyLayout(turnRing5, slotSize, slotSize, 0f, 0f, 0f, 0f);
-        scaler.applyLayout(turnRing6, slotSize, slotSize, 0f, 0f, 0f, 0f);
+        appUtils.applyLayout(turnRing1, slotSize, slotSize, 0f, 0f, 0f, 0f);
+        appUtils.applyLayout(turnRing2, slotSize, slotSize, 0f, 0f, 0f, 0f);
+        appUtils.applyLayout(turnRing3, slotSize, slotSize, 0f, 0f, 0f, 0f);
+        appUtils.applyLayout(turnRing4, slotSize, slotSize, 0f, 0f, 0f, 0f);
+        appUtils.applyLayout(turnRing5, slotSize, slotSize, 0f, 0f, 0f, 0f);
+        appUtils.applyLayout(turnRing6, slotSize, slotSize, 0f, 0f, 0f, 0f);
         // The #AARRGGBB string gives a green ring with alpha 0x90, and the background is fully
         // transparent. The same styling repeats for all six rings.
         myUserProgress.setProgressColor(Color.parseColor("#9000FF00"));
@@ -1409,7 +1409,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
         player6Progress.setRingEnabled(true);
         // Card size keeps a 120:162 ratio. At screenWidth 1280 this is 120x162; at 1920 it is
         // 180x243.
-        int cardW = scaler.screenWidth * 120 / 1280;
+        int cardW = appUtils.screenWidth * 120 / 1280;
         int cardH = cardW * 162 / 120;
 
         cardWidth = cardW;
@@ -1417,55 +1417,55 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 
         // Each offset is one deltaOffset smaller than the previous one. At screenWidth 1280 the
         // offsets are 290, 220 and 150.
-        int startOffset = scaler.screenWidth * 290 / 1280;
+        int startOffset = appUtils.screenWidth * 290 / 1280;
         cardOffsets[0] = startOffset;
 
-        int deltaOffset = scaler.screenWidth * 70 / 1280;
+        int deltaOffset = appUtils.screenWidth * 70 / 1280;
 
         for (int x = 1; x < cardOffsets.length; x++) {
             cardOffsets[x] = cardOffsets[x - 1] - deltaOffset;
         }
         // Stored for later card placement; it uses deviceHeight rather than screenHeight.
-        cardTopMargin = scaler.deviceHeight * 325 / 720;
+        cardTopMargin = appUtils.deviceHeight * 325 / 720;
         // The view with id top_left_linear must exist in the layout, or getLayoutParams is called
         // on null.
         FrameLayout.LayoutParams p58 = (FrameLayout.LayoutParams) findViewById(R.id.top_left_linear).getLayoutParams();
-        p58.topMargin = scaler.screenHeight * 10 / 720;
+        p58.topMargin = appUtils.screenHeight * 10 / 720;
 
-        scaler.applyLayout(backButton, 80, 80, 0f, 0f, 0f, 0f);
-        scaler.applyLayout(frameInfo, 92, 154, 10f, 4f, 0f, 0f);
-        scaler.applyLayout(bottomLabel, 60, 76, 0f, 0f, 0f, 0f);
-        scaler.applyLayout(oppPoint, 60, 76, 0f, 0f, 0f, 0f);
-        scaler.applyLayout(dotLayout, 32, -2, 0f, 0f, 0f, 0f);
+        appUtils.applyLayout(backButton, 80, 80, 0f, 0f, 0f, 0f);
+        appUtils.applyLayout(frameInfo, 92, 154, 10f, 4f, 0f, 0f);
+        appUtils.applyLayout(bottomLabel, 60, 76, 0f, 0f, 0f, 0f);
+        appUtils.applyLayout(oppPoint, 60, 76, 0f, 0f, 0f, 0f);
+        appUtils.applyLayout(dotLayout, 32, -2, 0f, 0f, 0f, 0f);
 
         final int counterSize = 18;
-        scaler.applyLayout(trickDots[0], counterSize, counterSize, 6f, 0f, 0f, 0f);
-        scaler.applyLayout(trickDots[1], counterSize, counterSize, 6f, 0f, 0f, 0f);
-        scaler.applyLayout(trickDots[2], counterSize, counterSize, 6f, 0f, 0f, 0f);
-        scaler.applyLayout(bottomButtons, -2, -2, 320f, 0f, 0f, 10f);
+        appUtils.applyLayout(trickDots[0], counterSize, counterSize, 6f, 0f, 0f, 0f);
+        appUtils.applyLayout(trickDots[1], counterSize, counterSize, 6f, 0f, 0f, 0f);
+        appUtils.applyLayout(trickDots[2], counterSize, counterSize, 6f, 0f, 0f, 0f);
+        appUtils.applyLayout(bottomButtons, -2, -2, 320f, 0f, 0f, 10f);
 
 
-        scaler.applyLayout(foldButton, 58, 145, 0f, 0f, 0f, 0f);
-        scaler.applyLayout(raiseButton, 58, 145, 10f, 0f, 0f, 0f);
-        scaler.applyLayout(acceptButton, 58, 145, 10f, 0f, 0f, 0f);
-        scaler.applyLayout(bottomInfoPanel, -2, -2, 250f, 0f, 0f, 10f);
-        scaler.applyLayout(turnFoldButton, 58, 145, 0f, 0f, 0f, 0f);
-        scaler.applyLayout(turnTrucoButton, 58, 145, 10f, 0f, 0f, 0f);
+        appUtils.applyLayout(foldButton, 58, 145, 0f, 0f, 0f, 0f);
+        appUtils.applyLayout(raiseButton, 58, 145, 10f, 0f, 0f, 0f);
+        appUtils.applyLayout(acceptButton, 58, 145, 10f, 0f, 0f, 0f);
+        appUtils.applyLayout(bottomInfoPanel, -2, -2, 250f, 0f, 0f, 10f);
+        appUtils.applyLayout(turnFoldButton, 58, 145, 0f, 0f, 0f, 0f);
+        appUtils.applyLayout(turnTrucoButton, 58, 145, 10f, 0f, 0f, 0f);
 
-        scaler.applyLayout(trucoMessage1, 94, 134, -50f, -40f, 0f, 0f);
-        scaler.applyLayout(trucoMessage2, 94, 134, 0f, -50f, -50f, 0f);
-        scaler.applyLayout(trucoMessage3, 94, 134, 0f, -50f, -50f, 0f);
-        scaler.applyLayout(trucoMessage4, 94, 134, -60f, -30f, 0f, 0f);
-        scaler.applyLayout(trucoMessage5, 94, 134, -50f, -40f, 0f, 0f);
-        scaler.applyLayout(trucoMessage6, 94, 134, -50f, -50f, 0f, 0f);
-        scaler.applyLayout(bootLayout, 48, 250, 5f, 0f, 0f, 0f);
-        scaler.applyLayout(bootTitle, -2, -2, 0f, 2f, 0f, 0f);
-        scaler.applyLayout(bootIcon, 20, 20, 5f, 2f, 5f, 0f);
-        scaler.applyLayout(bootAmountText, -2, -2, 0f, 2f, 0f, 0f);
-        scaler.applyLayout(rewardsLayout, -2, -1, 15f, 0f, 0f, 0f);
-        scaler.applyLayout(rewardsTitle, -2, -2, 0f, 0f, 0f, 0f);
-        scaler.applyLayout(rewardsIcon, 22, 22, 5f, 0f, 5f, 0f);
-        scaler.applyLayout(coinsText, -2, -2, 0f, 0f, 0f, 0f);
+        appUtils.applyLayout(trucoMessage1, 94, 134, -50f, -40f, 0f, 0f);
+        appUtils.applyLayout(trucoMessage2, 94, 134, 0f, -50f, -50f, 0f);
+        appUtils.applyLayout(trucoMessage3, 94, 134, 0f, -50f, -50f, 0f);
+        appUtils.applyLayout(trucoMessage4, 94, 134, -60f, -30f, 0f, 0f);
+        appUtils.applyLayout(trucoMessage5, 94, 134, -50f, -40f, 0f, 0f);
+        appUtils.applyLayout(trucoMessage6, 94, 134, -50f, -50f, 0f, 0f);
+        appUtils.applyLayout(bootLayout, 48, 250, 5f, 0f, 0f, 0f);
+        appUtils.applyLayout(bootTitle, -2, -2, 0f, 2f, 0f, 0f);
+        appUtils.applyLayout(bootIcon, 20, 20, 5f, 2f, 5f, 0f);
+        appUtils.applyLayout(bootAmountText, -2, -2, 0f, 2f, 0f, 0f);
+        appUtils.applyLayout(rewardsLayout, -2, -1, 15f, 0f, 0f, 0f);
+        appUtils.applyLayout(rewardsTitle, -2, -2, 0f, 0f, 0f, 0f);
+        appUtils.applyLayout(rewardsIcon, 22, 22, 5f, 0f, 5f, 0f);
+        appUtils.applyLayout(coinsText, -2, -2, 0f, 0f, 0f, 0f);
 
         // Only 2 and 4 change the six-seat layout built above; any other playerCount, including
         // the default 6, keeps all seats. With 2 players the four side seat frames and slots 2, 3,
@@ -1508,10 +1508,10 @@ public class Playing extends BaseActivity implements View.OnClickListener {
                 p103.width = slotWidth;
                 p103.height = slotHeight;
 
-                scaler.applyLayout(player2Frame, -2, -2, 480f, 0f, 0f, 0f);
-                scaler.applyLayout(player6Frame, -2, -2, 0f, 0f, 480f, 0f);
-                scaler.applyLayout(player2CardsLayout, -2, -2, 0f, -40f, 0f, 0f);
-                scaler.applyLayout(player6CardsLayout, -2, -2, 0f, -40f, 0f, 0f);
+                appUtils.applyLayout(player2Frame, -2, -2, 480f, 0f, 0f, 0f);
+                appUtils.applyLayout(player6Frame, -2, -2, 0f, 0f, 480f, 0f);
+                appUtils.applyLayout(player2CardsLayout, -2, -2, 0f, -40f, 0f, 0f);
+                appUtils.applyLayout(player6CardsLayout, -2, -2, 0f, -40f, 0f, 0f);
 
                 // The ±55 degree tilt was applied unconditionally above, so the 4-player layout
                 // has to set it back to 0 or its side panels stay slanted.
@@ -1873,7 +1873,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
         super.onResume();
         // A non-positive stored screen size sends the user to Splash with CLEAR_TOP. The rest of
         // onResume still runs afterwards.
-        if (scaler.screenHeight <= 0 || scaler.screenWidth <= 0) {
+        if (appUtils.screenHeight <= 0 || appUtils.screenWidth <= 0) {
             Intent splashIntent = new Intent(Playing.this, Splash.class);
             splashIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(splashIntent);
@@ -3897,7 +3897,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 
 		// Sizes scale from a 1280x720 layout; a 1280-pixel-wide screen gives a 100 x 129 pixel
 		// card.
-		int handWidth = scaler.screenWidth * 100 / 1280;
+		int handWidth = appUtils.screenWidth * 100 / 1280;
 		int handHeight = handWidth * 129 / 100;
 
 		int seatStep = 0;
@@ -3921,8 +3921,8 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 						handViews[h].setVisibility(ImageView.INVISIBLE);
 						FrameLayout.LayoutParams ld = new FrameLayout.LayoutParams(
 								handWidth, handHeight, Gravity.CENTER);
-						ld.rightMargin = scaler.screenWidth * 290 / 1280;
-						ld.topMargin = scaler.screenHeight * 320 / 720;
+						ld.rightMargin = appUtils.screenWidth * 290 / 1280;
+						ld.topMargin = appUtils.screenHeight * 320 / 720;
 						handViews[h].setLayoutParams(ld);
 						fa = new FlipAnimation(0.0f, 15.0f,
 								handViews[0].getWidth() / 2,
@@ -4077,93 +4077,93 @@ public class Playing extends BaseActivity implements View.OnClickListener {
         // Layouts for all three table sizes are applied whatever playerCount is.
         try {
 
-            scaler.applyLayout(resultTitle, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 0f, 0f, 0f, 0f);
+            appUtils.applyLayout(resultTitle, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 0f, 0f, 0f, 0f);
 
-            scaler.applyLayout(trophyA, 110, 102, 0f, 180f, 140f, 0f);
-            scaler.applyLayout(trophyB, 110, 102, 140f, 180f, 0f, 0f);
-            scaler.applyLayout(prepareText, 40, 502, 0f, 0f, 0f, 120f);
-            scaler.applyLayout(buttonLayout, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 0f, 0f, 0f, 40f);
-            scaler.applyLayout(exitButton, 58, 146, 0f, 0f, 0f, 0f);
-            scaler.applyLayout(continueButton, 58, 146, 40f, 0f, 0f, 0f);
+            appUtils.applyLayout(trophyA, 110, 102, 0f, 180f, 140f, 0f);
+            appUtils.applyLayout(trophyB, 110, 102, 140f, 180f, 0f, 0f);
+            appUtils.applyLayout(prepareText, 40, 502, 0f, 0f, 0f, 120f);
+            appUtils.applyLayout(buttonLayout, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 0f, 0f, 0f, 40f);
+            appUtils.applyLayout(exitButton, 58, 146, 0f, 0f, 0f, 0f);
+            appUtils.applyLayout(continueButton, 58, 146, 40f, 0f, 0f, 0f);
 
-            scaler.applyLayout(layoutTwoPlayers, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT, 0f, 0f, 0f, 0f);
-            scaler.applyLayout(userLayout2_1, 280, 358, 0f, 0f, 0f, 0f);
-            scaler.applyLayout(teamA2Title, 44, 358, 0f, 0f, 0f, 0f);
-            scaler.applyLayout(teamALayout2, 172, 358, 0f, 0f, 0f, 0f);
-            scaler.applyLayout(teamABackground1, 120, 120, 0f, 0f, 0f, 0f);
-            scaler.applyLayout(avatar3, 110, 110, 0f, 0f, 0f, 0f);
-            scaler.applyLayout(resultPoints1, 64, 358, 0f, 0f, 0f, 0f);
-            scaler.applyLayout(middleLayout2, 280, 110, 0f, 0f, 0f, 0f);
-            scaler.applyLayout(middleFrame2, 216, 110, 0f, 0f, 0f, 0f);
-            scaler.applyLayout(vsIcon1, 166, 102, 0f, 0f, 0f, 0f);
-            scaler.applyLayout(point2Title, 64, 110, 0f, 0f, 0f, 0f);
-            scaler.applyLayout(userLayout2_2, 280, 358, 0f, 0f, 0f, 0f);
-            scaler.applyLayout(teamB2Title, 44, 358, 0f, 0f, 0f, 0f);
-            scaler.applyLayout(teamBLayout2, 172, 358, 0f, 0f, 0f, 0f);
-            scaler.applyLayout(teamBBackground2, 120, 120, 0f, 0f, 0f, 0f);
-            scaler.applyLayout(resultImage1, 110, 110, 0f, 0f, 0f, 0f);
-            scaler.applyLayout(resultPoints3, 64, 358, 0f, 0f, 0f, 0f);
+            appUtils.applyLayout(layoutTwoPlayers, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT, 0f, 0f, 0f, 0f);
+            appUtils.applyLayout(userLayout2_1, 280, 358, 0f, 0f, 0f, 0f);
+            appUtils.applyLayout(teamA2Title, 44, 358, 0f, 0f, 0f, 0f);
+            appUtils.applyLayout(teamALayout2, 172, 358, 0f, 0f, 0f, 0f);
+            appUtils.applyLayout(teamABackground1, 120, 120, 0f, 0f, 0f, 0f);
+            appUtils.applyLayout(avatar3, 110, 110, 0f, 0f, 0f, 0f);
+            appUtils.applyLayout(resultPoints1, 64, 358, 0f, 0f, 0f, 0f);
+            appUtils.applyLayout(middleLayout2, 280, 110, 0f, 0f, 0f, 0f);
+            appUtils.applyLayout(middleFrame2, 216, 110, 0f, 0f, 0f, 0f);
+            appUtils.applyLayout(vsIcon1, 166, 102, 0f, 0f, 0f, 0f);
+            appUtils.applyLayout(point2Title, 64, 110, 0f, 0f, 0f, 0f);
+            appUtils.applyLayout(userLayout2_2, 280, 358, 0f, 0f, 0f, 0f);
+            appUtils.applyLayout(teamB2Title, 44, 358, 0f, 0f, 0f, 0f);
+            appUtils.applyLayout(teamBLayout2, 172, 358, 0f, 0f, 0f, 0f);
+            appUtils.applyLayout(teamBBackground2, 120, 120, 0f, 0f, 0f, 0f);
+            appUtils.applyLayout(resultImage1, 110, 110, 0f, 0f, 0f, 0f);
+            appUtils.applyLayout(resultPoints3, 64, 358, 0f, 0f, 0f, 0f);
 
-            scaler.applyLayout(layoutFourPlayers, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT, 0f, 0f, 0f, 0f);
-            scaler.applyLayout(userLayout4_1, 280, 358, 0f, 0f, 0f, 0f);
-            scaler.applyLayout(teamA4Title, 44, 358, 0f, 0f, 0f, 0f);
-            scaler.applyLayout(usersLayout4_1, 172, 358, 0f, 0f, 0f, 0f);
-            scaler.applyLayout(teamA4Layout1, 172, 178, 0f, 0f, 0f, 0f);
-            scaler.applyLayout(teamA4Background1, 120, 120, 0f, 0f, 0f, 0f);
-            scaler.applyLayout(avatar2, 110, 110, 0f, 0f, 0f, 0f);
-            scaler.applyLayout(teamA4Layout2, 172, 178, 0f, 0f, 0f, 0f);
-            scaler.applyLayout(teamA4Background2, 120, 120, 0f, 0f, 0f, 0f);
-            scaler.applyLayout(resultImage2, 110, 110, 0f, 0f, 0f, 0f);
-            scaler.applyLayout(resultPoints4, 64, 358, 0f, 0f, 0f, 0f);
-            scaler.applyLayout(middleLayout4, 280, 110, 0f, 0f, 0f, 0f);
-            scaler.applyLayout(middleFrame4, 216, 110, 0f, 0f, 0f, 0f);
-            scaler.applyLayout(vsIcon4, 166, 102, 0f, 0f, 0f, 0f);
-            scaler.applyLayout(point4Title, 64, 110, 0f, 0f, 0f, 0f);
-            scaler.applyLayout(userLayout4_2, 280, 358, 0f, 0f, 0f, 0f);
-            scaler.applyLayout(teamB4Title, 44, 358, 0f, 0f, 0f, 0f);
-            scaler.applyLayout(usersLayout4_2, 172, 358, 0f, 0f, 0f, 0f);
-            scaler.applyLayout(teamB4Layout3, 172, 178, 0f, 0f, 0f, 0f);
-            scaler.applyLayout(teamB4Background3, 120, 120, 0f, 0f, 0f, 0f);
-            scaler.applyLayout(resultImage3, 110, 110, 0f, 0f, 0f, 0f);
-            scaler.applyLayout(teamB4Layout4, 172, 178, 0f, 0f, 0f, 0f);
-            scaler.applyLayout(teamB4Background4, 120, 120, 0f, 0f, 0f, 0f);
-            scaler.applyLayout(resultImage4, 110, 110, 0f, 0f, 0f, 0f);
-            scaler.applyLayout(resultPoints5, 64, 358, 0f, 0f, 0f, 0f);
+            appUtils.applyLayout(layoutFourPlayers, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT, 0f, 0f, 0f, 0f);
+            appUtils.applyLayout(userLayout4_1, 280, 358, 0f, 0f, 0f, 0f);
+            appUtils.applyLayout(teamA4Title, 44, 358, 0f, 0f, 0f, 0f);
+            appUtils.applyLayout(usersLayout4_1, 172, 358, 0f, 0f, 0f, 0f);
+            appUtils.applyLayout(teamA4Layout1, 172, 178, 0f, 0f, 0f, 0f);
+            appUtils.applyLayout(teamA4Background1, 120, 120, 0f, 0f, 0f, 0f);
+            appUtils.applyLayout(avatar2, 110, 110, 0f, 0f, 0f, 0f);
+            appUtils.applyLayout(teamA4Layout2, 172, 178, 0f, 0f, 0f, 0f);
+            appUtils.applyLayout(teamA4Background2, 120, 120, 0f, 0f, 0f, 0f);
+            appUtils.applyLayout(resultImage2, 110, 110, 0f, 0f, 0f, 0f);
+            appUtils.applyLayout(resultPoints4, 64, 358, 0f, 0f, 0f, 0f);
+            appUtils.applyLayout(middleLayout4, 280, 110, 0f, 0f, 0f, 0f);
+            appUtils.applyLayout(middleFrame4, 216, 110, 0f, 0f, 0f, 0f);
+            appUtils.applyLayout(vsIcon4, 166, 102, 0f, 0f, 0f, 0f);
+            appUtils.applyLayout(point4Title, 64, 110, 0f, 0f, 0f, 0f);
+            appUtils.applyLayout(userLayout4_2, 280, 358, 0f, 0f, 0f, 0f);
+            appUtils.applyLayout(teamB4Title, 44, 358, 0f, 0f, 0f, 0f);
+            appUtils.applyLayout(usersLayout4_2, 172, 358, 0f, 0f, 0f, 0f);
+            appUtils.applyLayout(teamB4Layout3, 172, 178, 0f, 0f, 0f, 0f);
+            appUtils.applyLayout(teamB4Background3, 120, 120, 0f, 0f, 0f, 0f);
+            appUtils.applyLayout(resultImage3, 110, 110, 0f, 0f, 0f, 0f);
+            appUtils.applyLayout(teamB4Layout4, 172, 178, 0f, 0f, 0f, 0f);
+            appUtils.applyLayout(teamB4Background4, 120, 120, 0f, 0f, 0f, 0f);
+            appUtils.applyLayout(resultImage4, 110, 110, 0f, 0f, 0f, 0f);
+            appUtils.applyLayout(resultPoints5, 64, 358, 0f, 0f, 0f, 0f);
 
-            scaler.applyLayout(layoutSixPlayers, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT, 0f, 0f, 0f, 0f);
-            scaler.applyLayout(userLayout6_1, 280, 358, 0f, 0f, 0f, 0f);
-            scaler.applyLayout(teamA6Title, 44, 358, 0f, 0f, 0f, 0f);
+            appUtils.applyLayout(layoutSixPlayers, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT, 0f, 0f, 0f, 0f);
+            appUtils.applyLayout(userLayout6_1, 280, 358, 0f, 0f, 0f, 0f);
+            appUtils.applyLayout(teamA6Title, 44, 358, 0f, 0f, 0f, 0f);
             // The six-player columns are narrower (168) and their frames and images smaller (100
             // and 90) than the two- and four-player ones (172, 120 and 110). The outer team
             // columns carry a 20 offset on opposite sides.
-            scaler.applyLayout(usersLayout6_1, 168, 358, 0f, 0f, 20f, 0f);
-            scaler.applyLayout(teamA6Layout1, 168, 118, 0f, 0f, 0f, 0f);
-            scaler.applyLayout(teamA6Background1, 100, 100, 0f, 0f, 0f, 0f);
-            scaler.applyLayout(avatar1, 90, 90, 0f, 0f, 0f, 0f);
-            scaler.applyLayout(teamA6Layout2, 168, 118, 0f, 0f, 0f, 0f);
-            scaler.applyLayout(teamA6Background2, 100, 100, 0f, 0f, 0f, 0f);
-            scaler.applyLayout(resultImage5, 90, 90, 0f, 0f, 0f, 0f);
-            scaler.applyLayout(teamA6Layout3, 168, 118, 0f, 0f, 0f, 0f);
-            scaler.applyLayout(teamA6Background3, 100, 100, 0f, 0f, 0f, 0f);
-            scaler.applyLayout(resultImage6, 90, 90, 0f, 0f, 0f, 0f);
-            scaler.applyLayout(resultPoints6, 64, 358, 0f, 0f, 0f, 0f);
-            scaler.applyLayout(middleLayout6, 280, 110, 0f, 0f, 0f, 0f);
-            scaler.applyLayout(middleFrame6, 216, 110, 0f, 0f, 0f, 0f);
-            scaler.applyLayout(vsIcon6, 166, 102, 0f, 0f, 0f, 0f);
-            scaler.applyLayout(point6Title, 64, 110, 0f, 0f, 0f, 0f);
-            scaler.applyLayout(userLayout6_2, 280, 358, 0f, 0f, 0f, 0f);
-            scaler.applyLayout(teamB6Title, 44, 358, 0f, 0f, 0f, 0f);
-            scaler.applyLayout(usersLayout6_2, 168, 358, 20f, 0f, 0f, 0f);
-            scaler.applyLayout(teamB6Layout4, 168, 118, 0f, 0f, 0f, 0f);
-            scaler.applyLayout(teamB6Background4, 100, 100, 0f, 0f, 0f, 0f);
-            scaler.applyLayout(resultImage7, 90, 90, 0f, 0f, 0f, 0f);
-            scaler.applyLayout(teamB6Layout5, 168, 118, 0f, 0f, 0f, 0f);
-            scaler.applyLayout(teamB6Background5, 100, 100, 0f, 0f, 0f, 0f);
-            scaler.applyLayout(resultImage8, 90, 90, 0f, 0f, 0f, 0f);
-            scaler.applyLayout(teamB6Layout6, 168, 118, 0f, 0f, 0f, 0f);
-            scaler.applyLayout(teamB6Background6, 100, 100, 0f, 0f, 0f, 0f);
-            scaler.applyLayout(resultImage9, 90, 90, 0f, 0f, 0f, 0f);
-            scaler.applyLayout(resultPoints7, 64, 358, 0f, 0f, 0f, 0f);
+            appUtils.applyLayout(usersLayout6_1, 168, 358, 0f, 0f, 20f, 0f);
+            appUtils.applyLayout(teamA6Layout1, 168, 118, 0f, 0f, 0f, 0f);
+            appUtils.applyLayout(teamA6Background1, 100, 100, 0f, 0f, 0f, 0f);
+            appUtils.applyLayout(avatar1, 90, 90, 0f, 0f, 0f, 0f);
+            appUtils.applyLayout(teamA6Layout2, 168, 118, 0f, 0f, 0f, 0f);
+            appUtils.applyLayout(teamA6Background2, 100, 100, 0f, 0f, 0f, 0f);
+            appUtils.applyLayout(resultImage5, 90, 90, 0f, 0f, 0f, 0f);
+            appUtils.applyLayout(teamA6Layout3, 168, 118, 0f, 0f, 0f, 0f);
+            appUtils.applyLayout(teamA6Background3, 100, 100, 0f, 0f, 0f, 0f);
+            appUtils.applyLayout(resultImage6, 90, 90, 0f, 0f, 0f, 0f);
+            appUtils.applyLayout(resultPoints6, 64, 358, 0f, 0f, 0f, 0f);
+            appUtils.applyLayout(middleLayout6, 280, 110, 0f, 0f, 0f, 0f);
+            appUtils.applyLayout(middleFrame6, 216, 110, 0f, 0f, 0f, 0f);
+            appUtils.applyLayout(vsIcon6, 166, 102, 0f, 0f, 0f, 0f);
+            appUtils.applyLayout(point6Title, 64, 110, 0f, 0f, 0f, 0f);
+            appUtils.applyLayout(userLayout6_2, 280, 358, 0f, 0f, 0f, 0f);
+            appUtils.applyLayout(teamB6Title, 44, 358, 0f, 0f, 0f, 0f);
+            appUtils.applyLayout(usersLayout6_2, 168, 358, 20f, 0f, 0f, 0f);
+            appUtils.applyLayout(teamB6Layout4, 168, 118, 0f, 0f, 0f, 0f);
+            appUtils.applyLayout(teamB6Background4, 100, 100, 0f, 0f, 0f, 0f);
+            appUtils.applyLayout(resultImage7, 90, 90, 0f, 0f, 0f, 0f);
+            appUtils.applyLayout(teamB6Layout5, 168, 118, 0f, 0f, 0f, 0f);
+            appUtils.applyLayout(teamB6Background5, 100, 100, 0f, 0f, 0f, 0f);
+            appUtils.applyLayout(resultImage8, 90, 90, 0f, 0f, 0f, 0f);
+            appUtils.applyLayout(teamB6Layout6, 168, 118, 0f, 0f, 0f, 0f);
+            appUtils.applyLayout(teamB6Background6, 100, 100, 0f, 0f, 0f, 0f);
+            appUtils.applyLayout(resultImage9, 90, 90, 0f, 0f, 0f, 0f);
+            appUtils.applyLayout(resultPoints7, 64, 358, 0f, 0f, 0f, 0f);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -4176,7 +4176,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
      * result truncates toward zero.
      */
     private int scale(int value) {
-        return (value * scaler.screenWidth) / 1280;
+        return (value * appUtils.screenWidth) / 1280;
     }
 
     @Override
@@ -4206,24 +4206,24 @@ public class Playing extends BaseActivity implements View.OnClickListener {
             // Private tables keep the bootValue already set on the activity. Only public tables
             // read it from the saved per-table-size index.
             if (!playing.isPrivate) {
-                playing.bootValue = playing.scaler.thresholds[PreferenceManager.getSelectBootValueTwo()];
+                playing.bootValue = playing.appUtils.thresholds[PreferenceManager.getSelectBootValueTwo()];
             }
             // The pot is the boot times the seat count: shift by 1 doubles and shift by 2
             // quadruples. A boot of 500 gives a pot of 1000, 2000 or 3000 for 2, 4 or 6 seats.
             playing.betAmount = playing.bootValue << 1;
         } else if (playing.playerCount == 4) {
             if (!playing.isPrivate) {
-                playing.bootValue = playing.scaler.thresholds[PreferenceManager.getSelectBootValueFour()];
+                playing.bootValue = playing.appUtils.thresholds[PreferenceManager.getSelectBootValueFour()];
             }
             playing.betAmount = playing.bootValue << 2;
         } else if (playing.playerCount == 6) {
             if (!playing.isPrivate) {
-                playing.bootValue = playing.scaler.thresholds[PreferenceManager.getSelectBootValueSix()];
+                playing.bootValue = playing.appUtils.thresholds[PreferenceManager.getSelectBootValueSix()];
             }
             // The 6L keeps the multiplication in long arithmetic, matching the long fields.
             playing.betAmount = playing.bootValue * 6L;
         }
-        playing.bootAmountText.setText(playing.scaler.formatCount(playing.bootValue));
+        playing.bootAmountText.setText(playing.appUtils.formatCount(playing.bootValue));
         // The boot is taken from the stored coins on every call, and the games-played count rises
         // by one on every call, whether or not the round is new.
         PreferenceManager.setChips(PreferenceManager.getChips() - playing.bootValue);
@@ -4280,13 +4280,13 @@ public class Playing extends BaseActivity implements View.OnClickListener {
             // If the static handler has already been cleared by finish(), nothing further is
             // scheduled for this round.
             if (handler != null) {
-                handler.postDelayed(new ShowPotAndDealRunnable(playing, player), playing.scaler.delay);
+                handler.postDelayed(new ShowPotAndDealRunnable(playing, player), playing.appUtils.delay);
                 return;
             }
         } else {
             // When it is not a new game there is no chip animation. The pot is shown at once and
             // the next step follows after 1500 ms.
-            playing.coinsText.setText(playing.scaler.formatCount(playing.betAmount));
+            playing.coinsText.setText(playing.appUtils.formatCount(playing.betAmount));
             handler.postDelayed(new DealNewRoundTask(playing), 1500L);
         }
     }
@@ -4497,9 +4497,9 @@ public class Playing extends BaseActivity implements View.OnClickListener {
         if (index < playing.myCards.size()) {
             // The offsets are scaled from a 1280-wide layout. At 1280 px the right margins are
             // 290, 220 and 150. At 1920 px they are 435, 330 and 225.
-            int firstOffset = playing.scaler.screenWidth * 290 / 1280;
+            int firstOffset = playing.appUtils.screenWidth * 290 / 1280;
             playing.myCards.size();
-            int offsetStep = playing.scaler.screenWidth * 70 / 1280;
+            int offsetStep = playing.appUtils.screenWidth * 70 / 1280;
             if (playing.myCards.size() > 0) {
                 playing.cardOffsets[0] = firstOffset;
                 for (int k = 1; k < playing.cardOffsets.length; k++) {
@@ -4509,7 +4509,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
             }
             // The lift is scaled from a 720-high layout, for example 15 px at 720 and 30 px at
             // 1440.
-            int raise = playing.scaler.screenHeight * 15 / 720;
+            int raise = playing.appUtils.screenHeight * 15 / 720;
             // This is a two-tap rule: the first tap raises a card and the second tap on the raised
             // card throws it. Input is locked and the call buttons are hidden before the throw.
             if (playing.cardRaised[index]) {
@@ -5225,7 +5225,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
 
     static void showGameResult(Playing playing, int value) {
         try {
-            playing.coinsText.setText(playing.scaler.formatCount(0L));
+            playing.coinsText.setText(playing.appUtils.formatCount(0L));
             Dashboard.refresh();
             playing.resultFrame.setVisibility(View.VISIBLE);
             int won;
@@ -5256,12 +5256,12 @@ public class Playing extends BaseActivity implements View.OnClickListener {
                 showLoser = 1;
             }
             if (won != 0) {
-                playing.scaler.winStreak++;
+                playing.appUtils.winStreak++;
             } else {
-                playing.scaler.winStreak = 0;
+                playing.appUtils.winStreak = 0;
             }
             // Ask for a rating after two wins in a row
-            if (playing.scaler.winStreak == 2 && !PreferenceManager.isRated()) {
+            if (playing.appUtils.winStreak == 2 && !PreferenceManager.isRated()) {
                 // Any earlier dialog is dismissed first so that only one is on screen.
                 if (playing.dialog != null) {
                     playing.dialog.dismiss();
@@ -5274,26 +5274,26 @@ public class Playing extends BaseActivity implements View.OnClickListener {
                     playing.dialog.getWindow().getAttributes().windowAnimations = R.style.SmallDialogAnimation;
                 }
                 TextView title = (TextView) playing.dialog.findViewById(R.id.dialog_title);
-                title.setTypeface(playing.scaler.typeface);
+                title.setTypeface(playing.appUtils.typeface);
                 TextView message = (TextView) playing.dialog.findViewById(R.id.dialog_message);
-                message.setTypeface(playing.scaler.typeface);
+                message.setTypeface(playing.appUtils.typeface);
                 TextView rateButton = (TextView) playing.dialog.findViewById(R.id.dialog_btn1);
                 TextView laterButton = (TextView) playing.dialog.findViewById(R.id.dialog_btn2);
                 title.setText(playing.getResources().getString(R.string.RateUs));
                 message.setText(playing.getResources().getString(R.string.RateUsMsg));
-                rateButton.setTypeface(playing.scaler.typeface);
-                laterButton.setTypeface(playing.scaler.typeface);
+                rateButton.setTypeface(playing.appUtils.typeface);
+                laterButton.setTypeface(playing.appUtils.typeface);
                 rateButton.setText(playing.getResources().getString(R.string.RateNow));
                 laterButton.setText(playing.getResources().getString(R.string.Later));
-                title.setTextSize(TypedValue.COMPLEX_UNIT_PX, playing.scaler.scaleByWidth(36));
-                message.setTextSize(TypedValue.COMPLEX_UNIT_PX, playing.scaler.scaleByWidth(30));
-                rateButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, playing.scaler.scaleByWidth(24));
-                laterButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, playing.scaler.scaleByWidth(24));
+                title.setTextSize(TypedValue.COMPLEX_UNIT_PX, playing.appUtils.scaleByWidth(36));
+                message.setTextSize(TypedValue.COMPLEX_UNIT_PX, playing.appUtils.scaleByWidth(30));
+                rateButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, playing.appUtils.scaleByWidth(24));
+                laterButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, playing.appUtils.scaleByWidth(24));
                 // Sizes scale from a 1280-wide design. With screenWidth 1920 the frame is
                 // 1920*594/1280 = 891 wide and 891*298/594 = 447 high, keeping the 594:298 shape,
                 // and its bottom margin is 447*20/298 = 30. Multiplying before dividing keeps the
                 // integer rounding small.
-                int frameWidth = playing.scaler.screenWidth * 594 / 1280;
+                int frameWidth = playing.appUtils.screenWidth * 594 / 1280;
                 int frameHeight = frameWidth * 298 / 594;
                 FrameLayout.LayoutParams frameParams = (FrameLayout.LayoutParams) playing.dialog
                         .findViewById(R.id.dialog_frame1).getLayoutParams();
@@ -5302,7 +5302,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
                 ((FrameLayout.LayoutParams) playing.dialog.findViewById(R.id.frm_txt)
                         .getLayoutParams()).bottomMargin = frameHeight * 20 / 298;
                 // With 1920 the line is 522 wide and 522*51/348 = 76 high.
-                int lineWidth = playing.scaler.screenWidth * 348 / 1280;
+                int lineWidth = playing.appUtils.screenWidth * 348 / 1280;
                 int lineHeight = lineWidth * 51 / 348;
                 FrameLayout.LayoutParams lineParams = (FrameLayout.LayoutParams) playing.dialog
                         .findViewById(R.id.dialog_line).getLayoutParams();
@@ -5311,7 +5311,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
                 lineParams.topMargin = lineHeight * 5 / 51;
                 // Recomputes the frame height. The margin is divided by 298 at each use, so a
                 // height of 447 gives 447*20/298 = 30 px.
-                int dialogHeight = playing.scaler.screenWidth * 594 / 1280 * 298 / 594;
+                int dialogHeight = playing.appUtils.screenWidth * 594 / 1280 * 298 / 594;
                 FrameLayout.LayoutParams messageParams = (FrameLayout.LayoutParams) message.getLayoutParams();
                 int margin = dialogHeight * 20;
                 messageParams.leftMargin = margin / 298;
@@ -5319,7 +5319,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
                 ((FrameLayout.LayoutParams) playing.dialog.findViewById(R.id.dialog_linear)
                         .getLayoutParams()).bottomMargin = margin / 298;
                 // Buttons keep a 185:65 shape, so a width of 1920 gives 277 by 97.
-                int buttonWidth = playing.scaler.screenWidth * 185 / 1280;
+                int buttonWidth = playing.appUtils.screenWidth * 185 / 1280;
                 int buttonHeight = buttonWidth * 65 / 185;
                 LinearLayout.LayoutParams rateParams = (LinearLayout.LayoutParams) rateButton.getLayoutParams();
                 rateParams.width = buttonWidth;
@@ -5327,7 +5327,7 @@ public class Playing extends BaseActivity implements View.OnClickListener {
                 LinearLayout.LayoutParams laterParams = (LinearLayout.LayoutParams) laterButton.getLayoutParams();
                 laterParams.width = buttonWidth;
                 laterParams.height = buttonHeight;
-                laterParams.leftMargin = playing.scaler.scaleByWidth(15);
+                laterParams.leftMargin = playing.appUtils.scaleByWidth(15);
                 rateButton.setOnClickListener(new RateAppClickListener(playing));
                 laterButton.setOnClickListener(new DismissDialogClickListener(playing));
                 if (!playing.isFinishing() && playing.dialog != null && !playing.dialog.isShowing()) {

@@ -27,7 +27,7 @@ import utils.PreferenceManager;
  * stepped slider, then either starts a game or sees an out-of-chips dialog.
  */
 public class PrivateTable extends BaseActivity implements View.OnClickListener {
-    AppUtils config = AppUtils.getInstance();
+    AppUtils appUtils = AppUtils.getInstance();
     SeekBar betSlider;
     private ArrayList<Integer> betSteps = new ArrayList<>();
     private ImageView closeButton, option2Checkbox, option4Checkbox, option6Checkbox;
@@ -73,16 +73,16 @@ public class PrivateTable extends BaseActivity implements View.OnClickListener {
         bootLabelText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToScreen(30));
         createPrivateButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToScreen(30));
 
-        betText.setTypeface(config.typeface);
-        twoPlayersText.setTypeface(config.typeface);
-        fourPlayersText.setTypeface(config.typeface);
-        sixPlayersText.setTypeface(config.typeface);
-        selectPlayersText.setTypeface(config.typeface);
-        betAmountText.setTypeface(config.typeface);
-        bootLabelText.setTypeface(config.typeface);
-        createPrivateButton.setTypeface(config.typeface);
+        betText.setTypeface(appUtils.typeface);
+        twoPlayersText.setTypeface(appUtils.typeface);
+        fourPlayersText.setTypeface(appUtils.typeface);
+        sixPlayersText.setTypeface(appUtils.typeface);
+        selectPlayersText.setTypeface(appUtils.typeface);
+        betAmountText.setTypeface(appUtils.typeface);
+        bootLabelText.setTypeface(appUtils.typeface);
+        createPrivateButton.setTypeface(appUtils.typeface);
 
-        titleText.setTypeface(config.typeface, Typeface.BOLD);
+        titleText.setTypeface(appUtils.typeface, Typeface.BOLD);
         titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToScreen(35));
 
         closeButton.setOnClickListener(this);
@@ -98,7 +98,7 @@ public class PrivateTable extends BaseActivity implements View.OnClickListener {
 
         // Sizes scale from a 1280-wide design, and each height is derived from its width to keep
         // the artwork's aspect ratio.
-        int width1 = config.screenWidth * 90 / 1280;
+        int width1 = appUtils.screenWidth * 90 / 1280;
         int height1 = width1 * 90 / 90;
 
         params2 = (LayoutParams) closeButton.getLayoutParams();
@@ -107,9 +107,9 @@ public class PrivateTable extends BaseActivity implements View.OnClickListener {
 
         // Integer division truncates at every stage. At 1280 width this gives 920, then 692, then
         // a 10 px margin; narrower screens can lose a pixel to rounding.
-        params2.topMargin = config.screenWidth * 920 / 1280 * 692 / 920 * 10 / 692;
+        params2.topMargin = appUtils.screenWidth * 920 / 1280 * 692 / 920 * 10 / 692;
 
-        int width2 = config.screenWidth * 820 / 1280;
+        int width2 = appUtils.screenWidth * 820 / 1280;
         int height2 = width2 * 540 / 820;
 
         params2 = (LayoutParams) findViewById(R.id.lin_list).getLayoutParams();
@@ -117,21 +117,21 @@ public class PrivateTable extends BaseActivity implements View.OnClickListener {
         params2.height = height2;
 
         LinearLayout.LayoutParams lparams = (LinearLayout.LayoutParams) findViewById(R.id.frm_title).getLayoutParams();
-        lparams.bottomMargin = config.screenWidth * 820 / 1280 * 540 / 820 * 10 / 540;
+        lparams.bottomMargin = appUtils.screenWidth * 820 / 1280 * 540 / 820 * 10 / 540;
 
-        int width3 = config.screenWidth * 347 / 1280;
+        int width3 = appUtils.screenWidth * 347 / 1280;
         int height3 = width3 * 51 / 347;
         params3 = (LayoutParams) findViewById(R.id.title_bg).getLayoutParams();
         params3.width = width3;
         params3.height = height3;
 
         params3 = (LayoutParams) findViewById(R.id.txt_title).getLayoutParams();
-        params3.bottomMargin = config.screenWidth * 820 / 1280 * 540 / 820 * 10 / 540;
+        params3.bottomMargin = appUtils.screenWidth * 820 / 1280 * 540 / 820 * 10 / 540;
 
         lparams = (LinearLayout.LayoutParams) findViewById(R.id.lin_4).getLayoutParams();
-        lparams.leftMargin = lparams.rightMargin = config.screenWidth * 894 / 1280 * 80 / 894;
+        lparams.leftMargin = lparams.rightMargin = appUtils.screenWidth * 894 / 1280 * 80 / 894;
 
-        int width4 = config.screenWidth * 60 / 1280;
+        int width4 = appUtils.screenWidth * 60 / 1280;
         int height4 = width4 * 58 / 60;
 
         lparams = (LinearLayout.LayoutParams) findViewById(R.id.select2).getLayoutParams();
@@ -146,47 +146,47 @@ public class PrivateTable extends BaseActivity implements View.OnClickListener {
         lparams.width = width4;
         lparams.height = height4;
 
-        int width5 = config.screenWidth * 800 / 1280;
+        int width5 = appUtils.screenWidth * 800 / 1280;
         int height5 = width5 * 36 / 800;
 
         lparams = (LinearLayout.LayoutParams) findViewById(R.id.lin_middle).getLayoutParams();
         lparams.width = width5;
         lparams.height = height5;
-        lparams.topMargin = config.screenWidth * 894 / 1280 * 692 / 894 * 10 / 692;
+        lparams.topMargin = appUtils.screenWidth * 894 / 1280 * 692 / 894 * 10 / 692;
 
-        int width6 = config.screenWidth * 800 / 1280;
+        int width6 = appUtils.screenWidth * 800 / 1280;
         int height6 = width6 * 65 / 800;
 
         lparams = (LinearLayout.LayoutParams) findViewById(R.id.lin_selecttxt).getLayoutParams();
         lparams.width = width6;
         lparams.height = height6;
-        lparams.bottomMargin = config.screenWidth * 894 / 1280 * 692 / 894 * 30 / 692;
+        lparams.bottomMargin = appUtils.screenWidth * 894 / 1280 * 692 / 894 * 30 / 692;
 
-        int width7 = config.screenWidth * 30 / 1280;
+        int width7 = appUtils.screenWidth * 30 / 1280;
         int height7 = width7 * 30 / 30;
 
         lparams = (LinearLayout.LayoutParams) findViewById(R.id.small_ship).getLayoutParams();
         lparams.width = width7;
         lparams.height = height7;
-        lparams.leftMargin = lparams.rightMargin = config.scaleByWidth(5);
+        lparams.leftMargin = lparams.rightMargin = appUtils.scaleByWidth(5);
 
-        int width8 = config.screenWidth * 250 / 1280;
+        int width8 = appUtils.screenWidth * 250 / 1280;
         int height8 = width8 * 75 / 250;
         lparams = (LinearLayout.LayoutParams) findViewById(R.id.txt_createprivate).getLayoutParams();
         lparams.width = width8;
         lparams.height = height8;
-        lparams.topMargin = config.screenWidth * 894 / 1280 * 692 / 894 * 30 / 692;
+        lparams.topMargin = appUtils.screenWidth * 894 / 1280 * 692 / 894 * 30 / 692;
 
-        int width9 = config.screenWidth * 585 / 1280;
+        int width9 = appUtils.screenWidth * 585 / 1280;
         int height9 = width9 * 60 / 585;
 
         lparams = (LinearLayout.LayoutParams) findViewById(R.id.loading_slider).getLayoutParams();
         // Horizontal margins scale by width against 1280, vertical ones by height against 720.
-        lparams.setMargins(config.screenWidth * 10 / 1280, config.screenHeight * 10 / 720, config.screenWidth * 10 / 1280, config.screenHeight * 10 / 720);
+        lparams.setMargins(appUtils.screenWidth * 10 / 1280, appUtils.screenHeight * 10 / 720, appUtils.screenWidth * 10 / 1280, appUtils.screenHeight * 10 / 720);
         lparams.width = width9;
         lparams.height = height9;
 
-        int padding = config.scaleByWidth(50);
+        int padding = appUtils.scaleByWidth(50);
         betSlider.setPadding(padding, 0, padding, 0);
         betSlider.getViewTreeObserver().addOnPreDrawListener(new ThumbPreDrawListener(this));
 
@@ -235,7 +235,7 @@ public class PrivateTable extends BaseActivity implements View.OnClickListener {
      * slider.
      */
     public final void updateBetAmount(final int newAmount) {
-        betAmountText.setText(config.formatCount((long) newAmount));
+        betAmountText.setText(appUtils.formatCount((long) newAmount));
         currentBet = newAmount;
     }
 
@@ -249,10 +249,10 @@ public class PrivateTable extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onResume() {
         super.onResume();
-        // All sizing depends on config.screenWidth and screenHeight. If either is not positive,
+        // All sizing depends on appUtils.screenWidth and screenHeight. If either is not positive,
         // the app is sent back to Splash, clearing activities above it. The locale is still
         // applied afterwards.
-        if (config.screenHeight <= 0 || config.screenWidth <= 0) {
+        if (appUtils.screenHeight <= 0 || appUtils.screenWidth <= 0) {
             final Intent splashIntent = new Intent(this, Splash.class);
             splashIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(splashIntent);
@@ -270,8 +270,8 @@ public class PrivateTable extends BaseActivity implements View.OnClickListener {
      * width becomes 15 px. This call also writes 1280 into the shared config when the width is 0.
      */
     private float scaleToScreen(final float sourceSize) {
-        if (config.screenWidth == 0) config.screenWidth = 1280;
-        return config.screenWidth * sourceSize / 1280.0F;
+        if (appUtils.screenWidth == 0) appUtils.screenWidth = 1280;
+        return appUtils.screenWidth * sourceSize / 1280.0F;
     }
 
     @Override
@@ -330,9 +330,9 @@ public class PrivateTable extends BaseActivity implements View.OnClickListener {
         } else if (view == createPrivateButton) {
             soundManager.playSelection();
             createPrivateButton.startAnimation(clickAnimation);
-            // The boot is multiplied by config.bootMultiplier before being compared with the stored
+            // The boot is multiplied by appUtils.bootMultiplier before being compared with the stored
             // chip balance; a table is created only when the balance covers it.
-            if ((currentBet * config.bootMultiplier) > PreferenceManager.getChips()) {
+            if ((currentBet * appUtils.bootMultiplier) > PreferenceManager.getChips()) {
                 // Drops any earlier dialog so that only one is shown and referenced by the field
                 // that onDestroy cleans up.
                 if (dialog != null && dialog.isShowing()) {
@@ -348,14 +348,14 @@ public class PrivateTable extends BaseActivity implements View.OnClickListener {
                 }
 
                 final TextView dialogTitle = (TextView) dialog.findViewById(R.id.dialog_title);
-                dialogTitle.setTypeface(config.typeface);
+                dialogTitle.setTypeface(appUtils.typeface);
                 final TextView dialogMessage = (TextView) dialog.findViewById(R.id.dialog_message);
-                dialogMessage.setTypeface(config.typeface);
+                dialogMessage.setTypeface(appUtils.typeface);
 
                 final TextView button1 = (TextView) dialog.findViewById(R.id.dialog_btn1);
                 final TextView button2 = (TextView) dialog.findViewById(R.id.dialog_btn2);
-                button1.setTypeface(config.typeface);
-                button2.setTypeface(config.typeface);
+                button1.setTypeface(appUtils.typeface);
+                button2.setTypeface(appUtils.typeface);
 
                 button1.setText(getResources().getString(R.string.BuyChips));
                 button2.setText(getResources().getString(R.string.Dismiss));
@@ -369,7 +369,7 @@ public class PrivateTable extends BaseActivity implements View.OnClickListener {
 
                 // Dialog sizes follow the same 1280-based scaling, with heights derived from a
                 // 594x298 frame.
-                final int width1 = config.screenWidth * 594 / 1280;
+                final int width1 = appUtils.screenWidth * 594 / 1280;
                 final int height1 = width1 * 298 / 594;
                 LayoutParams params1 = (LayoutParams) dialog.findViewById(R.id.dialog_frame1).getLayoutParams();
                 params1.height = height1;
@@ -378,14 +378,14 @@ public class PrivateTable extends BaseActivity implements View.OnClickListener {
                 params1 = (LayoutParams) dialog.findViewById(R.id.frm_txt).getLayoutParams();
                 params1.bottomMargin = height1 * 20 / 298;
 
-                final int width2 = config.screenWidth * 348 / 1280;
+                final int width2 = appUtils.screenWidth * 348 / 1280;
                 final int height2 = width2 * 51 / 348;
                 params1 = (LayoutParams) dialog.findViewById(R.id.dialog_line).getLayoutParams();
                 params1.height = height2;
                 params1.width = width2;
                 params1.topMargin = height2 * 5 / 51;
 
-                final int margin = config.screenWidth * 594 / 1280 * 298 / 594 * 20 / 298;
+                final int margin = appUtils.screenWidth * 594 / 1280 * 298 / 594 * 20 / 298;
                 LayoutParams params2 = (LayoutParams) dialogMessage.getLayoutParams();
                 params2.leftMargin = margin;
                 params2.rightMargin = margin;
@@ -394,7 +394,7 @@ public class PrivateTable extends BaseActivity implements View.OnClickListener {
                 params1.bottomMargin = margin;
 
                 LinearLayout.LayoutParams lparams1 = (LinearLayout.LayoutParams) button1.getLayoutParams();
-                final int width3 = config.screenWidth * 185 / 1280;
+                final int width3 = appUtils.screenWidth * 185 / 1280;
                 final int height3 = width3 * 65 / 185;
                 lparams1.width = width3;
                 lparams1.height = height3;
@@ -402,7 +402,7 @@ public class PrivateTable extends BaseActivity implements View.OnClickListener {
                 lparams1 = (LinearLayout.LayoutParams) button2.getLayoutParams();
                 lparams1.width = width3;
                 lparams1.height = height3;
-                lparams1.leftMargin = config.scaleByWidth(15);
+                lparams1.leftMargin = appUtils.scaleByWidth(15);
 
                 button1.setOnClickListener(new PrivateTableStoreClickListener(this));
                 button2.setOnClickListener(new PrivateTableDismissListener(this));
@@ -416,9 +416,9 @@ public class PrivateTable extends BaseActivity implements View.OnClickListener {
                 AppUtils.logPlayNow(playerCount, currentBet);
                 // The seat count is stored in the shared config before launch and also passed as
                 // the "player" extra.
-                config.playerCount = playerCount;
+                appUtils.playerCount = playerCount;
                 final Intent tableIntent = new Intent(this, Playing.class);
-                tableIntent.putExtra("player", config.playerCount);
+                tableIntent.putExtra("player", appUtils.playerCount);
                 tableIntent.putExtra("isPrivate", true);
                 // "boot" carries the chosen bet as shown, without the bootMultiplier factor.
                 tableIntent.putExtra("boot", currentBet);

@@ -17,8 +17,8 @@ final class ShowPotAndDealUiRunnable
   @Override
   public final void run()
   {
-    this.parent.playing.bootAmountText.setText(this.parent.playing.scaler.formatCount(this.parent.playing.bootValue));
-    this.parent.playing.coinsText.setText(this.parent.playing.scaler.formatCount(this.parent.playing.betAmount));
+    this.parent.playing.bootAmountText.setText(this.parent.playing.appUtils.formatCount(this.parent.playing.bootValue));
+    this.parent.playing.coinsText.setText(this.parent.playing.appUtils.formatCount(this.parent.playing.betAmount));
     Playing.dealNewRound(this.parent.playing, this.parent.firstSeat);
   }
 }

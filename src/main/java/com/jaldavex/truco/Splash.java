@@ -31,7 +31,7 @@ import utils.PreferenceManager;
  */
 public class Splash extends BaseActivity {
 
-	private AppUtils gameState = AppUtils.getInstance();
+	private AppUtils appUtils = AppUtils.getInstance();
 	private FrameLayout loginFrame;
 
 	@Override
@@ -62,16 +62,16 @@ public class Splash extends BaseActivity {
 		loadDeviceId();
 		// Setting and other screens read screenWidth, screenHeight and typeface from AppUtils, so
 		// these must be set before any of them opens.
-		gameState.calculateDisplaySize(this);
-		gameState.typeface =  Typeface.createFromAsset(getAssets(),"fonts/Folks-Bold.ttf");
-		if (gameState.debug) {
-			gameState.debug = false;
+		appUtils.calculateDisplaySize(this);
+		appUtils.typeface =  Typeface.createFromAsset(getAssets(),"fonts/Folks-Bold.ttf");
+		if (appUtils.debug) {
+			appUtils.debug = false;
 		}
 		try {
 			final PackageManager packageManager = this.getPackageManager();
 			final PackageInfo appInfo = packageManager.getPackageInfo(getPackageName(), 0);
 			// If the lookup throws, version keeps its previous value.
-			gameState.version = appInfo.versionName;
+			appUtils.version = appInfo.versionName;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -47,7 +47,7 @@ public class Store extends BaseActivity
   private ServiceConnection serviceConnection;
   private String[] arrProductId;
   private String[] arrProductPrice;
-  private AppUtils screenScale = AppUtils.getInstance();
+  private AppUtils appUtils = AppUtils.getInstance();
   Bundle skuBundle = new Bundle();
 
   /**
@@ -110,8 +110,8 @@ public class Store extends BaseActivity
     // Unit 0 is pixels, so text sizes come straight from scaleWidth.
     this.titleView.setTextSize(0, scaleWidth(35));
     this.noDataView.setTextSize(0, scaleWidth(34));
-    this.titleView.setTypeface(this.screenScale.typeface, Typeface.BOLD);
-    this.noDataView.setTypeface(this.screenScale.typeface, Typeface.BOLD);
+    this.titleView.setTypeface(this.appUtils.typeface, Typeface.BOLD);
+    this.noDataView.setTypeface(this.appUtils.typeface, Typeface.BOLD);
     this.closeButton.setOnClickListener(this);
 
     // There are five entries, one per purchasable row, and the Restore row has none. Prices match
@@ -137,14 +137,14 @@ public class Store extends BaseActivity
     // Sizes are designed for a 1280-pixel-wide screen and scaled by screenWidth. Multiplying
     // before dividing keeps truncation to one step. At 1920 wide the close button is 135 x 135,
     // and its top margin is 1038 * 10 / 692 = 15.
-    int closeWidth = this.screenScale.screenWidth * 90 / 1280;
+    int closeWidth = this.appUtils.screenWidth * 90 / 1280;
     int closeHeight = 90 * closeWidth / 90;
     FrameLayout.LayoutParams closeParams = (FrameLayout.LayoutParams)this.closeButton.getLayoutParams();
     closeParams.width = closeWidth;
     closeParams.height = closeHeight;
-    int frameHeight = this.screenScale.screenWidth * 920 / 1280 * 692 / 920;
+    int frameHeight = this.appUtils.screenWidth * 920 / 1280 * 692 / 920;
     closeParams.topMargin = frameHeight * 10 / 692;
-    int boxWidth = this.screenScale.screenWidth * 820 / 1280;
+    int boxWidth = this.appUtils.screenWidth * 820 / 1280;
     // boxHeight is the 820 x 530 design box at screen scale. At 1920 wide it is 795, which gives the grid
     // a top margin of 795 * 100 / 692 = 114.
     int boxHeight = 530 * boxWidth / 820;
@@ -153,10 +153,10 @@ public class Store extends BaseActivity
     gridParams.width = FrameLayout.LayoutParams.MATCH_PARENT;
     gridParams.height = FrameLayout.LayoutParams.MATCH_PARENT;
     gridParams.gravity = Gravity.CENTER;
-    this.gridView.setHorizontalSpacing(this.screenScale.screenWidth * 60 / 1280);
-    this.gridView.setVerticalSpacing(this.screenScale.screenHeight * 30 / 720);
+    this.gridView.setHorizontalSpacing(this.appUtils.screenWidth * 60 / 1280);
+    this.gridView.setVerticalSpacing(this.appUtils.screenHeight * 30 / 720);
     gridParams.topMargin = boxHeight * 100 / 692;
-    this.screenScale.applyLayout(this.noDataView, -1, -2, 0.0F, 0.0F, 0.0F, 20.0F);
+    this.appUtils.applyLayout(this.noDataView, -1, -2, 0.0F, 0.0F, 0.0F, 20.0F);
     try
     {
       this.gridView.setAdapter(new StoreAdapter());
@@ -261,14 +261,14 @@ public class Store extends BaseActivity
     }
 
     TextView titleView = (TextView)this.dialog.findViewById(R.id.dialog_title);
-    titleView.setTypeface(this.screenScale.typeface);
+    titleView.setTypeface(this.appUtils.typeface);
     titleView.setText(title);
     this.dialogMessageView = ((TextView)this.dialog.findViewById(R.id.dialog_message));
-    this.dialogMessageView.setTypeface(this.screenScale.typeface);
+    this.dialogMessageView.setTypeface(this.appUtils.typeface);
     TextView okBtn = (TextView)this.dialog.findViewById(R.id.dialog_btn1);
     TextView noBtn = (TextView)this.dialog.findViewById(R.id.dialog_btn2);
-    okBtn.setTypeface(this.screenScale.typeface);
-    noBtn.setTypeface(this.screenScale.typeface);
+    okBtn.setTypeface(this.appUtils.typeface);
+    noBtn.setTypeface(this.appUtils.typeface);
     okBtn.setText(getResources().getString(R.string.OK));
     noBtn.setText(getResources().getString(R.string.No));
     // Only the OK button is shown; the No button stays gone.
@@ -279,7 +279,7 @@ public class Store extends BaseActivity
     noBtn.setTextSize(0, scaleWidth(24));
 
     // At 1920 wide the frame is 891 x 447.
-    int dialogW = this.screenScale.screenWidth * 594 / 1280;
+    int dialogW = this.appUtils.screenWidth * 594 / 1280;
     int dialogH = 298 * dialogW / 594;
     FrameLayout.LayoutParams frameParams = (FrameLayout.LayoutParams)this.dialog.findViewById(R.id.dialog_frame1).getLayoutParams();
     frameParams.height = dialogH;
@@ -287,7 +287,7 @@ public class Store extends BaseActivity
 
     ((FrameLayout.LayoutParams)this.dialog.findViewById(R.id.frm_txt).getLayoutParams()).bottomMargin = (dialogH * 20 / 298);
 
-    int lineW = this.screenScale.screenWidth * 348 / 1280;
+    int lineW = this.appUtils.screenWidth * 348 / 1280;
     int lineH = 51 * lineW / 348;
     FrameLayout.LayoutParams lineParams = (FrameLayout.LayoutParams)this.dialog.findViewById(R.id.dialog_line).getLayoutParams();
 
@@ -296,7 +296,7 @@ public class Store extends BaseActivity
     lineParams.topMargin = (lineH * 5 / 51);
 
     // defaultW and defaultH compute the same frame size as dialogW and dialogH.
-    int defaultW = this.screenScale.screenWidth * 594 / 1280;
+    int defaultW = this.appUtils.screenWidth * 594 / 1280;
     int defaultH = 298 * defaultW / 594;
     FrameLayout.LayoutParams messageParams = (FrameLayout.LayoutParams)this.dialogMessageView.getLayoutParams();
     // Side margins scale with the frame height: at 1920 wide, 447 * 20 / 298 = 30.
@@ -307,7 +307,7 @@ public class Store extends BaseActivity
     ((FrameLayout.LayoutParams)this.dialog.findViewById(R.id.dialog_linear).getLayoutParams()).bottomMargin = (defaultH * 20 / 298);
 
     // At 1920 wide each button is 256 x 97.
-    int btnW = this.screenScale.screenWidth * 171 / 1280;
+    int btnW = this.appUtils.screenWidth * 171 / 1280;
     int btnH = 65 * btnW / 171;
 
     LinearLayout.LayoutParams okParams = (LinearLayout.LayoutParams)okBtn.getLayoutParams();
@@ -317,7 +317,7 @@ public class Store extends BaseActivity
     LinearLayout.LayoutParams noParams = (LinearLayout.LayoutParams)noBtn.getLayoutParams();
     noParams.width = btnW;
     noParams.height = btnH;
-    noParams.leftMargin = this.screenScale.scaleByWidth(15);
+    noParams.leftMargin = this.appUtils.scaleByWidth(15);
 
     okBtn.setOnClickListener(new StoreDialogDismissListener(this));
     this.dialogMessageView.setText(message);
@@ -341,7 +341,7 @@ public class Store extends BaseActivity
    */
   private int scaleWidth(int value)
   {
-    return this.screenScale.screenWidth * value / 1280;
+    return this.appUtils.screenWidth * value / 1280;
   }
 
   @Override
@@ -351,7 +351,7 @@ public class Store extends BaseActivity
 
     // A screen size of zero or less would make every scaled size zero, so the app goes back to
     // Splash.
-    if ((this.screenScale.screenHeight <= 0) || (this.screenScale.screenWidth <= 0))
+    if ((this.appUtils.screenHeight <= 0) || (this.appUtils.screenWidth <= 0))
     {
       Intent splashIntent = new Intent(this, Splash.class);
       splashIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -463,7 +463,7 @@ public class Store extends BaseActivity
    */
   final class StoreAdapter extends BaseAdapter
   {
-    private AppUtils screen = AppUtils.getInstance();
+    private AppUtils appUtils = AppUtils.getInstance();
     Store store = Store.this;
 
     StoreAdapter()
@@ -508,30 +508,30 @@ public class Store extends BaseActivity
         holder.chipsText = ((TextView)convertView.findViewById(R.id.chips_get));
         holder.offText = ((TextView)convertView.findViewById(R.id.txt_off));
         holder.priceText = ((TextView)convertView.findViewById(R.id.price));
-        holder.chipsText.setTextSize(0, this.screen.scaleByWidth(27));
-        holder.offText.setTextSize(0, this.screen.scaleByWidth(20));
-        holder.priceText.setTextSize(0, this.screen.scaleByWidth(29));
-        holder.chipsText.setTypeface(this.screen.typeface, Typeface.BOLD);
-        holder.offText.setTypeface(this.screen.typeface, Typeface.BOLD);
-        holder.priceText.setTypeface(this.screen.typeface, Typeface.BOLD);
+        holder.chipsText.setTextSize(0, this.appUtils.scaleByWidth(27));
+        holder.offText.setTextSize(0, this.appUtils.scaleByWidth(20));
+        holder.priceText.setTextSize(0, this.appUtils.scaleByWidth(29));
+        holder.chipsText.setTypeface(this.appUtils.typeface, Typeface.BOLD);
+        holder.offText.setTypeface(this.appUtils.typeface, Typeface.BOLD);
+        holder.priceText.setTypeface(this.appUtils.typeface, Typeface.BOLD);
         rowParams = (FrameLayout.LayoutParams)holder.rowLayout.getLayoutParams();
 
         rowParams.width = -2;
         rowParams.height = -2;
         // Vertical sizes scale against a 720-pixel-high design, so at 720 high this margin is 8
         // pixels.
-        rowParams.bottomMargin = (Store.this.screenScale.screenHeight * 8 / 720);
+        rowParams.bottomMargin = (Store.this.appUtils.screenHeight * 8 / 720);
 
         // rowWidth is the 821-wide row design at screen scale. At 1280 wide the badge margins are 100 and
         // 80.
-        int rowWidth = this.screen.screenWidth * 821 / 1280;
+        int rowWidth = this.appUtils.screenWidth * 821 / 1280;
         iconParams = (LinearLayout.LayoutParams)holder.chipsIcon.getLayoutParams();
         iconParams.width = -2;
         iconParams.height = -2;
         iconParams.gravity = 17;
         int chipsWidth = Store.this.scaleWidth(150);
         ((LinearLayout.LayoutParams)holder.chipsText.getLayoutParams()).width = chipsWidth;
-        offWidth = this.screen.scaleByWidth(192);
+        offWidth = this.appUtils.scaleByWidth(192);
         // Keeps the badge at 192 x 67 proportions, which is exactly that size at 1280 wide.
         offHeight = offWidth * 67 / 192;
         LinearLayout.LayoutParams offParams = (LinearLayout.LayoutParams)holder.offText.getLayoutParams();
@@ -539,7 +539,7 @@ public class Store extends BaseActivity
         offParams.height = offHeight;
         offParams.leftMargin = rowWidth * 100 / 821;
         offParams.rightMargin = rowWidth * 80 / 821;
-        int priceWidth = this.screen.scaleByWidth(165);
+        int priceWidth = this.appUtils.scaleByWidth(165);
         int priceHeight = priceWidth * 58 / 165;
         LinearLayout.LayoutParams priceParams = (LinearLayout.LayoutParams)holder.priceText.getLayoutParams();
         // 81 is BOTTOM | CENTER_HORIZONTAL.
@@ -557,7 +557,7 @@ public class Store extends BaseActivity
       holder.chipsIcon.setBackgroundResource(Store.this.icon[position]);
       holder.priceText.setText(String.valueOf(Store.this.price[position]));
 
-      holder.chipsText.setText(this.screen.formatCount(Long.parseLong(String.valueOf(Store.this.gold[position]))));
+      holder.chipsText.setText(this.appUtils.formatCount(Long.parseLong(String.valueOf(Store.this.gold[position]))));
       // These checks run after the formatted count, so their labels replace it.
       if (Store.this.gold[position] == 1) holder.chipsText.setText(Store.this.getResources().getString(R.string.Restore));
       if (Store.this.gold[position] == 0) holder.chipsText.setText(Store.this.getResources().getString(R.string.RemoveAds));

@@ -21,7 +21,7 @@ import android.view.ViewTreeObserver;
          Resources resources = this.table.getResources();
          Drawable backgroundDrawable = resources.getDrawable(R.drawable.progress_thumb);
          // The thumb is a square, scaleByWidth(58) pixels on each side.
-         int size = this.table.config.scaleByWidth(58);
+         int size = this.table.appUtils.scaleByWidth(58);
          // The cast assumes progress_thumb is a bitmap; any other drawable type throws
          // ClassCastException.
          Bitmap icon = Bitmap.createScaledBitmap(((BitmapDrawable)backgroundDrawable).getBitmap(), size, size, true);
