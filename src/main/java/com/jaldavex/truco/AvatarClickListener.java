@@ -23,7 +23,7 @@ final class AvatarClickListener
   @Override
   public final void onClick(View v)
   {
-    this.adapter.avatarActivity.soundPlayer.playSelection();
+    this.adapter.avatarActivity.soundManager.playSelection();
     PreferenceManager.setUserPicture("");
     PreferenceManager.setProfilePic(this.adapter.avatarIds.get(this.position).intValue());
     PreferenceManager.setAvatarIndex(this.position);

@@ -29,7 +29,7 @@ public class Avtar extends BaseActivity implements View.OnClickListener {
             R.drawable.u10, R.drawable.u11, R.drawable.u12);
 
     AppUtils appUtils = AppUtils.getInstance();
-    SoundManager soundPlayer;
+    SoundManager soundManager;
     private ImageView closeButton;
 
     @Override
@@ -37,7 +37,7 @@ public class Avtar extends BaseActivity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         LocaleHelper.setLocale(this, PreferenceManager.getLanguage());
         setContentView(R.layout.avtar);
-        soundPlayer = SoundManager.getInstance();
+        soundManager = SoundManager.getInstance();
 
         TextView titleText = (TextView) findViewById(R.id.title);
         titleText.setTypeface(appUtils.typeface);
@@ -52,7 +52,7 @@ public class Avtar extends BaseActivity implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        soundPlayer.playSelection();
+        soundManager.playSelection();
         finish();
         overridePendingTransition(R.anim.none, R.anim.dialogue_scale_anim_exit);
     }

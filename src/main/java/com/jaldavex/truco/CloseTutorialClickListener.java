@@ -14,7 +14,7 @@ final class CloseTutorialClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        dashboard.clickSound.playSelection();
+        dashboard.soundManager.playSelection();
         dashboard.tutorialDialog.dismiss();
     }
 }

@@ -36,7 +36,7 @@ public class Dailybonus extends BaseActivity implements View.OnClickListener {
   private FrameLayout rewardFrame1, rewardFrame2, rewardFrame3, rewardFrame4,
       rewardFrame5, rewardFrame6, rewardFrame7;
   private Animation clickAnimation;
-  private SoundManager sound;
+  private SoundManager soundManager;
   private TextView titleText, dayText1, dayText2, dayText3, dayText4,
       dayText5, dayText6, dayText7, rewardText1, rewardText2, rewardText3,
       rewardText4, rewardText5, rewardText6, rewardText7,
@@ -58,7 +58,7 @@ public class Dailybonus extends BaseActivity implements View.OnClickListener {
     LocaleHelper.setLocale(this, PreferenceManager.getLanguage());
     setContentView(R.layout.dailybonus);
     clickAnimation = AnimationUtils.loadAnimation(Dailybonus.this, R.anim.button_click);
-    sound = SoundManager.getInstance();
+    soundManager = SoundManager.getInstance();
     titleText = (TextView) findViewById(R.id.title);
     rewardFrame1 = (FrameLayout) findViewById(R.id.rewardfrm1);
     rewardFrame2 = (FrameLayout) findViewById(R.id.rewardfrm2);
@@ -591,7 +591,7 @@ public class Dailybonus extends BaseActivity implements View.OnClickListener {
     // wall-clock changes do not affect the gap.
     if (SystemClock.elapsedRealtime() - lastClickTime < 1000) return;
     lastClickTime = SystemClock.elapsedRealtime();
-    sound.playSelection();
+    soundManager.playSelection();
     if (v.getId() == R.id.collect_btn) {
       collectButton.startAnimation(clickAnimation);
       // The index logged is the day being collected, before it is advanced.

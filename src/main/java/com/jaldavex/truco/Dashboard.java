@@ -65,7 +65,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
      */
     public static Handler handler;
     Dialog exitDialog, outOfChipsDialog, tutorialDialog, languageDialog, rateDialog, messageDialog;
-    SoundManager clickSound;
+    SoundManager soundManager;
     AppUtils appUtils = AppUtils.getInstance();
     private ImageView singlePlayerButton, multiPlayerButton, playOnTableButton, privateTableButton, freeChipsButton,
             moreGameButton, removeAdsButton, shareButton, rateUsButton, helpButton, settingButton;
@@ -127,7 +127,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
         // The foreground flag set here is cleared only in onDestroy.
         PreferenceManager.setInForeground(true);
 
-        clickSound = SoundManager.getInstance();
+        soundManager = SoundManager.getInstance();
         appUtils.typeface = Typeface
                 .createFromAsset(getAssets(), "fonts/Folks-Bold.ttf");
 
@@ -1153,7 +1153,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 
             case R.id.single_player:
 
-                clickSound.playSelection();
+                soundManager.playSelection();
                 singlePlayerButton.startAnimation(buttonClickAnim);
 
                 // A table needs thresholds[selected index] * bootMultiplier chips. For example, a
@@ -1178,7 +1178,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
                 break;
             case R.id.multi_player:
 
-                clickSound.playSelection();
+                soundManager.playSelection();
                 multiPlayerButton.startAnimation(buttonClickAnim);
 
                 if (appUtils.thresholds[PreferenceManager.getSelectBootValueFour()]
@@ -1197,7 +1197,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
                 }
                 break;
             case R.id.play_on_table:
-                clickSound.playSelection();
+                soundManager.playSelection();
                 playOnTableButton.startAnimation(buttonClickAnim);
                 if (appUtils.thresholds[PreferenceManager.getSelectBootValueSix()]
                         * appUtils.bootMultiplier > PreferenceManager.getChips()) {
@@ -1216,7 +1216,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
                 break;
             case R.id.private_table:
                 // Private Table Screen
-                clickSound.playSelection();
+                soundManager.playSelection();
                 privateTableButton.startAnimation(buttonClickAnim);
                 Intent screenIntent = new Intent(Dashboard.this, PrivateTable.class);
                 startActivity(screenIntent);
@@ -1225,7 +1225,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
                 break;
             case R.id.profile_container:
 
-                clickSound.playSelection();
+                soundManager.playSelection();
                 profileContainer.startAnimation(buttonClickAnim);
 
                 Intent profileIntent = new Intent(Dashboard.this, Profile.class);
@@ -1236,11 +1236,11 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
                 break;
             // Only the click sound and animation run here; no screen opens.
             case R.id.btn_frecehip:
-                clickSound.playSelection();
+                soundManager.playSelection();
                 freeChipsButton.startAnimation(buttonClickAnim);
                 break;
             case R.id.points2:
-                clickSound.playSelection();
+                soundManager.playSelection();
                 bootAmount2Text.startAnimation(buttonClickAnim);
                 // No intent extra is passed. The table size goes only through appUtils.playerCount,
                 // which is set before the screen starts.
@@ -1251,7 +1251,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
                         R.anim.none);
                 break;
             case R.id.points4:
-                clickSound.playSelection();
+                soundManager.playSelection();
                 bootAmount4Text.startAnimation(buttonClickAnim);
                 appUtils.playerCount = 4;
                 screenIntent = new Intent(Dashboard.this, PlayOnTable.class);
@@ -1260,7 +1260,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
                         R.anim.none);
                 break;
             case R.id.points6:
-                clickSound.playSelection();
+                soundManager.playSelection();
                 bootAmount6Text.startAnimation(buttonClickAnim);
                 appUtils.playerCount = 6;
                 screenIntent = new Intent(Dashboard.this, PlayOnTable.class);
@@ -1269,7 +1269,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
                         R.anim.none);
                 break;
             case R.id.btn_help:
-                clickSound.playSelection();
+                soundManager.playSelection();
                 helpButton.startAnimation(buttonClickAnim);
                 screenIntent = new Intent(Dashboard.this, Help.class);
                 startActivity(screenIntent);
@@ -1277,7 +1277,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
                         R.anim.none);
                 break;
             case R.id.setting_btn:
-                clickSound.playSelection();
+                soundManager.playSelection();
                 settingButton.startAnimation(buttonClickAnim);
 
                 screenIntent = new Intent(Dashboard.this, Setting.class);
@@ -1287,7 +1287,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
                 break;
 
             case R.id.chips_text:
-                clickSound.playSelection();
+                soundManager.playSelection();
                 chipsCounter.startAnimation(buttonClickAnim);
                 screenIntent = new Intent(Dashboard.this, Store.class);
                 startActivity(screenIntent);
@@ -1295,7 +1295,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
                         R.anim.none);
                 break;
             case R.id.more_game:
-                clickSound.playSelection();
+                soundManager.playSelection();
                 moreGameButton.startAnimation(buttonClickAnim);
 
                 // The store page opens only when online. Otherwise a no-network message with type
@@ -1317,7 +1317,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 
                 break;
             case R.id.btn_rateus:
-                clickSound.playSelection();
+                soundManager.playSelection();
                 rateUsButton.startAnimation(buttonClickAnim);
                 // Any exception from opening the store page, such as no app handling the link, is
                 // caught and printed, and no dialog is shown.
@@ -1330,7 +1330,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
                 }
                 break;
             case R.id.btn_removeads:
-                clickSound.playSelection();
+                soundManager.playSelection();
                 removeAdsButton.startAnimation(buttonClickAnim);
                 if (PreferenceManager.isNetworkConnected()) {
                     try {
@@ -1364,7 +1364,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
                 }
                 break;
             case R.id.btn_share:
-                clickSound.playSelection();
+                soundManager.playSelection();
                 shareButton.startAnimation(buttonClickAnim);
                 if (PreferenceManager.isNetworkConnected()) {
 
@@ -1403,7 +1403,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 
             case R.id.btn_language:
 
-                clickSound.playSelection();
+                soundManager.playSelection();
                 languageButton.startAnimation(buttonClickAnim);
 
                 // The dialog is rebuilt on each click, so its button colours always match the

@@ -14,7 +14,7 @@ final class EnglishLanguageClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        dashboard.clickSound.playSelection();
+        dashboard.soundManager.playSelection();
         // The preference is saved before applyLanguageChange runs; the button then shows btn_language.
         PreferenceManager.setLanguage("en");
         dashboard.applyLanguageChange();

@@ -14,7 +14,7 @@ final class ExitNoClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        dashboard.clickSound.playSelection();
+        dashboard.soundManager.playSelection();
         dashboard.exitDialog.dismiss();
     }
 }

@@ -15,7 +15,7 @@ final class ExitYesClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        dashboard.clickSound.playSelection();
+        dashboard.soundManager.playSelection();
         dashboard.exitDialog.dismiss();
         dashboard.finish();
     }

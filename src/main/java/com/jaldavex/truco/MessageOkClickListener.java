@@ -15,7 +15,7 @@ final class MessageOkClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        dashboard.clickSound.playSelection();
+        dashboard.soundManager.playSelection();
         if (dashboard.messageDialog != null && dashboard.messageDialog.isShowing()) {
             dashboard.messageDialog.dismiss();
         }

@@ -12,7 +12,7 @@ final class OpenHelpClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        dashboard.clickSound.playSelection();
+        dashboard.soundManager.playSelection();
         dashboard.tutorialDialog.dismiss();
         Intent h = new Intent(dashboard, Help.class);
         dashboard.startActivity(h);

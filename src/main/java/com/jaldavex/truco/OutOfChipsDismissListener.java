@@ -11,7 +11,7 @@ final class OutOfChipsDismissListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        dashboard.clickSound.playSelection();
+        dashboard.soundManager.playSelection();
         dashboard.outOfChipsDialog.dismiss();
     }
 }

@@ -12,7 +12,7 @@ final class OutOfChipsStoreClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v){
-        dashboard.clickSound.playSelection();
+        dashboard.soundManager.playSelection();
         dashboard.outOfChipsDialog.dismiss();
         dashboard.startActivity(new Intent(dashboard, Store.class));
         dashboard.overridePendingTransition(R.anim.dialogue_scale_anim_open, R.anim.none);

@@ -43,7 +43,7 @@ public class PlayOnTable extends BaseActivity implements OnClickListener {
 	AppUtils appUtils = AppUtils.getInstance();
 	Dialog dialog;
 	TextView dialogMessage;
-	SoundManager clickSound;
+	SoundManager soundManager;
 
 	private Animation clickAnimation;
 	private long lastClickTime = 0;
@@ -59,7 +59,7 @@ public class PlayOnTable extends BaseActivity implements OnClickListener {
 		setContentView(R.layout.playontable_list);
 
 		clickAnimation = AnimationUtils.loadAnimation(this, R.anim.button_click);
-		clickSound = SoundManager.getInstance();
+		soundManager = SoundManager.getInstance();
 
 
 		titleView = (TextView) findViewById(R.id.title);
@@ -204,7 +204,7 @@ public class PlayOnTable extends BaseActivity implements OnClickListener {
 		}
 		lastClickTime = now;
 		
-		clickSound.playSelection();
+		soundManager.playSelection();
 		if (v == closeButton) {
 			closeButton.startAnimation(clickAnimation);
 			finish();

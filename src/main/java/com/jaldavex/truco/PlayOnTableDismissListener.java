@@ -14,7 +14,7 @@ final class PlayOnTableDismissListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View v) {
-        playOnTable.clickSound.playSelection();
+        playOnTable.soundManager.playSelection();
         playOnTable.dialog.dismiss();
     }
 }

@@ -17,7 +17,7 @@ final class PlayOnTableItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        itemHost.clickSound.playSelection();
+        itemHost.soundManager.playSelection();
         itemHost.joinTable(position);
     }
 }

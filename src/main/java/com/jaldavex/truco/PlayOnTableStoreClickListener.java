@@ -17,7 +17,7 @@ final class PlayOnTableStoreClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View v) {
-        playOnTable.clickSound.playSelection();
+        playOnTable.soundManager.playSelection();
         playOnTable.dialog.dismiss();
         Context activityContext = playOnTable;
         Intent intent = new Intent(activityContext, Store.class);

@@ -14,7 +14,7 @@ final class PortugueseLanguageClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        dashboard.clickSound.playSelection();
+        dashboard.soundManager.playSelection();
         // The preference is saved before applyLanguageChange runs; the button then shows btn_pt.
         PreferenceManager.setLanguage("pt");
         dashboard.applyLanguageChange();

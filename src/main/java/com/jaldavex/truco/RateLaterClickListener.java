@@ -11,7 +11,7 @@ final class RateLaterClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        dashboard.clickSound.playSelection();
+        dashboard.soundManager.playSelection();
         if (dashboard.rateDialog != null && dashboard.rateDialog.isShowing()) {
             dashboard.rateDialog.dismiss();
         }

@@ -16,7 +16,7 @@ final class RateNowClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v){
-        dashboard.clickSound.playSelection();
+        dashboard.soundManager.playSelection();
         if (dashboard.rateDialog != null && dashboard.rateDialog.isShowing()) {
             dashboard.rateDialog.dismiss();
         }

@@ -38,7 +38,7 @@ public class Store extends BaseActivity
   private TextView noDataView;
   private ImageView closeButton;
   GridView gridView;
-  SoundManager clickSound;
+  SoundManager soundManager;
   Animation clickAnimation;
   Dialog dialog;
   private TextView dialogMessageView;
@@ -99,7 +99,7 @@ public class Store extends BaseActivity
 
     clickAnimation = AnimationUtils.loadAnimation(this, R.anim.button_click);
 
-    this.clickSound = SoundManager.getInstance();
+    this.soundManager = SoundManager.getInstance();
 
     this.titleView = ((TextView)findViewById(R.id.title));
 
@@ -368,7 +368,7 @@ public class Store extends BaseActivity
     this.lastClickTime = SystemClock.elapsedRealtime();
 
     // The click sound plays for every accepted click, before the view is checked.
-    this.clickSound.playSelection();
+    this.soundManager.playSelection();
     if (v == this.closeButton)
     {
       this.closeButton.startAnimation(this.clickAnimation);

@@ -11,7 +11,7 @@ final class StoreDialogDismissListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        store.clickSound.playSelection();
+        store.soundManager.playSelection();
         if (store.dialog != null && store.dialog.isShowing() && !store.isFinishing()) {
             store.dialog.dismiss();
         }

@@ -19,7 +19,7 @@ final class StoreItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v){
-        adapter.store.clickSound.playSelection();
+        adapter.store.soundManager.playSelection();
         holder.priceText.startAnimation(adapter.store.clickAnimation);
         try {
             if (adapter.store.gold[position] != 1) {
