@@ -16,6 +16,7 @@ import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.EditText;
@@ -438,10 +439,10 @@ public class Profile extends BaseActivity implements View.OnClickListener {
             // still open.
             if (!isFinishing()) {
                 // Show without focus first so the dialog keeps the activity's system UI flags
-                avatarDialog.getWindow().setFlags(8, 8);
+                avatarDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
                 avatarDialog.show();
                 avatarDialog.getWindow().getDecorView().setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility());
-                avatarDialog.getWindow().clearFlags(8);
+                avatarDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
             }
 
         }
@@ -709,13 +710,13 @@ public class Profile extends BaseActivity implements View.OnClickListener {
         btnCancel.setOnClickListener(new PermissionCancelClickListener(this));
 
         if (!isFinishing()) {
-            // This uses the same focus step as the avatar dialog. Flag 8 is FLAG_NOT_FOCUSABLE,
-            // and it is cleared after the system UI flags are copied.
-            permissionDialog.getWindow().setFlags(8, 8);
+            // This uses the same focus step as the avatar dialog. FLAG_NOT_FOCUSABLE
+            // is cleared after the system UI flags are copied.
+            permissionDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
             permissionDialog.show();
             permissionDialog.getWindow().getDecorView()
                     .setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility());
-            permissionDialog.getWindow().clearFlags(8);
+            permissionDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         }
     }
 

@@ -528,7 +528,7 @@ public class Store extends BaseActivity
         iconParams = (LinearLayout.LayoutParams)holder.chipsIcon.getLayoutParams();
         iconParams.width = -2;
         iconParams.height = -2;
-        iconParams.gravity = 17;
+        iconParams.gravity = Gravity.CENTER;
         int chipsWidth = Store.this.scaleWidth(150);
         ((LinearLayout.LayoutParams)holder.chipsText.getLayoutParams()).width = chipsWidth;
         offWidth = this.appUtils.scaleByWidth(192);
@@ -542,8 +542,7 @@ public class Store extends BaseActivity
         int priceWidth = this.appUtils.scaleByWidth(165);
         int priceHeight = priceWidth * 58 / 165;
         LinearLayout.LayoutParams priceParams = (LinearLayout.LayoutParams)holder.priceText.getLayoutParams();
-        // 81 is BOTTOM | CENTER_HORIZONTAL.
-        priceParams.gravity = 81;
+        priceParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
         priceParams.bottomMargin = (rowWidth * 20 / 821);
         priceParams.width = priceWidth;
         priceParams.height = priceHeight;
